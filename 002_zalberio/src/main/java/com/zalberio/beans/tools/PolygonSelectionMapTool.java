@@ -1,0 +1,445 @@
+package com.zalberio.beans.tools;
+
+import com.zalberio.beans.vmapj.MapMouseEvent;
+import com.zalberio.beans.vmapj.VisualMapJ;
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.Feature;
+import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.Geometry;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.QueryParams;
+import com.zalberio.dp.util.RewindableFeatureSet;
+import com.zalberio.graphics.Rendition;
+import com.zalberio.graphics.RenditionImpl;
+import com.zalberio.mapj.FeatureFactory;
+import com.zalberio.mapj.Layer;
+import com.zalberio.mapj.Layers;
+import com.zalberio.mapj.LayersChangeEvent;
+import com.zalberio.mapj.LayersChangeListener;
+import com.zalberio.mapj.MapJ;
+import com.zalberio.mapj.Selection;
+import com.zalberio.theme.SelectionTheme;
+import com.zalberio.util.DoublePoint;
+
+import java.awt.Graphics;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+
+/**
+ * Selects features from all selectable layers that fall within a polygon
+ * that the user constructs with the mouse.
+ * <p>The polygon is defined by successive mouse clicks.  To select with
+ * the polygon, double-click on a vertex, or click once on the starting
+ * point of the polygon.  The ESC key will cancel the polygon that the
+ * user is working on.</p>
+ */
+public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
+		implements LayersChangeListener {
+	/**
+	 * The polygon is stored as a list of rubber-band segments. Each segment's anchor point becomes
+	 * one vertex of the polygon.
+	 */
+	protected boolean active = false;
+	protected boolean awaitingFirstClick = true;
+	protected boolean inProgress = false;
+	protected RubberBandPolygon currentShape = null;
+	protected Vector shapes = new Vector();
+
+	/**
+	 * Compared against a squared pixel distance, so the effective radius is about sqrt(14),
+	 * roughly 3.7 pixels.
+	 */
+	private static final double closeTolerance = 14.0;
+		// Tolerance around the start point that you must enter to close
+		// the polygon.
+
+	/**
+	 * Constructor.  Initializes the tool's member variables.
+	 */
+	public PolygonSelectionMapTool() {
+		// Starts disabled, the same as the other tools, until layersChange reports at least one
+		// layer.
+		defaultIcon = IconLoader.create("/images/polygon.gif",
+				this.getClass());
+		selectedIcon = IconLoader.create("/images/polygons.gif",
+				this.getClass());
+
+		putValue(SMALL_ICON, defaultIcon);
+		putValue(SHORT_DESCRIPTION,
+			resourceBundle.getString("Polygon_Selection"));
+		setEnabled(false);
+	}
+
+	/**
+	 * Handles mouse click events from the MapJ component.
+	 * @param me A MapMouseEvent generated from the MapJ component.
+	 */
+	public void mouseClicked(MapMouseEvent me) {
+		// If this is the first click of the sequence, we will use this
+		// to initialize the RubberBandPolygon object.
+		if(awaitingFirstClick) {
+			// Only the first click of a polygon sets replace or add mode. Shift held on later
+			// clicks has no effect.
+			replaceSelection = !me.isShiftDown();
+			awaitingFirstClick = false;
+			currentShape = new RubberBandPolygon();
+		} else {
+			// This is NOT the first click of the sequence, so do the following:
+			// 1) Add the current polygon to the shapes vector.
+			// 2) Activate the next polygon
+			updateRubberBand(me);
+			shapes.addElement(currentShape);
+		}
+
+		// A single click closes the polygon near the start point. A double-click closes it
+		// anywhere once more than two segments exist.
+		if(me.getClickCount() == 1) {
+			if(isNearStart()) {
+				// close the polyon
+				selectWithinPolygon((VisualMapJ)me.getSource());
+				resetPolygon();
+			} else {
+				currentShape = new RubberBandPolygon();
+				currentShape.initializePoints(me.getDoublePoint());
+			}
+		} else {
+			if(shapes.size() > 2) {
+				// close the polygon
+				selectWithinPolygon((VisualMapJ)me.getSource());
+				resetPolygon();
+			} else {
+				currentShape = new RubberBandPolygon();
+				currentShape.initializePoints(me.getDoublePoint());
+			}
+		}
+	}
+
+	/**
+	 * Does nothing.
+	 * @param me A MapMouseEvent generated from the MapJ component.
+	 */
+	public void mouseEntered(MapMouseEvent me) {
+	}
+
+	/**
+	 * Does nothing.
+	 * @param me A MapMouseEvent generated from the MapJ component.
+	 */
+	public void mouseExited(MapMouseEvent me) {
+	}
+
+	/**
+	 * Does nothing.
+	 * @param me A MapMouseEvent generated from the MapJ component.
+	 */
+	public void mousePressed(MapMouseEvent me) {
+	}
+
+	/**
+	 * Does nothing.
+	 * @param me A MapMouseEvent generated from the MapJ component.
+	 */
+	public void mouseReleased(MapMouseEvent me) {
+	}
+
+	  /**
+	   * Lets the user resize the polygon by dragging the mouse.
+	   */
+	public void mouseDragged(MapMouseEvent me) {
+		if(currentShape != null) {
+			updateRubberBand(me);
+		}
+	}
+
+	/**
+	 * If the user has clicked once on the map, some mouse movement will
+	 * cause us to draw the current line segment of the polygon.
+	 * @param me A MapMouseEvent instance generated by the MapJ component.
+	 */
+	public void mouseMoved(MapMouseEvent me) {
+		if(currentShape != null) {
+			updateRubberBand(me);
+		}
+	}
+
+	  /**
+	 * Paints the captured segments of the polygon and the segment that
+	 * is currently being stretched in the active MapJ component.
+	 * @param g the object (Graphics) handle of the platform graphics context (supplied by MapJ's paint method).
+	*/
+	public void paintOnMap(Graphics g) {
+
+		int size = shapes.size();
+
+		for(int i = 0; i < size; i++) {
+			RubberBandPolygon polygon = (RubberBandPolygon)shapes.elementAt(i);
+
+			if(polygon != null)
+	 			polygon.drawCurrent(g);
+		}
+
+		if(currentShape != null) {
+			currentShape.drawCurrent(g);
+		}
+	}
+
+	/**
+	 * For use in determining if the user typed ESC to cancel all current
+	 * polygon operations.
+	 * @param ke A KeyEvent instance generated by the VisualMapJ component.
+	 */
+	public void keyTyped(KeyEvent ke) {
+	}
+
+	/**
+	 * For use in determining if the user typed ESC to cancel all current
+	 * polygon operations.
+	 * @param ke A KeyEvent instance generated by the VisualMapJ component.
+	 */
+	public void keyPressed(KeyEvent ke) {
+	}
+
+	/**
+	 * For use in determining if the user typed ESC to cancel all current
+	 * polygon operations.
+	 * @param ke A KeyEvent instance generated by the VisualMapJ component.
+	 */
+	public void keyReleased(KeyEvent ke) {
+		if(ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
+			Object src = ke.getSource();
+			if(!(src instanceof VisualMapJ))
+				throw new IllegalArgumentException();
+
+			resetPolygon();
+			// repaint
+			((VisualMapJ)src).repaint(false);
+		}
+	}
+
+	/**
+	 * Captures the next point that the user gets with a click or a drag,
+	 * and projects a line segment from the last captured point to the
+	 * new point.
+	 */
+	protected void updateRubberBand(MapMouseEvent me) {
+		Object src = me.getSource();
+
+		// currentShape must be non-null here. Callers check this first, and mouseClicked has just
+		// set it.
+		currentShape.updatePointsOnStretch(me.getDoublePoint());
+
+		VisualMapJ vmj = (VisualMapJ)src;
+		vmj.interruptRenderer();
+		// don't show the partial image
+		vmj.repaint(false);
+	}
+
+	/**
+	 * Detects if the AnchorPt of the first captured segment and the
+	 * StretchedPt of the last captured segment are close enough
+	 * such that the user could be considered to be clicking on the page
+	 * near the start of the polygon.
+	 */
+	protected boolean isNearStart() {
+		// Fewer than three segments cannot form an area, so closing is refused.
+		if(shapes.size() < 3)
+			return(false); // less than 3 points
+
+		RubberBandShape startShape = (RubberBandPolygon)shapes.firstElement();
+		RubberBandShape endShape = (RubberBandPolygon)shapes.lastElement();
+
+		DoublePoint startPt = startShape.getAnchorPt();
+		DoublePoint endPt = endShape.getStretchedPt();
+
+		// The distance is squared to avoid a sqrt. Example: a gap of (3,2) pixels gives 9+4=13,
+		// which is under 14, so the polygon closes.
+		double distSq = (((startPt.x - endPt.x) * (startPt.x - endPt.x)) +
+			((startPt.y - endPt.y) * (startPt.y - endPt.y)));
+
+		boolean closeToStart = false;
+
+		if(distSq < closeTolerance)
+			closeToStart = true;
+
+		if(closeToStart)
+			startPt = startPt;
+
+		return(closeToStart);
+	}
+
+	/**
+	 * Selects the features of all selectable layers that fall within the
+	 * polygon the user has drawn.
+	 */
+	protected void selectWithinPolygon(VisualMapJ vmj) {
+		// Same per-layer flow as a point click, but the search uses the drawn region and the
+		// configured searchType.
+		changedLayers.removeAllElements();
+		vmj.interruptRenderer();
+		MapJ mapJ = vmj.getMapJ();
+		FeatureFactory featureFactory = mapJ.getFeatureFactory();
+		FeatureSet featureSet = null;
+
+		try {
+			double[] vertices = toNumericVertices(mapJ);
+			Rendition rendition = new RenditionImpl();
+			// The fill is fully transparent, so a boundary added to the selection layer does not
+			// hide features beneath it.
+			rendition.setValue(Rendition.FILL_OPACITY, new Float(0.0));
+			Attribute[] attributes = createAttributes();
+			Feature feature = featureFactory.createRegion(vertices, rendition,
+					attributes, new PrimaryKey(attributes));
+			Geometry geometry = feature.getGeometry();
+			Layers layers = mapJ.getLayers();
+
+			int firstLayerSelection = -1;
+			for(int i = 0; i < layers.size(); i++) {
+				Layer layer = layers.elementAt(i);
+
+				if(layer.getName().equals(selectionLayerName) || !layer.isSelectable())
+					continue;
+
+				if(isHiddenAtZoom(layer, mapJ.getZoom())) {
+					if(replaceSelection && clearSelection(layer))
+						changedLayers.addElement(layer);
+					continue;
+				}
+
+				featureSet = layer.searchWithinRegion(new Vector<>(), geometry,
+						new QueryParams(true, true, true, false, false, searchType));
+
+				if(featureSet == null)
+					continue;
+
+				if(colorMode != 2) {
+					Rendition selectionRendition;
+					// This set is made rewindable before renditionFor reads it, so selection.add
+					// still sees every feature.
+					if(colorMode == 0) {
+						if(!featureSet.isRewindable())
+							featureSet = new RewindableFeatureSet(featureSet);
+						selectionRendition = renditionFor(featureSet);
+					} else
+						selectionRendition = createRendition();
+					applyRendition(layer, selectionRendition);
+				}
+
+				SelectionTheme sTheme = getSelectionTheme(layer);
+				if(sTheme != null) {
+					Selection selection = sTheme.getSelection();
+
+					boolean addToSelection = false;
+					if(replaceSelection)
+						addToSelection |= selection.clear();
+					// the feature set is read again below, so it must be rewindable
+					if(selectionMode == SelectionMode.FIRST && !featureSet.isRewindable())
+						featureSet = new RewindableFeatureSet(featureSet);
+					addToSelection |= selection.add(featureSet);
+
+					if(addToSelection)
+						changedLayers.addElement(layer);
+				}
+
+				if(selectionMode == SelectionMode.FIRST) {
+					featureSet.rewind();
+					if(!isEmpty(featureSet))
+						firstLayerSelection = i;
+				}
+
+				// We are done with the FeatureSet, so clean up.
+				featureSet.dispose();
+				featureSet = null;
+
+				if(firstLayerSelection >= 0) {
+					if(replaceSelection)
+						applyFirstLayerSelection(layers, firstLayerSelection);
+					break;
+				}
+			}
+
+			// The boundary is added once after all layers are processed, and only if a selection
+			// layer exists.
+			if(addBoundary)
+				addFeatureToSelection(feature, getSelectionLayer(mapJ));
+
+			selectionNotifier.fireSelectionChanged(changedLayers);
+		} catch(Exception e) {
+			// Errors are printed and not rethrown. The caller still resets the polygon afterwards.
+			e.printStackTrace();
+			try {
+				if(featureSet != null) {
+					featureSet.dispose();
+					featureSet = null;
+				}
+			} catch(Exception e1) {
+			}
+		}
+
+		vmj.repaint();
+	}
+
+	/**
+	 * When the user closes the polygon by clicking on it again or resets
+	 * the polygon by pressing the ESC key, perform default procedures to
+	 * start processing again at original condition.
+	 */
+	private void resetPolygon() {
+		// Also called on ESC. This drops all captured segments and returns to waiting for a first
+		// click.
+		awaitingFirstClick = true;
+		shapes.removeAllElements();
+		currentShape = null;
+	}
+
+	  /**
+	 * Converts the screen anchor points of the captured segments into a
+	 * flat array of numeric x/y coordinates.
+	 */
+	private double[] toNumericVertices(MapJ map) throws Exception {
+		int size = shapes.size();
+		// Produces two values per vertex in x, y order. For example, 4 segments give an array of
+		// length 8.
+		double[] result = new double[2 * size];
+
+		for(int i = 0; i < size; i++) {
+	 		RubberBandShape pRubberShape =
+				(RubberBandShape)shapes.elementAt(i);
+			DoublePoint pDP = pRubberShape.getAnchorPt();
+
+			// Anchor points are in screen pixels and are converted to map coordinates before the
+			// region is built.
+			pDP = map.transformScreenToNumeric(pDP);
+			result[2 * i] = pDP.x;
+			result[2 * i + 1] = pDP.y;
+		}
+
+		return(result);
+	}
+
+	/**
+	 * Adds the given feature to the selection layer, clearing the layer
+	 * first when the selection is being replaced.
+	 */
+	 private void addFeatureToSelection(Feature feat, Layer selectionLayer)
+	 		throws Exception {
+		if(selectionLayer == null)
+	 		return;
+
+		// In replace mode the previous boundary is removed first, so the layer holds only this
+		// polygon.
+		if(replaceSelection)
+			clearSelectionLayer(selectionLayer);
+
+		PrimaryKey pk = selectionLayer.addFeature(feat);
+		// The key is recorded so that a later clearSelectionLayer can remove this feature.
+		selectionFeatureKeys.addElement(pk);
+	}
+
+	/**
+	 * Handles a change in the contents of the MapJ layers.
+	 * @param layersChangedEvent The event that has been fired.
+	 */
+	public void layersChange(LayersChangeEvent layersChangedEvent) {
+		setEnabled(((MapJ)layersChangedEvent.getSource()).getLayers().size() > 0);
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalberio.jndi.namedres.explorer;
+
+/**
+ * Declares no members.
+ */
+class GaClosure3 {
+}

@@ -1,0 +1,6 @@
+package com.zalberio.util;
+
+/**
+ * This class has no members.
+ */
+class LoggerClosure {}

@@ -1,0 +1,6 @@
+package com.zalberio.util;
+
+public interface TimerListener
+{
+	public void timerTicked(TimerEvent event);
+}

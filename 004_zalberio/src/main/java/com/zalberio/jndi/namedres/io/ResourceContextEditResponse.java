@@ -1,0 +1,12 @@
+package com.zalberio.jndi.namedres.io;
+
+public class ResourceContextEditResponse extends EditResponse {
+
+    public ResourceContextEditResponse(){
+    }
+    
+    public ResourceContextEditResponse(String contextName, String action){
+        // Fixes root tag and name tag so set can read ContextName back.
+        super("ResourceContextEditResponse", "ContextName", contextName, action);
+    }
+}

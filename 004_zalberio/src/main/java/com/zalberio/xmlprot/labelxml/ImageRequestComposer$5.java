@@ -1,0 +1,1 @@
+package com.zalberio.xmlprot.labelxml;

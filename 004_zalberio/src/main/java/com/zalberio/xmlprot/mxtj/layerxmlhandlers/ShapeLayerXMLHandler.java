@@ -1,0 +1,120 @@
+package com.zalberio.xmlprot.mxtj.layerxmlhandlers;
+
+import com.zalberio.coordsys.CoordSys;
+import com.zalberio.dp.DataProvider;
+import com.zalberio.dp.DataProviderHelper;
+import com.zalberio.dp.DataProviderRef;
+import com.zalberio.dp.RenditionType;
+import com.zalberio.dp.TableDescHelper;
+import com.zalberio.dp.shape.ShapeDataProvider;
+import com.zalberio.dp.shape.ShapeDataProviderHelper;
+import com.zalberio.dp.shape.ShapeTableDescHelper;
+import com.zalberio.xmlprot.csys.CoordSysXMLCreator;
+import com.zalberio.xmlprot.labelxml.AttTypeNames;
+import com.zalberio.xmlprot.labelxml.MapCommonElements;
+import com.zalberio.xmlprot.labelxml.MapLayerXmlCodec;
+import com.zalberio.xmlprot.labelxml.PerFeatureRenditionInfo;
+
+import java.util.Properties;
+
+import org.jdom.Element;
+
+/**
+ * Handler for "shape:" layers; the Url after the prefix is the directory passed to the provider
+ * and helper.
+ */
+public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
+{
+    private static final String urlElementName = "Url";
+
+    private static final String shapePrefix = "shape:";
+    private static final int shapePrefixLength = shapePrefix.length();
+
+    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    {
+        // Everything after "shape:" is taken as the path, including any "?remote=" part still in
+        // the Url.
+        String urlString = gotLayerElement.getChildText(urlElementName).substring(shapePrefixLength);
+        return new ShapeDataProvider(urlString);
+    }
+
+    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    {
+        String urlString = gotLayerElement.getChildText(urlElementName).substring(shapePrefixLength);
+        return new ShapeDataProviderHelper(urlString);
+    }
+
+    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    {
+        Element serverQueryEl = gotLayerElement.getChild("ServerQuery");
+        String tableNameStr = serverQueryEl.getChildText("Table");
+        // The coordinate system stays null unless both TableGeometry and its
+        // CoordinateReferenceSystem child are present.
+        CoordSys gotCoordSys = null;
+        Element tableGeometryEl = serverQueryEl.getChild("TableGeometry");
+        if (tableGeometryEl!=null)
+        {
+            Element coordSysEl = tableGeometryEl.getChild("CoordinateReferenceSystem");
+            if (coordSysEl != null)
+            {
+                gotCoordSys = CoordSysXMLCreator.createCoordSys(coordSysEl);
+            }
+        }
+        Element wantPropSet = serverQueryEl.getChild("PropertySet");
+        // Yields the shape_encoding value, which is written back only when non-null.
+        String charSet = MapLayerXmlCodec.getPropertyValue(wantPropSet, "shape_encoding");
+
+        // get any label style column info
+        String labelCol = null;
+        // Without a TextLabels element, labels have no style column and rendition type none.
+        RenditionType labelRenditionType = RenditionType.none;
+        Element labelEL = gotLayerElement.getChild("TextLabels");
+        if (labelEL!=null)
+        {
+            Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");
+            // The LabelStyleColumn child may be absent; the rendition info builder is given
+            // whatever getChild returns.
+            PerFeatureRenditionInfo nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
+            labelCol =  nFo.getRenditionColumn();
+            labelRenditionType = nFo.getRenditionType();
+        }
+        return  new ShapeTableDescHelper(tableNameStr, gotCoordSys, charSet,labelCol,labelRenditionType);
+    }
+
+    public Element createConnectionElement(DataProviderRef dataProviderRef, DataProviderHelper dataProviderHelper) throws Exception
+    {
+        // Rebuilds the Url from the helper's directory so that it reads back through
+        // createDataProvider after the prefix is cut.
+        String urlStr = shapePrefix + ((ShapeDataProviderHelper) dataProviderHelper).getDirectory();
+        return MapCommonElements.createConnection(LayerXMLHandlerImpl.addRemoteUrl(urlStr, dataProviderRef),null, null, null);
+    }
+
+    public Element createQueryElement(TableDescHelper th) throws Exception
+    {
+        ShapeTableDescHelper wantTH = (ShapeTableDescHelper) th;
+        Element queryElement = new Element("ServerQuery");
+        Element tableEl = MapCommonElements.createTable(wantTH.getTableName(), null, false);
+        queryElement.addContent(tableEl);
+
+        // TableGeometry is always written, even when the coordinate system is null, so the
+        // reader's null checks on it stay needed.
+        Element tableGeometryEl = new Element("TableGeometry");
+        Element wantCSCreatorInfo = CoordSysXMLCreator.createXML(wantTH.getCoordSys());
+        tableGeometryEl.addContent(wantCSCreatorInfo);
+        queryElement.addContent(tableGeometryEl);
+        String charSet = wantTH.getCharSet();
+        // The PropertySet is added only when a char set was given, so reading it back gives null
+        // again.
+        if (charSet != null)
+        {
+            Properties shapeProps = new Properties();
+            Element wantPropSet = MapCommonElements.createPropertySet(shapeProps);
+            Element wantCharSetProp = MapCommonElements.createProperty("shape_encoding", charSet);
+            wantPropSet.addContent(wantCharSetProp);
+            queryElement.addContent(wantPropSet);
+        }
+        return queryElement;
+    }
+
+
+}

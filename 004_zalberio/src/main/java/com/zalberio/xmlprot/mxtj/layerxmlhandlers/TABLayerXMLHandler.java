@@ -1,0 +1,82 @@
+package com.zalberio.xmlprot.mxtj.layerxmlhandlers;
+
+import com.zalberio.dp.DataProvider;
+import com.zalberio.dp.DataProviderHelper;
+import com.zalberio.dp.DataProviderRef;
+import com.zalberio.dp.RenditionType;
+import com.zalberio.dp.TableDescHelper;
+import com.zalberio.dp.tab.TABDataProvider;
+import com.zalberio.dp.tab.TABDataProviderHelper;
+import com.zalberio.dp.tab.TABTableDescHelper;
+import com.zalberio.xmlprot.labelxml.AttTypeNames;
+import com.zalberio.xmlprot.labelxml.MapCommonElements;
+import com.zalberio.xmlprot.labelxml.PerFeatureRenditionInfo;
+
+import org.jdom.Element;
+
+/**
+ * Handler for "tab:" layers; the Url after the four-character prefix is the directory for the
+ * provider and helper.
+ */
+public class TABLayerXMLHandler extends LayerXMLHandlerImpl
+{
+
+    private static final String urlElementName = "Url";
+
+    private static final int tabPrefixLength = new String("tab:").length();
+
+    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    {
+        // Everything after "tab:" becomes the path, so the Url must not still carry a "?remote="
+        // param at this point.
+        String urlString = gotLayerElement.getChildText(urlElementName).substring(tabPrefixLength);
+        return new TABDataProvider(urlString);
+    }
+
+    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    {
+        String urlString = gotLayerElement.getChildText(urlElementName).substring(tabPrefixLength);
+        return new TABDataProviderHelper(urlString);
+    }
+
+    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    {
+        Element serverQueryEl = gotLayerElement.getChild("ServerQuery");
+        String tableNameStr = serverQueryEl.getChildText("Table");
+
+        // get any label style column info
+        String labelCol = null;
+        // Labels default to no style column and rendition type none when the layer has no
+        // TextLabels element.
+        RenditionType  labelRenditionType = RenditionType.none;
+        Element labelEL = gotLayerElement.getChild("TextLabels");
+        if (labelEL != null)
+        {
+            Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");
+            PerFeatureRenditionInfo nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
+            labelCol = nFo.getRenditionColumn();
+            labelRenditionType = nFo.getRenditionType();
+        }
+        return new TABTableDescHelper(tableNameStr,labelCol,labelRenditionType);        
+    }
+
+    public Element createConnectionElement(DataProviderRef dataProviderRef, DataProviderHelper dataProviderHelper) throws Exception
+    {
+        // The "tab:" literal must match the four characters cut by tabPrefixLength on reading.
+        String urlStr = "tab:" + ((TABDataProviderHelper) dataProviderHelper).getDirectory();
+        return MapCommonElements.createConnection(LayerXMLHandlerImpl.addRemoteUrl(urlStr, dataProviderRef),null, null, null);
+    }
+
+    /**
+     * Only the table name is written; the label style column read in createTableDescHelper is not
+     * written back here.
+     */
+    public Element createQueryElement(TableDescHelper th) throws Exception
+    {
+        TABTableDescHelper wantTH = (TABTableDescHelper) th;
+        Element queryElement = MapCommonElements.createTable(wantTH.getTableName(), null, false);
+        Element wantRoot = new Element("ServerQuery");
+        wantRoot.addContent(queryElement);
+        return wantRoot;
+    }
+}

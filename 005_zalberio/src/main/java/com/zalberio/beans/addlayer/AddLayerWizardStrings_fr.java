@@ -1,0 +1,131 @@
+package com.zalberio.beans.addlayer;
+
+import java.util.ListResourceBundle;
+
+/**
+ * <code>AddLayerWizardStrings_fr</code> is the resource bundle that provides
+ * localized strings for the AddLayerWizard
+ *
+ */
+public class AddLayerWizardStrings_fr extends ListResourceBundle {
+
+    /**
+     * The array of strings for the bundle.
+     */
+    static final Object[][] contents = {
+  {"dialog_title","Assistant d'ajout de couche"},
+  {"dialog_title_edit","Edition de l'assistant de couche"},
+  {"select_datasource_page","Sélectionnez une source de données"},
+  {"specify_data_access","Précisez comment les données seront accédées"},
+  {"need_input_stream_or_properties","Vous devez fournir un InputStream ou Properties au constructeur AddLayerWizard quand vous utilisez AddLayerWizard depuis une Applet."},
+  {"unable_to_locate_installation_files","Impossible de retrouver les fichiers d'installations de MapXtreme Java. Vous pourriez avoir à réinstaller MapXtreme Java."},
+  {"unable_to_locate","Impossible de retrouver :  "},
+  {"using_file","En utilisant le fichier :  "},
+  {"invalid","Invalide "},
+  {"value_in_properties_file"," valeur dans le fichier properties : "},
+  {"no_valid_data_sources_in_properties_file","Il n'y a pas de source de données dans le fichier de propriétés qui pourrait être affichée."},
+  {"Unable_to_save_properties","Impossible d'enregistrer les propriétés dans le fichier :  "},
+  {"file_is_readonly","  Le fichier est en lecture seule."},
+  {"use_default_settings","Utiliser les propriétés définies comme valeurs par défaut"},
+  {"use_previous_settings","Utiliser les paramètres précédents en tant que valeur par défaut."},
+  {"available_data_sources","Sources de données disponibles"},
+  {"no_datasource","Pas de source de données"},
+  {"please_select_one","Sélectionnez l'une des "},
+  {"No","Non"},
+  {"Please_specify_a","Précisez un(e) "},
+  {"single_quote","'"},
+  {"period","."},
+  {"colon",":"},
+  {"db2_host","Machine serveur DB2"},
+  {"db2_port","Port serveur DB2"},
+  {"database_name","Nom de base"},
+  {"user_name","Nom d'utilisateur"},
+  {"password","Mot de passe"},
+  {"driver_type","Type de pilote"},
+  {"use_default","Utiliser valeurs par défaut"},
+  {"thin","faible"},
+  {"thick","important"},
+  {"thickbequeth","thickbequeth"},
+  {"kernel","noyau"},
+  {"GeoTIFF_File","Fichier GeoTIFF"},
+  {"Please_specify_an_existing","Indiquez un fichier existant"},
+  {"...","..."},
+  {"GeoTIFF_files","fichiers GeoTIFF"},
+  {"Locate_GeoTIFF_File","Indiquez un fichier GeoTIFF"},
+  {"ius_host","Machine serveur IUS"},
+  {"ius_port","Port serveur IUS"},
+  {"server_name","Nom de machine"},
+  {"cant_init_dp","Impossible de se connecter à la source de données"},
+  {"unable_to_init_dp","Impossible de se connecter à la source de données avec ces paramètres."},
+  {"Table","Table"},
+  {"SQL_Query","Requête SQL"},
+  {"ID_Column","Colonne ID"},
+  {"fields_are_optional","Les champs Texte dans cette couleur sont facultatifs."},
+  {"asterisk","*"},
+  {"Owner_Name","Nom du Owner"},
+  {"Use_Quotes","Utiliser les quotes"},
+  {"Spatial_Column","Colonne Spatial"},
+  {"X_Column","Colonne X"},
+  {"Y_Column","Colonne Y"},
+  {"Query_MAPINFO_MAPCATALOG","Interroger le MAPINFO_MAPCATALOG pour les autres paramèters"},
+  {"Use_the_following_settings","Utiliser ces paramètres :"},
+  {"Coordinate_System","Système de projection"},
+  {"Geometry_Dimension","Dimension géographique"},
+  {"Per_Feature_Renditions","Colonne de Style de l'Objet"},
+  {"Per_Feature_Label_Renditions","Colonne de Style de l'Etiquette"},
+  {"or","ou"},
+  {"Servlet_URL","URL"},
+  {"Layer_Name","Nom de couche"},
+  {"Layer_name_required","Nom de couche requis."},
+  {"Cant_Create_DataProviderRef","Création DataProviderRef impossible"},
+  {"An_error_occurred","Une erreur est survenue lors de la création du data provider reference object:"},
+  {"Access_Data_Locally","Accéder aux données localement"},
+  {"Access_Data_Remote","Accéder aux données via une MapXtremeServlet distante"},
+  {"Please_select_one_of_the","Sélectionnez l'une des"},
+  {"named_connection","Utiliser la Connexion nommée de la Base de Données"},
+  {"no_resource","Pas de ressource"},
+  {"named_resources","Connexions Nommées"},
+  {"Cant_create_dphelper","Impossible de créer Helper"},
+  {"Unable_to_create_dphelper","Impossible d'instancier le DataProviderHelper désigné :"},
+  {"Please_specify_an","Sélectionnez un"},
+  {"oracle8i_host","Machine serveur Oracle8i"},
+  {"oracle8i_port","Port serveur Oracle8i"},
+  {"database_instance","Instance de base (SID)"},
+  {"rows_to_prefetch","Nombre de lignes pour Pre-fetch:"},
+  {"data_source","Nom de source de données (DSN)"},
+  {"oracle_host","Machine serveur Oracle"},
+  {"oracle_port","Port serveur Oracle"},
+  {"database_user_name","User base de données"},
+  {"database_password","Mot de passe base de données"},
+  {"host_user_name","User machine serveur"},
+  {"host_password","Mot de passe serveur"},
+  {"shape_file","Fichier Shape ESRI "},
+  {"character_set_encoding","Codage des caractères"},
+  {"ESRI_Shape_files","Fichiers Shape ESRI"},
+  {"Locate_ESRI_Shape_File","Indiquez le fichier SHAPE ESRI"},
+  {"MapInfo_Table","Table MapInfo"},
+  {"MapInfo_TAB_files","Fichiers Tab MapInfo"},
+  {"Locate_MapInfo_TAB_File","Indiquez un fichier Tab MapInfo"},
+  {"driver_class","Classe du pilote JDBC "},
+  {"connection_url","URL de connexion JDBC"},
+  {"geo_columns","Colonnes Géographiques de la couche"},
+  {"join_columns","Colonnes de Jointure de la couche"},
+  {"named_layer","Couche Nommée"},
+  {"provider_url","URL Fournisseur : "},
+  {"path","Chemin : "},
+  {"name","Nom : "},
+  {"choose_layer","Choisir la Couche Nommée"},
+  {"no_layer_title","Pas de Couche Nommée"},
+  {"no_layer_msg","Attention, il faut choisir une couche nommée."},
+  {"sqlsrv_driver_class","Classe de pilote SQL Server"},
+  {"sqlsrv_host","Hôte SQL Server"},
+  {"sqlsrv_port","Port SQL Server"}
+ };
+
+    /**
+     * Return the array of strings for the bundle.
+     *
+     * @return the array of strings for the AddLayerWizardStrings resource bundle
+     */
+   public Object[][] getContents(){ return contents; }
+}

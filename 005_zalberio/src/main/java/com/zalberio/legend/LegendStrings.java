@@ -1,0 +1,29 @@
+package com.zalberio.legend;
+
+import java.util.ListResourceBundle;
+
+/**
+* A simple ListResourceBundle for strings used in the Legend Bean classes.
+*/
+public class LegendStrings extends ListResourceBundle {
+	/** resource strings for the Legend Bean classes. */
+	static final Object [][] contents = {{"Point", "Point"}, {"Line", "Line"}, {"Region", "Region"}, {"Unknown", "Unknown"},
+											{ "Column_not_in_featureset", "The specified description column is not in the FeatureSet."},
+											{ "FeatureSet_cant_be_null", "The specified FeatureSet is null."},
+											{ "both_renditions_null", "Both the FeatureSet and a Feature within it have a null rendition."},
+											{ "Legend_Title", "Legend Title"},
+											{ "Error_exporting_legend", "An error occurred attempting to export the legend."},
+										{ "first_char_in_charset", "A" },
+										{ "to", "to" },
+										{ "Unable_to_compute_minimum_value", "Unable to compute a minimum value for the given column.  Please specify a minvalue key-value pair in initParams." }
+											};
+
+	/** Gets the contents of this bundle.
+	*/
+	public Object[][] getContents() {
+		// Default bundle, used when no locale-specific LegendStrings bundle matches and as the
+		// parent of the ones that do. Any key a locale bundle omits resolves here, so this array
+		// must hold every key the legend code asks for.
+		return contents;
+	}
+};

@@ -1,0 +1,59 @@
+package edu.teltevex.CAST.ArchaeoFusion.projection;
+
+/**
+ * Holds an integer and one nested transform.
+ */
+public class PassThroughMT extends MathTransform {
+    int integer;
+    MathTransform mathTransform;
+    
+    public PassThroughMT( int integer,
+                          MathTransform mathTransform ) {
+        this.integer = integer;
+        this.mathTransform = mathTransform;
+    }
+    private PassThroughMT(  ) {
+    }
+    
+    public static PassThroughMT createPassThroughMT( String passThroughMTString ) {
+        PassThroughMT passThroughMT = new PassThroughMT(  );
+        
+        int[] index = { 0 };
+        // Reading begins at index 0 with no tag step, so the integer is parsed from the first
+        // field of the text passed in; text that is not a number parses to NaN, which casts to 0.
+        passThroughMT.integer = (int)OGCWKTFileParser.getDoubleValueAt( passThroughMTString, index );
+        // Only one nested transform is read; anything after it is ignored.
+        passThroughMT.mathTransform = MathTransform.createMathTransform( OGCWKTFileParser.getBlockAt( passThroughMTString, index ) );
+        
+        return passThroughMT;
+    }
+    
+    public String toString() {
+        // Output puts a comma straight after the bracket, so it does not match the text that
+        // createPassThroughMT reads.
+        String string = "PASSTHRUOGH_MT[";
+        
+        string += "," + integer;
+        string += "," + mathTransform;
+        
+        string += "]";
+        
+        return string;
+    }
+    
+    public int getInteger() {
+        return integer;
+    }
+    
+    public void setInteger( int integer ) {
+        this.integer = integer;
+    }
+    
+    public MathTransform getMathTransform() {
+        return mathTransform;
+    }
+    
+    public void setMathTransform( MathTransform mathTransform ) {
+        this.mathTransform = mathTransform;
+    }
+}

@@ -1,0 +1,64 @@
+package edu.teltevex.CAST.ArchaeoFusion.util;
+
+import java.io.BufferedInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads little-endian fields with shared scratch buffers, so one instance must not be read from
+ * several threads.
+ */
+public class ParserInputStream extends BufferedInputStream {
+	byte[] byte1 = new byte[1];
+	byte[] byte2 = new byte[2];
+	byte[] byte4 = new byte[4];
+	byte[] byte8 = new byte[8];
+	int bytes;
+	
+	public ParserInputStream(InputStream in) { super(in); }
+	
+	public int readLittleEnding1ByteToInt() throws IOException {
+		// Reads from the wrapped stream directly, bypassing this class's buffer; a short read
+		// leaves stale bytes from the previous call in the buffer.
+		bytes = in.read(byte1);
+		if(bytes == -1) throw new EOFException();
+		int value = Converter.littleEndianArray1ToInt(byte1);
+		return value;
+	}
+	
+	public int readLittleEnding2ByteToInt() throws IOException {
+		
+		bytes = in.read(byte2);
+		if(bytes == -1) throw new EOFException();
+		int value = Converter.littleEndianArray2ToInt(byte2);
+		return value;
+	}
+	
+	public short readLittleEnding2ByteToShort() throws IOException {
+		bytes = in.read(byte2);
+		if(bytes == -1) throw new EOFException();
+		short value = Converter.littleEndianArray2ToShort(byte2);
+		return value;
+	}
+	
+	public double readLittleEnding4ByteToDouble() throws IOException {
+		bytes = in.read(byte4);
+		if(bytes == -1) throw new EOFException();
+		double value = Converter.littleEndianArray4ToDouble(byte4);
+		return value;
+	}
+	
+	/**
+	 * Fails with EOFException only when nothing at all is read; a partial read leaves trailing
+	 * zero bytes in the string input.
+	 */
+	public String readString(int numberOfBytes) throws IOException {
+		byte[] byteArray = new byte[numberOfBytes];
+		bytes = in.read(byteArray);
+		if(bytes == -1) throw new EOFException();
+		String value = Converter.arrayToString(byteArray);
+		return value;
+	}
+
+}
