@@ -27,6 +27,7 @@ import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 import com.zalberio.util.MathUtil;
 import com.zalberio.util.Tokenizer;
+import com.zalberio.util.VersionInfo;
 
 import java.io.Serializable;
 

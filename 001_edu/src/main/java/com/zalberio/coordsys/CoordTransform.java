@@ -377,7 +377,7 @@ public class CoordTransform
                 tempCoordSys.getGeographicCoordinateSystem().getAngularUnit().convert(buffer, index-1, 1, AngularUnit.degree);
                 // Poles are built in degrees, converted to the system's angular unit, then
                 // projected so contains compares like with like.
-                tempCoordSys.fromGeographic(buffer, index-1, buffer, index-1, 1);
+                tempCoordSys.forward(buffer, index-1, buffer, index-1, 1);
                 if(in_rect.contains(buffer[index-1], buffer[index]))
                 {
                     // keep this pole as an extra point
@@ -557,7 +557,7 @@ public class CoordTransform
                 destCoordSys0 = srcCoordSys;
             }
             //-- convert to geographic coordinates
-            srcCoordSys0.toGeographic(src, srcOffset, dest, destOffset, count);
+            srcCoordSys0.inverse(src, srcOffset, dest, destOffset, count);
             if (null != this.geographicTransform)
             {
                 geographicTransform.transform(
@@ -567,7 +567,7 @@ public class CoordTransform
                         forward);
             }
             //-- convert from geographic coordinates in place
-            destCoordSys0.fromGeographic(dest, destOffset, dest, destOffset, count);
+            destCoordSys0.forward(dest, destOffset, dest, destOffset, count);
         }
     }
 

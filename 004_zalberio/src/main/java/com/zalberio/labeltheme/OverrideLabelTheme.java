@@ -91,7 +91,7 @@ implements Serializable {
     LabelProperties lp = new LabelProperties(this.labelProperties);
     OverrideLabelTheme theme = new OverrideLabelTheme(lp, this.id);
 
-    copyStateTo(theme);
+    copySettingsTo(theme);
 
     return theme;
   }
@@ -111,7 +111,7 @@ implements Serializable {
    * Only the columns required by the single LabelProperties are reported.
    */
   public Iterator getColumnNames() {
-    return getRequiredColumns(labelProperties).iterator();
+    return collectColumnNames(labelProperties).iterator();
   }
 
 
@@ -139,7 +139,7 @@ implements Serializable {
     // Token column indexes are resolved from the first TableInfo seen and reused on every later
     // lookup.
     if (tokenColumnIndexes == null){
-      tokenColumnIndexes = getTokenColumnIndexes(toks, ti);
+      tokenColumnIndexes = resolveColumnIndexes(toks, ti);
     }
 
     String labelText = 

@@ -111,7 +111,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
       rlt.add((Attribute)new Attribute(a), lp);
     }
 
-    copyStateTo(rlt);
+    copySettingsTo(rlt);
 
     return rlt;
   }
@@ -132,7 +132,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
       Iterator iterator = labelPropertiesByBound.values().iterator();
       while (iterator.hasNext()){
 	lp = (LabelProperties)iterator.next();
-	columnNames.addAll(getRequiredColumns(lp));
+	columnNames.addAll(collectColumnNames(lp));
       }
     }
     return columnNames.iterator();
@@ -200,7 +200,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
       // Token indexes are resolved from whichever group matched first and then reused for every
       // group, so groups whose expressions differ share those indexes.
       if (tokenColumnIndexes == null) {
-	tokenColumnIndexes = getTokenColumnIndexes(toks, ti);
+	tokenColumnIndexes = resolveColumnIndexes(toks, ti);
       }
 
 

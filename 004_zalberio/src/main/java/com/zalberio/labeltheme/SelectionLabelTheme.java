@@ -50,7 +50,7 @@ implements Serializable {
       slt.setSelection(sel);
     }
 
-    copyStateTo(slt);
+    copySettingsTo(slt);
 
     return slt;
   }
@@ -68,7 +68,7 @@ implements Serializable {
    * Depends on setLabelProperties having been called first.
    */
   public Iterator getColumnNames(){
-    return getRequiredColumns(labelProperties).iterator();
+    return collectColumnNames(labelProperties).iterator();
   }
 
 

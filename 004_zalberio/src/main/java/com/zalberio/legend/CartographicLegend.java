@@ -1,7 +1,7 @@
 package com.zalberio.legend;
 
-import com.zalberio.beans.util.DescriptionTextArea;
-import com.zalberio.beans.util.RenditionBox;
+import com.zalberio.beans.util.ReadOnlyTextArea;
+import com.zalberio.beans.util.RenditionPreview;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
@@ -187,8 +187,8 @@ public class CartographicLegend
     constraints.gridwidth = 1;
     constraints.insets = boxInsets;
 
-    RenditionBox box =
-      new RenditionBox(r, boxSize, super.geometryType);
+    RenditionPreview box =
+      new RenditionPreview(r, boxSize, super.geometryType);
     super.keyPanel.add(box, constraints);
 
 
@@ -201,7 +201,7 @@ public class CartographicLegend
     constraints.insets = textInsets;
 
 
-    JTextArea textArea = new DescriptionTextArea(s);
+    JTextArea textArea = new ReadOnlyTextArea(s);
     textArea.setFont(super.keyFont);
     super.keyPanel.add(textArea, constraints);
   }
@@ -352,7 +352,7 @@ public class CartographicLegend
    */
   public Rendition getRenditionAt(int row) {
 
-    return ((RenditionBox)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW)).getRendition();
+    return ((RenditionPreview)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW)).getRendition();
   }
 
 
@@ -366,7 +366,7 @@ public class CartographicLegend
    */
   public void setRenditionAt(Rendition r, int row) {
 
-    ((RenditionBox)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW)).setRendition(r);
+    ((RenditionPreview)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW)).setRendition(r);
   }
 
 
@@ -379,7 +379,7 @@ public class CartographicLegend
    * @param row the index to use.
    */
   public String getDescriptionAt(int row) {
-    return ((DescriptionTextArea)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW+(COMPONENTS_PER_ROW-1))).getText();
+    return ((ReadOnlyTextArea)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW+(COMPONENTS_PER_ROW-1))).getText();
   }
 
 
@@ -393,7 +393,7 @@ public class CartographicLegend
    */
   public void setDescriptionAt(String s, int row) {
 
-    ((DescriptionTextArea)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW+(COMPONENTS_PER_ROW-1))).setText(s);
+    ((ReadOnlyTextArea)super.keyPanel.getComponent(row*COMPONENTS_PER_ROW+(COMPONENTS_PER_ROW-1))).setText(s);
   }
 
 }

@@ -1,6 +1,6 @@
 package com.zalberio.legend;
 
-import com.zalberio.beans.util.MultiLineLabel;
+import com.zalberio.beans.util.ReadOnlyTextArea;
 import com.zalberio.graphics.image.GifEncoder;
 import com.zalberio.util.ParamList;
 import com.zalberio.util.SwingParams;
@@ -92,7 +92,7 @@ public abstract class LegendImpl extends JPanel implements Legend {
         // created here and joined by layoutComponents.
         this();
         
-        this.title = new com.zalberio.beans.util.MultiLineLabel(title);
+        this.title = new com.zalberio.beans.util.ReadOnlyTextArea(title);
         // The title must exist before this call, because the font and border are set on the label
         // itself.
         setTitleFont(new Font("SansSerif", Font.BOLD, 10));
@@ -125,7 +125,7 @@ public abstract class LegendImpl extends JPanel implements Legend {
      */
     protected LegendImpl(ParamList state) throws Exception{
         this();
-        this.title  = new MultiLineLabel(state.getParamList(TITLE_LABEL_KEY));
+        this.title  = new ReadOnlyTextArea(state.getParamList(TITLE_LABEL_KEY));
         
         // The key panel is rebuilt from saved state, but its background is always forced back to
         // white.
@@ -229,11 +229,11 @@ public abstract class LegendImpl extends JPanel implements Legend {
         // keyFont when they are made.
         this.keyFont = font;
         Component legendPiece;
-        MultiLineLabel label; 
+        ReadOnlyTextArea label; 
         for(int i = 0; i < this.keyPanel.getComponentCount(); i++){
             legendPiece = this.keyPanel.getComponent(i);
-            if(legendPiece instanceof MultiLineLabel){
-               label = (MultiLineLabel)legendPiece;
+            if(legendPiece instanceof ReadOnlyTextArea){
+               label = (ReadOnlyTextArea)legendPiece;
                label.setFont(font);
             }
         }    
@@ -356,7 +356,7 @@ public abstract class LegendImpl extends JPanel implements Legend {
 
     protected JPanel titlePanel;
 
-    protected com.zalberio.beans.util.MultiLineLabel title;
+    protected com.zalberio.beans.util.ReadOnlyTextArea title;
 
     private GridBagConstraints layoutConstraints =
         new GridBagConstraints();

@@ -1,7 +1,7 @@
 package com.zalberio.legend;
 
-import com.zalberio.beans.util.RenditionSwatch;
-import com.zalberio.beans.util.MultiLineLabel;
+import com.zalberio.beans.util.RenditionPreview;
+import com.zalberio.beans.util.ReadOnlyTextArea;
 import com.zalberio.dp.Attribute;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.theme.IndividualValueTheme;
@@ -186,8 +186,8 @@ public abstract class MultiRowThemeLegend extends ThemeLegend{
             layoutConstraints.insets = lastInsets;
             layoutConstraints.anchor = GridBagConstraints.CENTER;
 
-            RenditionSwatch box = 
-                new RenditionSwatch(
+            RenditionPreview box = 
+                new RenditionPreview(
                     this.renditions[currentRow],
                     this.boxSize, 
                     super.geometryType);
@@ -201,8 +201,8 @@ public abstract class MultiRowThemeLegend extends ThemeLegend{
             layoutConstraints.insets = lastRightInsets;
             layoutConstraints.anchor = GridBagConstraints.WEST;
 
-            MultiLineLabel rowIntervalDescription = 
-                new MultiLineLabel(this.descriptions[currentRow]);
+            ReadOnlyTextArea rowIntervalDescription = 
+                new ReadOnlyTextArea(this.descriptions[currentRow]);
             rowIntervalDescription.setFont(super.keyFont);
 
             super.keyPanel.add(rowIntervalDescription, layoutConstraints);
@@ -229,29 +229,29 @@ public abstract class MultiRowThemeLegend extends ThemeLegend{
     
 
     public Rendition getRenditionAt(int valueIndex){
-        RenditionSwatch rowColorBox = 
-            (RenditionSwatch)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW);
+        RenditionPreview rowColorBox = 
+            (RenditionPreview)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW);
         return rowColorBox.getRendition();
     }
     
     
     public void setRenditionAt(Rendition rendition, int valueIndex){
-        RenditionSwatch rowColorBox = 
-            (RenditionSwatch)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW);
+        RenditionPreview rowColorBox = 
+            (RenditionPreview)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW);
         rowColorBox.setRendition(rendition);
     }
 
 
     public String getDescriptionAt(int valueIndex){
-        MultiLineLabel rowIntervalDescription = 
-            (MultiLineLabel)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW+2);
+        ReadOnlyTextArea rowIntervalDescription = 
+            (ReadOnlyTextArea)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW+2);
         return rowIntervalDescription.getText();
     }
 
 
     public void setDescriptionAt(String description, int valueIndex){
-        MultiLineLabel rowIntervalDescription = 
-            (MultiLineLabel)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW+2);
+        ReadOnlyTextArea rowIntervalDescription = 
+            (ReadOnlyTextArea)super.keyPanel.getComponent(valueIndex*COMPONENTS_PER_ROW+2);
         rowIntervalDescription.setText(description);
         
         // The visible label is found by display index, but the stored description must go to the

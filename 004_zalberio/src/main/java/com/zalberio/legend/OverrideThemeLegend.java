@@ -1,7 +1,7 @@
 package com.zalberio.legend;
 
-import com.zalberio.beans.util.RenditionSwatch;
-import com.zalberio.beans.util.MultiLineLabel;
+import com.zalberio.beans.util.RenditionPreview;
+import com.zalberio.beans.util.ReadOnlyTextArea;
 import com.zalberio.theme.OverrideTheme;
 import com.zalberio.util.ParamList;
 import com.zalberio.util.SwingParams;
@@ -96,9 +96,9 @@ import java.util.Hashtable;
 
      protected OverrideTheme theme;
 	   protected Dimension boxSize;
-     protected RenditionSwatch swatch;
+     protected RenditionPreview swatch;
 	   protected  String description;
-     protected MultiLineLabel descriptionArea;
+     protected ReadOnlyTextArea descriptionArea;
      protected int boxToTextGap;
        
  }//OverrideThemeLegend

@@ -78,7 +78,7 @@ public final class GeosetReader {
     private HashMap attributes = new HashMap();
     private String line;
     /**
-     * Reused output buffer filled by GeosetParser.parseKeyValuePair: index 0 is the key, index 1
+     * Reused output buffer filled by MetadataReader.parseKeyValuePair: index 0 is the key, index 1
      * the value.
      */
     private String[] keyValue = new String[2];
@@ -320,14 +320,14 @@ public final class GeosetReader {
 
             // Result codes used here: 0 is a key/value match, 1 is no match, 3 means the value
             // continues on the next line; any other code is skipped.
-            match = GeosetParser.parseKeyValuePair(prefix, line, keyValue);
+            match = MetadataReader.parseKeyValuePair(prefix, line, keyValue);
 
             // match == 3, then this line continues on the next line.
             if (match == 3) {
                 // append the next line
                 line = line + readLine();
                 // attempt to extract key/value pair
-                match = GeosetParser.parseKeyValuePair(prefix, line, keyValue);
+                match = MetadataReader.parseKeyValuePair(prefix, line, keyValue);
             }
 
             switch (match) {

@@ -62,7 +62,7 @@ public class LayersFacade {
      * @param layer Layer to set the Theme for.
      * @param themeList Root of the theme elements in an xml Element.
      */
-    public final static void setThemeListElement(Layer layer, Element themeList) { layer.setThemeListElement(themeList); }
+    public final static void setThemeListElement(Layer layer, Element themeList) { layer.setThemeElement(themeList); }
 
     /**
      * Setter for the thematic label attributes for a Layer. This does not produce an event
@@ -70,7 +70,7 @@ public class LayersFacade {
      * @param layer Layer to set the Theme for.
      * @param labelThemeList Root of the theme elements in an xml Element.
      */
-    public final static void setLabelThemeListElement(Layer layer, Element labelThemeList){ layer.setLabelThemeListElement(labelThemeList); }
+    public final static void setLabelThemeListElement(Layer layer, Element labelThemeList){ layer.setLabelThemeElement(labelThemeList); }
     
     /**
      * Adds an existing Layer into Layers.
@@ -132,7 +132,7 @@ public class LayersFacade {
      */
     public Layer insert(Context ctx, String layerName, int laypos, boolean display) throws Exception{
         // create the named layer, then insert it at the given position
-        return layers.insertLayerAt(MapLayerXmlCodec.createNamedLayer(ctx, layerName), laypos, display);
+        return layers.addLayerFromElement(MapLayerXmlCodec.createNamedLayer(ctx, layerName), laypos, display);
     }
     
 

@@ -12,7 +12,7 @@ import com.zalberio.util.MapXtremeRuntimeException;
 import com.zalberio.xmlprot.XMLUtils;
 import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
 import com.zalberio.xmlprot.labelxml.MapDefinitionLoader;
-import com.zalberio.xmlprot.labelxml.MapDefinitionWriter;
+import com.zalberio.xmlprot.labelxml.MapDefinitionComposer;
 import com.zalberio.xmlprot.labelxml.MapDefinitionUpgrader;
 
 import java.awt.Color;
@@ -69,7 +69,7 @@ public class MapJ implements Serializable {
      * dropped by serialization.
      */
     transient private PropertyChangeSupport propertyChangeSupport;
-    transient LayersChangeDispatcher layersChangeDispatcher;
+    transient LayersChangeNotifier layersChangeDispatcher;
 
     /**
      * Lazily built caches. The view CoordSys depends on displayCoordSys, numericBounds and
@@ -87,7 +87,7 @@ public class MapJ implements Serializable {
         layers = new Layers(this);
         featureFactory = new FeatureFactory(this);
         propertyChangeSupport = new PropertyChangeSupport(this);
-        layersChangeDispatcher = new LayersChangeDispatcher(this);
+        layersChangeDispatcher = new LayersChangeNotifier(this);
 
         // Default view is the whole world in long/lat (360 by 180 degrees) on a 640 by 480 device
         // area.
@@ -235,7 +235,7 @@ public class MapJ implements Serializable {
      * @exception Exception if an error occurred
      */
     public void saveMapDefinition(OutputStream outputStream) throws Exception {
-        MapDefinitionWriter mapDef = new MapDefinitionWriter(this);
+        MapDefinitionComposer mapDef = new MapDefinitionComposer(this);
         mapDef.toStream(outputStream, XMLUtils.getXmlEncoding());
     }
 
@@ -250,7 +250,7 @@ public class MapJ implements Serializable {
         if (mapName == null || mapName.equals(""))
             throw new IllegalArgumentException("A MapDefinition requires a valid map name");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        MapDefinitionWriter defToWrite = new MapDefinitionWriter(this);
+        MapDefinitionComposer defToWrite = new MapDefinitionComposer(this);
         defToWrite.toStream(baos, mapDef.getEncoding(),
                 mapDef.isHumanReadable(),
                 mapDef.isDoctypeIncluded());
@@ -964,6 +964,6 @@ public class MapJ implements Serializable {
     private void readObject(ObjectInputStream stream) throws java.io.IOException, ClassNotFoundException {
         stream.defaultReadObject();
         propertyChangeSupport = new PropertyChangeSupport(this);
-        layersChangeDispatcher = new LayersChangeDispatcher(this);
+        layersChangeDispatcher = new LayersChangeNotifier(this);
     }
 }

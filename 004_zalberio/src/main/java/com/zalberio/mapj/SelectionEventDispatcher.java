@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Fires selection events to listeners; the owner is kept alongside the event source.
  */
-class SelectionEventDispatcher extends EventDispatcher {
+class SelectionEventDispatcher extends ListenerSupport {
     private final Selection owner;
 
     SelectionEventDispatcher(Selection sel, Object source) {

@@ -230,7 +230,7 @@ public class CoordSysFactory {
           
           String[] primeMeridianParams = CoordSysXMLCreator.getPrimeMeridianParams(currentDefinitionElement);
           PrimeMeridian pm = new PrimeMeridian();
-          pm.initialize(
+          pm.setFields(
               primeMeridianParams[0],
               Double.parseDouble(primeMeridianParams[1]),
               UnitFactory.createAngularUnit(primeMeridianParams[2], primeMeridianParams[3]),

@@ -176,7 +176,7 @@ public class UnitFactory
 				{
 					String[] unitParams = UnitXmlCreator.getLinearUnitParams(currentUnitElement);
 					LinearUnit unit = new LinearUnit();
-					unit.setParameters(unitParams[0], unitParams[1], Double.parseDouble(unitParams[2]), unitParams[3], unitParams[4]);
+					unit.initializeWithSrs(unitParams[0], unitParams[1], Double.parseDouble(unitParams[2]), unitParams[3], unitParams[4]);
 					// Units are keyed by their srsName, so an entry without both code and
 					// codeSpace is stored under "" and later entries overwrite it.
 					unitCache.put(unit.getSrsName().toLowerCase(), unit);
@@ -185,7 +185,7 @@ public class UnitFactory
 				{
 					String[] unitParams = UnitXmlCreator.getAngularUnitParams(currentUnitElement);
 					AngularUnit unit = new AngularUnit();
-					unit.setParameters(unitParams[0], unitParams[1], Double.parseDouble(unitParams[2]), unitParams[3], unitParams[4]);
+					unit.initializeWithSrs(unitParams[0], unitParams[1], Double.parseDouble(unitParams[2]), unitParams[3], unitParams[4]);
 					unitCache.put(unit.getSrsName().toLowerCase(), unit);
 				}
 			}

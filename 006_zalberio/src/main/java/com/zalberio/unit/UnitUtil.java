@@ -8,7 +8,7 @@ public class UnitUtil
 
    public static int getLinearUnitIndex(LinearUnit unit)
    {
-      return unit.getUnitIndex();
+      return unit.getIndex();
    }
 
    public static boolean isValidLinearUnitIndex(int unitIndex)

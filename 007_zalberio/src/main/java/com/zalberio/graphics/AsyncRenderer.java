@@ -1,6 +1,6 @@
 package com.zalberio.graphics;
 
-import com.zalberio.xmlprot.mxtj.ImageRequestComposer;
+import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
 
 public class AsyncRenderer implements Renderer, Runnable {
 

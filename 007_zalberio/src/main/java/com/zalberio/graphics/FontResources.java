@@ -3,8 +3,11 @@ package com.zalberio.graphics;
 import com.zalberio.util.DoubleRect;
 import com.zalberio.util.LicenseChecker;
 
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 
 class FontResources {
 
@@ -50,6 +53,28 @@ class FontResources {
 		font = new Font("SansSerif", Font.PLAIN, 100);
     }
 
+    // Draws the text across the middle of the box, scaled to its width, unless this copy is
+    // registered and its address verifies.
     static void drawOverlay(Graphics g, DoubleRect bbox) {
+        boolean licensed;
+        try {
+            licensed = helper.isRegistered() && helper.verifyIPAddr();
+        } catch (Exception e) {
+            licensed = false;
+        }
+        if (licensed) return;
+
+        Graphics2D g2 = (Graphics2D) g.create();
+        try {
+            g2.setFont(font);
+            FontMetrics fm = g2.getFontMetrics();
+            double scale = bbox.width() / fm.stringWidth(text);
+            g2.translate(bbox.xmin, bbox.ymin + bbox.height() / 2);
+            g2.scale(scale, scale);
+            g2.setColor(new Color(128, 128, 128, 160));
+            g2.drawString(text, 0, (fm.getAscent() - fm.getDescent()) / 2);
+        } finally {
+            g2.dispose();
+        }
     }
 }

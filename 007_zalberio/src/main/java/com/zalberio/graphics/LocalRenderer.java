@@ -28,13 +28,13 @@ import com.zalberio.util.SystemUtil;
 import com.zalberio.util.Timer;
 import com.zalberio.util.TimerEvent;
 import com.zalberio.util.TimerListener;
-import com.zalberio.util.LabelInfoFactory;
-import com.zalberio.xmlprot.mapxml.ImageRequestComposer;
-import com.zalberio.xmlprot.mapxml.DataProviderFactory;
-import com.zalberio.xmlprot.mapxml.MapImageRequest;
+import com.zalberio.util.LabelInfoPool;
+import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
+import com.zalberio.xmlprot.labelxml.DataSourceFactory;
+import com.zalberio.xmlprot.labelxml.MapImageRequest;
 import com.zalberio.xmlprot.mapxml.LayerList;
 import com.zalberio.xmlprot.mapxml.MapLayerDefinition;
-import com.zalberio.xmlprot.mapxml.TableInfoTypeMapper;
+import com.zalberio.xmlprot.labelxml.AttTypeNames;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -157,10 +157,10 @@ public final class LocalRenderer implements Renderer, TimerListener {
     /**
      * Object factory for LabelInfos.
      */
-    private LabelInfoFactory m_labelInfoFactory = new LabelInfoFactory();
+    private LabelInfoPool m_labelInfoFactory = new LabelInfoPool();
 
     /**
-     * Passed to DataProviderFactory.create for every layer; null unless setInvokingUrl() was
+     * Passed to DataSourceFactory.create for every layer; null unless setInvokingUrl() was
      * called.
      */
     private String m_invokingUrl = null;
@@ -373,7 +373,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
         }
         Element namedMapElem = mapImageRequestElem.getChild("NamedMap");
         if (namedMapElem != null) {
-            Element mapDef = TableInfoTypeMapper.resolveNamedResource(namedMapElem.getChild("ResourceID"));
+            Element mapDef = AttTypeNames.resolveNamedResource(namedMapElem.getChild("ResourceID"));
             // This changes the caller's element: the named map is replaced by its layers, so
             // rendering the same element again does not resolve it again.
             mapImageRequestElem.removeChild("NamedMap");
@@ -432,7 +432,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
         labelPlacer = new LabelPlacer(request.getImageWidth(),
                 request.getImageHeight(),
                 m_graphics,
-                m_labelInfoFactory,
+                m_labelInfoFactory::put,
                 request.getMetersPerPixel());
         Thread labelT = null;
         if (m_bUseLabelThread) {
@@ -465,7 +465,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
                 try {
                     // When fail_on_error is off, a layer whose data provider cannot be created is
                     // logged and skipped, and the end event reports the failure.
-                    dp = DataProviderFactory.create(layerE, m_invokingUrl);
+                    dp = DataSourceFactory.create(layerE, m_invokingUrl);
                 } catch (Exception e) {
                     if (m_bFailOnError) throw e;
                     labelFailed = true;
@@ -545,7 +545,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
             }
             labelPlacer.dispose();
             // Decoration is drawn last, over features and labels.
-            ImageDecorator.decorate(m_graphics, bounds);
+            FontResources.drawOverlay(m_graphics, bounds);
             if (m_renderListener != null) {
                 // The end event carries the interrupt state and whether any layer failed.
                 m_renderListener.end(new RenderEvent(this, m_bInterrupt, labelFailed));
@@ -998,7 +998,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
 
     private static boolean isVisible(Element vis, Distance request) {
         // A missing constraint element means always visible.
-        return vis == null || TableInfoTypeMapper.getVisibilityInfo(vis).isVisible(request);
+        return vis == null || AttTypeNames.getVisibilityInfo(vis).isVisible(request);
     }
 
 
@@ -1022,7 +1022,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
         }
         // The reference is removed before resolving, so the layer is resolved only once.
         layer.removeChild("NamedMapLayer");
-        Element namedLayer = TableInfoTypeMapper.resolveNamedResource(namedLayerElem.getChild("ResourceID"));
+        Element namedLayer = AttTypeNames.resolveNamedResource(namedLayerElem.getChild("ResourceID"));
         // Every child of the resolved layer is copied into the request layer, after its existing
         // children.
         for (Iterator it = namedLayer.getChildren().iterator(); it.hasNext();) {

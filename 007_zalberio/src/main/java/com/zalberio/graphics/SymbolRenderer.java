@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 // Java 2D implementation of Renderer
-public final class SymbolRenderer implements Renderer {
+public final class SymbolRenderer {
   private static final Rectangle2D emptyBounds = new Rectangle2D.Double();
 
   private static final double defaultScale = 1.0d;

@@ -106,7 +106,7 @@ public class SimpleLabelTheme extends LabelThemeImpl implements ParamListPersist
         // are looked up again on first use.
         LabelProperties props = new LabelProperties(this.properties);
         SimpleLabelTheme theme = new SimpleLabelTheme(props);
-        copyAttributes(theme);
+        copySettingsTo(theme);
         return theme;
     }
 
@@ -201,12 +201,12 @@ public class SimpleLabelTheme extends LabelThemeImpl implements ParamListPersist
         // Expression column indexes are resolved once and cached, like the column index, so a
         // later table with a different layout gets the first table's indexes.
         if (expressionColumnIndexes == null) {
-            expressionColumnIndexes = resolveExpressionColumnIndexes(toks, tableInfo);
+            expressionColumnIndexes = resolveColumnIndexes(toks, tableInfo);
         }
 
         // The label column passed here is read from the stored LabelProperties, not from the
         // labelColumn field; both come from the same props in the constructor.
-        String text = evaluateLabelText(feature,
+        String text = buildLabelText(feature,
                                         toks,
                                         (String)properties.getLabelColumn(),
                                         tableInfo,

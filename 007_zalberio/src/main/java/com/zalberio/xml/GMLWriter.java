@@ -13,7 +13,7 @@ import com.zalberio.dp.util.RewindableFeatureSet;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 import com.zalberio.xmlprot.csys.CoordSysXMLCreator;
-import com.zalberio.xmlprot.mxtj.TableInfoTypeMapper;
+import com.zalberio.xmlprot.labelxml.AttTypeNames;
 
 /**
  * Title: GMLWriter Class
@@ -708,7 +708,7 @@ public class GMLWriter {
         for (int i = 0; i < ti.getColumnCount(); i++) {
         	String columnName = ti.getColumnName(i);
         	int tableInfoType = ti.getColumnType(i);
-        	String type = TableInfoTypeMapper.getTableInfoType(tableInfoType);
+        	String type = AttTypeNames.getTableInfoType(tableInfoType);
         	writeAttributeNameTyped(columnName, type);
         }   
         writer.closeElement("AttNameTypedTuple");

@@ -6,7 +6,7 @@ import com.zalberio.labeltheme.LabelThemeListListener;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.LayersChangeEvent;
 import com.zalberio.mapj.LayersChangeListener;
-import com.zalberio.mapj.EventListenerSupport;
+import com.zalberio.mapj.ListenerSupport;
 import com.zalberio.theme.Theme;
 import com.zalberio.theme.ThemeListEvent;
 import com.zalberio.theme.ThemeListListener;
@@ -29,7 +29,7 @@ import javax.swing.tree.TreePath;
  * Handle the behavior of LayerControl.
  */
 
-public class LayerControlHandler extends EventListenerSupport
+public class LayerControlHandler extends ListenerSupport
                    implements MouseListener, ActionListener, TreeSelectionListener,
                               LayersChangeListener, ThemeListListener, LabelThemeListListener
 {
@@ -68,8 +68,8 @@ public class LayerControlHandler extends EventListenerSupport
         clickPoint.x = (int)(clickPoint.x - pathBound.getX());
         clickPoint.y = (int)(clickPoint.y - pathBound.getY());
 
-        // Assumes every node in the tree is a LayerTreeNode.
-        LayerTreeNode treeNode = (LayerTreeNode)treePath.getLastPathComponent();
+        // Assumes every node in the tree is a LayerControlNode.
+        LayerControlNode treeNode = (LayerControlNode)treePath.getLastPathComponent();
         if (treeNode instanceof LayerNode)   //a layer node is clicked
         {
             LayerNode layerNode     = (LayerNode)treeNode;
@@ -189,8 +189,8 @@ public class LayerControlHandler extends EventListenerSupport
   public void valueChanged(TreeSelectionEvent evt)
   {
         TreePath treePath  = evt.getPath();
-        LayerTreeNode currentNode = (LayerTreeNode)treePath.getLastPathComponent();
-        LayerTreeNode parentNode = (LayerTreeNode)currentNode.getParent();
+        LayerControlNode currentNode = (LayerControlNode)treePath.getLastPathComponent();
+        LayerControlNode parentNode = (LayerControlNode)currentNode.getParent();
 
         // Selecting the root has no parent and fires no selection event.
         if(parentNode != null)
@@ -210,10 +210,10 @@ public class LayerControlHandler extends EventListenerSupport
                 // index is the layer's position under the root. For example, the third theme of
                 // the second layer gives index 1 and subindex 2.
                 firstSelectionSubindex = index;
-                firstSelectionIndex      = ((LayerTreeNode)currentNode.getRoot()).getIndex(parentNode);
+                firstSelectionIndex      = ((LayerControlNode)currentNode.getRoot()).getIndex(parentNode);
             }
 
-            fireLayerControlEvent(new LayerSelectionEvent(currentNode, firstSelectionIndex, firstSelectionSubindex));
+            fireLayerControlEvent(new LayerThemeEvent(currentNode, firstSelectionIndex, firstSelectionSubindex));
         }
   }
 
@@ -255,8 +255,8 @@ public class LayerControlHandler extends EventListenerSupport
 
     synchronized (this)
     {
-       if (eventListeners == null) return;
-       listenerList = (Vector)eventListeners.clone();
+       if (listeners == null) return;
+       listenerList = (Vector)listeners.clone();
     }
 
     for(int index = 0; index < listenerList.size(); index++)

@@ -1,16 +1,16 @@
 package com.zalberio.beans.style;
 
 import com.zalberio.beans.util.ColorButton;
-import com.zalberio.beans.util.ColorChangeEvent;
+import com.zalberio.beans.util.ColorEvent;
 import com.zalberio.beans.util.ColorChangeListener;
-import com.zalberio.beans.util.NumericDocument;
+import com.zalberio.beans.util.DecimalDocument;
 import com.zalberio.beans.util.UnitComboBox;
 import com.zalberio.dp.util.RenditionFactory;
 import com.zalberio.graphics.NamedRendition;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.RenditionImpl;
 import com.zalberio.jndi.namedres.NamedResource;
-import com.zalberio.jndi.namedres.explorer.ResourceExplorerPanel;
+import com.zalberio.jndi.namedres.explorer.ResourceBrowserPanel;
 import com.zalberio.unit.Distance;
 import com.zalberio.unit.LinearUnit;
 
@@ -45,14 +45,14 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- *  <p>SwatchStylePanel is a ResourceExplorerPanel subclass that shows the
+ *  <p>SwatchStylePanel is a ResourceBrowserPanel subclass that shows the
  *  named style resources of its model as a list of swatches.  During
  *  initialization it is passed both a List of Rendition objects and an initial
  *  sample Rendition.  The selected style can be shown as a fill, symbol or line
  *  sample, and its color and size can be changed, which makes it a custom style.</p>
  */
 
-public class SwatchStylePanel extends ResourceExplorerPanel implements ActionListener
+public class SwatchStylePanel extends ResourceBrowserPanel implements ActionListener
 {
 
     // Static members & properties
@@ -94,7 +94,7 @@ public class SwatchStylePanel extends ResourceExplorerPanel implements ActionLis
             bundle.getString("explorer.label.style.line_style");
     private static final String customStyleLabelText =
             bundle.getString("explorer.label.style.custom_style");
-    private SwatchList styleList = null;
+    private SwatchTable styleList = null;
     private boolean customSelected = false;
     /**
      * Cleared around programmatic unit changes so the unit combo's item listener re-renders
@@ -294,7 +294,7 @@ public class SwatchStylePanel extends ResourceExplorerPanel implements ActionLis
         }
         // The list is rebuilt on every model change, so the selection listener must be attached
         // again to the new instance.
-        styleList = new SwatchList(swatches, sampleSwatch, largeSample);
+        styleList = new SwatchTable(swatches, sampleSwatch, largeSample);
         styleList.addPropertyChangeListener(swatchListener);
         scrollPane.setViewportView(styleList);
     }
@@ -388,7 +388,7 @@ public class SwatchStylePanel extends ResourceExplorerPanel implements ActionLis
 
             colorChooser.addColorChangeListener(new ColorChangeListener() {
 
-                public void colorChange(ColorChangeEvent e) {
+                public void colorChange(ColorEvent e) {
                     labelStyleAsCustom();
                     updateRendition();
                 }
@@ -444,7 +444,7 @@ public class SwatchStylePanel extends ResourceExplorerPanel implements ActionLis
             controlC.gridy++;
             // The numeric document must be installed before the document listener is added.
             // Otherwise the listener would stay on the replaced default document.
-            valueField.setDocument(new NumericDocument(false, true));
+            valueField.setDocument(new DecimalDocument(false, true));
             // Only typed keys mark the style as custom. setText calls from updateValueControls
             // still re-render through the document listener, but do not relabel.
             valueField.addKeyListener(keyListener);
@@ -455,7 +455,7 @@ public class SwatchStylePanel extends ResourceExplorerPanel implements ActionLis
 
         // populate the style lists panel
 
-        styleList = new SwatchList(swatches, sampleSwatch, largeSample);
+        styleList = new SwatchTable(swatches, sampleSwatch, largeSample);
         styleList.addPropertyChangeListener(swatchListener);
         scrollPane = new JScrollPane(styleList);
         scrollPane.setPreferredSize(new Dimension(210, 242));

@@ -1,6 +1,6 @@
 package com.zalberio.beans.util;
 
-import com.zalberio.mapj.EventNotifier;
+import com.zalberio.mapj.ListenerSupport;
 
 import java.awt.Color;
 import java.util.Vector;
@@ -135,7 +135,7 @@ public class ColorChooserMenu extends JPopupMenu{
 	}
 
     // Passes a selected color on to the registered ColorChangeListeners.
-    protected class ColorNotifier extends EventNotifier{
+    protected class ColorNotifier extends ListenerSupport{
         ColorNotifier(){
             super(ColorChooserMenu.this);
         }
@@ -148,7 +148,7 @@ public class ColorChooserMenu extends JPopupMenu{
                 if(listeners == null) return;
                 vector = (Vector)listeners.clone();
             }
-            ColorChangeEvent evt = new ColorChangeEvent(getSource(), c);
+            ColorEvent evt = new ColorEvent(getSource(), c);
             for(int i=0; i<vector.size(); i++){
                 ((ColorChangeListener)vector.elementAt(i)).colorChange(evt);
             }

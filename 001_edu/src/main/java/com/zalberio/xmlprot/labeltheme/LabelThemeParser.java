@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.dp.TableInfo;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.labeltheme.IndividualValueLabelTheme;
@@ -41,7 +43,7 @@ public class LabelThemeParser
         if (labelDefnElem != null)
         {
             Element styleColElem = labelDefnElem.getChild("LabelStyleColumn");
-            result = MapDefinitionParser.createPerFeatureRenditionInfo(styleColElem).getRenditionColumn();
+            result = AttTypeNames.createPerFeatureRenditionInfo(styleColElem).getRenditionColumn();
         }
         return result;
     }
@@ -105,7 +107,7 @@ public class LabelThemeParser
                 } else
                 {
                     //use general purpose sort otherwise
-                    Collections.sort(groups, new ThemeLevelComparator(!levelsIncreaseTowardsMCR));
+                    Collections.sort(groups, new LevelOrderComparator(!levelsIncreaseTowardsMCR));
                 }
                 for (Iterator it = groups.iterator(); it.hasNext();)
                 {
@@ -166,7 +168,7 @@ public class LabelThemeParser
         Element visElem = lpElem.getChild("VisibilityConstraints");
         if (visElem!=null)
         {
-            ZoomVisibility vi = MapDefinitionParser.getVisibilityInfo(visElem);
+            LabelVisibility vi = AttTypeNames.getVisibilityInfo(visElem);
             blp.setZoom(vi.isZoomAware());
             blp.setZoomMin(vi.getZoomMin());
             blp.setZoomMax(vi.getZoomMax());
@@ -201,7 +203,7 @@ public class LabelThemeParser
             Element item = (Element)iter.next();
             // Each bin stores only its AttValue as the lower bound of the range, together with its
             // label properties.
-            Object low = MapDefinitionParser.createAttribute(item.getChild("AttValue"), columnType);
+            Object low = AttTypeNames.createAttribute(item.getChild("AttValue"), columnType);
             LabelProperties lp = createLabelProperties(item.getChild("LabelProperties"));
             result.add(low, lp);
         }
@@ -231,7 +233,7 @@ public class LabelThemeParser
         while (iter.hasNext())
         {
             Element value = (Element)iter.next();
-            Object attribute = MapDefinitionParser.createAttribute(value.getChild("AttValue"), columnType);
+            Object attribute = AttTypeNames.createAttribute(value.getChild("AttValue"), columnType);
             LabelProperties lp = createLabelProperties(value.getChild("LabelProperties"));
             result.add(attribute, lp);
         }
@@ -252,16 +254,16 @@ public class LabelThemeParser
         if (attCondition != null)
         {
             String colName = attCondition.getChildText("AttName");
-            int colType = MapDefinitionParser.getColumnType(colName, info);
+            int colType = AttTypeNames.getColumnType(colName, info);
             // The single AttValue is added before any AttValueSet members, all parsed with the one
             // column type.
-            SelectionParser.addAttributeToSelection(attCondition.getChild("AttValue"), selection, colType);
+            SelectionXmlHelper.addAttributeToSelection(attCondition.getChild("AttValue"), selection, colType);
             Element valueSet = attCondition.getChild("AttValueSet");
             if (valueSet != null)
             {
                 Iterator it = valueSet.getChildren("AttValue").iterator();
                 while (it.hasNext())
-                    SelectionParser.addAttributeToSelection((Element)it.next(), selection, colType);
+                    SelectionXmlHelper.addAttributeToSelection((Element)it.next(), selection, colType);
             }
         }
         Element attTupleCondition = theme.getChild("AttTupleCondition");
@@ -275,20 +277,20 @@ public class LabelThemeParser
                 String colName = (((Element)it.next())).getText();
                 // Column types are taken in AttName order, so each value tuple must list its
                 // values in that same order.
-                attNameList.add(new Integer(MapDefinitionParser.getColumnType(colName, info)));
+                attNameList.add(new Integer(AttTypeNames.getColumnType(colName, info)));
             }
             int[] colTypes = new int[attNameList.size()];
             for (int i = 0; i < colTypes.length; i++)
                 colTypes[i] = ((Integer)attNameList.get(i)).intValue();
             // The same column-type array is shared by the single AttValueTuple and every tuple in
             // AttValueTupleSet.
-            SelectionParser.addAttributeTupleToSelection(attTupleCondition.getChild("AttValueTuple"), selection, colTypes);
+            SelectionXmlHelper.addAttributeTupleToSelection(attTupleCondition.getChild("AttValueTuple"), selection, colTypes);
             Element valueTupleSet = attTupleCondition.getChild("AttValueTupleSet");
             if (valueTupleSet != null)
             {
                 Iterator iterator = valueTupleSet.getChildren("AttValueTuple").iterator();
                 while (iterator.hasNext())
-                    SelectionParser.addAttributeTupleToSelection((Element)iterator.next(), selection, colTypes);
+                    SelectionXmlHelper.addAttributeTupleToSelection((Element)iterator.next(), selection, colTypes);
             }
         }
 
@@ -389,7 +391,7 @@ public class LabelThemeParser
             Element visibilityInfo = theme.getChild("VisibilityConstraints");
             if (visibilityInfo != null)
             {
-                ZoomVisibility vi = MapDefinitionParser.getVisibilityInfo(visibilityInfo);
+                LabelVisibility vi = AttTypeNames.getVisibilityInfo(visibilityInfo);
                 lt.setEnabled(vi.isEnabled());
                 lt.setZoom(vi.isZoomAware());
                 lt.setZoomMin(vi.getZoomMin());

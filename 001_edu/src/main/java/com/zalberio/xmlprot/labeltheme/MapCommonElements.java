@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.coordsys.CoordTransform;
 import com.zalberio.dp.AttOperator;
@@ -1937,7 +1939,7 @@ public final class MapCommonElements
     for ( int i = 0; i < count; i++ )
     {
       String colName = tInfo.getColumnName(i);
-      String nameType = MapDefinitionParser.getTableInfoType(tInfo.getColumnType(i));
+      String nameType = AttTypeNames.getTableInfoType(tInfo.getColumnType(i));
       elt.addContent(createAttNameTyped(colName, nameType));
     }
 

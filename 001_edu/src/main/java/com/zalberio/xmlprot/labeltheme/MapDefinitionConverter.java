@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.annotation.AnnotationDataProvider;
@@ -296,7 +298,7 @@ public class MapDefinitionConverter {
                 encStr = encStr.substring(encStr.indexOf('"') + 1, encStr.lastIndexOf('"'));
                 annElem.setText(encStr);
 
-                AnnotationDataProvider dp = AnnotationDataProviderFactory.createDataProvider(annElem);
+                AnnotationDataProvider dp = AnnotationFeatureReader.createDataProvider(annElem);
 
                 //remove old encoding
                 layer.getChild("AnnLayer").removeChild("AnnEncoding");
@@ -427,12 +429,12 @@ public class MapDefinitionConverter {
             // without one are assumed to be annotation layers, and only the first table of the
             // annotation provider is consulted.
             if (connection != null) {
-                attNameElem.setText(DataProviderFactory.create(layer, null)
-                        .getTableInfo(DataProviderFactory.getHandler(connection).createTableDescHelper(layer))
+                attNameElem.setText(DataSourceFactory.create(layer, null)
+                        .getTableInfo(DataSourceFactory.getHandler(connection).createTableDescHelper(layer))
                         .getColumnName(attIndex));
             } else {
                 // resolve labels from an annotation layer
-                AnnotationDataProvider dp = AnnotationDataProviderFactory.createDataProvider(
+                AnnotationDataProvider dp = AnnotationFeatureReader.createDataProvider(
                         layer.getChild("AnnLayer").getChild("AnnEncoding"));
                 TableInfo ti = (TableInfo) dp.getTableInfos().nextElement();
                 attNameElem.setText(ti.getColumnName(attIndex));

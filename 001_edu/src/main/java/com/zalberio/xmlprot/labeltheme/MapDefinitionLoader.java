@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.mapj.Layers;
 import com.zalberio.mapj.MapJ;
@@ -74,12 +76,12 @@ public final class MapDefinitionLoader {
                getChild("CoordinateReferenceSystem"));
       
       map.setDisplayCoordSys(
-          MapDefinitionParser.applyRasterTransform(
+          AttTypeNames.applyRasterTransform(
              mapDef.getChild("DisplayCoordSys"), displayCoordSys));
 
       // Bounds are read in the numeric coordinate system, so that coordinate system is built
       // first.
-      map.setBounds(MapDefinitionParser.getMapBounds(
+      map.setBounds(AttTypeNames.getMapBounds(
             mapDef.getChild("MapBounds"), numericCoordSys));
 
       MapDefinitionLoader.addLayers(map.getLayers(),
@@ -89,7 +91,7 @@ public final class MapDefinitionLoader {
 
       if(appData != null) {
          map.setApplicationProperties(
-               MapDefinitionParser.getApplicationDataProperties(appData));
+               AttTypeNames.getApplicationDataProperties(appData));
       }
    }
 
@@ -103,7 +105,7 @@ public final class MapDefinitionLoader {
       while(it_layers.hasNext()) {
          map_layer = (Element)it_layers.next();
          // Layers are added in document order.
-         MapLayerXMLBuilder.addLayer(layers, map_layer);
+         MapLayerXmlCodec.addLayer(layers, map_layer);
       }
    }
 }

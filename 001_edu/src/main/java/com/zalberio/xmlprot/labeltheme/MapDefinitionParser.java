@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.coordsys.CoordSysFactory;
 import com.zalberio.coordsys.CoordTransform;
@@ -408,8 +410,8 @@ public final class MapDefinitionParser  {
         }
     }
 
-    /** @return a PerFeatureRenditionInfo based on the XML element */
-    public static final PerFeatureRenditionInfo createPerFeatureRenditionInfo(Element prElem) {
+    /** @return a RenditionSpec based on the XML element */
+    public static final RenditionSpec createPerFeatureRenditionInfo(Element prElem) {
         String columnName = null;
         RenditionType type = RenditionType.determine;
         // With no element the result has no column and the determine type.
@@ -434,14 +436,14 @@ public final class MapDefinitionParser  {
                 type = RenditionType.none;
             }
         }
-        return new PerFeatureRenditionInfo(columnName, type);
+        return new RenditionSpec(columnName, type);
     }
 
-    /** @return a ZoomVisibility based on the XML element */
-    public static final ZoomVisibility getVisibilityInfo(Element visElem)  {
+    /** @return a LabelVisibility based on the XML element */
+    public static final LabelVisibility getVisibilityInfo(Element visElem)  {
         // An empty element means enabled, not zoom-aware and without limits.
         if (!visElem.hasChildren()) {
-            return new ZoomVisibility(true, false, null, null);
+            return new LabelVisibility(true, false, null, null);
         }
         // IsEnabled
         Element enableElem = visElem.getChild("IsEnabled");
@@ -470,7 +472,7 @@ public final class MapDefinitionParser  {
                 max = new Distance(maxVal, unit);
             }
         }
-        return new ZoomVisibility(enable, isZoomAware, min, max);
+        return new LabelVisibility(enable, isZoomAware, min, max);
     }
 
     /**
@@ -537,7 +539,7 @@ public final class MapDefinitionParser  {
         // A Box takes precedence. Point and ZoomLevel are read only when there is no Box.
         if (boxElement == null) {
             Element pointElement = mapElement.getChild("Point");
-            DoublePoint mapPoint = GeometryParser.parsePoint(pointElement);
+            DoublePoint mapPoint = GeometryXmlCreator.parsePoint(pointElement);
             String srsName = pointElement.getAttributeValue("srsName");
             if (srsName != null) {
                 CoordSys boxCS = CoordSysFactory.createCoordSys(srsName);
@@ -563,7 +565,7 @@ public final class MapDefinitionParser  {
             cs.adjustPointsUsingDistance(mapPoint, mapPoint2, height, lunit, true, true);
             mapRect = new DoubleRect(mapPoint, mapPoint2);
         } else {
-            mapRect = GeometryParser.parseBox(boxElement);
+            mapRect = GeometryXmlCreator.parseBox(boxElement);
             String srsName = boxElement.getAttributeValue("srsName");
             if (srsName != null) {
                 CoordSys boxCS = CoordSysFactory.createCoordSys(srsName);

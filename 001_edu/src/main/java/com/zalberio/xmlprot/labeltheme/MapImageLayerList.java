@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.xmlprot.XMLUtils;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class MapImageLayerList
       }
       else {
          Collections.sort(layers,
-            new LayerLevelComparator(false));
+            new LevelOrderComparator(false));
       }
    }
    

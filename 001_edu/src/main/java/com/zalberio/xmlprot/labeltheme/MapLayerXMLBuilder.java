@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.coordsys.CoordTransform;
 import com.zalberio.dp.DataProviderHelper;
@@ -19,7 +21,7 @@ import com.zalberio.mapj.BaseLabelProperties;
 import com.zalberio.mapj.LabelProperties;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.Layers;
-import com.zalberio.mapj.LayersHelper;
+import com.zalberio.mapj.LayersFacade;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.unit.Distance;
 import com.zalberio.util.DoubleRect;
@@ -229,7 +231,7 @@ public final class MapLayerXMLBuilder {
                         labelProperties = layer.getLabelProperties();
                         // The label column counts only when autolabels are visible at the current
                         // zoom; otherwise it is left out of the query columns.
-                        ZoomVisibility vis = new ZoomVisibility(isAutoLabel, labelProperties.isZoom(),
+                        LabelVisibility vis = new LabelVisibility(isAutoLabel, labelProperties.isZoom(),
                                                             labelProperties.getDistanceMin(), labelProperties.getDistanceMax());
 
                         if (vis.isVisible(map.getZoom(), map.getDistanceUnits())) {
@@ -541,7 +543,7 @@ public final class MapLayerXMLBuilder {
 
         // Properties
         if (labelProperties != null) {
-            ZoomVisibility vis = new ZoomVisibility(true, labelProperties.isZoom(),
+            LabelVisibility vis = new LabelVisibility(true, labelProperties.isZoom(),
                                                             labelProperties.getDistanceMin(), labelProperties.getDistanceMax());
             if (vis.isVisible(zoom, layer.getZoomDistanceUnits())) {
                 Element bpr = MapCommonElements.createBaseLabelProperties(layer, false, labelLevel, TypicalAction.USE);
@@ -602,8 +604,8 @@ public final class MapLayerXMLBuilder {
         //  use a ZoomFilteredThemeIterator to list only the ones at the zoom level
         ZoomFilteredThemeIterator themes = new ZoomFilteredThemeIterator(iterator , zoom, layer.getZoomDistanceUnits(), true);
 
-        //  use a FeatureThemeFilter to filter the themes further
-        FeatureThemeFilter ftf = new FeatureThemeFilter(themes, layer.isSelectable(), true);
+        //  use a ThemeFilterIterator to filter the themes further
+        ThemeFilterIterator ftf = new ThemeFilterIterator(themes, layer.isSelectable(), true);
 
         List list = new ArrayList(INITIAL_CAPACITY);
         while (ftf.hasNext()) {
@@ -701,7 +703,7 @@ public final class MapLayerXMLBuilder {
             resourceName = resourceID.getChildText("ResourceName");
 
             //  use this instead
-            layerDef = MapDefinitionParser.resolveNamedResource(resourceID);
+            layerDef = AttTypeNames.resolveNamedResource(resourceID);
         }
 
         //  get the name
@@ -722,9 +724,9 @@ public final class MapLayerXMLBuilder {
             DataProviderRef ref = LayerXMLHandlerImpl.createDpRef(dph, conn);
             // An index of -1 appends; any other value inserts at that index.
             if (index == -1) {
-                newLayer = LayersHelper.add(layers, ref, tdh, name, allowExisting);
+                newLayer = LayersFacade.add(layers, ref, tdh, name, allowExisting);
             } else {
-                LayersHelper mapLayers = new LayersHelper(layers);
+                LayersFacade mapLayers = new LayersFacade(layers);
                 newLayer = mapLayers.insert(ref, tdh, index, name, allowExisting);
             }
 
@@ -741,7 +743,7 @@ public final class MapLayerXMLBuilder {
                 Element propertiesSet = queryBuilder.getChild("PropertySet");
 
                 if (propertiesSet != null) {
-                    props = MapDefinitionParser.getProperties(propertiesSet);
+                    props = AttTypeNames.getProperties(propertiesSet);
                 }
 
                 //  see if we have a handler for this layer
@@ -763,7 +765,7 @@ public final class MapLayerXMLBuilder {
                                         .getChild("AnnFeatureSet");
 
             //  table info for the layer
-            TableInfoImpl ti = AnnotationDataProviderFactory.createAnnotationTableInfo(featureSet);
+            TableInfoImpl ti = AnnotationFeatureReader.createAnnotationTableInfo(featureSet);
 
             //  Create the AnnotationDataProviderHelper and the LocalDataProviderRef
             AnnotationDataProviderHelper ldph = new AnnotationDataProviderHelper(ti);
@@ -771,9 +773,9 @@ public final class MapLayerXMLBuilder {
             AnnotationTableDescHelper atdh = new AnnotationTableDescHelper(name);
 
             if (index == -1) {
-                newLayer = LayersHelper.add(layers, ref, atdh, name, allowExisting);
+                newLayer = LayersFacade.add(layers, ref, atdh, name, allowExisting);
             } else {
-                LayersHelper mapLayers = new LayersHelper(layers);
+                LayersFacade mapLayers = new LayersFacade(layers);
                 newLayer = mapLayers.insert(ref, atdh, index, name, allowExisting);
             }
 
@@ -787,17 +789,17 @@ public final class MapLayerXMLBuilder {
             if (crsElement != null) {
                 CoordSys coordSys = CoordSysXMLCreator.createCoordSys(crsElement);
                 Element attNameTypedTuple = featureSet.getChild("AttNameTypedTuple");
-                AttNameTypedTupleReader reader = new AttNameTypedTupleReader(attNameTypedTuple);
+                ColumnTypeReader reader = new ColumnTypeReader(attNameTypedTuple);
                 String[] names = reader.getColumnNames();
                 int[] types = reader.getColumnTypes();
 
                 Element keyColumns = featureSet.getChild("KeyColumns");
                 // Key indices are found by matching key columns against the column names from the
                 // tuple.
-                int[] keyIndices = MapDefinitionParser.getPrimaryKeyIndices(keyColumns, names);
+                int[] keyIndices = AttTypeNames.getPrimaryKeyIndices(keyColumns, names);
 
                 while (iter.hasNext()) {
-                    newLayer.addFeature(AnnotationDataProviderFactory
+                    newLayer.addFeature(AnnotationFeatureReader
                             .createAnnotationFeature((Element) (iter.next()), coordSys, types, keyIndices));
                 }
             }
@@ -818,12 +820,12 @@ public final class MapLayerXMLBuilder {
             themeListElement = featureStyle.getChild("FeatureThemeList");
         }
         // Called even when there is no FeatureThemeList, in which case null is passed.
-        LayersHelper.setThemeListElement(newLayer, themeListElement);
+        LayersFacade.setThemeListElement(newLayer, themeListElement);
 
         //  apply the text labels info
         Element labels = layerDef.getChild("TextLabels");
         if (labels != null) {
-            LayersHelper.setLabelThemeListElement(newLayer, labels);
+            LayersFacade.setLabelThemeListElement(newLayer, labels);
 
             Element autoLabelElement = labels.getChild("VisibilityConstraints");
             if (autoLabelElement != null) {
@@ -839,7 +841,7 @@ public final class MapLayerXMLBuilder {
 
             Element baseProperties = labels.getChild("BaseLabelProperties");
             if (baseProperties != null) {
-                BaseLabelProperties blp = LabelThemeParser.createBaseLabelProperties(baseProperties);
+                BaseLabelProperties blp = LabelThemeXmlParser.createBaseLabelProperties(baseProperties);
                 newLayer.setLabelProperties(blp);
             }
         }
@@ -847,7 +849,7 @@ public final class MapLayerXMLBuilder {
         //  ApplicationData
         Element applicationData = layerDef.getChild("ApplicationData");
         if (applicationData != null) {
-            Properties appProps = MapDefinitionParser.getApplicationDataProperties(applicationData);
+            Properties appProps = AttTypeNames.getApplicationDataProperties(applicationData);
             newLayer.setApplicationProperties(appProps);
         }
 
@@ -893,8 +895,8 @@ public final class MapLayerXMLBuilder {
     private static final void applyVisibilityConstraints(Layer layer, Element visConsElement) {
         if (visConsElement != null) {
 
-            //  get the ZoomVisibility
-            ZoomVisibility vis = MapDefinitionParser.getVisibilityInfo(visConsElement);
+            //  get the LabelVisibility
+            LabelVisibility vis = AttTypeNames.getVisibilityInfo(visConsElement);
             // Visibility and zoom awareness are always set from the element; zoom limits are
             // changed only when present.
             layer.setVisible(vis.isEnabled());

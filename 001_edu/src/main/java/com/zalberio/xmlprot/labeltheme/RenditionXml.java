@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.graphics.NamedRendition;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.RenditionImpl;
@@ -154,12 +156,12 @@ public class RenditionXml
         Rendition rend = null;
         if (styleElement == null)
             throw new IllegalArgumentException("styleElement cannot be null.");
-        StyleType kind = getStyleType(styleElement);
-        if (kind == StyleType.RENDITION)
+        ThemeKind kind = getStyleType(styleElement);
+        if (kind == ThemeKind.RENDITION)
             rend = parseRendition(styleElement);
-        else if (kind == StyleType.STYLE)
+        else if (kind == ThemeKind.STYLE)
             rend = parseStyle(styleElement);
-        else if (kind == StyleType.NAMED_STYLE)
+        else if (kind == ThemeKind.NAMED_STYLE)
             try
             {
                 rend = parseNamedStyle(styleElement);
@@ -168,7 +170,7 @@ public class RenditionXml
             {
                 throw new MapXtremeRuntimeException(ex);
             }
-        else if (kind == StyleType.VERSIONED_STYLE)
+        else if (kind == ThemeKind.VERSIONED_STYLE)
             rend = parseVersionedStyle(styleElement);
         else
             throw new RuntimeException("Unknown style element: " + styleElement.getName());
@@ -291,20 +293,20 @@ public class RenditionXml
      *
      * @return the styleType of styleElement.
      */
-    public static final StyleType getStyleType(Element styleElement)
+    public static final ThemeKind getStyleType(Element styleElement)
     {
-        StyleType styleType;
+        ThemeKind styleType;
         String styleName = styleElement.getName();
         if (styleName.equals("rendition"))
-            styleType = StyleType.RENDITION;
+            styleType = ThemeKind.RENDITION;
         else if (styleName.equals("Style"))
-            styleType = StyleType.STYLE;
+            styleType = ThemeKind.STYLE;
         else if (styleName.equals("NamedStyle"))
-            styleType = StyleType.NAMED_STYLE;
+            styleType = ThemeKind.NAMED_STYLE;
         else if (styleName.equals("VersionedStyle"))
-            styleType = StyleType.VERSIONED_STYLE;
+            styleType = ThemeKind.VERSIONED_STYLE;
         else
-            styleType = StyleType.UNKNOWN;
+            styleType = ThemeKind.UNKNOWN;
         return styleType;
     }
 
@@ -1218,16 +1220,16 @@ public class RenditionXml
             if (!nrendition.isDirty())
                 xmlElement =
                     createTypedElement(
-                        StyleType.NAMED_STYLE,
+                        ThemeKind.NAMED_STYLE,
                         nrendition);
             else
                 xmlElement =
                     createTypedElement(
-                        StyleType.STYLE,
+                        ThemeKind.STYLE,
                         nrendition.getResolvedRendition());
         }
         else
-            xmlElement = createTypedElement(StyleType.STYLE, rendition);
+            xmlElement = createTypedElement(ThemeKind.STYLE, rendition);
         return xmlElement;
     }
 
@@ -1238,18 +1240,18 @@ public class RenditionXml
      * @param rendition the Rendition to convert to XML
      * @return an XML Element
      */
-    private static final Element createTypedElement(StyleType styleType, Rendition rendition)
+    private static final Element createTypedElement(ThemeKind styleType, Rendition rendition)
     {
         if (styleType == null)
             throw new IllegalArgumentException("styleType cannot be null.");
         if (rendition == null)
             throw new IllegalArgumentException("rendition cannot be null.");
         Element xmlEl;
-        if (styleType == StyleType.RENDITION)
+        if (styleType == ThemeKind.RENDITION)
             xmlEl = createRenditionElement(rendition);
-        else if (styleType == StyleType.STYLE)
+        else if (styleType == ThemeKind.STYLE)
             xmlEl = createStyleElement(rendition);
-        else if (styleType == StyleType.NAMED_STYLE)
+        else if (styleType == ThemeKind.NAMED_STYLE)
         {
             // This applies the same rule as createXmlElement: a modified or plain rendition cannot
             // be written as a NamedStyle reference.
@@ -1259,7 +1261,7 @@ public class RenditionXml
                 throw new RuntimeException("Unable to save a modified NamedRendition as a NamedStyle.");
             xmlEl = createNamedStyleElement((NamedRendition) rendition);
         }
-        else if (styleType == StyleType.VERSIONED_STYLE)
+        else if (styleType == ThemeKind.VERSIONED_STYLE)
             xmlEl = createVersionedStyleElement(rendition);
         else
             throw new IllegalArgumentException("Unable to convert Renditions to Style elements of type UNKNOWN.");
@@ -1281,28 +1283,28 @@ public class RenditionXml
             NamedRendition nrendition = (NamedRendition) rendition;
             if (!nrendition.isDirty())
                 xmlString =
-                    createXmlString(StyleType.NAMED_STYLE, nrendition);
+                    createXmlString(ThemeKind.NAMED_STYLE, nrendition);
             else
                 xmlString =
                     createXmlString(
-                        StyleType.STYLE,
+                        ThemeKind.STYLE,
                         nrendition.getResolvedRendition());
         }
         else
-            xmlString = createXmlString(StyleType.STYLE, rendition);
+            xmlString = createXmlString(ThemeKind.STYLE, rendition);
         return xmlString;
     }
 
     /**
-     * Returns an XML string representing a Rendition. The root element will depend on StyleType.
-     * @param styleType the style element type to use for the string. Cannot be StyleType.UNKNOWN.
+     * Returns an XML string representing a Rendition. The root element will depend on ThemeKind.
+     * @param styleType the style element type to use for the string. Cannot be ThemeKind.UNKNOWN.
      * @param rendition the Rendition to convert into an XML string.
      *
      * @throws IllegalArgumentException if styleType is UNKNOWN.
      * @throws MapXtremeRuntimeException upon I/O error.
      */
     public static final String createXmlString(
-        StyleType styleType,
+        ThemeKind styleType,
         Rendition rendition)
     {
         if (styleType == null)

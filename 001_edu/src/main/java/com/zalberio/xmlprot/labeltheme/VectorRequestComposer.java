@@ -1,5 +1,7 @@
 package com.zalberio.xmlprot.labeltheme;
 
+import com.zalberio.xmlprot.labelxml.*;
+
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.PrimaryKey;
@@ -8,13 +10,13 @@ import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.VectorGeometry;
 import com.zalberio.dp.jdbc.DBTableDescHelper;
-import com.zalberio.dp.util.GeometryUtil;
-import com.zalberio.dp.util.msf.MsfFormat;
+import com.zalberio.dp.util.GeometryUtils;
+import com.zalberio.dp.util.msf.FeatureSetWriter;
 import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 import com.zalberio.util.StringUtil;
-import com.zalberio.xml.GmlFormat;
+import com.zalberio.xml.GmlWriter;
 import com.zalberio.xmlprot.ProtocolRequestType;
 import com.zalberio.xmlprot.csys.CoordSysXMLCreator;
 import com.zalberio.xmlprot.mxtj.layerxmlhandlers.LayerXMLHandler;
@@ -410,8 +412,8 @@ public class VectorRequestComposer extends JDOMComposer
       Element format = new Element("VectorDataFormat");
       format.setText(useMsfFormat ? "MSF" : "GML");
       format.setAttribute("Version",
-            String.valueOf(useMsfFormat ? MsfFormat.getCurrentVersion() :
-               GmlFormat.getCurrentVersion()));
+            String.valueOf(useMsfFormat ? FeatureSetWriter.getCurrentVersion() :
+               GmlWriter.getCurrentVersion()));
       // Compression is always sent as "discover"; the version follows the chosen format, MSF or
       // GML.
       format.setAttribute("Compression", "discover");
@@ -498,14 +500,14 @@ public class VectorRequestComposer extends JDOMComposer
          
          throws Exception
    {
-      return GeometryElements.createPoint(pointCoords, null, coordSys);
+      return GeometryXmlCreator.createPoint(pointCoords, null, coordSys);
    }
    
    protected final static Element createBoxFilter(
          final DoubleRect rectCoords,
          final CoordSys coordSys)
    {
-      return GeometryElements.createBox(rectCoords, null, coordSys);
+      return GeometryXmlCreator.createBox(rectCoords, null, coordSys);
    }
 
    protected final static Element createCircleFilter(
@@ -519,7 +521,7 @@ public class VectorRequestComposer extends JDOMComposer
       // A circle is sent as a polygon region built from the center, radius and unit in the point's
       // coordinate system.
       return createRegionFilter((VectorGeometry)  
-            GeometryUtil.CreateCircularRegion(pointCoordinateSystem, pointCoords, radius,
+            GeometryUtils.CreateCircularRegion(pointCoordinateSystem, pointCoords, radius,
             radiusUnits));
    }
       
@@ -531,8 +533,8 @@ public class VectorRequestComposer extends JDOMComposer
       // A region with exactly one point list is sent as a Polygon; any other count is sent as a
       // MultiPolygon.
       return (pointRegion.getPointListCount() == 1 ?
-            GeometryElements.createPolygon(pointRegion, null,null) :
-            GeometryElements.createMultiPolygon(pointRegion,null,null));
+            GeometryXmlCreator.createPolygon(pointRegion, null,null) :
+            GeometryXmlCreator.createMultiPolygon(pointRegion,null,null));
    }
    
    private Element createSpatialCondition(final Element condition)

@@ -484,6 +484,7 @@ public class AddLayerWizard extends Wizard {
     //                            p r o t e c t e d    m e t h o d s
     //================================================================================
     protected void prepareForShow() {
+        super.prepareForShow();
         // Properties are written to disk only outside an applet, and every time the wizard is
         // about to show.
         if (!com.zalberio.util.VMInfo.isInsideApplet()) {

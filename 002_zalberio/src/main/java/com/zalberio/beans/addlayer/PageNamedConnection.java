@@ -58,7 +58,7 @@ public class PageNamedConnection extends AddLayerPage {
   public void finishInitializing(AddLayerWizard wiz) {
     // Cleared first so that coming back to this page does not list the connection entries twice.
     resourceModel.removeAllElements();
-    Vector choices = wiz.getNamedConnectionDataSource().getConnectionEntries();
+    Vector choices = wiz.getNamedConnectionDataSource().getConnections();
     for (int i=0; i<choices.size(); i++) {
       ConnectionEntry ra = (ConnectionEntry)choices.elementAt(i);
       resourceModel.addElement(ra);

@@ -5,7 +5,7 @@ import com.zalberio.jndi.namedres.NamedResource;
 import com.zalberio.jndi.namedres.explorer.ResourceChooserPanel;
 import com.zalberio.jndi.namedres.explorer.TypeResourceFilter;
 import com.zalberio.mapj.Layer;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -31,7 +31,7 @@ public class PageNamedLayer extends AddLayerPage {
   private static final String noLayerMessage = bundle.getString("no_layer_msg");
 
 
-  private static final Font labelFont = ComponentUtil.getFont(Font.PLAIN);
+  private static final Font labelFont = SwingParams.getFont(Font.PLAIN);
 
   private JLabel providerUrlLabel = new JLabel(" ");
   private JLabel pathLabel = new JLabel(" ");

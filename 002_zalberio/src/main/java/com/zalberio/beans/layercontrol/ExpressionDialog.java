@@ -1,7 +1,7 @@
 package com.zalberio.beans.layercontrol;
 
 import com.zalberio.beans.util.ListPopup;
-import com.zalberio.xmlprot.mxtj.ExpressionTokens;
+import com.zalberio.xmlprot.labelxml.ExpressionTokens;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -66,7 +66,7 @@ class ExpressionDialog extends JDialog
     while(et.hasNext())
     {
       String s = et.next();
-      String tokenType = et.getTokenType();
+      Integer tokenType = et.getTokenType();
       if (tokenType.equals(ExpressionTokens.TOKEN_TYPE_COLUMN))
         if(!containsColumn(s))
         {

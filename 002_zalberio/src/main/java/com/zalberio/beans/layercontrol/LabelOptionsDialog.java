@@ -10,8 +10,8 @@ import com.zalberio.mapj.BaseLabelProperties;
 import com.zalberio.mapj.LabelProperties;
 import com.zalberio.unit.Distance;
 import com.zalberio.unit.LinearUnit;
-import com.zalberio.util.ComponentUtil;
-import com.zalberio.xmlprot.mxtj.ExpressionTokens;
+import com.zalberio.util.SwingParams;
+import com.zalberio.xmlprot.labelxml.ExpressionTokens;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -169,7 +169,7 @@ public class LabelOptionsDialog extends JDialog
 		populateLabelColumns();
 		buildLayout();
 		loadControls();
-		ComponentUtil.centerComponentOnOwner(owner,this);
+		SwingParams.centerComponentOnOwner(owner,this);
 	}
 
 	protected BaseLabelProperties getLabelProperties()

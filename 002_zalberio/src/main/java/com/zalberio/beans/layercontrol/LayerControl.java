@@ -1,7 +1,7 @@
 package com.zalberio.beans.layercontrol;
 
 import com.zalberio.beans.addlayer.AddLayerWizard;
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 import com.zalberio.beans.vmapj.VisualMapJ;
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.DataProviderRef;
@@ -16,7 +16,7 @@ import com.zalberio.mapj.BaseLabelProperties;
 import com.zalberio.mapj.LabelProperties;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.Layers;
-import com.zalberio.mapj.LayersEditor;
+import com.zalberio.mapj.LayersFacade;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.theme.OverrideTheme;
 import com.zalberio.theme.Theme;
@@ -24,7 +24,7 @@ import com.zalberio.theme.ThemeList;
 import com.zalberio.unit.Distance;
 import com.zalberio.unit.LinearUnit;
 import com.zalberio.util.FileUtilities;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 import com.zalberio.util.MapDialogFactory;
 import com.zalberio.util.ProjectionCoordSys;
 import com.zalberio.util.ProjectionLoaderHolder;
@@ -247,7 +247,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
   public LayerControl() {
     title = resources.getString("text_default_title");
 
-    putValue(Action.SMALL_ICON, IconFactory.create("/images/layer.gif", getClass()));
+    putValue(Action.SMALL_ICON, IconLoader.create("/images/layer.gif", getClass()));
     putValue(Action.SHORT_DESCRIPTION, resources.getString("text_default_title"));
 
     dispatcher = new LayerControlDispatcher(this);
@@ -471,7 +471,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
    * Applies the changes made in the layer control to the MapJ's layers.
    */
   private void applyChanges() {
-    LayersEditor layerEditor = new LayersEditor(mapJ.getLayers());
+    LayersFacade layerEditor = new LayersFacade(mapJ.getLayers());
 
     // The map's layer list is rebuilt from the working copy in full, so removal and reordering
     // done in the dialog both take effect; false keeps each step from raising its own change
@@ -505,7 +505,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       // Listeners are told changes were applied before the editor raises its single combined
       // change event.
       LayerControlEvent ev = new LayerControlEvent(this, 200);
-      dispatcher.dispatch(ev);
+      dispatcher.fireLayerControlEvent(ev);
     }
     // One event covers all the silent edits above.
     layerEditor.fireUnspecifiedEvent();
@@ -759,9 +759,9 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
         // header columns aligned.
         themeLabel.setForeground(themeLabel.getBackground());
     }
-    headerPanel.add(new JLabel(IconFactory.create("/images/visible.gif", getClass())), visibleIconContraints);
-    headerPanel.add(new JLabel(IconFactory.create("/images/selectable.gif", getClass())), selectableIconConstraints);
-    headerPanel.add(new JLabel(IconFactory.create("/images/autolabel.gif", getClass())), autoLabelIconConstraints);
+    headerPanel.add(new JLabel(IconLoader.create("/images/visible.gif", getClass())), visibleIconContraints);
+    headerPanel.add(new JLabel(IconLoader.create("/images/selectable.gif", getClass())), selectableIconConstraints);
+    headerPanel.add(new JLabel(IconLoader.create("/images/autolabel.gif", getClass())), autoLabelIconConstraints);
     headerPanel.setName("Header Panel");
     scrollPane.setColumnHeaderView(headerPanel);
 
@@ -775,10 +775,10 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
     frame.getContentPane().setLayout(new BorderLayout(2, 2));
 
     layerLabel.setText(resources.getString("text_layer"));
-    layerLabel.setFont(LayerTreeCellRenderer.layerFont);
+    layerLabel.setFont(LayerTreeCellRenderer.boldFont);
     layerLabel.setHorizontalAlignment(SwingConstants.LEFT);
     themeLabel.setText(resources.getString("text_theme"));
-    themeLabel.setFont(LayerTreeCellRenderer.themeFont);
+    themeLabel.setFont(LayerTreeCellRenderer.plainFont);
     themeLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
     buttonsPanel.setBorder(noBorders);
@@ -878,7 +878,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
     selectNode(node);
     scrollToNode(node);
 
-    LayersEditor layerEditor = new LayersEditor(layers);
+    LayersFacade layerEditor = new LayersFacade(layers);
     layerEditor.move(from, to, false);
 
     applyButton.setEnabled(true);
@@ -938,7 +938,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
     root.remove(position);
     notifyNodeChanged(root);
 
-    LayersEditor layerEditor = new LayersEditor(layers);
+    LayersFacade layerEditor = new LayersFacade(layers);
     layerEditor.remove(position, false);
 
     // lastIndex now counts the remaining layers; -1 means the tree is empty.
@@ -1004,7 +1004,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
 
     if (layers != null && dpr != null && helper != null) {
       try {
-        LayersEditor layerEditor = new LayersEditor(layers);
+        LayersFacade layerEditor = new LayersFacade(layers);
         Layer layer = layerEditor.insert(dpr, helper, position, layerName, false);
 
         status = commitLayer(layerEditor, layer, position);
@@ -1021,7 +1021,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
 
     if (layers != null && namingContext != null && pathName != null) {
       try {
-        LayersEditor layerEditor = new LayersEditor(layers);
+        LayersFacade layerEditor = new LayersFacade(layers);
         Layer layer = layerEditor.insert(namingContext, pathName, position, false);
 
         status = commitLayer(layerEditor, layer, position);
@@ -1037,7 +1037,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
    * Returns STATUS_SKIPPED when the user cancels the coordinate system warning, and the layer just
    * inserted into the working Layers is removed again so tree and Layers keep matching.
    */
-  private int commitLayer(LayersEditor layerEditor, Layer layer, int position) {
+  private int commitLayer(LayersFacade layerEditor, Layer layer, int position) {
     int returnVal = STATUS_FAILED;
 
     if (confirmCoordSys(layer)) {
@@ -1178,7 +1178,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
         return false;
 
     try {
-      LayersEditor layerEditor = new LayersEditor(layers);
+      LayersFacade layerEditor = new LayersFacade(layers);
       Layer layer = layerEditor.add(dpr, helper, false);
 
       addLayerNode(layer);
@@ -1295,7 +1295,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
    * it.
    */
   private void centerDialog() {
-    ComponentUtil.centerComponentOnOwner(parent, frame);
+    SwingParams.centerComponentOnOwner(parent, frame);
   }
 
   /**
@@ -1815,7 +1815,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
 
   private void sizeScrollPane(JScrollPane scrollPane) {
     LayerTreeCellRenderer renderer = (LayerTreeCellRenderer) layerTree.getCellRenderer();
-    Dimension renderSize = renderer.getCellSize();
+    Dimension renderSize = renderer.getPanelSize();
     Dimension headerSize = scrollPane.getColumnHeader().getView().getPreferredSize();
     Dimension scrollSize = scrollPane.getVerticalScrollBar().getPreferredSize();
     Insets insets = scrollPane.getInsets();

@@ -3,7 +3,7 @@ package com.zalberio.beans.layercontrol;
 import com.zalberio.labeltheme.LabelTheme;
 import com.zalberio.labeltheme.LabelThemeListEvent;
 import com.zalberio.labeltheme.LabelThemeListListener;
-import com.zalberio.mapj.EventDispatcher;
+import com.zalberio.mapj.ListenerSupport;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.LayersChangeEvent;
 import com.zalberio.mapj.LayersChangeListener;
@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
  * processing. This object is called whenever any actions occur
  * within the child objects of the layer control.
  */
-public class LayerControlDispatcher extends EventDispatcher
+public class LayerControlDispatcher extends ListenerSupport
                                     implements MouseListener,
                                                ActionListener,
                                                TreeSelectionListener,

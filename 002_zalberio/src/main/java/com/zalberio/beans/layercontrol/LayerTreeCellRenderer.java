@@ -1,6 +1,6 @@
 package com.zalberio.beans.layercontrol;
 
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 import com.zalberio.mapj.Layer;
 
 import java.awt.Component;
@@ -57,8 +57,8 @@ class LayerTreeCellRenderer extends DefaultTreeCellRenderer
 	 */
 	public LayerTreeCellRenderer()
 	{
-		themeIcon = IconFactory.create("/images/featuretheme.gif", this.getClass());
-		labelThemeIcon = IconFactory.create("/images/labeltheme.gif", this.getClass());
+		themeIcon = IconLoader.create("/images/featuretheme.gif", this.getClass());
+		labelThemeIcon = IconLoader.create("/images/labeltheme.gif", this.getClass());
 
 		panel.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 5));
 		label.setPreferredSize(getDefaultPreferredSize());

@@ -5,7 +5,7 @@ import com.zalberio.graphics.RenditionImpl;
 import com.zalberio.jndi.namedres.explorer.ResourceChooserPanel;
 import com.zalberio.jndi.namedres.explorer.TypeResourceFilter;
 import com.zalberio.util.FileUtilities;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -112,7 +112,7 @@ public class StyleChooserDialog extends JDialog implements ActionListener {
 		tag.setGeometryType( Swatch.guessGeometryType(inputRendition));
         Rendition rv = null;
 
-        ComponentUtil.centerComponentOnOwner( owner, this);
+        SwingParams.centerComponentOnOwner( owner, this);
 		// For a modal dialog, show() blocks until actionPerformed hides it, so the flag below
 		// reflects the user's choice.
 		show( );

@@ -1,6 +1,6 @@
 package com.zalberio.beans.theme;
 
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.Layers;
@@ -74,17 +74,17 @@ public class AddTheme
         switch(type.getType())
         {
             case ThemeWizardType.THEME_WIZARD_TYPE_FEATURE:
-                theIcon = IconFactory.create("/images/themewizs.gif", getClass());
+                theIcon = IconLoader.create("/images/themewizs.gif", getClass());
                 putValue(Action.SHORT_DESCRIPTION, addFeatureThemeText);
                 break;
 
             case ThemeWizardType.THEME_WIZARD_TYPE_LABEL:
-                theIcon = IconFactory.create("/images/labelthemewiz.gif", getClass());
+                theIcon = IconLoader.create("/images/labelthemewiz.gif", getClass());
                 putValue(Action.SHORT_DESCRIPTION, addLabelThemeText);
                 break;
 
             default:
-                theIcon = IconFactory.create("/images/themewiz.gif", getClass());
+                theIcon = IconLoader.create("/images/themewiz.gif", getClass());
                 putValue(Action.SHORT_DESCRIPTION, addThemeText);
                 break;
         }

@@ -1,6 +1,6 @@
 package com.zalberio.beans.theme;
 
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -26,8 +26,8 @@ public class ChooseWizardTypePage extends ThemeWizardPage {
 	/**
 	 * Icons are loaded relative to this class.
 	 */
-	private final Icon featureIcon = IconFactory.create("/images/featuretheme.gif", this.getClass());
-	private final Icon labelIcon = IconFactory.create("/images/labeltheme.gif", this.getClass());
+	private final Icon featureIcon = IconLoader.create("/images/featuretheme.gif", this.getClass());
+	private final Icon labelIcon = IconLoader.create("/images/labeltheme.gif", this.getClass());
 
 	JRadioButton featureButton = new JRadioButton(strings.getString("use_feature_theme_wizard"),true);
 	JRadioButton labelButton = new JRadioButton(strings.getString("use_label_theme_wizard"),false);

@@ -55,14 +55,14 @@ public class IndividualValuesPage
 	public void finishInitializing(
 		Wizard2 wizard2) {
 
-		if (((ThemeWizardType)wizard2.get("wizardtype")).equals(ThemeWizardType.label))
+		if (((ThemeWizardType)wizard2.getValue("wizardtype")).equals(ThemeWizardType.label))
 		{
 			wizard2.enableNextButton(false);
 			wizard2.enableFinishButton(true);
 		}
 		
 		Vector uniqueValues = 
-			(Vector)wizard2.get("values");
+			(Vector)wizard2.getValue("values");
 
 		// The include list is rebuilt only when the value set changes, so user edits survive going
 		// back and forth with the same data.
@@ -104,11 +104,11 @@ public class IndividualValuesPage
 				JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
-		String themeName = (String)wz2.get("themename");
-    	String colName = (String)wz2.get("colname");
-    	int geomType = wz2.getInt("geomtype");
+		String themeName = (String)wz2.getValue("themename");
+    	String colName = (String)wz2.getValue("colname");
+    	int geomType = wz2.getIntValue("geomtype");
 
-		if (((ThemeWizardType)wz2.get("wizardtype")).equals(ThemeWizardType.feature))
+		if (((ThemeWizardType)wz2.getValue("wizardtype")).equals(ThemeWizardType.feature))
 		{
 			individualValueTheme =
 				createIndividualValueTheme(
@@ -118,7 +118,7 @@ public class IndividualValuesPage
 			// A null result is not reported to the user and the page still validates.
 			if (individualValueTheme != null)
 			{
-				wz2.put("theme", individualValueTheme);
+				wz2.setValue("theme", individualValueTheme);
 			}
 			else
 			{
@@ -128,7 +128,7 @@ public class IndividualValuesPage
 		}
 		else
 		{
-			Layer layer = (Layer)wz2.get("layer");
+			Layer layer = (Layer)wz2.getValue("layer");
 
     		individualValueLabelTheme =
 			createIndividualValueLabelTheme(
@@ -137,7 +137,7 @@ public class IndividualValuesPage
 					layer);
 			if (individualValueLabelTheme != null)
 			{
-				wz2.put("labeltheme", individualValueLabelTheme);
+				wz2.setValue("labeltheme", individualValueLabelTheme);
 				// The label theme is added to the layer as soon as the page validates.
 				layer.getLabelThemeList().add(individualValueLabelTheme);
 			}
@@ -155,7 +155,7 @@ public class IndividualValuesPage
 	public void setPageLinks(
 		Wizard2 wz2) {
 
-		if (((ThemeWizardType)wz2.get("wizardtype")).equals(ThemeWizardType.feature))
+		if (((ThemeWizardType)wz2.getValue("wizardtype")).equals(ThemeWizardType.feature))
 		{
 			this.setPreviousPageName("featurethemetype");
 			this.setNextPageName("legendpreview");

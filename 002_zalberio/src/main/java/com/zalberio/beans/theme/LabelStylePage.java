@@ -125,7 +125,7 @@ public class LabelStylePage extends ThemeWizardPage {
     }
 
     public void finishInitializing(Wizard2 wiz) {
-        wiz.getInt("geomtype");
+        wiz.getIntValue("geomtype");
     }
 
     /**
@@ -136,14 +136,14 @@ public class LabelStylePage extends ThemeWizardPage {
         String errorMessage = null;
         String errorTitle = null;
         int themeType = this.themeTypeList.getSelectedIndex();
-        wiz.putInt("themetype", themeType);
-        Layer layer = (Layer)wiz.get("layer");
-        String columnName = (String)wiz.get("colname");
+        wiz.setIntValue("themetype", themeType);
+        Layer layer = (Layer)wiz.getValue("layer");
+        String columnName = (String)wiz.getValue("colname");
         switch(themeType) {
             case 0:
                 try {
                     wiz.setCursor(new Cursor(3));
-                    wiz.put("colstats", layer.fetchColumnStatistics(columnName));
+                    wiz.setValue("colstats", layer.fetchColumnStatistics(columnName));
                     // Label properties are fetched twice so the start and end renditions can be
                     // set independently. That holds only if each call returns a separate object.
                     LabelProperties labelProps = layer.getLabelProperties();
@@ -162,8 +162,8 @@ public class LabelStylePage extends ThemeWizardPage {
                         endRendition.setValue(Rendition.FONT_SIZE, this.fontSizePicker.getEndFontSize());
                     }
 
-                    wiz.put("startrend", startRendition);
-                    wiz.put("endrend", endRendition);
+                    wiz.setValue("startrend", startRendition);
+                    wiz.setValue("endrend", endRendition);
                     return true;
                 } catch (Exception ex) {
                     errorMessage = fetchFailedMessage;
@@ -177,7 +177,7 @@ public class LabelStylePage extends ThemeWizardPage {
             case 1:
                 Vector columnValues = this.loadThemeValues(layer, columnName);
                 if(columnValues != null) {
-                    wiz.put("values", columnValues);
+                    wiz.setValue("values", columnValues);
                     return true;
                 }
 

@@ -128,7 +128,7 @@ public class RangedThemePage
 
 	public void finishInitializing(Wizard2 wizard2) {
 
-		ColumnStatistics colStats = (ColumnStatistics) wizard2.get("colstats");
+		ColumnStatistics colStats = (ColumnStatistics) wizard2.getValue("colstats");
 		Attribute minVal = colStats.getMin();
 		boolean isNumeric = minVal.isNumeric();
 
@@ -182,7 +182,7 @@ public class RangedThemePage
 		roundByLabel.setEnabled(isNumeric);
 		roundByBox.setEnabled(isNumeric);
 		
-		if (((ThemeWizardType)wizard2.get("wizardtype")).equals(ThemeWizardType.label))
+		if (((ThemeWizardType)wizard2.getValue("wizardtype")).equals(ThemeWizardType.label))
 		{
 			wizard2.enableNextButton(false);
 			wizard2.enableFinishButton(true);
@@ -201,7 +201,7 @@ public class RangedThemePage
 			// columns the index is always 0, which gives rounding by 1.
 			int roundByValue = (int)Math.pow(10, axpValue);
 			RoundOff roundOff = new RoundOff(new Attribute(roundByValue));
-			ColumnStatistics colStats = (ColumnStatistics)wz2.get("colstats");
+			ColumnStatistics colStats = (ColumnStatistics)wz2.getValue("colstats");
 	
 			Vector breakpoints =
 				Bucketer.computeDistribution(
@@ -213,17 +213,17 @@ public class RangedThemePage
 			Vector colorScheme =
 				LinearRenditionSpreader.spread(
 				numRanges,
-				(Rendition)wz2.get("startrend"),
-				(Rendition)wz2.get("endrend"));
+				(Rendition)wz2.getValue("startrend"),
+				(Rendition)wz2.getValue("endrend"));
 	
-			String columnName = (String)wz2.get("colname");
-			String themeName = (String)wz2.get("themename");
+			String columnName = (String)wz2.getValue("colname");
+			String themeName = (String)wz2.getValue("themename");
 		
 			// Any type other than feature builds a label theme, and it is added to the layer's
 			// list right here. Validating this page twice adds the theme twice.
-			if (!((ThemeWizardType)wz2.get("wizardtype")).equals(ThemeWizardType.feature))
+			if (!((ThemeWizardType)wz2.getValue("wizardtype")).equals(ThemeWizardType.feature))
 			{
-				Layer activeLayer = (Layer)wz2.get("layer");
+				Layer activeLayer = (Layer)wz2.getValue("layer");
 				Vector labelProperties = new Vector();
 				LabelProperties labelProps = null;
 				
@@ -237,7 +237,7 @@ public class RangedThemePage
 				RangedLabelTheme rangedLabelTheme = 
 					new RangedLabelTheme(columnName, breakpoints, labelProperties, themeName);
 					
-				wz2.put("labeltheme", rangedLabelTheme);
+				wz2.setValue("labeltheme", rangedLabelTheme);
 				
 				activeLayer.getLabelThemeList().add(rangedLabelTheme);
 			}
@@ -250,11 +250,11 @@ public class RangedThemePage
 					colorScheme,
 					themeName);
 		
-				wz2.put("theme", theme);
+				wz2.setValue("theme", theme);
 			}
 			
 			// Stores the rounded-down minimum for later pages. This is done for both theme kinds.
-			wz2.put("minval", roundOff.roundDown(colStats.getMin()));
+			wz2.setValue("minval", roundOff.roundDown(colStats.getMin()));
 		}
 		catch (Exception exception)
 		{
@@ -272,7 +272,7 @@ public class RangedThemePage
 	public void setPageLinks(
 		Wizard2 wz2) {
 
-		if (((ThemeWizardType)wz2.get("wizardtype")).equals(ThemeWizardType.feature))
+		if (((ThemeWizardType)wz2.getValue("wizardtype")).equals(ThemeWizardType.feature))
 		{
 			this.setPreviousPageName("featurethemetype");
 			this.setNextPageName("legendpreview");

@@ -127,7 +127,7 @@ public class ThemeTypePage extends ThemeWizardPage {
      * preview builds its renditions with a known geometry.
      */
     public void finishInitializing(Wizard2 wiz) {
-        int geometryType = wiz.getInt("geomtype");
+        int geometryType = wiz.getIntValue("geomtype");
         this.rangedPreview.setGeometryType(geometryType);
         this.rangedPreview.setColors(this.colorPicker.getStartColorButton().getColor(), this.colorPicker.getEndColorButton().getColor());
         this.individualPreview.setGeometryType(geometryType);
@@ -142,20 +142,20 @@ public class ThemeTypePage extends ThemeWizardPage {
         String errorMessage = null;
         String errorTitle = null;
         int themeType = this.themeTypeList.getSelectedIndex();
-        wiz.putInt("themetype", themeType);
-        Layer themeLayer = (Layer)wiz.get("layer");
-        String themeColumn = (String)wiz.get("colname");
+        wiz.setIntValue("themetype", themeType);
+        Layer themeLayer = (Layer)wiz.getValue("layer");
+        String themeColumn = (String)wiz.getValue("colname");
         switch(themeType) {
             case 0:
                 try {
                     // Cursor 3 is WAIT while statistics are fetched. The finally block restores 0
                     // (DEFAULT) on both the success return and the failure path.
                     wiz.setCursor(new Cursor(3));
-                    wiz.put("colstats", themeLayer.fetchColumnStatistics(themeColumn));
+                    wiz.setValue("colstats", themeLayer.fetchColumnStatistics(themeColumn));
                     // The start and end renditions come from the first and last preview boxes, so
                     // the next page spreads between what the user saw.
-                    wiz.put("startrend", this.rangedPreview.getStartRendition());
-                    wiz.put("endrend", this.rangedPreview.getEndRendition());
+                    wiz.setValue("startrend", this.rangedPreview.getStartRendition());
+                    wiz.setValue("endrend", this.rangedPreview.getEndRendition());
                     return true;
                 } catch (Exception ex) {
                     errorMessage = fetchFailedMessage;
@@ -168,7 +168,7 @@ public class ThemeTypePage extends ThemeWizardPage {
                 // A null result covers both a failed search and a column with no values.
                 Vector columnValues = this.loadThemeValues(themeLayer, themeColumn);
                 if(columnValues != null) {
-                    wiz.put("values", columnValues);
+                    wiz.setValue("values", columnValues);
                     return true;
                 }
 

@@ -40,10 +40,10 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
   public BoundarySelectionMapTool() {
     super();
 
-    singleIcon = IconFactory.create("/images/boundary.gif", getClass());
-    multipleIcon = IconFactory.create("/images/boundarys.gif", getClass());
-    this.putValue(Action.SMALL_ICON, singleIcon);
-    this.putValue(Action.SHORT_DESCRIPTION, stringsBundle.getString("Boundary_Selection"));
+    unselectedIcon = IconLoader.create("/images/boundary.gif", getClass());
+    selectedIcon = IconLoader.create("/images/boundarys.gif", getClass());
+    this.putValue(Action.SMALL_ICON, unselectedIcon);
+    this.putValue(Action.SHORT_DESCRIPTION, resourceBundle.getString("Boundary_Selection"));
     this.setEnabled(false);
   }
 
@@ -84,7 +84,7 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
 
       for (int i = 0; i < nLayers; i++) {
         Layer l = layers.elementAt(i);
-        if (l.getName().equals(excludedLayerName))
+        if (l.getName().equals(selectionLayerName))
           continue;
 
         //ignore invisible layers
@@ -145,7 +145,7 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
    */
   protected void applySelection(VisualMapJ vm) {
     // selectedLayers is only used to notify the listeners for SelectionEvents
-    selectedLayers.removeAllElements();
+    selectableLayers.removeAllElements();
 
     // stop rendering of vm while we're busy
     vm.interruptRenderer();
@@ -164,18 +164,18 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
         Layer l = layers.elementAt(i);
 
         // do not fetch for the SELECTION layer!
-        if (l.getName().equals(excludedLayerName))
+        if (l.getName().equals(selectionLayerName))
           continue;
         // fetch only selectable layers
         if (!l.isSelectable())
           continue;
 
         // check for zoom scale range
-        if (isOutOfZoomRange(l, mapj.getZoom())) {
+        if (isHiddenAtScale(l, mapj.getZoom())) {
           // check Selection mode
-          if (replaceSelection && isRelevant(l)) {
+          if (replaceSelection && clearLayerSelection(l)) {
             // notify change
-            selectedLayers.addElement(l);
+            selectableLayers.addElement(l);
           }
           continue;
         }
@@ -186,20 +186,20 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
           continue;
 
         // apply style unless the selection theme mode (2) is active
-        if (mode != 2) {
+        if (selectionThemeType != 2) {
           Rendition r;
-          if (mode == 0) {
+          if (selectionThemeType == 0) {
             if (!rs.isRewindable())
               rs = new com.zalberio.dp.util.RewindableFeatureSet(rs);
-            r = this.createRendition(rs);
+            r = this.buildSelectionRendition(rs);
           } else
-            r = this.createDefaultRendition();
+            r = this.createSelectionRendition();
 
-          setLayerRendition(l, r);
+          ensureSelectionTheme(l, r);
         }
 
         // add features that returned to selection
-        SelectionTheme st = getSelectionTheme(l);
+        SelectionTheme st = findSelectionTheme(l);
         if (st != null) {
           Selection s = st.getSelection();
           boolean notifyChange = false;
@@ -213,13 +213,13 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
             rs = new com.zalberio.dp.util.RewindableFeatureSet(rs);
           notifyChange |= s.add(rs);
           if (notifyChange)
-            selectedLayers.addElement(l);
+            selectableLayers.addElement(l);
         }
 
         // in FIRST selection mode remember this layer and stop
         if (selectionMode == SelectionMode.FIRST) {
           rs.rewind();
-          if (!hasRemainingFeatures(rs))
+          if (!isEmptyFeatureSet(rs))
             relevantLayer = i;
         }
 
@@ -236,16 +236,16 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
           untilLayer = relevantLayer;
         else
           untilLayer = boundaryLayerIndex - 1;
-        selectUpTo(layers, untilLayer);
+        collectSelectableLayers(layers, untilLayer);
       }
 
       if (saveAnnotation) {
         // add the boundary feature to the target layer
-        Layer targetLayer = getTargetLayer(mapj);
+        Layer targetLayer = getSelectionLayer(mapj);
         addFeatureToLayer(boundaryFeature, targetLayer);
       }
 
-      selectionNotifier.notifySelectionChanged(selectedLayers);
+      support.fireSelectionToolEvent(selectableLayers);
 
     } // end of try
     catch (Exception e) {
@@ -279,7 +279,7 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
 
     PrimaryKey pKey = layer.addFeature(feature);
     // add key to the selected keys
-    selectedKeys.addElement(pKey);
+    selectionKeys.addElement(pKey);
   }
 
   /**

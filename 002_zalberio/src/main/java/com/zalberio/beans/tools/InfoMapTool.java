@@ -57,9 +57,9 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
      * Constructs a new <code>InfoMapTool</code> object with a crosshair cursor.
      */
     public InfoMapTool() {
-        smallIcon = IconFactory.create("/images/info.gif",
+        smallIcon = IconLoader.create("/images/info.gif",
                 this.getClass());
-        selectedIcon = IconFactory.create("/images/infos.gif",
+        selectedIcon = IconLoader.create("/images/infos.gif",
                 this.getClass());
 
         putValue(SMALL_ICON, smallIcon);

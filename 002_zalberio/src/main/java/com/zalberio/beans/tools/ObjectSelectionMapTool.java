@@ -30,10 +30,10 @@ implements LayersChangeListener, MapMouseListener, Serializable {
      * The tool starts disabled. layersChange enables it once the map has at least one layer.
      */
     public ObjectSelectionMapTool() {
-        defaultIcon = IconLoader.create("/images/select.gif", this.getClass());
+        unselectedIcon = IconLoader.create("/images/select.gif", this.getClass());
         selectedIcon = IconLoader.create("/images/selects.gif", this.getClass());
 
-        putValue(SMALL_ICON, defaultIcon);
+        putValue(SMALL_ICON, unselectedIcon);
         putValue(SHORT_DESCRIPTION,
             resourceBundle.getString("Selection"));
         setEnabled(false);
@@ -42,7 +42,7 @@ implements LayersChangeListener, MapMouseListener, Serializable {
     public void mouseClicked(MapMouseEvent event) {
         // The Shift state is read once per click and used for every layer in the loop.
         replaceSelection = !event.isShiftDown();
-        changedLayers.removeAllElements();
+        selectableLayers.removeAllElements();
 
         VisualMapJ vmj = (VisualMapJ)event.getSource();
         // Stops any render in progress so the query and the repaint that follows work on a settled
@@ -72,9 +72,9 @@ implements LayersChangeListener, MapMouseListener, Serializable {
 
                 // Layers hidden at this zoom are not searched. On a replacing click their old
                 // selection is still cleared.
-                if (isHiddenAtZoom(layer, mapJ.getZoom())) {
-                    if (replaceSelection && clearSelection(layer))
-                        changedLayers.addElement(layer);
+                if (isHiddenAtScale(layer, mapJ.getZoom())) {
+                    if (replaceSelection && clearLayerSelection(layer))
+                        selectableLayers.addElement(layer);
                     continue;
                 }
 
@@ -96,18 +96,18 @@ implements LayersChangeListener, MapMouseListener, Serializable {
 
                 // colorMode 2 skips rendition changes. 0 derives the rendition from the found
                 // features when any were found. Any other value uses createRendition.
-                if (colorMode != 2) {
+                if (selectionThemeType != 2) {
                     Rendition rendition;
-                    if (colorMode == 0 && !isEmpty(featureSet)) {
-                        rendition = renditionFor(featureSet);
+                    if (selectionThemeType == 0 && !isEmptyFeatureSet(featureSet)) {
+                        rendition = buildSelectionRendition(featureSet);
                     } else
-                        rendition = createRendition();
+                        rendition = createSelectionRendition();
 
                     if (rendition != null)
-                        applyRendition(layer, rendition);
+                        ensureSelectionTheme(layer, rendition);
                 }
 
-                SelectionTheme sTheme = getSelectionTheme(layer);
+                SelectionTheme sTheme = findSelectionTheme(layer);
                 if (sTheme != null) {
                     Selection selection = sTheme.getSelection();
 
@@ -119,14 +119,14 @@ implements LayersChangeListener, MapMouseListener, Serializable {
 					addToSelection |= selection.add(featureSet);
 
                     if (addToSelection)
-                        changedLayers.addElement(layer);
+                        selectableLayers.addElement(layer);
                 }
 
                 // In FIRST mode, the first layer that yields a hit ends the loop. Earlier layers
                 // were still cleared or updated in this same pass.
                 if (selectionMode == SelectionMode.FIRST) {
                     featureSet.rewind();
-                    if (!isEmpty(featureSet))
+                    if (!isEmptyFeatureSet(featureSet))
                         firstLayerSelection = i;
                 }
 
@@ -138,7 +138,7 @@ implements LayersChangeListener, MapMouseListener, Serializable {
 
                 if (firstLayerSelection >= 0) {
                     if (replaceSelection)
-                        applyFirstLayerSelection(layers, firstLayerSelection);
+                        collectSelectableLayers(layers, firstLayerSelection);
                     break;
                 }
             }
@@ -147,7 +147,7 @@ implements LayersChangeListener, MapMouseListener, Serializable {
             layer = mapJ.getLayers().getLayer(selectionLayerName);
             applyLayerSelection(layer);
 
-            selectionNotifier.fireSelectionChanged(changedLayers);
+            support.fireSelectionToolEvent(selectableLayers);
         }
         catch (Exception e) {
             // Any failure aborts the rest of the layers and skips the selection-changed
@@ -189,7 +189,7 @@ implements LayersChangeListener, MapMouseListener, Serializable {
         if (layer == null)
             return;
         if (replaceSelection)
-            clearSelectionLayer(layer);
+            removeSelectedFeatures(layer);
     }
     
     /**

@@ -42,7 +42,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 	protected boolean active = false;
 	protected boolean awaitingFirstClick = true;
 	protected boolean inProgress = false;
-	protected RubberBandPolygon currentShape = null;
+	protected PaintableItem currentShape = null;
 	protected Vector shapes = new Vector();
 
 	/**
@@ -59,12 +59,12 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 	public PolygonSelectionMapTool() {
 		// Starts disabled, the same as the other tools, until layersChange reports at least one
 		// layer.
-		defaultIcon = IconLoader.create("/images/polygon.gif",
+		unselectedIcon = IconLoader.create("/images/polygon.gif",
 				this.getClass());
 		selectedIcon = IconLoader.create("/images/polygons.gif",
 				this.getClass());
 
-		putValue(SMALL_ICON, defaultIcon);
+		putValue(SMALL_ICON, unselectedIcon);
 		putValue(SHORT_DESCRIPTION,
 			resourceBundle.getString("Polygon_Selection"));
 		setEnabled(false);
@@ -82,7 +82,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 			// clicks has no effect.
 			replaceSelection = !me.isShiftDown();
 			awaitingFirstClick = false;
-			currentShape = new RubberBandPolygon();
+			currentShape = new PaintableItem();
 		} else {
 			// This is NOT the first click of the sequence, so do the following:
 			// 1) Add the current polygon to the shapes vector.
@@ -99,7 +99,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 				selectWithinPolygon((VisualMapJ)me.getSource());
 				resetPolygon();
 			} else {
-				currentShape = new RubberBandPolygon();
+				currentShape = new PaintableItem();
 				currentShape.initializePoints(me.getDoublePoint());
 			}
 		} else {
@@ -108,7 +108,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 				selectWithinPolygon((VisualMapJ)me.getSource());
 				resetPolygon();
 			} else {
-				currentShape = new RubberBandPolygon();
+				currentShape = new PaintableItem();
 				currentShape.initializePoints(me.getDoublePoint());
 			}
 		}
@@ -172,7 +172,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 		int size = shapes.size();
 
 		for(int i = 0; i < size; i++) {
-			RubberBandPolygon polygon = (RubberBandPolygon)shapes.elementAt(i);
+			PaintableItem polygon = (PaintableItem)shapes.elementAt(i);
 
 			if(polygon != null)
 	 			polygon.drawCurrent(g);
@@ -245,8 +245,8 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 		if(shapes.size() < 3)
 			return(false); // less than 3 points
 
-		RubberBandShape startShape = (RubberBandPolygon)shapes.firstElement();
-		RubberBandShape endShape = (RubberBandPolygon)shapes.lastElement();
+		RubberBandShape startShape = (PaintableItem)shapes.firstElement();
+		RubberBandShape endShape = (PaintableItem)shapes.lastElement();
 
 		DoublePoint startPt = startShape.getAnchorPt();
 		DoublePoint endPt = endShape.getStretchedPt();
@@ -274,7 +274,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 	protected void selectWithinPolygon(VisualMapJ vmj) {
 		// Same per-layer flow as a point click, but the search uses the drawn region and the
 		// configured searchType.
-		changedLayers.removeAllElements();
+		selectableLayers.removeAllElements();
 		vmj.interruptRenderer();
 		MapJ mapJ = vmj.getMapJ();
 		FeatureFactory featureFactory = mapJ.getFeatureFactory();
@@ -286,7 +286,7 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 			// The fill is fully transparent, so a boundary added to the selection layer does not
 			// hide features beneath it.
 			rendition.setValue(Rendition.FILL_OPACITY, new Float(0.0));
-			Attribute[] attributes = createAttributes();
+			Attribute[] attributes = createRandomAttributes();
 			Feature feature = featureFactory.createRegion(vertices, rendition,
 					attributes, new PrimaryKey(attributes));
 			Geometry geometry = feature.getGeometry();
@@ -299,9 +299,9 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 				if(layer.getName().equals(selectionLayerName) || !layer.isSelectable())
 					continue;
 
-				if(isHiddenAtZoom(layer, mapJ.getZoom())) {
-					if(replaceSelection && clearSelection(layer))
-						changedLayers.addElement(layer);
+				if(isHiddenAtScale(layer, mapJ.getZoom())) {
+					if(replaceSelection && clearLayerSelection(layer))
+						selectableLayers.addElement(layer);
 					continue;
 				}
 
@@ -311,20 +311,20 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 				if(featureSet == null)
 					continue;
 
-				if(colorMode != 2) {
+				if(selectionThemeType != 2) {
 					Rendition selectionRendition;
 					// This set is made rewindable before renditionFor reads it, so selection.add
 					// still sees every feature.
-					if(colorMode == 0) {
+					if(selectionThemeType == 0) {
 						if(!featureSet.isRewindable())
 							featureSet = new RewindableFeatureSet(featureSet);
-						selectionRendition = renditionFor(featureSet);
+						selectionRendition = buildSelectionRendition(featureSet);
 					} else
-						selectionRendition = createRendition();
-					applyRendition(layer, selectionRendition);
+						selectionRendition = createSelectionRendition();
+					ensureSelectionTheme(layer, selectionRendition);
 				}
 
-				SelectionTheme sTheme = getSelectionTheme(layer);
+				SelectionTheme sTheme = findSelectionTheme(layer);
 				if(sTheme != null) {
 					Selection selection = sTheme.getSelection();
 
@@ -337,12 +337,12 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 					addToSelection |= selection.add(featureSet);
 
 					if(addToSelection)
-						changedLayers.addElement(layer);
+						selectableLayers.addElement(layer);
 				}
 
 				if(selectionMode == SelectionMode.FIRST) {
 					featureSet.rewind();
-					if(!isEmpty(featureSet))
+					if(!isEmptyFeatureSet(featureSet))
 						firstLayerSelection = i;
 				}
 
@@ -352,17 +352,17 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 
 				if(firstLayerSelection >= 0) {
 					if(replaceSelection)
-						applyFirstLayerSelection(layers, firstLayerSelection);
+						collectSelectableLayers(layers, firstLayerSelection);
 					break;
 				}
 			}
 
 			// The boundary is added once after all layers are processed, and only if a selection
 			// layer exists.
-			if(addBoundary)
+			if(saveAnnotation)
 				addFeatureToSelection(feature, getSelectionLayer(mapJ));
 
-			selectionNotifier.fireSelectionChanged(changedLayers);
+			support.fireSelectionToolEvent(selectableLayers);
 		} catch(Exception e) {
 			// Errors are printed and not rethrown. The caller still resets the polygon afterwards.
 			e.printStackTrace();
@@ -428,11 +428,11 @@ public class PolygonSelectionMapTool extends ConfiningSelectionMapTool
 		// In replace mode the previous boundary is removed first, so the layer holds only this
 		// polygon.
 		if(replaceSelection)
-			clearSelectionLayer(selectionLayer);
+			removeSelectedFeatures(selectionLayer);
 
 		PrimaryKey pk = selectionLayer.addFeature(feat);
 		// The key is recorded so that a later clearSelectionLayer can remove this feature.
-		selectionFeatureKeys.addElement(pk);
+		selectionKeys.addElement(pk);
 	}
 
 	/**

@@ -62,11 +62,11 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 	 */
 	public RadiusSelectionMapTool() {
 		super();
-		normalIcon = IconFactory.create("/images/circle.gif",getClass());
-		selectedIcon = IconFactory.create("/images/circles.gif",getClass());
+		unselectedIcon = IconLoader.create("/images/circle.gif",getClass());
+		selectedIcon = IconLoader.create("/images/circles.gif",getClass());
 
-		putValue(SMALL_ICON, normalIcon);
-		putValue(SHORT_DESCRIPTION, strings.getString("Radius_Selection"));
+		putValue(SMALL_ICON, unselectedIcon);
+		putValue(SHORT_DESCRIPTION, resourceBundle.getString("Radius_Selection"));
 		setEnabled(false);
 
 	}
@@ -128,7 +128,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 		
 		// The list is reused across gestures, so it is emptied before this release collects the
 		// layers it changes.
-		changedLayers.removeAllElements();
+		selectableLayers.removeAllElements();
 				
 		vmapj.interruptRenderer();
 		// The release point becomes the final stretch point, so the radius covers the whole drag,
@@ -169,12 +169,12 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 					continue;
 
 				// bypass when the layer is out of range
-				if(isOutOfRange(l,mapj.getZoom())) {
+				if(isHiddenAtScale(l,mapj.getZoom())) {
 
 					// An out-of-range layer is not searched, but a replacing selection still
 					// clears whatever it had selected.
-					if (replaceSelection && clearSelection(l))
-						changedLayers.addElement(l);
+					if (replaceSelection && clearLayerSelection(l))
+						selectableLayers.addElement(l);
 
 				} else {
 
@@ -187,25 +187,25 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 					if(fs != null) {
 
 						// mode 2 leaves the highlight rendition unchanged
-						if(renditionMode != 2 ) {
+						if(selectionThemeType != 2 ) {
 
 							Rendition hilite;
 
 							// createRendition reads the feature set, so it is first wrapped to be
 							// rewindable before sel.add reads it again.
-							if(renditionMode == 0)	{
+							if(selectionThemeType == 0)	{
 								if (!fs.isRewindable())
 									fs = new RewindableFeatureSet(fs);
-								hilite = createRendition(fs);
+								hilite = buildSelectionRendition(fs);
 							}  else {
-								hilite = getDefaultRendition();
+								hilite = createSelectionRendition();
 							}
 
-							setHighlightRendition(l,hilite);
+							ensureSelectionTheme(l,hilite);
 
 						}
 
-						SelectionTheme st = getSelectionTheme(l);
+						SelectionTheme st = findSelectionTheme(l);
 
 						if ( st != null)	{
 
@@ -226,7 +226,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 							changed |= sel.add(fs);
 
 							if (changed) {
-								changedLayers.addElement(l);
+								selectableLayers.addElement(l);
 							}
 						}
 
@@ -235,7 +235,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 							fs.rewind();
 							// Layers are visited in index order, so the first layer with a hit
 							// ends the loop and later layers are not searched.
-							if (!isEmpty(fs)) {
+							if (!isEmptyFeatureSet(fs)) {
 
 								stoppingLayerIdx = i;
 							}
@@ -250,7 +250,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 							if (replaceSelection) {
 								// With replace on, layers other than the stopping one are cleared,
 								// so the selection only exists on that layer.
-								clearOtherLayers(layers, stoppingLayerIdx);
+								collectSelectableLayers(layers, stoppingLayerIdx);
 							}
 							break;
 						}
@@ -258,15 +258,15 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 				}
 			}
 
-			if(showRegion) {
+			if(saveAnnotation) {
 
 				FeatureFactory featureFactory = mapj.getFeatureFactory();
-				Layer selectionLayer = getRegionLayer(mapj);
+				Layer selectionLayer = getSelectionLayer(mapj);
 				
 				addCircleFeature(anchorPt,radius,mapj.getDistanceUnits(),featureFactory,selectionLayer);
 			}			
 
-			selectionSupport.fireSelectionChanged(changedLayers);
+			support.fireSelectionToolEvent(selectableLayers);
 
 		} catch (Exception ex) {
 			// A failure is only printed, and selection listeners are not notified; the map is
@@ -382,7 +382,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 		if(insertionLayer != null) {
 
 			if(replaceSelection)
-				removeRegions(insertionLayer);
+				removeSelectedFeatures(insertionLayer);
 
 			Rendition styleOverride = new RenditionImpl();
 			styleOverride.setValue(Rendition.FILL_OPACITY, new Float(0.0));
@@ -395,7 +395,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 			pk = insertionLayer.addFeature(ff.createCircularRegion(this.coordinateType, centerPt, radius, linearUnit,CIRCLE_VERTEX_COUNT,styleOverride,null,at,pk));
 
 			// save the primary key
-			regionKeys.addElement(pk);
+			selectionKeys.addElement(pk);
 
 		}
 	}

@@ -15,7 +15,7 @@ public class RadiusSelectionMapToolBeanInfo extends com.zalberio.beans.tools.Con
 	public RadiusSelectionMapToolBeanInfo() {
 		super();
 		beanClass = RadiusSelectionMapTool.class;
-		iconPath1 = "/images/radius.gif";
+		color16Icon = "/images/radius.gif";
 	}
 
 	/**

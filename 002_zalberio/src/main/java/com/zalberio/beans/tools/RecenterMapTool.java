@@ -38,8 +38,8 @@ public class RecenterMapTool extends AbstractConstrainedAction implements MapToo
 	/** creates a recenter map tool with default icons */
 	public RecenterMapTool() {
 		super();
-		normalIcon = IconFactory.create("/images/recenter.gif",getClass());
-		selectedIcon = IconFactory.create("/images/recenters.gif",getClass());
+		normalIcon = IconLoader.create("/images/recenter.gif",getClass());
+		selectedIcon = IconLoader.create("/images/recenters.gif",getClass());
 		putValue(SMALL_ICON, normalIcon);
 		putValue(SHORT_DESCRIPTION, resources.getString("Recenter"));
 	}

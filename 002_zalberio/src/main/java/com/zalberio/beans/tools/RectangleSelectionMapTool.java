@@ -46,11 +46,11 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 	**/
 	public RectangleSelectionMapTool() {
 		super();
-		normalIcon = IconFactory.create("/images/rectangle.gif",getClass());
-		selectedIcon = IconFactory.create("/images/rectangles.gif",getClass());
+		unselectedIcon = IconLoader.create("/images/rectangle.gif",getClass());
+		selectedIcon = IconLoader.create("/images/rectangles.gif",getClass());
 
-		putValue(SMALL_ICON, normalIcon);
-		putValue(SHORT_DESCRIPTION, strings.getString("Rectangle_Selection"));
+		putValue(SMALL_ICON, unselectedIcon);
+		putValue(SHORT_DESCRIPTION, resourceBundle.getString("Rectangle_Selection"));
 		setEnabled(false);
 
 	}
@@ -90,7 +90,7 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 			return;
 		}
 
-		changedLayers.removeAllElements();
+		selectableLayers.removeAllElements();
 
 		vmapj.interruptRenderer();
 		rubberBand.updatePointsOnStretch(e.getDoublePoint());
@@ -130,12 +130,12 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 					continue;
 
 				// bypass when the layer is out of range
-				if(isOutOfRange(l,mapj.getZoom())) {
+				if(isHiddenAtScale(l,mapj.getZoom())) {
 
 					// An out-of-range layer is not searched, but a replacing selection still
 					// clears whatever it had selected.
-					if (replaceSelection && clearSelection(l))
-						changedLayers.addElement(l);
+					if (replaceSelection && clearLayerSelection(l))
+						selectableLayers.addElement(l);
 
 				} else {
 
@@ -154,25 +154,25 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 					if(fs != null) {
 
 						// mode 2 leaves the highlight rendition unchanged
-						if(renditionMode != 2 ) {
+						if(selectionThemeType != 2 ) {
 
 							Rendition hilite;
 
 							// createRendition reads the feature set, so it is first wrapped to be
 							// rewindable before sel.add reads it again.
-							if(renditionMode == 0)	{
+							if(selectionThemeType == 0)	{
 								if (!fs.isRewindable())
 									fs = new RewindableFeatureSet(fs);
-								hilite = createRendition(fs);
+								hilite = buildSelectionRendition(fs);
 							}  else {
-								hilite = getDefaultRendition();
+								hilite = createSelectionRendition();
 							}
 
-							setHighlightRendition(l,hilite);
+							ensureSelectionTheme(l,hilite);
 
 						}
 
-						SelectionTheme st = getSelectionTheme(l);
+						SelectionTheme st = findSelectionTheme(l);
 
 						if ( st != null)	{
 
@@ -193,7 +193,7 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 							changed |= sel.add(fs);
 
 							if (changed) {
-								changedLayers.addElement(l);
+								selectableLayers.addElement(l);
 							}
 						}
 
@@ -202,7 +202,7 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 							fs.rewind();
 							// Layers are visited in index order, so the first layer with a hit
 							// ends the loop.
-							if (!isEmpty(fs)) {
+							if (!isEmptyFeatureSet(fs)) {
 
 								stoppingLayerIdx = i;
 							}
@@ -215,7 +215,7 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 						if(stoppingLayerIdx >= 0) {
 
 							if (replaceSelection) {
-								clearOtherLayers(layers, stoppingLayerIdx);
+								collectSelectableLayers(layers, stoppingLayerIdx);
 							}
 
 							break;
@@ -224,16 +224,16 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 				}
 			}
 
-			if(showRegion) {
+			if(saveAnnotation) {
 
 				// The same polygon used for the search is drawn, so the outline matches the
 				// searched area.
 				addRectangleFeature(regionpolygon,
 					mapj.getFeatureFactory(),
-					getRegionLayer(mapj));
+					getSelectionLayer(mapj));
 			}
 
-			selectionSupport.fireSelectionChanged(changedLayers);
+			support.fireSelectionToolEvent(selectableLayers);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -374,7 +374,7 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 		if(insertionLayer != null) {
 
 			if(replaceSelection)
-				removeRegions(insertionLayer);
+				removeSelectedFeatures(insertionLayer);
 
 			Rendition styleOverride = new RenditionImpl();
 			styleOverride.setValue(Rendition.FILL_OPACITY, new Float(0.0));
@@ -385,7 +385,7 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 			pk = insertionLayer.addFeature(ff.createRegion(regionPolygon,styleOverride,null,at,pk));
 
 			// save the primary key
-			regionKeys.addElement(pk);
+			selectionKeys.addElement(pk);
 		}
 	}
 	

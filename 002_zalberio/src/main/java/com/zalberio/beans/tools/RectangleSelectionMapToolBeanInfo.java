@@ -14,7 +14,7 @@ public class RectangleSelectionMapToolBeanInfo extends com.zalberio.beans.tools.
 	public RectangleSelectionMapToolBeanInfo() {
 		super();
 		beanClass = RectangleSelectionMapTool.class;
-		iconPath1 = "/images/rectangle.gif";
+		color16Icon = "/images/rectangle.gif";
 	}
 
 	/** 

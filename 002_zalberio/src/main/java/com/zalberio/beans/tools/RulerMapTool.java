@@ -128,8 +128,8 @@ public class RulerMapTool
         */
     public RulerMapTool(){
         super();
-        distanceIcon = IconFactory.create("/images/distance.gif", getClass());
-        distancesIcon = IconFactory.create("/images/distances.gif", getClass());
+        distanceIcon = IconLoader.create("/images/distance.gif", getClass());
+        distancesIcon = IconLoader.create("/images/distances.gif", getClass());
         this.putValue(SMALL_ICON, distanceIcon);
         this.putValue(SHORT_DESCRIPTION, stringsBundle.getString("Ruler"));
         // The frame listens to this tool's property changes, which is how "Distance" events with

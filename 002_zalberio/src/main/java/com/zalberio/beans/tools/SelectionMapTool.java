@@ -12,7 +12,7 @@ import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.RewindableFeatureSet;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.RenditionImpl;
-import com.zalberio.mapj.EventListenerSupport;
+import com.zalberio.mapj.ListenerSupport;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.Layers;
 import com.zalberio.mapj.MapJ;
@@ -107,6 +107,8 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
    protected static     Color themeOverrideColor = Color.red;
    protected String  selectionThemeName = "selectionToolTheme";
    protected String selectionLayerName = "selectionToolLayer";
+   /** True when a gesture replaces the selection; each gesture sets it to !isShiftDown(). */
+   protected boolean replaceSelection = true;
 
 
 
@@ -590,7 +592,7 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
     *  SelectionToolEvents to registered listeners
     *  @see SelectionToolEvent
     */
-   protected class SelectionToolSupport extends EventListenerSupport
+   protected class SelectionToolSupport extends ListenerSupport
    {
 
       SelectionToolSupport(Object source)
@@ -612,11 +614,11 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
          // Get a copy of the listeners
          synchronized (this)
          {
-            if (super.eventListeners == null)
+            if (super.listeners == null)
                return;
             // Listeners are copied under the lock, so a listener can add or remove listeners
             // during dispatch without disturbing the loop.
-            listeners = (Vector) super.eventListeners.clone();
+            listeners = (Vector) super.listeners.clone();
          }
 
          // copy the Vector of modified layers into an array

@@ -37,7 +37,7 @@ public class ViewEntireLayer extends AbstractAction implements LayersChangeListe
   {
     final String iconFile = "/images/viewentirelayer.gif";
 
-    Icon tmpIcon = IconFactory.create(iconFile,getClass());
+    Icon tmpIcon = IconLoader.create(iconFile,getClass());
 
     this.putValue( Action.SHORT_DESCRIPTION, VIEW_ENTIRE_LAYER );
     this.putValue( Action.SMALL_ICON, tmpIcon );

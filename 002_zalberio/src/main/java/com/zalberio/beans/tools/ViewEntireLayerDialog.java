@@ -5,7 +5,7 @@ import com.zalberio.beans.vmapj.VisualMapJ;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.Layers;
 import com.zalberio.util.DoubleRect;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.Container;
 import java.awt.Frame;
@@ -118,7 +118,7 @@ public class ViewEntireLayerDialog extends JDialog implements
 		pack();
 
 		// Resizing is disabled after layout, so the packed size stays fixed.
-		ComponentUtil.centerComponentOnOwner(m_owner, this);
+		SwingParams.centerComponentOnOwner(m_owner, this);
 		this.setResizable(false);
 	}
 

@@ -42,8 +42,8 @@ public class ZoomInMapTool extends ZoomMapTool implements MapPainter {
 	 */
 	public ZoomInMapTool() {
 		super();
-		smallIcon = IconFactory.create("/images/zoomin.gif", getClass());
-		selectedIcon = IconFactory.create("/images/zoomins.gif", getClass());
+		smallIcon = IconLoader.create("/images/zoomin.gif", getClass());
+		selectedIcon = IconLoader.create("/images/zoomins.gif", getClass());
 		putValue(Action.SMALL_ICON, smallIcon);
 		putValue(Action.SHORT_DESCRIPTION, bundle.getString("Zoom_In"));
 		cursor = new Cursor(Cursor.DEFAULT_CURSOR);

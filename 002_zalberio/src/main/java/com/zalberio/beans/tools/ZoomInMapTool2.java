@@ -61,8 +61,8 @@ public class ZoomInMapTool2 extends ZoomMapTool implements LayersChangeListener 
 	 */
 	public ZoomInMapTool2() {
 		super();
-		smallIcon = IconFactory.create("/images/zoomin.gif", getClass());
-		selectedIcon = IconFactory.create("/images/zoomins.gif", getClass());
+		smallIcon = IconLoader.create("/images/zoomin.gif", getClass());
+		selectedIcon = IconLoader.create("/images/zoomins.gif", getClass());
 		putValue(Action.SMALL_ICON, smallIcon);
 		putValue(Action.SHORT_DESCRIPTION, bundle.getString("Zoom_In"));
 		// The panel is transparent so only its bevel border outlines the dragged area over the

@@ -1,6 +1,6 @@
 package com.zalberio.beans.util;
 
-import com.zalberio.mapj.EventListenerSupport;
+import com.zalberio.mapj.ListenerSupport;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -42,6 +42,11 @@ public class ColorButton extends JButton implements ActionListener
 
 	private ColorEventSource colorEventSource;
 
+	/**
+	 * Set for the swatch buttons of a ColorPickerPanel; their color shows as a 100x15 icon.
+	 */
+	private ColorPickerPanel owner;
+
 
 
 	/**
@@ -58,6 +63,18 @@ public class ColorButton extends JButton implements ActionListener
 		setPreferredSize(d);
 		addActionListener(this);
 
+		colorEventSource = new ColorEventSource(this);
+	}
+
+	/**
+	 * Creates a swatch button of a ColorPickerPanel. The color is given as a packed RGB int. The
+	 * icon is built once here, so setColor does not change what is drawn.
+	 */
+	ColorButton(ColorPickerPanel owner, int color)
+	{
+		this.owner = owner;
+		setIcon(new ColorIcon(new Color(color), null, 100, 15));
+		this.color = new Color(color);
 		colorEventSource = new ColorEventSource(this);
 	}
 
@@ -137,6 +154,8 @@ public class ColorButton extends JButton implements ActionListener
 	protected void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);
+		// A swatch button of a ColorPickerPanel shows its icon only.
+		if (owner != null) return;
 		// Uses preferred size, not actual size: 21x21 gives a 13x13 swatch at offset 3,3.
 		Dimension size = this.getPreferredSize();
 		if(isEnabled())
@@ -183,7 +202,7 @@ public class ColorButton extends JButton implements ActionListener
 	 */
 	public void addColorChangeListener(ColorChangeListener listener)
 	{
-		((EventListenerSupport)colorEventSource).addEventListener(listener);
+		((ListenerSupport)colorEventSource).addEventListener(listener);
 	}
 	
 	/**
@@ -193,7 +212,7 @@ public class ColorButton extends JButton implements ActionListener
 	 */
 	public void removeColorChangeListener(ColorChangeListener listener)
 	{
-		((EventListenerSupport)colorEventSource).removeEventListener(listener);
+		((ListenerSupport)colorEventSource).removeEventListener(listener);
 	}
 	
 	static Dimension getDefaultSize()
@@ -204,7 +223,7 @@ public class ColorButton extends JButton implements ActionListener
 	/**
 	 * Delivers color change events to the registered ColorChangeListeners.
 	 */
-	private class ColorEventSource extends EventListenerSupport
+	private class ColorEventSource extends ListenerSupport
 	{
 		ColorEventSource(ColorButton source)
 		{

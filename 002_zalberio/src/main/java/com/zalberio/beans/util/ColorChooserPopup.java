@@ -1,6 +1,6 @@
 package com.zalberio.beans.util;
 
-import com.zalberio.mapj.EventDispatcher;
+import com.zalberio.mapj.ListenerSupport;
 
 import java.awt.Color;
 import java.util.Vector;
@@ -71,7 +71,7 @@ public class ColorChooserPopup
     /**
       Delivers color changes to the registered ColorChangeListeners.
       */
-    protected class ColorChangeNotifier extends EventDispatcher {
+    protected class ColorChangeNotifier extends ListenerSupport {
         ColorChangeNotifier(Object source)
         {
             super(source);

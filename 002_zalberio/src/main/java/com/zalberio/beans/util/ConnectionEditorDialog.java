@@ -1,6 +1,6 @@
 package com.zalberio.beans.util;
 
-import com.zalberio.dp.util.ConnectionDescriptor;
+import com.zalberio.dp.util.ConnectionProperties;
 import com.zalberio.mapdefcontainer.JDBCMapDefContainer;
 
 import java.awt.BorderLayout;
@@ -126,7 +126,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
    boolean showCustomTab;
    boolean showPoolTab;
 
-   ConnectionDescriptor descriptor;
+   ConnectionProperties descriptor;
    DefaultListModel existingConnections;
 
    /**
@@ -313,7 +313,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
    /**
     * Shows the dialog.
     */
-   private boolean showDialog(ConnectionDescriptor descriptor, DefaultListModel existingConnections, String title)
+   private boolean showDialog(ConnectionProperties descriptor, DefaultListModel existingConnections, String title)
    {
       this.descriptor = descriptor;
       this.existingConnections = existingConnections;
@@ -338,7 +338,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
     * @param connection the connection to edit
     * @param existingConnections a list of existing connections (used to ensure name uniqueness)
     */
-   public boolean showEdit(ConnectionDescriptor connection, DefaultListModel existingConnections)
+   public boolean showEdit(ConnectionProperties connection, DefaultListModel existingConnections)
    {
       return showDialog(connection, existingConnections, EDIT_CONNECTION_TITLE);
    }
@@ -351,7 +351,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
    public boolean showNew(DefaultListModel existingConnections)
    {
       // A fresh descriptor is used; it only appears in existingConnections if the caller adds it.
-      return showDialog(new ConnectionDescriptor(), existingConnections, NEW_CONNECTION_TITLE);
+      return showDialog(new ConnectionProperties(), existingConnections, NEW_CONNECTION_TITLE);
    }
 
    /**
@@ -359,7 +359,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
     *
     * <P>This is valid only if <CODE>showNew</CODE> or <CODE>showEdit</CODE> returned <CODE>true</CODE>.</P>
     */
-   public ConnectionDescriptor getConnectionDescriptor()
+   public ConnectionProperties getConnectionDescriptor()
    {
       return descriptor;
    }
@@ -501,7 +501,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
       {
          for (int i = 0; i < existingConnections.size(); i++)
          {
-            ConnectionDescriptor connectionDescriptor = (ConnectionDescriptor) existingConnections.elementAt(i);
+            ConnectionProperties connectionDescriptor = (ConnectionProperties) existingConnections.elementAt(i);
             // The descriptor being edited is skipped by identity so it can keep its own name;
             // names are compared ignoring case.
             if (descriptor != connectionDescriptor &&
@@ -524,7 +524,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
       String title = null;
       boolean passed = false;
       // Custom keys may not reuse the names the descriptor already defines for itself.
-      Vector primaryKeys = new ConnectionDescriptor().getPrimaryKeys();
+      Vector primaryKeys = new ConnectionProperties().getPrimaryKeys();
       int problemRow = -1;
 
       // Validate the rows in the table
@@ -692,7 +692,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
       }
       else if (validateAll())
       {
-         // Create a new ConnectionDescriptor from the fields
+         // Create a new ConnectionProperties from the fields
 
          String name = nameField.getText();
          String driver = driverField.getText();
@@ -703,7 +703,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
 
          // A new descriptor is built, so the edited object is replaced only on acceptance, never
          // changed in place.
-         ConnectionDescriptor newDescriptor = new ConnectionDescriptor(name, driver, url, user, password, xy);
+         ConnectionProperties newDescriptor = new ConnectionProperties(name, driver, url, user, password, xy);
 
          boolean connected = false;
          JDBCMapDefContainer mapDef = null;

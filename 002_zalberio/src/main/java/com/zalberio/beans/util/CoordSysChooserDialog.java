@@ -1,7 +1,7 @@
 package com.zalberio.beans.util;
 
 import com.zalberio.coordsys.CoordSys;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 import com.zalberio.util.ProjectionCoordSys;
 import com.zalberio.util.ProjectionLoaderThread;
 
@@ -143,7 +143,7 @@ class CoordSysChooserDialog
       categoryCombo.setSelectedIndex(0);
       itemStateChanged(null);
     }
-    ComponentUtil.centerComponentOnOwner(owner, this);
+    SwingParams.centerComponentOnOwner(owner, this);
     if(!isVisible()) {
       setVisible(true);
 		} else {

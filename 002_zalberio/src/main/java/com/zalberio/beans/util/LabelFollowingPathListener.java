@@ -21,7 +21,7 @@ class LabelFollowingPathListener implements ActionListener {
     {
         AbstractButton btn = (AbstractButton) e.getSource();
         boolean selected = btn.isSelected();
-        LabelPropertiesPanel.getLabelProperties(AlignmentPanel.getOwner(panel)).setLabelFollowingPath(selected);
-        LabelPropertiesPanel.getSamplePanel(AlignmentPanel.getOwner(panel)).repaint();
+        LabelPositionPanel.getLabelProperties(AlignmentPanel.getOwner(panel)).setLabelFollowingPath(selected);
+        LabelPositionPanel.getSamplePanel(AlignmentPanel.getOwner(panel)).repaint();
     }
 }

@@ -21,8 +21,8 @@ class LineLabelHorizontalListener implements ActionListener {
         AbstractButton btn = (AbstractButton) e.getSource();
         boolean selected = btn.isSelected();
         // Note the negation: selecting the button turns horizontal labelling off.
-        LabelPropertiesPanel.getLabelProperties(AlignmentPanel.getOwner(panel)).setLineLabelHorizontal(!selected);
+        LabelPositionPanel.getLabelProperties(AlignmentPanel.getOwner(panel)).setLineLabelHorizontal(!selected);
         // Repaints the sample so the new alignment shows right away.
-        LabelPropertiesPanel.getSamplePanel(AlignmentPanel.getOwner(panel)).repaint();
+        LabelPositionPanel.getSamplePanel(AlignmentPanel.getOwner(panel)).repaint();
     }
 }

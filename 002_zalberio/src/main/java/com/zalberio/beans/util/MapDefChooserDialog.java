@@ -3,7 +3,7 @@ package com.zalberio.beans.util;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.mapdefcontainer.FileMapDefContainer;
 import com.zalberio.mapdefcontainer.MapDefContainer;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -113,7 +113,7 @@ public class MapDefChooserDialog extends JDialog
 
 	protected boolean showDialog(boolean load) {
 		setTitle(load?LOAD_TITLE:SAVE_TITLE);
-		ComponentUtil.centerComponentOnOwner(owner, this);
+		SwingParams.centerComponentOnOwner(owner, this);
 		// The dialog is modal, so this returns only once the dialog is hidden and confirmed has
 		// been set.
 		setVisible(true);

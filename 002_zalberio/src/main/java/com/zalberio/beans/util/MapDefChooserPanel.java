@@ -1,7 +1,7 @@
 package com.zalberio.beans.util;
 
 import com.zalberio.beans.vmapj.MapDefParams;
-import com.zalberio.dp.util.ConnectionDescriptor;
+import com.zalberio.dp.util.ConnectionProperties;
 import com.zalberio.mapdefcontainer.FileMapDefContainer;
 import com.zalberio.mapdefcontainer.JDBCMapDefContainer;
 import com.zalberio.mapdefcontainer.MapDefContainer;
@@ -727,7 +727,7 @@ public class MapDefChooserPanel extends JPanel
     private boolean openContainer() {
         // cd is non-null here only because validateSelection has already checked it; a null cd
         // would throw and be reported by the catch below.
-        ConnectionDescriptor cd = connectionsPanel.getSelectedConnection();
+        ConnectionProperties cd = connectionsPanel.getSelectedConnection();
         boolean result = false;
         // map definition container
         JDBCMapDefContainer cont = null;
@@ -886,7 +886,7 @@ public class MapDefChooserPanel extends JPanel
         String msg = null;
         boolean result = false;
         JComponent focusComp = null;
-        ConnectionDescriptor cd = connectionsPanel.getSelectedConnection();
+        ConnectionProperties cd = connectionsPanel.getSelectedConnection();
         // Defaults for the MAPINFO.MAPDEFINITIONS option; they are replaced only in table mode.
         String table = "MAPINFO.MAPDEFINITIONS";
         String nameCol = "NAME";
@@ -1002,7 +1002,7 @@ public class MapDefChooserPanel extends JPanel
         // Refresh is disabled in SQL mode, so any non-MAPINFO selection here means table mode.
         if (validateConnection()) {
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            ConnectionDescriptor cd = connectionsPanel.getSelectedConnection();
+            ConnectionProperties cd = connectionsPanel.getSelectedConnection();
             JDBCMapDefContainer cont = null;
             try {
                 if (miMapDefsRadio.isSelected()) {

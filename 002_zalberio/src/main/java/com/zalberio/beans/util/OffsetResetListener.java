@@ -26,9 +26,9 @@ class OffsetResetListener implements ActionListener {
     {
         AbstractButton btn = (AbstractButton) e.getSource();
         // Null is used here instead of a zero point, which leaves the offset unset.
-        LabelPropertiesPanel.getLabelProperties(OffsetPanel.getOwner(panel)).setOffset(null);
+        LabelPositionPanel.getLabelProperties(OffsetPanel.getOwner(panel)).setOffset(null);
         xField.setText("");
         yField.setText("");
-        LabelPropertiesPanel.getSamplePanel(OffsetPanel.getOwner(panel)).repaint();
+        LabelPositionPanel.getSamplePanel(OffsetPanel.getOwner(panel)).repaint();
     }
 }

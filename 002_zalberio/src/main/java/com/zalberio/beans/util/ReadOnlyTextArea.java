@@ -1,7 +1,7 @@
 package com.zalberio.beans.util;
 
 import com.zalberio.util.ParamList;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import javax.swing.JTextArea;
 import javax.swing.LookAndFeel;
@@ -22,14 +22,14 @@ public class ReadOnlyTextArea extends JTextArea
    private static final String TEXT_KEY = "text";
    /**
     * The <CODE>ParamList</CODE> key for font.
-    * A <CODE>ParamList</CODE> (see <CODE>com.zalberio.util.ComponentUtil</CODE>).
-    * @see com.zalberio.util.ComponentUtil
+    * A <CODE>ParamList</CODE> (see <CODE>com.zalberio.util.SwingParams</CODE>).
+    * @see com.zalberio.util.SwingParams
     */
    private static final String FONT_KEY = "font";
    /**
     * The <CODE>ParamList</CODE> key for insets.
-    * A <CODE>ParamList</CODE> (see <CODE>com.zalberio.util.ComponentUtil</CODE>).
-    * @see com.zalberio.util.ComponentUtil
+    * A <CODE>ParamList</CODE> (see <CODE>com.zalberio.util.SwingParams</CODE>).
+    * @see com.zalberio.util.SwingParams
     */
    private static final String INSETS_KEY = "insets";
 
@@ -73,10 +73,10 @@ public class ReadOnlyTextArea extends JTextArea
       // The text comes first through the String constructor; the font and insets entries must also
       // be present for the calls below.
       this(p.getString(TEXT_KEY));
-      setFont(ComponentUtil.createFont(p.getParamList(FONT_KEY)));
+      setFont(SwingParams.createFont(p.getParamList(FONT_KEY)));
       // The saved insets are restored as an empty border, which replaces the label border
       // installed by updateUI.
-      setBorder(new EmptyBorder(ComponentUtil.createInsets(p.getParamList(INSETS_KEY))));
+      setBorder(new EmptyBorder(SwingParams.createInsets(p.getParamList(INSETS_KEY))));
    }
 
 
@@ -90,10 +90,10 @@ public class ReadOnlyTextArea extends JTextArea
    {
       ParamList p = new ParamList();
       p.put(TEXT_KEY, getText());
-      p.put(FONT_KEY, ComponentUtil.getParamList(getFont()));
+      p.put(FONT_KEY, SwingParams.getParamList(getFont()));
       // getInsets includes the border's insets, so a round trip through the ParamList constructor
       // keeps the same spacing.
-      p.put(INSETS_KEY, ComponentUtil.getParamList(getInsets()));
+      p.put(INSETS_KEY, SwingParams.getParamList(getInsets()));
       return p;
    }
 

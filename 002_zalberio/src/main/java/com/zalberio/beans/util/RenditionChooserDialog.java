@@ -1,7 +1,7 @@
 package com.zalberio.beans.util;
 
 import com.zalberio.dp.RenditionType;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -196,7 +196,7 @@ public class RenditionChooserDialog extends JDialog implements ActionListener, I
 		// Selecting the ask type while readOnly has removed that entry gives an out-of-range
 		// index.
 		typeCombo.setSelectedIndex(type.intValue());
-		ComponentUtil.centerComponentOnOwner(owner, this);
+		SwingParams.centerComponentOnOwner(owner, this);
 		if (!isVisible())
 		{
 			// Blocks until hidden because the dialog is modal, so accepted is final once this

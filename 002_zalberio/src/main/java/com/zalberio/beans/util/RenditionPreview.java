@@ -1,7 +1,7 @@
 package com.zalberio.beans.util;
 
 import com.zalberio.graphics.Rendition;
-import com.zalberio.graphics.RenditionGraphics;
+import com.zalberio.graphics.SymbolRenderer;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -270,7 +270,7 @@ public class RenditionPreview extends JComponent
       int w = getWidth() - 1;
       int h = getHeight() - 1;
 
-      RenditionGraphics rg = new RenditionGraphics((Graphics2D) g);
+      SymbolRenderer rg = new SymbolRenderer((Graphics2D) g);
       rg.pushRendition(rendition);
 
       switch (geometryType)

@@ -16,9 +16,9 @@ class XOffsetHandler extends DoubleValueListener {
 
     public void valueChanged(double value)
     {
-        DoublePoint offset = LabelPropertiesPanel.getLabelProperties(OffsetPanel.getOwner(panel)).getOffset();
+        DoublePoint offset = LabelPositionPanel.getLabelProperties(OffsetPanel.getOwner(panel)).getOffset();
         // A null offset means there is none yet, so y starts at 0.
         double yValue = offset != null ? offset.y : 0;
-        LabelPropertiesPanel.getLabelProperties(OffsetPanel.getOwner(panel)).setOffset(new DoublePoint(value, yValue));
+        LabelPositionPanel.getLabelProperties(OffsetPanel.getOwner(panel)).setOffset(new DoublePoint(value, yValue));
     }
 }

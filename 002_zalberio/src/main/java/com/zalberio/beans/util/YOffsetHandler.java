@@ -16,9 +16,9 @@ class YOffsetHandler extends DoubleValueListener {
 
     public void valueChanged(double value)
     {
-        DoublePoint offset = LabelPropertiesPanel.getLabelProperties(OffsetPanel.getOwner(panel)).getOffset();
+        DoublePoint offset = LabelPositionPanel.getLabelProperties(OffsetPanel.getOwner(panel)).getOffset();
         // A null offset means there is none yet, so x starts at 0.
         double xValue = offset != null ? offset.x : 0;
-        LabelPropertiesPanel.getLabelProperties(OffsetPanel.getOwner(panel)).setOffset(new DoublePoint(xValue, value));
+        LabelPositionPanel.getLabelProperties(OffsetPanel.getOwner(panel)).setOffset(new DoublePoint(xValue, value));
     }
 }

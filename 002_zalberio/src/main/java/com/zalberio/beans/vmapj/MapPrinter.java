@@ -1,6 +1,6 @@
 package com.zalberio.beans.vmapj;
 
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 import com.zalberio.mapj.LayersChangeEvent;
 import com.zalberio.mapj.LayersChangeListener;
 import com.zalberio.mapj.MapJ;
@@ -36,7 +36,7 @@ public class MapPrinter extends AbstractAction implements LayersChangeListener
   public MapPrinter(Frame frame, VisualMapJ visualMap)
   {
     ((AbstractAction)this).putValue(Action.SMALL_ICON,
-      IconFactory.create("/images/print.gif", this.getClass()));
+      IconLoader.create("/images/print.gif", this.getClass()));
     ((AbstractAction)this).putValue(Action.SHORT_DESCRIPTION,
       printTooltip);
 

@@ -8,10 +8,10 @@ import com.zalberio.graphics.LocalRenderer;
 import com.zalberio.graphics.RenderEvent;
 import com.zalberio.graphics.RenderListener;
 import com.zalberio.mapj.LayersChangeListener;
-import com.zalberio.mapj.LayersChangeNotifier;
+import com.zalberio.mapj.LayersFacade;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.mapxtreme.client.MapXtremeImageRenderer;
-import com.zalberio.xmlprot.mxtj.ImageRequestComposer;
+import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -244,7 +244,7 @@ public class VisualMapJ extends JComponent implements Serializable, Printable {
       this.getMapJ().addLayersChangeListener( (LayersChangeListener)action );
       // Sends one event right away so a new LayersChangeListener sees the current layers without
       // waiting for a real change.
-      new LayersChangeNotifier( this.getMapJ().getLayers() ).fireUnspecifiedEvent();
+      new LayersFacade( this.getMapJ().getLayers() ).fireUnspecifiedEvent();
     }
     if( action instanceof PropertyChangeListener ) {
       this.addPropertyChangeListener( (PropertyChangeListener)action );
@@ -613,7 +613,7 @@ public class VisualMapJ extends JComponent implements Serializable, Printable {
    */
   public void setRendererParams( RendererParams rendererParams ) throws Exception {
     if( rendererParams == null ) {
-      throw new IllegalArgumentException( strings.getString( "rendParam_cannot_be_null" ));
+      throw new IllegalArgumentException( strings.getString( "rendParams_cannot_be_null" ));
     }
     this.rendererParams = rendererParams;
     this.propertySupport.firePropertyChange( null, null, null );

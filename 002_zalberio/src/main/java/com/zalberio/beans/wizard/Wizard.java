@@ -1,6 +1,6 @@
 package com.zalberio.beans.wizard;
 
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -240,7 +240,7 @@ public abstract class Wizard extends JDialog implements ActionListener {
         cardPanel.add(page, page.getKey());
     }
 
-    private void prepareForShow() {
+    protected void prepareForShow() {
         // to distribute components evenly,
         // pack() the dialog before showing it
         // to display buttons
@@ -259,7 +259,7 @@ public abstract class Wizard extends JDialog implements ActionListener {
         updateButtons();
 
         // position the dialog in the middle of the application
-       ComponentUtil.centerComponentOnOwner(owner, this);
+       SwingParams.centerComponentOnOwner(owner, this);
     }
 
     private void updateButtons() {

@@ -22,7 +22,7 @@ import com.zalberio.dp.util.PointGeometryImpl;
 import com.zalberio.dp.util.TableDescHelperImpl;
 import com.zalberio.dp.util.TableInfoImpl;
 import com.zalberio.dp.util.VectorGeometryImpl;
-import com.zalberio.dp.util.msf.MsfReader;
+import com.zalberio.dp.util.msf.MsfStreamReader;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
@@ -72,12 +72,12 @@ public class AnnotationDataProvider
 	*/
 	public void init(InputStream in) throws Exception {
 
-	    MsfReader reader;
+	    MsfStreamReader reader;
 	    FeatureSet fs;
 	    TableInfo ti, ti2;
 	    AnnotationTableInfo annTi;
 
-	    reader = new MsfReader(in);
+	    reader = new MsfStreamReader(in);
 	    fs = reader.getFeatureSet();
 	    ti = fs.getTableInfo();
 

@@ -16,7 +16,7 @@ import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 import com.zalberio.xmlprot.labelxml.AttTypeNames;
-import com.zalberio.xmlprot.labelxml.ThemeListXml;
+import com.zalberio.xmlprot.labelxml.ThemeXmlParser;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -241,7 +241,7 @@ public class ThemeDataProvider implements DataProvider {
 		if (m_themeList != null) {
 			return m_themeList;
 		} else if (m_tlElement != null) {
-			m_themeList = ThemeListXml.createThemeList(m_tlElement, tableInfo);
+			m_themeList = ThemeXmlParser.createThemeList(m_tlElement, tableInfo);
 		}
 		return m_themeList;
 	}

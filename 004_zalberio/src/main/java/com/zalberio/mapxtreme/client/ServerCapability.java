@@ -4,7 +4,7 @@ import com.zalberio.util.MapXtremeRuntimeException;
 import com.zalberio.util.servlet.ServletConnection;
 import com.zalberio.xmlprot.ProtocolRequestType;
 import com.zalberio.xmlprot.XMLUtils;
-import com.zalberio.xmlprot.labelxml.ServerCapabilitiesRequest;
+import com.zalberio.xmlprot.labelxml.ServerCapabilitiesComposer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,7 +57,7 @@ public final class ServerCapability {
         ServletConnection handler = new ServletConnection(urlString,
                 ProtocolRequestType.serverCapabilities);
         OutputStream o = handler.getOutputStream();
-        ServerCapabilitiesRequest request = new ServerCapabilitiesRequest();
+        ServerCapabilitiesComposer request = new ServerCapabilitiesComposer();
         // The capabilities request itself is always sent in UTF-8, because the server's encoding
         // is not known yet.
         request.toStream(o, "UTF-8", false, true);

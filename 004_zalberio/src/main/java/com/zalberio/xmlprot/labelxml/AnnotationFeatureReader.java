@@ -65,7 +65,7 @@ final class AnnotationFeatureReader {
             int[] columnTypes = ctr.getColumnTypes();
             // Key indices are positions into columnNames and are used later to pick key attributes
             // out of each feature.
-            int[] keyIndices = XmlProtocolHelper.getPrimaryKeyIndices(annFeatureSet.getChild("KeyColumns"), columnNames);
+            int[] keyIndices = AttTypeNames.getPrimaryKeyIndices(annFeatureSet.getChild("KeyColumns"), columnNames);
 
             String table = annFeatureSet.getChildText("name");
             if (table==null) {
@@ -104,7 +104,7 @@ final class AnnotationFeatureReader {
         int[] colTypes = ctr.getColumnTypes();
 
 
-        int[] keys = XmlProtocolHelper.getPrimaryKeyIndices(annFeatureSet.getChild("KeyColumns"), colNames);
+        int[] keys = AttTypeNames.getPrimaryKeyIndices(annFeatureSet.getChild("KeyColumns"), colNames);
 
         String tableName = annFeatureSet.getChildText("name");
 
@@ -160,7 +160,7 @@ final class AnnotationFeatureReader {
             while (enumeration.hasNext())
             {
                 Element attvalueElement = (Element) enumeration.next();
-                Attribute att = XmlProtocolHelper.createAttribute( attvalueElement, colTypes[count]);
+                Attribute att = AttTypeNames.createAttribute( attvalueElement, colTypes[count]);
                 attributes[count++] = att;
             }
             // Key attributes are copied by index from attributes. Without an AttValueTuple, both

@@ -29,7 +29,7 @@ public class ColumnTypeReader {
         while (enu.hasNext())
         {
             Element attNameTypedElt = (Element) enu.next();
-            int miType = XmlProtocolHelper.getTableInfoType(attNameTypedElt.getAttributeValue("Type"));
+            int miType = AttTypeNames.getTableInfoType(attNameTypedElt.getAttributeValue("Type"));
             columnTypes[count] = miType;
             columnNames[count] = attNameTypedElt.getText();
             count++;

@@ -68,7 +68,7 @@ public final class DataSourceFactory {
       {
           Element resourceID = namedMapLayer.getChild("ResourceID");
           // A named layer is replaced by the layer definition its ResourceID resolves to.
-          realNode =XmlProtocolHelper.resolveNamedResource(resourceID);
+          realNode =AttTypeNames.resolveNamedResource(resourceID);
       }
       else
           realNode = element;

@@ -77,7 +77,7 @@ public class LayerVectorRequestComposer extends VectorRequestComposer{
     {
         // The rectangle is interpreted in coordSys_, the same system passed on to the request, so
         // results and bounds share one coordinate system.
-        Element spatialCondition = VectorRequestComposer.buildRectangleConstraint(rect_, coordSys_);
+        Element spatialCondition = VectorRequestComposer.createBoxCondition(rect_, coordSys_);
         return create( ly, null, spatialCondition,  theLabelAttributes,
                        coordSys_, queryParams_ );
 
@@ -93,7 +93,7 @@ public class LayerVectorRequestComposer extends VectorRequestComposer{
     {
         // The radius is given together with its own unit, so it need not match the units of
         // coordSys_.
-        Element spatialCondition = VectorRequestComposer.buildRadiusConstraint(centre_,
+        Element spatialCondition = VectorRequestComposer.createRadiusCondition(centre_,
             radius_,
             radiusUnit_,
             coordSys_);
@@ -109,7 +109,7 @@ public class LayerVectorRequestComposer extends VectorRequestComposer{
     {
         // Unlike the rectangle and radius searches, no coordinate system is passed here; the
         // region geometry carries its own.
-        Element spatialCondition = buildRegionConstraint(searchRegion_);
+        Element spatialCondition = createRegionCondition(searchRegion_);
         return create(ly, null, spatialCondition, selectAttributes_, coordSys_, queryParams_);
     }
 

@@ -62,17 +62,17 @@ public final class MapDefinitionLoader
             mapDef.getChild("DisplayCoordSys").getChild("CoordinateReferenceSystem"));
         // Any raster transform in DisplayCoordSys is applied on top of the parsed system before it
         // is set.
-        dCoordSys = XmlProtocolHelper.applyRasterTransform(mapDef.getChild("DisplayCoordSys"), dCoordSys);
+        dCoordSys = AttTypeNames.applyRasterTransform(mapDef.getChild("DisplayCoordSys"), dCoordSys);
         map.setDisplayCoordSys(dCoordSys);
 
         // get the map bounds
-        map.setBounds( XmlProtocolHelper.getMapBounds(mapDef.getChild("MapBounds"), nsys));
+        map.setBounds( AttTypeNames.getMapBounds(mapDef.getChild("MapBounds"), nsys));
         
         // Layers are loaded after units, coordinate systems and bounds are in place.
         loadLayers( map.getLayers(), mapDef.getChild("MapDefinitionLayerList"));
         Element applicationData = mapDef.getChild("ApplicationData"); 
         if (applicationData!=null) {
-            map.setApplicationProperties(XmlProtocolHelper.getApplicationDataProperties(applicationData));
+            map.setApplicationProperties(AttTypeNames.getApplicationDataProperties(applicationData));
         }
     }
 

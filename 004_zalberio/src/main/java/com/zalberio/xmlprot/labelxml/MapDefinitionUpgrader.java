@@ -290,7 +290,7 @@ public class MapDefinitionUpgrader {
 				annEncodingElement.setText(b64);
 				
 				// read the annotation data provider from the encoding
-				AnnotationDataProvider adp = AnnotationFeatureReader.readDataProvider(annEncodingElement);
+				AnnotationDataProvider adp = AnnotationFeatureReader.createEncodedAnnotationDataProvider(annEncodingElement);
 				
 				// remove the old encoding
 				layer.getChild("AnnLayer").removeChild("AnnEncoding");
@@ -449,7 +449,7 @@ public class MapDefinitionUpgrader {
 			} else {	// get the table info from the AnnotationDataProvider for annotation layers
 				Element annotationEncoding = layer.getChild("AnnLayer").getChild(
 						"AnnEncoding");
-				AnnotationDataProvider adp = AnnotationFeatureReader.readDataProvider(annotationEncoding);
+				AnnotationDataProvider adp = AnnotationFeatureReader.createEncodedAnnotationDataProvider(annotationEncoding);
 				// Only the first table info of the provider is used for the column lookup.
 				TableInfo tableInfo = (TableInfo) adp.getTableInfos().nextElement();
 				attributeElement.setText(tableInfo.getColumnName(annotationAttIndex));

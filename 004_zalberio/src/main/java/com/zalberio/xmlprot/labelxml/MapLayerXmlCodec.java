@@ -576,7 +576,7 @@ public final class MapLayerXmlCodec
 			Element annCollection = layerElement.getChild("AnnLayer").getChild(
 				"AnnFeatureSet");
 			// create query and DP helper
-			TableInfoImpl ti = AnnotationFeatureReader.readTableInfo(annCollection);
+			TableInfoImpl ti = AnnotationFeatureReader.createTableInfo(annCollection);
 			AnnotationDataProviderHelper ameDpHelper = new AnnotationDataProviderHelper(ti);
 			dpRef = new LocalDataProviderRef(ameDpHelper);
 			tdHelper = new AnnotationTableDescHelper(layerName);
@@ -608,7 +608,7 @@ public final class MapLayerXmlCodec
 				// parse it
 				while (iter.hasNext())
 					{
-					layer.addFeature(AnnotationFeatureReader.readFeature((Element)iter.next(),tiCoordSys,colTypes,pkIndices));
+					layer.addFeature(AnnotationFeatureReader.createAnnotationFeature((Element)iter.next(),tiCoordSys,colTypes,pkIndices));
 					}
 				}
 			}

@@ -112,8 +112,8 @@ public class NamedLayerVectorRequestComposer extends VectorRequestComposer{
         mvrlayer.addContent(layerElement);
 
         // create a ConditionExpression element
-        if( createConditionElement() != null )
-            mvrlayer.addContent( createConditionElement());
+        if( getFilterElement() != null )
+            mvrlayer.addContent( getFilterElement());
 
         // add a style element only if there is one
         Element style = createStyleElement();
@@ -146,7 +146,7 @@ public class NamedLayerVectorRequestComposer extends VectorRequestComposer{
                                                                        QueryParams queryParams_ ) throws Exception
     {
         // The rectangle is built in coordSys_, which is also the result coordinate system.
-        Element spatialCondition = VectorRequestComposer.buildRectangleConstraint(rect_, coordSys_);
+        Element spatialCondition = VectorRequestComposer.createBoxCondition(rect_, coordSys_);
         return create( providerUrl, layerName, null, spatialCondition,  theLabelAttributes, 
                        coordSys_, queryParams_ );
     }
@@ -161,7 +161,7 @@ public class NamedLayerVectorRequestComposer extends VectorRequestComposer{
                                                                     QueryParams queryParams_ ) throws Exception
     {
         // The radius carries its own unit, independent of the units of coordSys_.
-        Element spatialCondition = VectorRequestComposer.buildRadiusConstraint( centre_, 
+        Element spatialCondition = VectorRequestComposer.createRadiusCondition( centre_, 
                                                                 radius_, 
                                                                 radiusUnit_, 
                                                                 coordSys_);
@@ -177,7 +177,7 @@ public class NamedLayerVectorRequestComposer extends VectorRequestComposer{
                                                                     QueryParams queryParams_  ) throws Exception
     {
         // No coordinate system is passed for the region; only the geometry is used.
-        Element spatialCondition = buildRegionConstraint(searchRegion_);
+        Element spatialCondition = createRegionCondition(searchRegion_);
         return create(providerUrl, layerName, null, spatialCondition, selectAttributes_, coordSys_, queryParams_);
     }
 

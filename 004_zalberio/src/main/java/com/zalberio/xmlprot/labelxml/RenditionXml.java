@@ -109,20 +109,20 @@ public class RenditionXml {
         }
 
         // UNKNOWN element names reach the final branch and throw.
-        StyleType styleType = getStyleType(styleElement);
+        ThemeKind styleType = getStyleType(styleElement);
         Rendition rend;
 
-        if (styleType == StyleType.RENDITION) {
+        if (styleType == ThemeKind.RENDITION) {
             rend = createRenditionFromRenditionElement(styleElement);
-        } else if (styleType == StyleType.STYLE) {
+        } else if (styleType == ThemeKind.STYLE) {
             rend = createRenditionFromStyleElement(styleElement);
-        } else if (styleType == StyleType.NAMED_STYLE) {
+        } else if (styleType == ThemeKind.NAMED_STYLE) {
             try {
                 rend = createNamedRenditionFromElement(styleElement);
             } catch (NamingException ne) {
                 throw new MapXtremeRuntimeException(ne);
             }
-        } else if (styleType == StyleType.VERSIONED_STYLE) {
+        } else if (styleType == ThemeKind.VERSIONED_STYLE) {
             rend = createRenditionFromVersionedElement(styleElement);
         } else {
             throw new RuntimeException("Unknown style element: " + styleElement.getName());
@@ -196,19 +196,19 @@ public class RenditionXml {
         }
     }
 
-    public static final StyleType getStyleType(Element styleElement) {
-        StyleType type;
+    public static final ThemeKind getStyleType(Element styleElement) {
+        ThemeKind type;
         String name = styleElement.getName();
         if (name.equals("rendition")) {
-            type = StyleType.RENDITION;
+            type = ThemeKind.RENDITION;
         } else if (name.equals("Style")) {
-            type = StyleType.STYLE;
+            type = ThemeKind.STYLE;
         } else if (name.equals("NamedStyle")) {
-            type = StyleType.NAMED_STYLE;
+            type = ThemeKind.NAMED_STYLE;
         } else if (name.equals("VersionedStyle")) {
-            type = StyleType.VERSIONED_STYLE;
+            type = ThemeKind.VERSIONED_STYLE;
         } else {
-            type = StyleType.UNKNOWN;
+            type = ThemeKind.UNKNOWN;
         }
 
         return type;
@@ -1070,17 +1070,17 @@ public class RenditionXml {
         if (rend instanceof NamedRendition) {
             NamedRendition nr = (NamedRendition) rend;
             if (!nr.isDirty()) {
-                elem = buildStyleElement(StyleType.NAMED_STYLE, nr);
+                elem = buildStyleElement(ThemeKind.NAMED_STYLE, nr);
             } else {
-                elem = buildStyleElement(StyleType.STYLE, nr.getResolvedRendition());
+                elem = buildStyleElement(ThemeKind.STYLE, nr.getResolvedRendition());
             }
         } else {
-            elem = buildStyleElement(StyleType.STYLE, rend);
+            elem = buildStyleElement(ThemeKind.STYLE, rend);
         }
         return elem;
     }
 
-    private static final Element buildStyleElement(StyleType styleType, Rendition rend) {
+    private static final Element buildStyleElement(ThemeKind styleType, Rendition rend) {
 
         if (styleType == null) {
             throw new IllegalArgumentException("styleType cannot be null.");
@@ -1090,11 +1090,11 @@ public class RenditionXml {
         }
 
         Element elem = null;
-        if (styleType == StyleType.RENDITION) {
+        if (styleType == ThemeKind.RENDITION) {
             elem = createRenditionElement(rend);
-        } else if (styleType == StyleType.STYLE) {
+        } else if (styleType == ThemeKind.STYLE) {
             elem = createStyleElement(rend);
-        } else if (styleType == StyleType.NAMED_STYLE) {
+        } else if (styleType == ThemeKind.NAMED_STYLE) {
             // A NamedStyle only stores the resource reference, so writing one for a modified or
             // unnamed rendition would lose its properties.
             if (!(rend instanceof NamedRendition)) {
@@ -1104,7 +1104,7 @@ public class RenditionXml {
             } else {
                 elem = createNamedStyleElement((NamedRendition) rend);
             }
-        } else if (styleType == StyleType.VERSIONED_STYLE) {
+        } else if (styleType == ThemeKind.VERSIONED_STYLE) {
             elem = createVersionedStyleElement(rend);
         } else {
             throw new IllegalArgumentException("Unable to convert Renditions to Style elements of type UNKNOWN.");
@@ -1115,12 +1115,12 @@ public class RenditionXml {
     } // end buildStyleElement
 
     /**
-     * Returns an XML String representation of the <code>rendition</code> with a suitable <code>StyleType</code> based
+     * Returns an XML String representation of the <code>rendition</code> with a suitable <code>ThemeKind</code> based
      * on the type of <code>rendition</code>. If <code>rendition</code> is a <code>NamedRendition</code> and is not
      * modified then its XML Protocol reference is returned, otherwise the XML Protocol representation of the <code>
      * Rendition</code> is returned.
      * @throws IllegalArgumentException If <code>rendition</code> is <code>null</code>.
-     * @see createXmlString(StyleType, Rendition)
+     * @see createXmlString(ThemeKind, Rendition)
      */
     public static final String createXmlString(Rendition rendition) {
 
@@ -1132,12 +1132,12 @@ public class RenditionXml {
         if (rendition instanceof NamedRendition) {
             NamedRendition nr = (NamedRendition) rendition;
             if (!nr.isDirty()) {
-                xmlString = createXmlString(StyleType.NAMED_STYLE, nr);
+                xmlString = createXmlString(ThemeKind.NAMED_STYLE, nr);
             } else {
-                xmlString = createXmlString(StyleType.STYLE, nr.getResolvedRendition());
+                xmlString = createXmlString(ThemeKind.STYLE, nr.getResolvedRendition());
             }
         } else {
-            xmlString = createXmlString(StyleType.STYLE, rendition);
+            xmlString = createXmlString(ThemeKind.STYLE, rendition);
         }
 
         return xmlString;
@@ -1148,7 +1148,7 @@ public class RenditionXml {
      * @see getStyleType(Element)
      * @throws IllegalArgumentException If <code>styleType</code> or <code>rendition</code> are <code>null</code>.
      */
-    public static final String createXmlString(StyleType styleType, Rendition rendition) {
+    public static final String createXmlString(ThemeKind styleType, Rendition rendition) {
 
         if (styleType == null) {
             throw new IllegalArgumentException("styleType cannot be null.");
@@ -1177,7 +1177,7 @@ public class RenditionXml {
             throw new MapXtremeRuntimeException(ex);
         }
 
-    } // end createXmlString(StyleType, Rendition)
+    } // end createXmlString(ThemeKind, Rendition)
 
     /**
      * Creates a 'rendition' XML Protocol element from the given <code>Rendtion</code>.

@@ -96,6 +96,10 @@ public class VectorRequestComposer extends JDOMComposer {
         return this.filterElement;
     }
 
+    protected Element createStyleElement(){
+        return this.styleElement;
+    }
+
 	/**
 	 * Create a VectorRequestComposer for Searching entire table
 	 */

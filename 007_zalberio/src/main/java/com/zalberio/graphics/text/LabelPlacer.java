@@ -1,6 +1,5 @@
 package com.zalberio.graphics.text;
 
-import com.zalberio.graphics.Renderer;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.SymbolRenderer;
 import com.zalberio.labeltheme.LabelInfo;
@@ -179,7 +178,7 @@ public final class LabelPlacer implements Runnable {
      * Paints in placement order. Path text takes precedence over multi-line text, which takes
      * precedence over single-line text. The path branch assumes the renderer is a SymbolRenderer.
      */
-    public void drawAllLabels(Renderer renderer) {
+    public void drawAllLabels(SymbolRenderer renderer) {
         for (Iterator i = placedLabels.iterator(); i.hasNext(); ) {
             PlacedLabel placedLabel = (PlacedLabel) i.next();
 

@@ -1,7 +1,7 @@
 package com.zalberio.graphics.text;
 
 import com.zalberio.graphics.Rendition;
-import com.zalberio.graphics.Renderer;
+import com.zalberio.graphics.SymbolRenderer;
 import com.zalberio.mapj.LabelProperties;
 
 import java.awt.Font;
@@ -84,7 +84,7 @@ public class MultiLineLayout {
 	 * The transform passed in is changed in place; after the call it is left at the last line's
 	 * baseline plus descent and leading.
 	 */
-	public void draw(Renderer renderer, Rendition r, AffineTransform xf, Integer align, Integer valign){
+	public void draw(SymbolRenderer renderer, Rendition r, AffineTransform xf, Integer align, Integer valign){
 		TextLayout line = null;
 		int offset = 0;
 		for(int i = 0; i < lineCount; i++){

@@ -3,14 +3,14 @@ package com.zalberio.mapxtreme.client;
 import com.zalberio.coordsys.CoordTransform;
 import com.zalberio.graphics.RenderListener;
 import com.zalberio.graphics.Renderer;
-import com.zalberio.graphics.image.GifImageEncoder;
+import com.zalberio.graphics.image.GifEncoder;
 import com.zalberio.graphics.image.ImageUtils;
 import com.zalberio.graphics.image.JpegImageEncoder;
 import com.zalberio.graphics.image.PngImageEncoder;
 import com.zalberio.graphics.image.WBMPEncoder;
 import com.zalberio.util.DoubleRect;
-import com.zalberio.xmlprot.mapxml.ImageRequestComposer;
-import com.zalberio.xmlprot.mapxml.MapImageRequestParser;
+import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
+import com.zalberio.xmlprot.labelxml.MapImageRequest;
 import com.sun.jimi.core.Jimi;
 
 import java.awt.Color;
@@ -113,7 +113,7 @@ public final class CompositeRenderer implements Renderer {
     if (!envelope.getName().equals("RequestEnvelope"))
       throw new IllegalArgumentException("Unable to find RequestEnvelope element.");
 
-    MapImageRequestParser parser = new MapImageRequestParser(envelope.getChild("MapImageRequest"));
+    MapImageRequest parser = new MapImageRequest(envelope.getChild("MapImageRequest"));
     if (imageFormat == null)
       imageFormat = parser.getImageFormat();
     if (coordTransform == null)
@@ -161,7 +161,7 @@ public final class CompositeRenderer implements Renderer {
     Image image = ImageUtils.waitForImage(toImage());
 
     if (imageFormat.equalsIgnoreCase("image/gif")) {
-      GifImageEncoder gie = new GifImageEncoder(image);
+      GifEncoder gie = new GifEncoder(image);
       gie.Write(os);
     }
     else if (imageFormat.equalsIgnoreCase("image/jpg") || imageFormat.equalsIgnoreCase("image/jpeg")) {
@@ -202,7 +202,7 @@ public final class CompositeRenderer implements Renderer {
   }
 
   // Renders the layers above maxLevel, with their levels shifted down, as the base image.
-  private void renderBottomLayers(MapImageRequestParser parser, Element envelope) throws Exception {
+  private void renderBottomLayers(MapImageRequest parser, Element envelope) throws Exception {
     Element ml = new Element("MapImageRequestLayerList");
     for(Iterator i = parser.getMapLayerList().iterator(); i.hasNext(); ) {
       Element l = (Element) i.next();

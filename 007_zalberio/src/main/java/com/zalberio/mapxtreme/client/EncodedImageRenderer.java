@@ -4,7 +4,7 @@ import com.zalberio.xmlprot.FaultResponse;
 import com.zalberio.xmlprot.MapImageResponse;
 import com.zalberio.xmlprot.ProtocolRequestType;
 import com.zalberio.xmlprot.mapxml.FaultResponseException;
-import com.zalberio.xmlprot.mapxml.MapImageRequestParser;
+import com.zalberio.xmlprot.labelxml.MapImageRequest;
 import com.zalberio.xmlprot.mapxml.MapImageResponseParser;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class EncodedImageRenderer extends AbstractRemoteRenderer implement
     if (!envelope.getName().equals("RequestEnvelope"))
       throw new IllegalArgumentException("RequestEnvelope not found.");
 
-    MapImageRequestParser parser = new MapImageRequestParser(envelope.getChild("MapImageRequest"));
+    MapImageRequest parser = new MapImageRequest(envelope.getChild("MapImageRequest"));
     if (!parser.getImageFormat().startsWith(MIME_TYPE))
       throw new IllegalArgumentException("Wrong mime type specified: " + parser.getImageFormat()
       + ". Expected " + MIME_TYPE);

@@ -5,7 +5,7 @@ import com.zalberio.graphics.RenderListener;
 import com.zalberio.graphics.Renderer;
 import com.zalberio.util.Logger;
 import com.zalberio.xmlprot.XMLUtils;
-import com.zalberio.xmlprot.mapxml.ImageRequestComposer;
+import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
 
 import java.io.Serializable;
 import java.util.TooManyListenersException;

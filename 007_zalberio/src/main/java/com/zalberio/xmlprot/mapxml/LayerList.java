@@ -1,6 +1,7 @@
 package com.zalberio.xmlprot.mapxml;
 
 import com.zalberio.xmlprot.XMLUtils;
+import com.zalberio.xmlprot.labelxml.LevelOrderComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +64,7 @@ public class LayerList
             Collections.reverse(layers);
         } else
         {
-            Collections.sort(layers, new LevelComparator(false));
+            Collections.sort(layers, new LevelOrderComparator(false));
         }
     }
 

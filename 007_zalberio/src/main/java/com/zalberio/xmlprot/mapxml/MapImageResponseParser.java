@@ -5,6 +5,7 @@ import com.zalberio.util.Base64;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.Overlay;
 import com.zalberio.xmlprot.MapImageResponse;
+import com.zalberio.xmlprot.labelxml.*;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ public class MapImageResponseParser
         //-- Point element --//
         Element pointElement = overlayElement.getChild("Point");
         // pointElement is null when there is no Point child, and it is passed on without a check.
-        DoublePoint point = PointParser.parsePoint(pointElement);
+        DoublePoint point = GeometryXmlCreator.parsePoint(pointElement);
 
         //-- Rendition element --//
-        Rendition rend = RenditionFactory.createRenditionFromParent(overlayElement);
+        Rendition rend = RenditionXml.createRenditionFromParent(overlayElement);
 
         return new Overlay(point, rend);
     }

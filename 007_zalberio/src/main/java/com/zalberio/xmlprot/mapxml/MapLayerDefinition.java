@@ -6,6 +6,8 @@ import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.labeltheme.LabelThemeList;
 import com.zalberio.mapj.BaseLabelProperties;
 import com.zalberio.util.MapXtremeRuntimeException;
+import com.zalberio.xmlprot.labelxml.*;
+import com.zalberio.xmlprot.mxtj.layerxmlhandlers.LayerXMLHandler;
 
 import org.jdom.Element;
 
@@ -25,7 +27,7 @@ public class MapLayerDefinition
         {
             try
             {
-                defElem = TableInfoTypeMapper.resolveNamedResource(namedLayer.getChild("ResourceID"));
+                defElem = AttTypeNames.resolveNamedResource(namedLayer.getChild("ResourceID"));
             } catch (javax.naming.NamingException e)
             {
                 throw new MapXtremeRuntimeException(e, "Unable to resolve named layer: " + e.getMessage());
@@ -39,7 +41,7 @@ public class MapLayerDefinition
 
     public LabelThemeList getLabelThemeList(TableInfo tableInfo)
     {
-        return LabelFactory.createLabelThemeList(definition.getChild("TextLabels"), tableInfo, true);
+        return LabelThemeXmlParser.createLabelThemeList(definition.getChild("TextLabels"), tableInfo, true);
     }
 
     /**
@@ -54,7 +56,7 @@ public class MapLayerDefinition
         {
             Element base = textLabels.getChild("BaseLabelProperties");
             if (base != null)
-                blp = LabelFactory.createBaseLabelProperties(base);
+                blp = LabelThemeXmlParser.createBaseLabelProperties(base);
         }
 
         return blp;
@@ -91,8 +93,8 @@ public class MapLayerDefinition
         Element textLabels = definition.getChild("TextLabels");
         if (textLabels != null)
         {
-            rlc = TableInfoTypeMapper.getRequiredColumns(textLabels);
-            String perFeatureColumn = LabelFactory.getPerFeatureLabelColumn(textLabels);
+            rlc = AttTypeNames.getRequiredColumns(textLabels);
+            String perFeatureColumn = LabelThemeXmlParser.getPerFeatureLabelColumn(textLabels);
             if(perFeatureColumn != null)
                 rlc.add(perFeatureColumn);
         } else
@@ -106,7 +108,7 @@ public class MapLayerDefinition
     public com.zalberio.dp.DataProvider getDataProvider(String theme)
     throws Exception
     {
-      return DataProviderFactory.create(definition, theme);
+      return DataSourceFactory.create(definition, theme);
     }
 
     /**
@@ -125,7 +127,7 @@ public class MapLayerDefinition
             tableDescHelper = new AnnotationTableDescHelper(annotationName);
         } else
         {
-            DataProviderHandler handler = DataProviderFactory.getHandler(definition.getChild("Connection"));
+            LayerXMLHandler handler = DataSourceFactory.getHandler(definition.getChild("Connection"));
             tableDescHelper = handler.createTableDescHelper(definition);
         }
 

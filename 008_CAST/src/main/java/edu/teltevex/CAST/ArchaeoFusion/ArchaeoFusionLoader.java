@@ -37,10 +37,11 @@ public class ArchaeoFusionLoader {
         String matlabJavaEnvironmentVariable = environmentVariableMap.get("MATLAB_JAVA");
         String javaJREEnvironmentVariable = environmentVariableMap.get("JRE_HOME");
         String javaCommand = "javaw";
+        if (!File.separator.equals("\\")) javaCommand = "java"; // no javaw outside Windows
         // MATLAB_JAVA is checked after JRE_HOME, so when both are set the MATLAB runtime wins.
         // With neither set, plain "javaw" is resolved from the PATH.
-        if (javaJREEnvironmentVariable != null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + "javaw";
-        if (matlabJavaEnvironmentVariable != null) javaCommand = matlabJavaEnvironmentVariable + File.separator + "bin" + File.separator + "javaw";
+        if (javaJREEnvironmentVariable != null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
+        if (matlabJavaEnvironmentVariable != null) javaCommand = matlabJavaEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
         return javaCommand;
     }
     
@@ -55,7 +56,8 @@ public class ArchaeoFusionLoader {
         if (onNetwork) updater.updateEverythingExceptLoader();
         // Launches whether or not the update ran or succeeded, so the application always starts.
         launchArchaeoFusion();
-
+        // The updater's download window keeps this JVM alive; the started program runs on its own.
+        System.exit(0);
     }
 
 }

@@ -49,8 +49,9 @@ public class ArchaeoFusionStarter {
         String matlabJavaEnvironmentVariable = environmentVariableMap.get("MATLAB_JAVA");
         String javaJREEnvironmentVariable = environmentVariableMap.get("JRE_HOME");
         String javaCommand = "javaw";
-        if (javaJREEnvironmentVariable != null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + "javaw";
-        if (matlabJavaEnvironmentVariable != null) javaCommand = matlabJavaEnvironmentVariable + File.separator + "bin" + File.separator + "javaw";
+        if (!File.separator.equals("\\")) javaCommand = "java"; // no javaw outside Windows
+        if (javaJREEnvironmentVariable != null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
+        if (matlabJavaEnvironmentVariable != null) javaCommand = matlabJavaEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
         return javaCommand;
     }
     
@@ -103,7 +104,8 @@ public class ArchaeoFusionStarter {
         } else {
             launchArchaeoFusion();
         }
-
+        // The updater's download window keeps this JVM alive; the started program runs on its own.
+        System.exit(0);
     }
 
 }

@@ -402,6 +402,7 @@ public class LocalePreference extends JPanel implements PreferencesPanel, Authen
 	
 	public static void main( String[] args )
 	{
+		new Configuration( "client.config" );
 		new LocalePreference();
 	}
 }

@@ -548,6 +548,7 @@ public class PrintSystem extends JPanel implements
 
    public static void main(String[] args)
    {
+      new Configuration("client.config");
       PrintSystem ps = new PrintSystem();
       ps.print("123456789 \n\t123456789 \n\t\t123456789:123456789 123456789 1234 6789 123456789 123 567 9 123456789 123456789\n\t\t\t123456789 123456789 123456789 123456789 123456789 123456789 123456789 ");
    }

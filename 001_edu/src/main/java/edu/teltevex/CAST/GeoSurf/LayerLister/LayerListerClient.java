@@ -1340,7 +1340,6 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
     public void saveFilter( final FilterEvent filterEvent ) {
     }
 
-    @Override
     public void listUpdateRequested( final LocationEvent event, final MetadataFilterEvent metadataFilterEvent ) {
         previousLayerList = (TreeMap)layerList.clone();
         previousLayerListIsEmpty = layerListIsEmpty;

@@ -92,7 +92,7 @@ class LayerListerClientClosure13 implements ActionListener {
 
             // The panel shows the two checkboxes; the radio buttons built above are not passed to
             // it.
-            LayerListerClient.FilterSelectorPanel panel = client.new FilterSelectorPanel(new JPanel(), option4, option5);
+            LayerListerClient.FilterSelectorPanel panel = new LayerListerClient.FilterSelectorPanel(client, new JPanel(), option4, option5);
 
             Component frame = client.thisThing.getParent();
             while (!(frame instanceof JFrame)) {

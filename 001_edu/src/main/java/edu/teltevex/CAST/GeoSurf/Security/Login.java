@@ -353,6 +353,7 @@ public class Login extends javax.swing.JFrame implements PreferencesListener {
 	}
 
 	public static void main(String[] args) {
+		new Configuration("client.config");
 		try {
 			javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
 		} catch (Exception e) {

@@ -636,7 +636,7 @@ public class UserInformation extends JPanel implements PreferencesPanel,Preferen
 	//Create the object stream for a server response, limited to the expected types
 	private static ObjectInputStream createResponseStream(InputStream in) throws IOException{
 		ObjectInputStream stream = new ObjectInputStream(in);
-		stream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.lang.String;!*"));
+		stream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*"));
 		return stream;
 	}
 	
@@ -698,6 +698,7 @@ public class UserInformation extends JPanel implements PreferencesPanel,Preferen
 	////////////////////////////////////////
 	//Test entry point
 	public static void main(String[] args){
+		new Configuration("client.config");
 		//Create the test frame
 		JFrame frame = new JFrame();
 		int width = 350;

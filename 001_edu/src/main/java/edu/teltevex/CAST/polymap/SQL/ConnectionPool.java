@@ -91,7 +91,7 @@ public class ConnectionPool
 						+ hidePassword(connectionString));
 
 				// Create the connection
-				Connection newConnection = DriverManager.getConnection(connectionString);
+				Connection newConnection = openConnection(connectionString);
 
 				// Create a ConnnectionInfo object for this connection
 				ConnectionInfo newConnectionInfo = new ConnectionInfo();
@@ -122,6 +122,14 @@ public class ConnectionPool
 				cleanUpThread.start();
 			}
 		}
+	}
+
+	// Opens a connection for a connect string. The setting polymap.jdbc.url (a system property),
+	// when given, names the server that stands in for the one of the connect string.
+	private static Connection openConnection(String connectionString) throws SQLException
+	{
+		String url = System.getProperty("polymap.jdbc.url");
+		return DriverManager.getConnection(url != null ? url : connectionString);
 	}
 
 	// Masks the password of a connect string of the form user/password@host
@@ -216,7 +224,7 @@ public class ConnectionPool
 								+ hidePassword(connectionString));
 						// If the replacement cannot be opened, the SQLException leaves this
 						// method. The broken connection has already been removed by then.
-						connection = DriverManager.getConnection(connectionString);
+						connection = openConnection(connectionString);
 						connectionInfo = new ConnectionInfo();
 
 						// Adding Data type mapping to the connection
@@ -702,7 +710,7 @@ public class ConnectionPool
 					// Create a ConnnectionInfo object for this connection
 					ConnectionInfo newConnectionInfo = new ConnectionInfo();
 
-					Connection newConnection = DriverManager.getConnection(connectionString);
+					Connection newConnection = openConnection(connectionString);
 
 					// Adding Data type mapping to the connection
 					addMapType(newConnection, "MDSYS.SDO_GEOMETRY",
@@ -730,7 +738,7 @@ public class ConnectionPool
 					System.out.println("Incremental: Opening connection to "
 							+ hidePassword(connectionString));
 
-					Connection newConnection = DriverManager.getConnection(connectionString);
+					Connection newConnection = openConnection(connectionString);
 
 					// Create a ConnnectionInfo object for this connection
 					ConnectionInfo newConnectionInfo = new ConnectionInfo();

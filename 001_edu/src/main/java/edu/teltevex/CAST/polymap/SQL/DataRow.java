@@ -56,8 +56,10 @@ public class DataRow implements Serializable
 
 		Enumeration keys = dataHash.keys();
 		while ( keys.hasMoreElements() ) {
+			Object key = keys.nextElement();
+			if ( dataHash.get(key) instanceof java.sql.Time ) continue; // the <DATE>_TIME copy parse adds is no column
 			if (comma) str += ",";
-			str += keys.nextElement();
+			str += key;
 			comma = true;
 		}
 		return str;
@@ -69,9 +71,10 @@ public class DataRow implements Serializable
 
 		Enumeration keys = dataHash.keys();
 		while ( keys.hasMoreElements() ) {
+			Object oVal = dataHash.get( keys.nextElement() );
+			if ( oVal instanceof java.sql.Time ) continue;
 			if (comma) str += ",";
 		// FORCE TYPE
-			Object oVal = dataHash.get( keys.nextElement() );
 			if ( oVal instanceof Date ) str += SQL.dateSQL( (Date)oVal);
 			if ( oVal instanceof Calendar) str += SQL.dateSQL( (Calendar)oVal );
 			if ( oVal instanceof Integer) str += oVal;
@@ -96,6 +99,7 @@ public class DataRow implements Serializable
 		Enumeration keys = dataHash.keys();
 		while ( keys.hasMoreElements() ) {
 			key = (String)keys.nextElement();
+			if ( dataHash.get(key) instanceof java.sql.Time ) continue;
 			if (comma) str += ",";
 			str += key + "=" + literal(dataHash.get(key));
 			comma = true;

@@ -1,6 +1,6 @@
 package com.zalberio.jndi.namedres.explorer;
 
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 import com.zalberio.jndi.namedres.NamedResource;
 import com.zalberio.jndi.namedres.NamedResourceContextFactory;
 import com.zalberio.util.MapXtremeRuntimeException;
@@ -114,7 +114,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
     if (editable) {
       newAction = new AbstractAction() {
         {
-          this.putValue(Action.SMALL_ICON, IconFactory.create("/images/newfolder.gif", this.getClass()));
+          this.putValue(Action.SMALL_ICON, IconLoader.create("/images/newfolder.gif", this.getClass()));
         }
 
         public void actionPerformed(ActionEvent ae) {
@@ -150,7 +150,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
 
       deleteAction = new AbstractAction() {
         {
-          this.putValue(Action.SMALL_ICON, IconFactory.create("/images/delete.gif", this.getClass()));
+          this.putValue(Action.SMALL_ICON, IconLoader.create("/images/delete.gif", this.getClass()));
         }
 
         public void actionPerformed(ActionEvent ae) {
@@ -215,7 +215,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
 
     refreshAction = new AbstractAction() {
       {
-        this.putValue(Action.SMALL_ICON, IconFactory.create("/images/refresh.gif", this.getClass()));
+        this.putValue(Action.SMALL_ICON, IconLoader.create("/images/refresh.gif", this.getClass()));
       }
 
       public void actionPerformed(ActionEvent ae) {
@@ -250,9 +250,9 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
     changeSupport = new PropertyChangeSupport(this);
 
     DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
-    renderer.setLeafIcon(IconFactory.create("/images/folderclosed.gif", this.getClass()));
-    renderer.setOpenIcon(IconFactory.create("/images/folderopen.gif", this.getClass()));
-    renderer.setClosedIcon(IconFactory.create("/images/folderclosed.gif", this.getClass()));
+    renderer.setLeafIcon(IconLoader.create("/images/folderclosed.gif", this.getClass()));
+    renderer.setOpenIcon(IconLoader.create("/images/folderopen.gif", this.getClass()));
+    renderer.setClosedIcon(IconLoader.create("/images/folderclosed.gif", this.getClass()));
     tree.setCellRenderer(renderer);
     tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     tree.addTreeExpansionListener(new TreeExpansionListener() {

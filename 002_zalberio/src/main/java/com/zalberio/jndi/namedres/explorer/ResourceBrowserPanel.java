@@ -1,9 +1,9 @@
 package com.zalberio.jndi.namedres.explorer;
 
-import com.zalberio.beans.tools.IconFactory;
+import com.zalberio.beans.tools.IconLoader;
 import com.zalberio.jndi.namedres.NamedResource;
 import com.zalberio.util.VMInfo;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -74,7 +74,7 @@ public abstract class ResourceBrowserPanel extends JPanel implements PropertyCha
       rowToolBar.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
       propertiesAction = new AbstractAction() {
         {
-          putValue(Action.SMALL_ICON, IconFactory.create("/images/info.gif", getClass()));
+          putValue(Action.SMALL_ICON, IconLoader.create("/images/info.gif", getClass()));
         }
         private ResourcePropertiesDialog dialog;
         private Frame frame;
@@ -83,7 +83,7 @@ public abstract class ResourceBrowserPanel extends JPanel implements PropertyCha
           // dialog has no owner.
           if( dialog == null ) {
             if( !VMInfo.isInsideApplet() ) {
-              frame = (Frame)ComponentUtil.getWindowAncestor(container);
+              frame = (Frame)SwingParams.getWindowAncestor(container);
             }
             dialog = new ResourcePropertiesDialog(frame);
           }
@@ -116,7 +116,7 @@ public abstract class ResourceBrowserPanel extends JPanel implements PropertyCha
 
       deleteAction = new AbstractAction() {
         {
-          putValue(Action.SMALL_ICON, IconFactory.create("/images/delete.gif", getClass()));
+          putValue(Action.SMALL_ICON, IconLoader.create("/images/delete.gif", getClass()));
         }
         public void actionPerformed(ActionEvent e) {
           int option = JOptionPane.showConfirmDialog(

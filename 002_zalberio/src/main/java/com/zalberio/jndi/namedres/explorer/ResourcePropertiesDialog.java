@@ -4,7 +4,7 @@ import com.zalberio.beans.util.LabeledRowPanel;
 import com.zalberio.beans.util.OKCancelPanel;
 import com.zalberio.beans.util.PropertiesEditor;
 import com.zalberio.jndi.namedres.NamedResource;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 import com.zalberio.xmlprot.XMLUtils;
 
 import java.awt.BorderLayout;
@@ -40,7 +40,7 @@ public class ResourcePropertiesDialog extends JDialog {
   private static final String noMapTitle = namedResStrings.getString("explorer.title.no_map");
   private static final String noMapMessage = namedResStrings.getString("explorer.msg.no_map");
 
-  private static final Font labelFont = ComponentUtil.getFont(Font.PLAIN);
+  private static final Font labelFont = SwingParams.getFont(Font.PLAIN);
 
   private NamedResource resource;
   private boolean confirmed = false;
@@ -135,7 +135,7 @@ public class ResourcePropertiesDialog extends JDialog {
 
     populateFields();
 
-    ComponentUtil.centerComponentOnOwner(owner, this);
+    SwingParams.centerComponentOnOwner(owner, this);
     // Fields are filled before showing so a reused dialog never shows the previous resource's
     // values.
     setVisible(true);  // waits here until the dialog is concluded.

@@ -1,7 +1,7 @@
 package com.zalberio.jndi.namedres.explorer;
 
 import com.zalberio.jndi.namedres.NamedResource;
-import com.zalberio.util.ComponentUtil;
+import com.zalberio.util.SwingParams;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -115,8 +115,8 @@ public class ResourceTablePanel extends ResourceBrowserPanel {
       private final Font plainFont, boldFont;
       private JLabel label;
       {
-        plainFont = ComponentUtil.getFont(Font.PLAIN);
-        boldFont = ComponentUtil.getFont(Font.BOLD);
+        plainFont = SwingParams.getFont(Font.PLAIN);
+        boldFont = SwingParams.getFont(Font.BOLD);
         label = new JLabel();
         label.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
         label.setOpaque(true);

@@ -13,7 +13,7 @@ import com.zalberio.xmlprot.csys.CoordSysXMLCreator;
 import com.zalberio.xmlprot.labelxml.AttTypeNames;
 import com.zalberio.xmlprot.labelxml.MapCommonElements;
 import com.zalberio.xmlprot.labelxml.MapLayerXmlCodec;
-import com.zalberio.xmlprot.labelxml.PerFeatureRenditionInfo;
+import com.zalberio.xmlprot.labelxml.RenditionSpec;
 
 import java.util.Properties;
 
@@ -74,7 +74,7 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
             Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");
             // The LabelStyleColumn child may be absent; the rendition info builder is given
             // whatever getChild returns.
-            PerFeatureRenditionInfo nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
+            RenditionSpec nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
             labelCol =  nFo.getRenditionColumn();
             labelRenditionType = nFo.getRenditionType();
         }

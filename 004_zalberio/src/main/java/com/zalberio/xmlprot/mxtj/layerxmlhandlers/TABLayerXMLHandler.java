@@ -10,7 +10,7 @@ import com.zalberio.dp.tab.TABDataProviderHelper;
 import com.zalberio.dp.tab.TABTableDescHelper;
 import com.zalberio.xmlprot.labelxml.AttTypeNames;
 import com.zalberio.xmlprot.labelxml.MapCommonElements;
-import com.zalberio.xmlprot.labelxml.PerFeatureRenditionInfo;
+import com.zalberio.xmlprot.labelxml.RenditionSpec;
 
 import org.jdom.Element;
 
@@ -53,7 +53,7 @@ public class TABLayerXMLHandler extends LayerXMLHandlerImpl
         if (labelEL != null)
         {
             Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");
-            PerFeatureRenditionInfo nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
+            RenditionSpec nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
             labelCol = nFo.getRenditionColumn();
             labelRenditionType = nFo.getRenditionType();
         }

@@ -167,9 +167,9 @@ public class DataCubeViewer {
                     if (value.equals(currentFile)) {return;}
                 }
                 currentFile = value;
-                // The path is built with a backslash separator from the directory most recently
+                // The path is built with the platform separator from the directory most recently
                 // listed by setDirectory.
-                thisDataCubeViewer.read(setDirectory + "\\" + value);
+                thisDataCubeViewer.read(setDirectory + File.separator + value);
             }
         });
 

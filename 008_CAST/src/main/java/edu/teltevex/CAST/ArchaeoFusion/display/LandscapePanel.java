@@ -1,7 +1,7 @@
 package edu.teltevex.CAST.ArchaeoFusion.display;
 
-import com.sun.opengl.util.BufferUtil;
-import com.sun.opengl.util.GLUT;
+import com.jogamp.common.nio.Buffers;
+import com.jogamp.opengl.util.gl2.GLUT;
 
 import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusion;
 import edu.teltevex.CAST.ArchaeoFusion.data.SurveyData;
@@ -50,11 +50,11 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
-import javax.media.opengl.GLEventListener;
-import javax.media.opengl.GLJPanel;
-import javax.media.opengl.glu.GLU;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
+import com.jogamp.opengl.awt.GLJPanel;
+import com.jogamp.opengl.glu.GLU;
 import javax.swing.JOptionPane;
 
 /**
@@ -85,7 +85,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	DoubleBuffer modelviewMatrixBuffer = DoubleBuffer.wrap(modelviewArray);
 	double[] projectionArray = new double[16];
 	DoubleBuffer projectionMatrixBuffer = DoubleBuffer.wrap(projectionArray);
-	IntBuffer viewport = BufferUtil.newIntBuffer(4);
+	IntBuffer viewport = Buffers.newDirectIntBuffer(4);
 	
 	double near = 1;
 	double far = 100000;
@@ -163,8 +163,8 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	int sfactorIndex = 4;
 	int dfactorIndex = 5;
 
-	int [] sfactor = {GL.GL_ZERO,GL.GL_ONE,GL.GL_DST_COLOR,GL.GL_ONE_MINUS_DST_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA,GL.GL_SRC_ALPHA_SATURATE}; 
-	int [] dfactor = {GL.GL_ZERO,GL.GL_ONE,GL.GL_SRC_COLOR,GL.GL_ONE_MINUS_SRC_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA}; 
+	int [] sfactor = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_DST_COLOR,GL2.GL_ONE_MINUS_DST_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA,GL2.GL_SRC_ALPHA_SATURATE}; 
+	int [] dfactor = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_SRC_COLOR,GL2.GL_ONE_MINUS_SRC_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA}; 
 	
 	String [] sfactorString = {"GL_ZERO","GL_ONE","GL_DST_COLOR","GL_ONE_MINUS_DST_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA", "GL_SRC_ALPHA_SATURATE"}; 
 	String [] dfactorString = {"GL_ZERO","GL_ONE","GL_SRC_COLOR","GL_ONE_MINUS_SRC_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA"}; 
@@ -172,8 +172,8 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	int sAlphafactorIndex = 4;
 	int dAlphafactorIndex = 5;
 
-	int [] sAlphafactor = {GL.GL_ZERO,GL.GL_ONE,GL.GL_DST_COLOR,GL.GL_ONE_MINUS_DST_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA,GL.GL_SRC_ALPHA_SATURATE}; 
-	int [] dAlphafactor = {GL.GL_ZERO,GL.GL_ONE,GL.GL_SRC_COLOR,GL.GL_ONE_MINUS_SRC_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA}; 
+	int [] sAlphafactor = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_DST_COLOR,GL2.GL_ONE_MINUS_DST_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA,GL2.GL_SRC_ALPHA_SATURATE}; 
+	int [] dAlphafactor = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_SRC_COLOR,GL2.GL_ONE_MINUS_SRC_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA}; 
 	
 	String [] sAlphafactorString = {"GL_ZERO","GL_ONE","GL_DST_COLOR","GL_ONE_MINUS_DST_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA", "GL_SRC_ALPHA_SATURATE"}; 
 	String [] dAlphafactorString = {"GL_ZERO","GL_ONE","GL_SRC_COLOR","GL_ONE_MINUS_SRC_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA"}; 
@@ -181,8 +181,8 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	int sfactorFilterIndex = 3;
 	int dfactorFilterIndex = 3;
 
-	int [] sfactorFilter = {GL.GL_ZERO,GL.GL_ONE,GL.GL_DST_COLOR,GL.GL_ONE_MINUS_DST_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA,GL.GL_SRC_ALPHA_SATURATE}; 
-	int [] dfactorFilter = {GL.GL_ZERO,GL.GL_ONE,GL.GL_SRC_COLOR,GL.GL_ONE_MINUS_SRC_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA}; 
+	int [] sfactorFilter = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_DST_COLOR,GL2.GL_ONE_MINUS_DST_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA,GL2.GL_SRC_ALPHA_SATURATE}; 
+	int [] dfactorFilter = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_SRC_COLOR,GL2.GL_ONE_MINUS_SRC_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA}; 
 	
 	String [] sfactorFilterString = {"GL_ZERO","GL_ONE","GL_DST_COLOR","GL_ONE_MINUS_DST_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA", "GL_SRC_ALPHA_SATURATE"}; 
 	String [] dfactorFilterString = {"GL_ZERO","GL_ONE","GL_SRC_COLOR","GL_ONE_MINUS_SRC_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA"}; 
@@ -190,14 +190,14 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	int sAlphafactorFilterIndex = 3;
 	int dAlphafactorFilterIndex = 3;
 
-	int [] sAlphafactorFilter = {GL.GL_ZERO,GL.GL_ONE,GL.GL_DST_COLOR,GL.GL_ONE_MINUS_DST_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA,GL.GL_SRC_ALPHA_SATURATE}; 
-	int [] dAlphafactorFilter = {GL.GL_ZERO,GL.GL_ONE,GL.GL_SRC_COLOR,GL.GL_ONE_MINUS_SRC_COLOR,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_DST_ALPHA,GL.GL_ONE_MINUS_DST_ALPHA}; 
+	int [] sAlphafactorFilter = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_DST_COLOR,GL2.GL_ONE_MINUS_DST_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA,GL2.GL_SRC_ALPHA_SATURATE}; 
+	int [] dAlphafactorFilter = {GL2.GL_ZERO,GL2.GL_ONE,GL2.GL_SRC_COLOR,GL2.GL_ONE_MINUS_SRC_COLOR,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_DST_ALPHA,GL2.GL_ONE_MINUS_DST_ALPHA}; 
 	
 	String [] sAlphafactorFilterString = {"GL_ZERO","GL_ONE","GL_DST_COLOR","GL_ONE_MINUS_DST_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA", "GL_SRC_ALPHA_SATURATE"}; 
 	String [] dAlphafactorFilterString = {"GL_ZERO","GL_ONE","GL_SRC_COLOR","GL_ONE_MINUS_SRC_COLOR","GL_SRC_ALPHA","GL_ONE_MINUS_SRC_ALPHA","GL_DST_ALPHA","GL_ONE_MINUS_DST_ALPHA"}; 
 
 	int glTextureEnvModeIndex = 0;
-	int [] glTextureEnvMode = {GL.GL_DECAL,GL.GL_REPLACE,GL.GL_MODULATE,GL.GL_BLEND,GL.GL_ADD};
+	int [] glTextureEnvMode = {GL2.GL_DECAL,GL2.GL_REPLACE,GL2.GL_MODULATE,GL2.GL_BLEND,GL2.GL_ADD};
 	String [] glTextureEnvModeString = {"GL_DECAL","GL_REPLACE","GL_MODULATE","GL_BLEND","GL_ADD"};
 	
 	//Test intercepts
@@ -318,39 +318,39 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		UniversalMessenger.register( "preferencesChanged", this, "preferencesChanged");
 
-		GL_TEXTURE[0] = GL.GL_TEXTURE0;
-		GL_TEXTURE[1] = GL.GL_TEXTURE1;
-		GL_TEXTURE[2] = GL.GL_TEXTURE2;
-		GL_TEXTURE[3] = GL.GL_TEXTURE3;
-		GL_TEXTURE[4] = GL.GL_TEXTURE4;
-		GL_TEXTURE[5] = GL.GL_TEXTURE5;
-		GL_TEXTURE[6] = GL.GL_TEXTURE6;
-		GL_TEXTURE[7] = GL.GL_TEXTURE7;
-		GL_TEXTURE[8] = GL.GL_TEXTURE8;
-		GL_TEXTURE[9] = GL.GL_TEXTURE9;
-		GL_TEXTURE[10] = GL.GL_TEXTURE10;
-		GL_TEXTURE[11] = GL.GL_TEXTURE11;
-		GL_TEXTURE[12] = GL.GL_TEXTURE12;
-		GL_TEXTURE[13] = GL.GL_TEXTURE13;
-		GL_TEXTURE[14] = GL.GL_TEXTURE14;
-		GL_TEXTURE[15] = GL.GL_TEXTURE15;
+		GL_TEXTURE[0] = GL2.GL_TEXTURE0;
+		GL_TEXTURE[1] = GL2.GL_TEXTURE1;
+		GL_TEXTURE[2] = GL2.GL_TEXTURE2;
+		GL_TEXTURE[3] = GL2.GL_TEXTURE3;
+		GL_TEXTURE[4] = GL2.GL_TEXTURE4;
+		GL_TEXTURE[5] = GL2.GL_TEXTURE5;
+		GL_TEXTURE[6] = GL2.GL_TEXTURE6;
+		GL_TEXTURE[7] = GL2.GL_TEXTURE7;
+		GL_TEXTURE[8] = GL2.GL_TEXTURE8;
+		GL_TEXTURE[9] = GL2.GL_TEXTURE9;
+		GL_TEXTURE[10] = GL2.GL_TEXTURE10;
+		GL_TEXTURE[11] = GL2.GL_TEXTURE11;
+		GL_TEXTURE[12] = GL2.GL_TEXTURE12;
+		GL_TEXTURE[13] = GL2.GL_TEXTURE13;
+		GL_TEXTURE[14] = GL2.GL_TEXTURE14;
+		GL_TEXTURE[15] = GL2.GL_TEXTURE15;
 
-		GL_TEXTURE[16] = GL.GL_TEXTURE16;
-		GL_TEXTURE[17] = GL.GL_TEXTURE17;
-		GL_TEXTURE[18] = GL.GL_TEXTURE18;
-		GL_TEXTURE[19] = GL.GL_TEXTURE19;
-		GL_TEXTURE[20] = GL.GL_TEXTURE20;
-		GL_TEXTURE[21] = GL.GL_TEXTURE21;
-		GL_TEXTURE[22] = GL.GL_TEXTURE22;
-		GL_TEXTURE[23] = GL.GL_TEXTURE23;
-		GL_TEXTURE[24] = GL.GL_TEXTURE24;
-		GL_TEXTURE[25] = GL.GL_TEXTURE25;
-		GL_TEXTURE[26] = GL.GL_TEXTURE26;
-		GL_TEXTURE[27] = GL.GL_TEXTURE27;
-		GL_TEXTURE[28] = GL.GL_TEXTURE28;
-		GL_TEXTURE[29] = GL.GL_TEXTURE29;
-		GL_TEXTURE[30] = GL.GL_TEXTURE30;
-		GL_TEXTURE[31] = GL.GL_TEXTURE31;
+		GL_TEXTURE[16] = GL2.GL_TEXTURE16;
+		GL_TEXTURE[17] = GL2.GL_TEXTURE17;
+		GL_TEXTURE[18] = GL2.GL_TEXTURE18;
+		GL_TEXTURE[19] = GL2.GL_TEXTURE19;
+		GL_TEXTURE[20] = GL2.GL_TEXTURE20;
+		GL_TEXTURE[21] = GL2.GL_TEXTURE21;
+		GL_TEXTURE[22] = GL2.GL_TEXTURE22;
+		GL_TEXTURE[23] = GL2.GL_TEXTURE23;
+		GL_TEXTURE[24] = GL2.GL_TEXTURE24;
+		GL_TEXTURE[25] = GL2.GL_TEXTURE25;
+		GL_TEXTURE[26] = GL2.GL_TEXTURE26;
+		GL_TEXTURE[27] = GL2.GL_TEXTURE27;
+		GL_TEXTURE[28] = GL2.GL_TEXTURE28;
+		GL_TEXTURE[29] = GL2.GL_TEXTURE29;
+		GL_TEXTURE[30] = GL2.GL_TEXTURE30;
+		GL_TEXTURE[31] = GL2.GL_TEXTURE31;
 		
 	}
 	
@@ -411,7 +411,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public void loadShards(GL gl)
+	public void loadShards(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		for (Surface surface : (Project.getCurrentProject().getSurfaceList()))
@@ -426,7 +426,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 	}
 	
-	public void reloadShards(GL gl)
+	public void reloadShards(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		for (Surface surface : (Project.getCurrentProject().getSurfaceList()))
@@ -447,7 +447,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 *  
 	 * @param gl
 	 */
-	public void reloadAllSurveyImages(GL gl)
+	public void reloadAllSurveyImages(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		if (Project.currentProject.surveyList == null)return;
@@ -475,7 +475,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public void unloadSurveyImages(GL gl)
+	public void unloadSurveyImages(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		if (Project.currentProject.surveyList == null)return;
@@ -494,7 +494,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				{
 					if (surveyTile.getOpenGLImageName()==-1)continue;
 					
-					gl.glBindTexture(GL.GL_TEXTURE_2D, surveyTile.getOpenGLImageName());
+					gl.glBindTexture(GL2.GL_TEXTURE_2D, surveyTile.getOpenGLImageName());
 					// The loop ends with every tile name at -1, which marks the tile as having no
 					// texture.
 					textureName[0] = surveyTile.getOpenGLImageName();
@@ -511,7 +511,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public synchronized void  loadSurveyImages(GL gl)
+	public synchronized void  loadSurveyImages(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		if (Project.currentProject.surveyList == null)return;
@@ -699,7 +699,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				
 				// Byte rows have no padding, so unpack alignment must be 1 for widths that are not
 				// a multiple of four.
-				gl.glPixelStorei( GL.GL_UNPACK_ALIGNMENT, 1);
+				gl.glPixelStorei( GL2.GL_UNPACK_ALIGNMENT, 1);
 
 				if (surveyTile.getOpenGLImageName()==-1)
 				{
@@ -708,14 +708,14 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 					surveyTile.setOpenGLImageName( textureNameArray[0]);
 				}
 				
-				gl.glBindTexture(GL.GL_TEXTURE_2D, surveyTile.getOpenGLImageName());
+				gl.glBindTexture(GL2.GL_TEXTURE_2D, surveyTile.getOpenGLImageName());
 				// With clamp-to-border and a fully transparent border, texture coordinates outside
 				// the tile sample transparency, so the tile does not smear across the rest of the
 				// shard.
-				gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_BORDER );
-				gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_BORDER );
-				gl.glTexParameterfv(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_BORDER_COLOR,borderColorBuffer);
-				gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGBA, imageToLoad.length, imageToLoad[0].length, 0, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, imageByteBuffer);
+				gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_WRAP_S, GL2.GL_CLAMP_TO_BORDER );
+				gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_WRAP_T, GL2.GL_CLAMP_TO_BORDER );
+				gl.glTexParameterfv(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_BORDER_COLOR,borderColorBuffer);
+				gl.glTexImage2D(GL2.GL_TEXTURE_2D, 0, GL2.GL_RGBA, imageToLoad.length, imageToLoad[0].length, 0, GL2.GL_RGBA, GL2.GL_UNSIGNED_BYTE, imageByteBuffer);
 			}
 		}
 		toolsPanel.createSurveyStatistics();
@@ -727,7 +727,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public void setCameraPosition(GL gl, double shardOffestX, double shardOffestY, double shardOffestZ)
+	public void setCameraPosition(GL2 gl, double shardOffestX, double shardOffestY, double shardOffestZ)
 	{
 		// Apply all the rotations 
 		double viewDistance = distanceFromViewPoint+deltaDistance;
@@ -763,7 +763,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 			}
 		}
 		
-		gl.glMatrixMode(GL.GL_MODELVIEW_MATRIX);
+		gl.glMatrixMode(GL2.GL_MODELVIEW_MATRIX);
 		gl.glLoadMatrixd(modelviewMatrixBuffer);	
 	}
 
@@ -1024,7 +1024,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public void findSelectedPoints(GL gl)
+	public void findSelectedPoints(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		
@@ -1051,24 +1051,24 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 
 		// Four ints per shard is room for exactly one single-name hit record per shard; a deeper
 		// name stack would overflow the buffer and glRenderMode would report it.
-		IntBuffer selectBuffer = BufferUtil.newIntBuffer(numberOfShardsInSelectedSurfaces*4);
+		IntBuffer selectBuffer = Buffers.newDirectIntBuffer(numberOfShardsInSelectedSurfaces*4);
 		gl.glSelectBuffer(selectBuffer.capacity(),selectBuffer);
 		
-		gl.glRenderMode(GL.GL_SELECT);
-		gl.glMatrixMode(GL.GL_PROJECTION);
+		gl.glRenderMode(GL2.GL_SELECT);
+		gl.glMatrixMode(GL2.GL_PROJECTION);
 		
 		// Puts previous projection on the stack
 		gl.glPushMatrix();
 		gl.glLoadIdentity();
 		
-		IntBuffer viewport = BufferUtil.newIntBuffer(4);
-		gl.glGetIntegerv(GL.GL_VIEWPORT, viewport);
+		IntBuffer viewport = Buffers.newDirectIntBuffer(4);
+		gl.glGetIntegerv(GL2.GL_VIEWPORT, viewport);
 		
 		// Restrict the picking region to the pixel under the mouse
 		glu.gluPickMatrix((mouseX+deltaMouseX),viewport.get(3)-(mouseY+deltaMouseY),1.0D,1.0D,viewport);
 		
 		// Multiply by the current frustum
-		gl.glMatrixMode(GL.GL_PROJECTION);
+		gl.glMatrixMode(GL2.GL_PROJECTION);
 		
 		// These entries repeat the glFrustum layout of setUpProjection, but use the near, far and
 		// frustum values from the previous frame's setUpProjection.
@@ -1094,20 +1094,20 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		// This initializes the selection name stack
 		gl.glInitNames();
 		
-		gl.glMatrixMode(GL.GL_MODELVIEW);
+		gl.glMatrixMode(GL2.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		
 		// Draws the named shards for the selection pass
 		displayShardsOnly(gl);
 		
 		// Restore the projection to the original
-		gl.glMatrixMode(GL.GL_PROJECTION);
+		gl.glMatrixMode(GL2.GL_PROJECTION);
 		gl.glPopMatrix();
 	
-		gl.glMatrixMode(GL.GL_MODELVIEW);
+		gl.glMatrixMode(GL2.GL_MODELVIEW);
 		
 		// Go back into render mode, this fills in the hit records
-		gl.glRenderMode(GL.GL_RENDER);
+		gl.glRenderMode(GL2.GL_RENDER);
 		
 		// See which shards were selected
 
@@ -1318,7 +1318,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 	}
 	
-	public void displayShardsOnly(GL gl)
+	public void displayShardsOnly(GL2 gl)
 	{
 		if (Project.currentProject==null)return;
 		
@@ -1342,7 +1342,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 	}
 	
-	public void displayShardsOnly2(GL gl)
+	public void displayShardsOnly2(GL2 gl)
 	{
 		for(int index=0;index<Project.getCurrentProject().getSurfaceList().size();index++)
 		{
@@ -1353,24 +1353,24 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				{
 					setCameraPosition(gl,shard.getShardOffsetX(),shard.getShardOffsetY(),shard.getShardOffsetZ());
 
-					gl.glEnable(GL.GL_BLEND);
-					gl.glBlendFuncSeparate(GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA,GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA);
+					gl.glEnable(GL2.GL_BLEND);
+					gl.glBlendFuncSeparate(GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA,GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA);
 					
-					gl.glDisable(GL.GL_TEXTURE_2D);
+					gl.glDisable(GL2.GL_TEXTURE_2D);
 					// ensure the fragment shader is inactive
 					toolsPanel.clearFragmentShader(gl);
 					
-					gl.glEnable(GL.GL_POLYGON_OFFSET_FILL);
+					gl.glEnable(GL2.GL_POLYGON_OFFSET_FILL);
 					gl.glPolygonOffset(1.0f, 1.0f);
 					setBackgroundColor(gl);
 					shard.display(gl);
-					gl.glDisable(GL.GL_POLYGON_OFFSET_FILL);
+					gl.glDisable(GL2.GL_POLYGON_OFFSET_FILL);
 		
 					// Mark the shard as drawn
 					shard.setShardDrawn(true);
 					
-					gl.glDisable(GL.GL_BLEND);
-					gl.glDisable(GL.GL_TEXTURE_2D);
+					gl.glDisable(GL2.GL_BLEND);
+					gl.glDisable(GL2.GL_TEXTURE_2D);
 					// ensure the fragment shader is inactive
 					toolsPanel.clearFragmentShader(gl);
 				}
@@ -1384,7 +1384,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public void displayShardsAndSurvey(GL gl)
+	public void displayShardsAndSurvey(GL2 gl)
 	{
 		int [] textures = new int[maximumNumberOfTextures];
 		for (int a=0;a<textures.length;a++)
@@ -1429,9 +1429,9 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 					// survey can later be read back alone.
 					if (pass==1 && survey.isSummed() && !baseScreenSnapped)
 					{
-						gl.glReadBuffer(GL.GL_BACK);
-						gl.glReadPixels(0,0,getWidth(),getHeight(),GL.GL_RGBA,GL.GL_UNSIGNED_INT_8_8_8_8,baseScreenBuffer);
-						gl.glClear(GL.GL_COLOR_BUFFER_BIT);
+						gl.glReadBuffer(GL2.GL_BACK);
+						gl.glReadPixels(0,0,getWidth(),getHeight(),GL2.GL_RGBA,GL2.GL_UNSIGNED_INT_8_8_8_8,baseScreenBuffer);
+						gl.glClear(GL2.GL_COLOR_BUFFER_BIT);
 						baseScreenSnapped = true;
 					}
 					
@@ -1550,9 +1550,9 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 					// build the composite after the summed survey was drawn for each shard
 					if (pass==1 && survey.isSummed())
 					{
-						gl.glReadBuffer(GL.GL_BACK);
-						gl.glReadPixels(0,0,getWidth(),getHeight(),GL.GL_RGBA,GL.GL_UNSIGNED_INT_8_8_8_8,screenBuffer);
-						gl.glClear(GL.GL_COLOR_BUFFER_BIT);
+						gl.glReadBuffer(GL2.GL_BACK);
+						gl.glReadPixels(0,0,getWidth(),getHeight(),GL2.GL_RGBA,GL2.GL_UNSIGNED_INT_8_8_8_8,screenBuffer);
+						gl.glClear(GL2.GL_COLOR_BUFFER_BIT);
 						
 						// clear the clear color
 						for (int index=0;index<screen.length;index++)
@@ -1625,10 +1625,10 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 					}
 				}
 
-				gl.glClear(GL.GL_COLOR_BUFFER_BIT);
+				gl.glClear(GL2.GL_COLOR_BUFFER_BIT);
 				gl.glDepthMask(false);
 				
-				gl.glDrawPixels(getWidth(),getHeight(),GL.GL_RGBA,GL.GL_UNSIGNED_INT_8_8_8_8,baseScreenBuffer);
+				gl.glDrawPixels(getWidth(),getHeight(),GL2.GL_RGBA,GL2.GL_UNSIGNED_INT_8_8_8_8,baseScreenBuffer);
 
 				gl.glDepthMask(true);
 			}
@@ -1636,26 +1636,26 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		gl.glFlush();
 	}
 	
-	public void drawShard(GL gl, int [] textures, float [] textureSizesSamples, float [] textureSizesMeters, int numberOfTextures,SurfaceShard shard,int pass)
+	public void drawShard(GL2 gl, int [] textures, float [] textureSizesSamples, float [] textureSizesMeters, int numberOfTextures,SurfaceShard shard,int pass)
 	{
 		toolsPanel.setFragmentProgramParameters(gl,textures,textureSizesSamples,textureSizesMeters,numberOfTextures);
 		
-		gl.glEnable(GL.GL_POLYGON_OFFSET_FILL);
+		gl.glEnable(GL2.GL_POLYGON_OFFSET_FILL);
 		gl.glPolygonOffset(1.0f, 1.0f);
 		gl.glColor4f(0,0,0,0);
 		shard.display(gl);
-		gl.glDisable(GL.GL_POLYGON_OFFSET_FILL);
+		gl.glDisable(GL2.GL_POLYGON_OFFSET_FILL);
 		
 		// turn off texturing on all texture units
 		for (int textureIndex=0;textureIndex<maximumNumberOfTextures;textureIndex++)
 		{
 			gl.glActiveTexture(GL_TEXTURE[textureIndex]);
-			gl.glDisable(GL.GL_TEXTURE_2D);
+			gl.glDisable(GL2.GL_TEXTURE_2D);
 		}
 	}
 
 	public void setUpTexture(
-		GL gl,
+		GL2 gl,
 		int [] textures,
 		float [] textureSizesSamples,
 		float [] textureSizesMeters,
@@ -1672,9 +1672,9 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	)
 	{
 			gl.glActiveTexture(GL_TEXTURE[textureNumber]);
-			gl.glBindTexture(GL.GL_TEXTURE_2D,surveyTile.getOpenGLImageName());
+			gl.glBindTexture(GL2.GL_TEXTURE_2D,surveyTile.getOpenGLImageName());
 			
-			gl.glEnable(GL.GL_TEXTURE_2D);
+			gl.glEnable(GL2.GL_TEXTURE_2D);
 			
 			textures[textureNumber] = textureNumber;
 			
@@ -1687,32 +1687,32 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 			toolsPanel.setUpMinMagFilters(gl);
 			toolsPanel.useFragmentShader(gl);
 			
-			gl.glEnable(GL.GL_BLEND);
-			gl.glBlendFunc(GL.GL_SRC_ALPHA,GL.GL_ONE_MINUS_SRC_ALPHA);
+			gl.glEnable(GL2.GL_BLEND);
+			gl.glBlendFunc(GL2.GL_SRC_ALPHA,GL2.GL_ONE_MINUS_SRC_ALPHA);
 
 			// Interpolate between the texture and the previous unit using the texture alpha
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_TEXTURE_ENV_MODE,GL.GL_COMBINE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_COMBINE_RGB,GL.GL_INTERPOLATE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_SOURCE0_RGB,GL.GL_TEXTURE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_OPERAND0_RGB,GL.GL_SRC_COLOR);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_SOURCE1_RGB,GL.GL_PREVIOUS);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_OPERAND1_RGB,GL.GL_SRC_COLOR);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_SOURCE2_RGB,GL.GL_TEXTURE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_OPERAND2_RGB,GL.GL_SRC_ALPHA);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_TEXTURE_ENV_MODE,GL2.GL_COMBINE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_COMBINE_RGB,GL2.GL_INTERPOLATE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE0_RGB,GL2.GL_TEXTURE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_OPERAND0_RGB,GL2.GL_SRC_COLOR);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE1_RGB,GL2.GL_PREVIOUS);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_OPERAND1_RGB,GL2.GL_SRC_COLOR);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE2_RGB,GL2.GL_TEXTURE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_OPERAND2_RGB,GL2.GL_SRC_ALPHA);
 
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_COMBINE_ALPHA,GL.GL_INTERPOLATE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_SOURCE0_ALPHA,GL.GL_TEXTURE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_OPERAND0_ALPHA,GL.GL_SRC_ALPHA);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_SOURCE1_ALPHA,GL.GL_PREVIOUS);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_OPERAND1_ALPHA,GL.GL_SRC_ALPHA);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_SOURCE2_ALPHA,GL.GL_TEXTURE);
-			gl.glTexEnvf(GL.GL_TEXTURE_ENV, GL.GL_OPERAND2_ALPHA,GL.GL_SRC_ALPHA);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_COMBINE_ALPHA,GL2.GL_INTERPOLATE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE0_ALPHA,GL2.GL_TEXTURE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_OPERAND0_ALPHA,GL2.GL_SRC_ALPHA);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE1_ALPHA,GL2.GL_PREVIOUS);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_OPERAND1_ALPHA,GL2.GL_SRC_ALPHA);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE2_ALPHA,GL2.GL_TEXTURE);
+			gl.glTexEnvf(GL2.GL_TEXTURE_ENV, GL2.GL_OPERAND2_ALPHA,GL2.GL_SRC_ALPHA);
 			
 			// Generate the texture coordinates from object space planes
-			gl.glEnable(GL.GL_TEXTURE_GEN_S);
-			gl.glEnable(GL.GL_TEXTURE_GEN_T);
-			gl.glTexGeni(GL.GL_S,GL.GL_TEXTURE_GEN_MODE,GL.GL_OBJECT_LINEAR);
-			gl.glTexGeni(GL.GL_T,GL.GL_TEXTURE_GEN_MODE,GL.GL_OBJECT_LINEAR);
+			gl.glEnable(GL2.GL_TEXTURE_GEN_S);
+			gl.glEnable(GL2.GL_TEXTURE_GEN_T);
+			gl.glTexGeni(GL2.GL_S,GL2.GL_TEXTURE_GEN_MODE,GL2.GL_OBJECT_LINEAR);
+			gl.glTexGeni(GL2.GL_T,GL2.GL_TEXTURE_GEN_MODE,GL2.GL_OBJECT_LINEAR);
 			// Plane coefficients are cached per shard in each tile. Any change to survey position
 			// or azimuth must clear these maps, as the key handlers do, or the stale planes keep
 			// being used.
@@ -1753,12 +1753,12 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				sParametersBuffer = surveyTile.getSParameterHash().get(shard);
 				tParametersBuffer = surveyTile.getTParameterHash().get(shard);
 			}
-			gl.glTexGendv(GL.GL_S, GL.GL_OBJECT_PLANE, sParametersBuffer);
-			gl.glTexGendv(GL.GL_T, GL.GL_OBJECT_PLANE, tParametersBuffer);
+			gl.glTexGendv(GL2.GL_S, GL2.GL_OBJECT_PLANE, sParametersBuffer);
+			gl.glTexGendv(GL2.GL_T, GL2.GL_OBJECT_PLANE, tParametersBuffer);
 	}
 	
 	
-	public void paintFilter(GL gl, Survey survey)
+	public void paintFilter(GL2 gl, Survey survey)
 	{
 		if ( !ToolsPanel.isFilterSelected() ) return;
 		
@@ -1798,7 +1798,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 								// Sets the texture environment and matrix
 								drawBox.setDrawBoxTexture(gl, shard, Project.currentProject.surveyList.getActiveSurvey().getSurveyData(),GL_TEXTURE[0], openOperation.getBoundary());
 								
-								gl.glEnable(GL.GL_POLYGON_OFFSET_FILL);
+								gl.glEnable(GL2.GL_POLYGON_OFFSET_FILL);
 								gl.glPolygonOffset(1.0f, 1.0f);
 								if (!shard.isShardDrawn())
 								{
@@ -1811,11 +1811,11 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 								}
 								
 								shard.display(gl);
-								gl.glDisable(GL.GL_POLYGON_OFFSET_FILL);
+								gl.glDisable(GL2.GL_POLYGON_OFFSET_FILL);
 								
 								// Clean up for the next shard
-								gl.glDisable(GL.GL_BLEND);
-								gl.glDisable(GL.GL_TEXTURE_2D);
+								gl.glDisable(GL2.GL_BLEND);
+								gl.glDisable(GL2.GL_TEXTURE_2D);
 							}
 						}
 					}
@@ -1842,7 +1842,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 									// Sets the texture environment and matrix
 									drawBox.setDrawBoxTexture(gl, shard, Project.currentProject.surveyList.getActiveSurvey().getSurveyData(),GL_TEXTURE[0], surveyTile.getBoundaryInMeters());
 									
-									gl.glEnable(GL.GL_POLYGON_OFFSET_FILL);
+									gl.glEnable(GL2.GL_POLYGON_OFFSET_FILL);
 									gl.glPolygonOffset(1.0f, 1.0f);
 									if (!shard.isShardDrawn())
 									{
@@ -1855,11 +1855,11 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 									}
 									
 									shard.display(gl);
-									gl.glDisable(GL.GL_POLYGON_OFFSET_FILL);
+									gl.glDisable(GL2.GL_POLYGON_OFFSET_FILL);
 									
 									// Clean up for the next shard
-									gl.glDisable(GL.GL_BLEND);
-									gl.glDisable(GL.GL_TEXTURE_2D);
+									gl.glDisable(GL2.GL_BLEND);
+									gl.glDisable(GL2.GL_TEXTURE_2D);
 									// ensure the fragment shader is inactive
 									toolsPanel.clearFragmentShader(gl);
 								}
@@ -1871,38 +1871,38 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 	}
 	
-	public void drawDebugShardAxis(GL gl)
+	public void drawDebugShardAxis(GL2 gl)
 	{
 		gl.glColor4f(1.0f,0.0f,0.0f,1.0f);
-		gl.glBegin(GL.GL_LINE);
+		gl.glBegin(GL2.GL_LINE);
 			gl.glVertex3d(0,0,0);
 			gl.glVertex3d(1.2756274E7,0,0);
 		gl.glEnd();
 		
 		gl.glColor4f(0.0f,1.0f,0.0f,1.0f);
-		gl.glBegin(GL.GL_LINE);
+		gl.glBegin(GL2.GL_LINE);
 			gl.glVertex3d(0,0,0);
 			gl.glVertex3d(0,1.2756274E7,0);
 		gl.glEnd();
 		
 		gl.glColor4f(0.0f,0.0f,1.0f,1.0f);
-		gl.glBegin(GL.GL_LINE);
+		gl.glBegin(GL2.GL_LINE);
 			gl.glVertex3d(0,0,0);
 			gl.glVertex3d(0,0,1.2756274E7);
 		gl.glEnd();
 	}
 	
-	public void drawDebugLines(GL gl)
+	public void drawDebugLines(GL2 gl)
 	{
-		gl.glPolygonMode(GL.GL_FRONT_AND_BACK,GL.GL_LINE);
-		gl.glDisable(GL.GL_BLEND);
-		gl.glPixelTransferi(GL.GL_MAP_COLOR,0x0);
+		gl.glPolygonMode(GL2.GL_FRONT_AND_BACK,GL2.GL_LINE);
+		gl.glDisable(GL2.GL_BLEND);
+		gl.glPixelTransferi(GL2.GL_MAP_COLOR,0x0);
 		
 		setCameraPosition(gl, 0,0,0);
 		
 		// DEBUG Intercept line
 		gl.glColor4f(1, 1, 0, 1);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 		{
 			gl.glVertex3d(coordinate1.getX(),coordinate1.getY(),coordinate1.getZ());
 			gl.glVertex3d(coordinate2.getX(),coordinate2.getY(),coordinate2.getZ());
@@ -1911,14 +1911,14 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		gl.glColor4f(1, 1, 0, 1);
 		gl.glPointSize(10);
-		gl.glBegin(GL.GL_POINTS);
+		gl.glBegin(GL2.GL_POINTS);
 		{
 			gl.glVertex3d(viewPoint.getX(),viewPoint.getY(),viewPoint.getZ());
 		}
 		gl.glEnd();
 
 		gl.glColor4f(0, 1, 1, 1);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 		{
 			gl.glVertex3d(coordinate3.getX(),coordinate3.getY(),coordinate3.getZ());
 			gl.glVertex3d(coordinate4.getX(),coordinate4.getY(),coordinate4.getZ());
@@ -1927,7 +1927,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		gl.glColor4f(0, 1, 1, 1);
 		gl.glPointSize(15);
-		gl.glBegin(GL.GL_POINTS);
+		gl.glBegin(GL2.GL_POINTS);
 		{
 			gl.glVertex3d(geodeticInterception.getX(),geodeticInterception.getY(),geodeticInterception.getZ());
 		}
@@ -1942,7 +1942,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				// DEBUG Survey reference point
 				gl.glColor4f(0.3f, 0.6f, 0.1f, 1);
 				gl.glPointSize(20);
-				gl.glBegin(GL.GL_POINTS);
+				gl.glBegin(GL2.GL_POINTS);
 				{
 					gl.glVertex3d(surveyReferenceCoordinate.getX(),surveyReferenceCoordinate.getY(),surveyReferenceCoordinate.getZ());
 				}
@@ -1952,7 +1952,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 		gl.glColor4f(0, 1, 0, 1);
 		gl.glPointSize(5);
-		gl.glBegin(GL.GL_POINTS);
+		gl.glBegin(GL2.GL_POINTS);
 		{
 			gl.glVertex3d(clickPointCoordinate.getX(),clickPointCoordinate.getY(),clickPointCoordinate.getZ());
 		}
@@ -1960,14 +1960,14 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		gl.glColor4f(1, 0, 0, 1);
 		gl.glPointSize(5);
-		gl.glBegin(GL.GL_POINTS);
+		gl.glBegin(GL2.GL_POINTS);
 		{
 			gl.glVertex3d(dragToCoordinate.getX(),dragToCoordinate.getY(),dragToCoordinate.getZ());
 		}
 		gl.glEnd();
 		
 		gl.glColor4f(1, 0, 1, 1);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 		{
 			gl.glVertex3d(viewLine1.getX(),viewLine1.getY(),viewLine1.getZ());
 			gl.glVertex3d(viewLine2.getX(),viewLine2.getY(),viewLine2.getZ());
@@ -1975,7 +1975,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		gl.glEnd();
 		
 		gl.glColor4f(.7f, 0, .7f, 1);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 		{
 			gl.glVertex3d(moveLine1.getX(),moveLine1.getY(),moveLine1.getZ());
 			gl.glVertex3d(moveLine2.getX(),moveLine2.getY(),moveLine2.getZ());
@@ -1986,19 +1986,19 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		// Red is X
 		gl.glColor4f(1.0f,0.0f,0.0f,1.0f);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 			gl.glVertex3d(0,0,0);
 			gl.glVertex3d(1.2756274E7,0,0);
 		gl.glEnd();
 		// Draw y axis - Green is Y
 		gl.glColor4f(0.0f, 1.0f, 0.0f, 1.0f);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 			gl.glVertex3d(0, 0, 0);
 			gl.glVertex3d(0, 1.2756274E7, 0);
 		gl.glEnd();
 		// draw z axis - Blue is Z
 		gl.glColor4f(0.0f,0.0f,1.0f,1.0f);
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 			gl.glVertex3d(0, 0, 0);
 			gl.glVertex3d(0, 0, 1.2756274E7);
 		gl.glEnd();
@@ -2011,7 +2011,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	 * 
 	 * @param gl
 	 */
-	public void setBackgroundColor(GL gl)
+	public void setBackgroundColor(GL2 gl)
 	{
 		// Dividing by 256 gives a value a little below 1 even for a full 255 channel.
 		gl.glColor4f(defaultSurfaceColor.getRed()/256f, defaultSurfaceColor.getGreen()/256f, defaultSurfaceColor.getBlue()/256f,1);
@@ -2252,18 +2252,18 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	
 	public void init(GLAutoDrawable drawable)
 	{
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 		
-		String version = gl.glGetString(GL.GL_VERSION);
-		String vendor =  gl.glGetString( GL.GL_VENDOR );
-		String renderer = gl.glGetString(GL.GL_RENDERER);
-		String extensions = gl.glGetString(GL.GL_EXTENSIONS);
+		String version = gl.glGetString(GL2.GL_VERSION);
+		String vendor =  gl.glGetString( GL2.GL_VENDOR );
+		String renderer = gl.glGetString(GL2.GL_RENDERER);
+		String extensions = gl.glGetString(GL2.GL_EXTENSIONS);
 		
 		int [] response = new int[1];
 		IntBuffer responseBuffer = IntBuffer.wrap(response);
-		gl.glGetIntegerv( GL.GL_DEPTH_BITS, responseBuffer);
+		gl.glGetIntegerv( GL2.GL_DEPTH_BITS, responseBuffer);
 		int depthBits = response[0];
-		gl.glGetIntegerv( GL.GL_MAX_TEXTURE_UNITS, responseBuffer);
+		gl.glGetIntegerv( GL2.GL_MAX_TEXTURE_UNITS, responseBuffer);
 		// Some drivers report 0 units here, and the minimum of 1 keeps the texture batching arrays
 		// from being empty.
 		maximumNumberOfTextures = response[0]==0?1:response[0];
@@ -2316,19 +2316,19 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		// Sets the clear color
 		gl.glClearColor(clearRed/256.0f, clearGreen/256.0f, clearBlue/256.0f, 0f);
-		gl.glShadeModel( GL.GL_SMOOTH);// Set smooth Shading
+		gl.glShadeModel( GL2.GL_SMOOTH);// Set smooth Shading
 		
 		gl.glClearDepth(1.0f);// Enable Depth Buffer
-		gl.glEnable( GL.GL_DEPTH_TEST);// Enable Depth Testing
-		gl.glDepthFunc(GL.GL_LEQUAL);// Use LEQUAL Depth Testing
+		gl.glEnable( GL2.GL_DEPTH_TEST);// Enable Depth Testing
+		gl.glDepthFunc(GL2.GL_LEQUAL);// Use LEQUAL Depth Testing
 		
-		gl.glHint( GL.GL_PERSPECTIVE_CORRECTION_HINT, GL.GL_NICEST);// Nice Perspective Calculations
+		gl.glHint( GL2.GL_PERSPECTIVE_CORRECTION_HINT, GL2.GL_NICEST);// Nice Perspective Calculations
 
-		gl.glHint( GL.GL_POLYGON_SMOOTH_HINT, GL.GL_NICEST);// Nice polygon smoothing
-		gl.glHint( GL.GL_POINT_SMOOTH_HINT, GL.GL_NICEST);// Nice point smoothing
-		gl.glHint( GL.GL_LINE_SMOOTH_HINT, GL.GL_NICEST);// Nice line smoothing
+		gl.glHint( GL2.GL_POLYGON_SMOOTH_HINT, GL2.GL_NICEST);// Nice polygon smoothing
+		gl.glHint( GL2.GL_POINT_SMOOTH_HINT, GL2.GL_NICEST);// Nice point smoothing
+		gl.glHint( GL2.GL_LINE_SMOOTH_HINT, GL2.GL_NICEST);// Nice line smoothing
 		
-		if (ArchaeoFusion.configuration.get("UseFragmentShader").equals("true"))
+		if (ArchaeoFusion.configuration != null && "true".equals(ArchaeoFusion.configuration.get("UseFragmentShader")))
 		{
 			toolsPanel.installFragmentShaders(gl);
 		}
@@ -2343,7 +2343,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	
 	public void display( GLAutoDrawable drawable )
 	{
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 		
 		if ( exiting )
 		{
@@ -2393,16 +2393,16 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 		
 		// Clear the scene
-		gl.glClear( GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT );
+		gl.glClear( GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT );
 		
-		gl.glMatrixMode(GL.GL_PROJECTION);
+		gl.glMatrixMode(GL2.GL_PROJECTION);
 		
 		// Set up the frustum parameters from the LandscapePanel class and set them
 		setUpProjection();
 
 		gl.glLoadMatrixd(projectionMatrixBuffer);
 		
-		gl.glMatrixMode(GL.GL_MODELVIEW);
+		gl.glMatrixMode(GL2.GL_MODELVIEW);
 		gl.glLoadIdentity();
 
 		// Draws the shards and surveys
@@ -2577,7 +2577,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 
 	public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height)
 	{
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 
 		// The screen save arrays must hold exactly width*height pixels, because glReadPixels and
 		// glDrawPixels use the full component size.
@@ -2593,10 +2593,10 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		compositeScreen = new int[width*height];
 		compositeScreenBuffer = IntBuffer.wrap(compositeScreen);
 		
-		gl.glGetIntegerv( GL.GL_VIEWPORT, viewport );
+		gl.glGetIntegerv( GL2.GL_VIEWPORT, viewport );
 
 		// Set the frustum parameters and set projection matrix
-		gl.glMatrixMode( GL.GL_PROJECTION);
+		gl.glMatrixMode( GL2.GL_PROJECTION);
 		aspectRatio = (double)width/(double)height;
 		
 		top = Math.tan(fieldOfView*Math.PI/360)*near;
@@ -2622,7 +2622,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		projectionArray[15] = 0;
 		
 		gl.glLoadMatrixd(projectionMatrixBuffer);
-		gl.glMatrixMode( GL.GL_MODELVIEW);
+		gl.glMatrixMode( GL2.GL_MODELVIEW);
 		
 		// Display lists and textures are rebuilt after every resize, on the assumption that the
 		// context's objects may have been lost.
@@ -2633,8 +2633,11 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 	}
 
 	// This function is called when display properties are changed
+	public void dispose(GLAutoDrawable drawable) {
+	}
+
 	public void displayChanged(GLAutoDrawable drawable, boolean modeChanged, boolean deviceChanged) {
-		GL gl = drawable.getGL();
+		GL2 gl = drawable.getGL().getGL2();
 		GLU glu = new GLU();
 		GLUT glut = new GLUT();
 		
@@ -3049,9 +3052,9 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		/**
 		 * Initialize the 2D box texture
 		 */
-		private void initTexture(GL gl)
+		private void initTexture(GL2 gl)
 		{
-			gl.glPixelStorei( GL.GL_UNPACK_ALIGNMENT, 1);
+			gl.glPixelStorei( GL2.GL_UNPACK_ALIGNMENT, 1);
 			
 			int[] textureNameArray = new int[1];
 			gl.glGenTextures(1,textureNameArray,0);
@@ -3072,18 +3075,18 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				red, green, blue, tA, red, green, blue, tB, red, green, blue, tA, red, green, blue, tB, red, green, blue, tA
 			};
 			
-			gl.glBindTexture(GL.GL_TEXTURE_2D,textureName);
+			gl.glBindTexture(GL2.GL_TEXTURE_2D,textureName);
 			
-			gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_BORDER );
-			gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_BORDER );
+			gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_WRAP_S, GL2.GL_CLAMP_TO_BORDER );
+			gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_WRAP_T, GL2.GL_CLAMP_TO_BORDER );
 
-			gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_NEAREST );
-			gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_NEAREST );
+			gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_MAG_FILTER, GL2.GL_NEAREST );
+			gl.glTexParameteri(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_MIN_FILTER, GL2.GL_NEAREST );
 
 			float [] borderColor = new float[]{0,0,0,1};
-			gl.glTexParameterfv(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_BORDER_COLOR,FloatBuffer.wrap(borderColor));
+			gl.glTexParameterfv(GL2.GL_TEXTURE_2D, GL2.GL_TEXTURE_BORDER_COLOR,FloatBuffer.wrap(borderColor));
 
-			gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGBA, 5, 5, 0, GL.GL_RGBA, GL.GL_FLOAT, FloatBuffer.wrap(arrayImage) );
+			gl.glTexImage2D(GL2.GL_TEXTURE_2D, 0, GL2.GL_RGBA, 5, 5, 0, GL2.GL_RGBA, GL2.GL_FLOAT, FloatBuffer.wrap(arrayImage) );
 		}
 
 		/**
@@ -3095,7 +3098,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		 * @param textureNumber
 		 * @param boundarySurveyMeters
 		 */
-		private void setDrawBoxTexture(GL gl,SurfaceShard landSurfaceTile,SurveyData survey, int textureNumber,Boundary boundarySurveyMeters)
+		private void setDrawBoxTexture(GL2 gl,SurfaceShard landSurfaceTile,SurveyData survey, int textureNumber,Boundary boundarySurveyMeters)
 		{
 			if (landSurfaceTile.getFirstIntercept()==null || landSurfaceTile.getSecondIntercept()==null)
 			{
@@ -3151,22 +3154,22 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 			tParameters[3] = -((fx*s1-c1*fy)*s3+(c3*fy*s1+c1*c3*fx)*s2-c2*c3*fz-c2*c3*tz+ty)/yd;
 
 			gl.glActiveTexture(textureNumber);
-			gl.glEnable(GL.GL_TEXTURE_2D);
-			gl.glBindTexture(GL.GL_TEXTURE_2D,textureName);
+			gl.glEnable(GL2.GL_TEXTURE_2D);
+			gl.glBindTexture(GL2.GL_TEXTURE_2D,textureName);
 			
-			gl.glEnable(GL.GL_TEXTURE_GEN_S);
-			gl.glEnable(GL.GL_TEXTURE_GEN_T);
+			gl.glEnable(GL2.GL_TEXTURE_GEN_S);
+			gl.glEnable(GL2.GL_TEXTURE_GEN_T);
 			
-			gl.glTexGeni(GL.GL_S,GL.GL_TEXTURE_GEN_MODE,GL.GL_OBJECT_LINEAR);
-			gl.glTexGeni(GL.GL_T,GL.GL_TEXTURE_GEN_MODE,GL.GL_OBJECT_LINEAR);
+			gl.glTexGeni(GL2.GL_S,GL2.GL_TEXTURE_GEN_MODE,GL2.GL_OBJECT_LINEAR);
+			gl.glTexGeni(GL2.GL_T,GL2.GL_TEXTURE_GEN_MODE,GL2.GL_OBJECT_LINEAR);
 			
-			gl.glTexGendv(GL.GL_S, GL.GL_OBJECT_PLANE, DoubleBuffer.wrap(sParameters));
-			gl.glTexGendv(GL.GL_T, GL.GL_OBJECT_PLANE, DoubleBuffer.wrap(tParameters));
+			gl.glTexGendv(GL2.GL_S, GL2.GL_OBJECT_PLANE, DoubleBuffer.wrap(sParameters));
+			gl.glTexGendv(GL2.GL_T, GL2.GL_OBJECT_PLANE, DoubleBuffer.wrap(tParameters));
 			
-			gl.glEnable(GL.GL_BLEND);
+			gl.glEnable(GL2.GL_BLEND);
 			// With this blend the result inverts the destination color where the box texture is
 			// drawn, so the outline stays visible on any background.
-			gl.glBlendFunc(GL.GL_ONE_MINUS_DST_COLOR,GL.GL_SRC_ALPHA);
+			gl.glBlendFunc(GL2.GL_ONE_MINUS_DST_COLOR,GL2.GL_SRC_ALPHA);
 		}
 	}
 	

@@ -108,6 +108,159 @@ public class GeoTIFF extends TIFF{
   
   
   
+  // GeoKey accessors. The int setters take the GeoTIFF code; an unknown code gives null.
+  public ModelType getModelType(){
+    return modelType;
+  }
+
+  public void setModelType(ModelType modelType){
+    this.modelType = modelType;
+  }
+
+  public void setModelType(int code){
+    this.modelType = ModelType.get(code);
+  }
+
+  public RasterType getRasterType(){
+    return rasterType;
+  }
+
+  public void setRasterType(RasterType rasterType){
+    this.rasterType = rasterType;
+  }
+
+  public void setRasterType(int code){
+    this.rasterType = RasterType.get(code);
+  }
+
+  public GeographicCoordinateSystem getGeographicCoordinateSystem(){
+    return geographicCoordinateSystem;
+  }
+
+  public void setGeographicCoordinateSystem(GeographicCoordinateSystem geographicCoordinateSystem){
+    this.geographicCoordinateSystem = geographicCoordinateSystem;
+  }
+
+  public void setGeographicCoordinateSystem(int code){
+    this.geographicCoordinateSystem = GeographicCoordinateSystem.get(code);
+  }
+
+  public GeodeticDatum getGeodeticDatum(){
+    return geodeticDatum;
+  }
+
+  public void setGeodeticDatum(GeodeticDatum geodeticDatum){
+    this.geodeticDatum = geodeticDatum;
+  }
+
+  public void setGeodeticDatum(int code){
+    this.geodeticDatum = GeodeticDatum.get(code);
+  }
+
+  public LinearUnits getLinearUnits(){
+    return linearUnits;
+  }
+
+  public void setLinearUnits(LinearUnits linearUnits){
+    this.linearUnits = linearUnits;
+  }
+
+  public void setLinearUnits(int code){
+    this.linearUnits = LinearUnits.get(code);
+  }
+
+  public AngularUnits getAngularUnits(){
+    return angularUnits;
+  }
+
+  public void setAngularUnits(AngularUnits angularUnits){
+    this.angularUnits = angularUnits;
+  }
+
+  public void setAngularUnits(int code){
+    this.angularUnits = AngularUnits.get(code);
+  }
+
+  public ProjectedCoordinateSystem getProjectedCoordinateSystem(){
+    return projectedCoordinateSystem;
+  }
+
+  public void setProjectedCoordinateSystem(ProjectedCoordinateSystem projectedCoordinateSystem){
+    this.projectedCoordinateSystem = projectedCoordinateSystem;
+  }
+
+  public void setProjectedCoordinateSystem(int code){
+    this.projectedCoordinateSystem = ProjectedCoordinateSystem.get(code);
+  }
+
+  public PrimeMeridian getPrimeMeridian(){
+    return primeMeridian;
+  }
+
+  public void setPrimeMeridian(int code){
+    this.primeMeridian = PrimeMeridian.get(code);
+  }
+
+  public Ellipsoid getEllipsoid(){
+    return ellipsoid;
+  }
+
+  public void setEllipsoid(int code){
+    this.ellipsoid = Ellipsoid.get(code);
+  }
+
+  public Projection getProjection(){
+    return projection;
+  }
+
+  public void setProjection(int code){
+    this.projection = Projection.get(code);
+  }
+
+  public CoordinateTransformation getCoordinateTransformation(){
+    return coordinateTransformation;
+  }
+
+  public void setCoordinateTransformation(int code){
+    this.coordinateTransformation = CoordinateTransformation.get(code);
+  }
+
+  public VerticalCoordinateSystem getVerticalCoordinateSystem(){
+    return verticalCoordinateSystem;
+  }
+
+  public void setVerticalCoordinateSystem(int code){
+    this.verticalCoordinateSystem = VerticalCoordinateSystem.get(code);
+  }
+
+  public VerticalDatum getVerticalDatum(){
+    return verticalDatum;
+  }
+
+  public void setVerticalDatum(int code){
+    this.verticalDatum = VerticalDatum.get(code);
+  }
+
+  public AngularUnits getAzimuthUnits(){
+    return azimuthUnits;
+  }
+
+  public void setAzimuthUnits(int code){
+    this.azimuthUnits = AngularUnits.get(code);
+  }
+
+  public LinearUnits getVerticalLinearUnits(){
+    return verticalLinearUnits;
+  }
+
+  public void setVerticalLinearUnits(int code){
+    this.verticalLinearUnits = LinearUnits.get(code);
+  }
+
+  public LinearUnits getProjectionLinearUnits(){
+    return projectionLinearUnits;
+  }
+
   /**
    * Every numeric GeoKey starts as NaN, so toString and the transform builder can tell "never
    * read" apart from a real 0.

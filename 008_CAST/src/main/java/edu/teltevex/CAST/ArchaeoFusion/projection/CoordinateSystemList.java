@@ -23,12 +23,32 @@ public class CoordinateSystemList extends HashMap<String,CoordinateSystem> {
         // If the file is missing, the error is only logged and the static list stays null, so
         // every later lookup throws NullPointerException.
         try {
-            coordinateSystemList = new OGCWKTFileParser ("msp_data" + File.separator + "ogc_wkt.txt").getCoordinateSystemList ();
+            coordinateSystemList = new OGCWKTFileParser (wktFile ()).getCoordinateSystemList ();
         } catch (FileNotFoundException ex) {
             Logger.getLogger("ArcheaoMapper").log(Level.SEVERE, null, ex);
         }
     }
     
+    /**
+     * msp_data/ogc_wkt.txt in the working directory, else the copy shipped on the class path.
+     */
+    static File wktFile () throws FileNotFoundException {
+        File file = new File ("msp_data" + File.separator + "ogc_wkt.txt");
+        java.io.InputStream shipped = CoordinateSystemList.class.getResourceAsStream ("/msp_data/ogc_wkt.txt");
+        if (file.exists () || shipped == null) {
+            return file;
+        }
+        try {
+            File copy = File.createTempFile ("ogc_wkt", ".txt");
+            copy.deleteOnExit ();
+            java.nio.file.Files.copy (shipped, copy.toPath (), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            shipped.close ();
+            return copy;
+        } catch (java.io.IOException ex) {
+            throw new FileNotFoundException (ex.getMessage ());
+        }
+    }
+
     static public CoordinateSystemList getCoordinateSystemList () {
         return coordinateSystemList;
     }

@@ -50,11 +50,6 @@ public class Reprojector {
     private static double d2r = Math.PI/180.0;
     private static double r2d = 180.0/Math.PI;
 
-    static {
-        // here we load the MSP C++ code as a library
-        System.loadLibrary("jnimsp_ccs");
-    }
-
     /**
      * The current conversion service. A new service is built for each
      * pairing of a source datum and projection with a target datum and
@@ -399,13 +394,13 @@ public class Reprojector {
                 double longitude1=projCS.getParameterValue("longitude_of_center")*d2r;
                 double azimuth=projCS.getParameterValue("azimuth");
                 // move from center 100,000 in the azimuth direction
-                double [] lonlat=Coordinate.destination(longitude1, latitude1, azimuth*r2d,
+                double [] lonlat=Coordinate.destination(longitude1*r2d, latitude1*r2d, azimuth,
                         100000.0);
                 double longitude2=lonlat[0]*d2r;
                 double latitude2=lonlat[1]*d2r;
                 return new ObliqueMercatorParameters(
                         24,
-                        projCS.getParameterValue("latitude_of_center"), // lat
+                        projCS.getParameterValue("latitude_of_center")*d2r, // lat
                         longitude1, latitude1, longitude2, latitude2,
                         projCS.getParameterValue("false_easting"),
                         projCS.getParameterValue("false_northing"),
@@ -422,14 +417,14 @@ public class Reprojector {
                 double azimuth=projCS.getParameterValue("azimuth");
                 // assumes departure angle==azimuth
                 // move from center 100,000 in the azimuth direction
-                double [] lonlat=Coordinate.destination(longitude1, latitude1, azimuth*r2d,
+                double [] lonlat=Coordinate.destination(longitude1*r2d, latitude1*r2d, azimuth,
                         100000.0);
                 double longitude2=lonlat[0]*d2r;
                 double latitude2=lonlat[1]*d2r;
                 projCS.getParameterValue("rectified_grid_angle");
                 return new ObliqueMercatorParameters(
                         24,
-                        projCS.getParameterValue("latitude_of_center"), // lat
+                        projCS.getParameterValue("latitude_of_center")*d2r, // lat
                         longitude1, latitude1, longitude2, latitude2,
                         projCS.getParameterValue("false_easting"),
                         projCS.getParameterValue("false_northing"),
@@ -521,13 +516,13 @@ public class Reprojector {
                 double azimuth=projCS.getParameterValue("azimuth");
                 // assumes departure angle==azimuth
                 // move from center 100,000 in the azimuth direction
-                double [] lonlat=Coordinate.destination(longitude1, latitude1, azimuth*r2d,
+                double [] lonlat=Coordinate.destination(longitude1*r2d, latitude1*r2d, azimuth,
                         100000.0);
                 double longitude2=lonlat[0]*d2r;
                 double latitude2=lonlat[1]*d2r;
                 return new ObliqueMercatorParameters(
                         24,
-                        projCS.getParameterValue("latitude_of_center"),
+                        projCS.getParameterValue("latitude_of_center")*d2r,
                         longitude1, latitude1, longitude2, latitude2,
                         projCS.getParameterValue("false_easting"),
                         projCS.getParameterValue("false_northing"),
@@ -586,13 +581,13 @@ public class Reprojector {
                 // A fixed azimuth is used, since this projection name supplies none.
                 double azimuth=90;
                 // move from center 100,000 in the azimuth direction
-                double [] lonlat=Coordinate.destination(longitude1, latitude1, azimuth*r2d,
+                double [] lonlat=Coordinate.destination(longitude1*r2d, latitude1*r2d, azimuth,
                         100000.0);
                 double longitude2=lonlat[0]*d2r;
                 double latitude2=lonlat[1]*d2r;
                 return new ObliqueMercatorParameters(
                         24,
-                        projCS.getParameterValue("latitude_of_origin"), // lat
+                        projCS.getParameterValue("latitude_of_origin")*d2r, // lat
                         longitude1, latitude1, longitude2, latitude2,
                         projCS.getParameterValue("false_easting"),
                         projCS.getParameterValue("false_northing"),

@@ -18,7 +18,7 @@ import edu.teltevex.CAST.ArchaeoFusion.util.Intercept;
 import java.io.Serializable;
 import java.util.Vector;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL2;
 
 public class SurfaceShard implements Serializable {
 
@@ -538,20 +538,20 @@ public class SurfaceShard implements Serializable {
 		return(interceptXY2);
 	}
 
-	public void deleteDisplayList(GL gl) {
+	public void deleteDisplayList(GL2 gl) {
 		if (displayListName != -1) {
 			gl.glDeleteLists(displayListName, 1);
 			displayListName = -1;
 		}
 	}
 
-	public void createDisplayList(GL gl) {
+	public void createDisplayList(GL2 gl) {
 	}
 
 	/**
 	 * Without a display list the triangles are sent immediately each frame.
 	 */
-	public void display(GL gl) {
+	public void display(GL2 gl) {
 		if (displayListName == -1) {
 			displayTriangles(gl);
 		} else {
@@ -560,11 +560,11 @@ public class SurfaceShard implements Serializable {
 		shardDrawn = true;
 	}
 
-	public void displayTriangles(GL gl) {
+	public void displayTriangles(GL2 gl) {
 
-		gl.glPolygonMode(GL.GL_FRONT_AND_BACK, GL.GL_FILL);
+		gl.glPolygonMode(GL2.GL_FRONT_AND_BACK, GL2.GL_FILL);
 
-		gl.glBegin(GL.GL_TRIANGLES);
+		gl.glBegin(GL2.GL_TRIANGLES);
 
 		// Draws the two triangles per cell split along the (x, y) to (x+1, y+1) diagonal, which
 		// differs from the diagonal used for picking.
@@ -582,11 +582,11 @@ public class SurfaceShard implements Serializable {
 		gl.glEnd();
 	}
 
-	public void displayMesh(GL gl) {
+	public void displayMesh(GL2 gl) {
 
-		gl.glPolygonMode(GL.GL_FRONT_AND_BACK, GL.GL_LINE);
+		gl.glPolygonMode(GL2.GL_FRONT_AND_BACK, GL2.GL_LINE);
 
-		gl.glBegin(GL.GL_QUADS);
+		gl.glBegin(GL2.GL_QUADS);
 
 		for (int x = 0; x < meshPoints.length - 1; x++) {
 			for (int y = 0; y < meshPoints[x].length - 1; y++) {
@@ -599,11 +599,11 @@ public class SurfaceShard implements Serializable {
 		gl.glEnd();
 	}
 
-	public void displayAxes(GL gl) {
+	public void displayAxes(GL2 gl) {
 
-		gl.glDisable(GL.GL_TEXTURE_2D);
+		gl.glDisable(GL2.GL_TEXTURE_2D);
 
-		gl.glPolygonMode(GL.GL_FRONT_AND_BACK, GL.GL_LINE);
+		gl.glPolygonMode(GL2.GL_FRONT_AND_BACK, GL2.GL_LINE);
 
 		// Axis length is one and a half times the distance from the local origin to the first mesh
 		// point.
@@ -612,7 +612,7 @@ public class SurfaceShard implements Serializable {
 				(meshPoints[0][0][1] * meshPoints[0][0][1]) +
 				(meshPoints[0][0][2] * meshPoints[0][0][2])) * 1.5;
 
-		gl.glBegin(GL.GL_LINES);
+		gl.glBegin(GL2.GL_LINES);
 
 		gl.glColor4d(1.0, 0.0, 0.0, 1.0);
 		gl.glVertex3d(0, 0, 0);

@@ -157,6 +157,11 @@ public class ManifestBuilder
 			// the relative part. Other regex characters in the path are not escaped.
 			fullPathWildCard = fullPathWildCard.replace("\\", "\\\\") + "\\\\";
 		}
+		else
+		{
+			// elsewhere the separator after the parent path is stripped as well
+			fullPathWildCard = fullPathWildCard + File.separator;
+		}
 		String res = fullPathName.replaceFirst(fullPathWildCard, "");
 		return res;
 	}

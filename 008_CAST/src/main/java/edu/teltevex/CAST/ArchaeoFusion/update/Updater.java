@@ -24,7 +24,8 @@ import javax.swing.JOptionPane;
 
 public class Updater {
 
-    String remoteSite = "http://downloads.example";
+    // The setting archaeofusion.updateServer (or ARCHAEOFUSION_UPDATE_SERVER) points the updater at another server.
+    String remoteSite = System.getProperty("archaeofusion.updateServer", System.getenv().getOrDefault("ARCHAEOFUSION_UPDATE_SERVER", "http://downloads.example"));
     String remotePreamble32Bit = "/AutoPatch/ArchaeoFusionInstall-32bit/ArchaeoFusion/";
     String remotePreamble64Bit = "/AutoPatch/ArchaeoFusionInstall-64bit/ArchaeoFusion/";
     File temporaryDirectory = new File("./downloadertempdeleteme");
@@ -323,7 +324,7 @@ public class Updater {
     public boolean testNet() {
         URL url = null;
         try {
-            url = new URL("http://downloads.example/online.html");
+            url = new URL(remoteSite + "/online.html");
         } catch (MalformedURLException ex) {
             return false;
         }
@@ -428,9 +429,7 @@ public class Updater {
     }
 
     public String getRelativePath(String stripPart, String fullPathName) {
-        if (File.separatorChar == '\\') {
-            stripPart = stripPart + "\\";
-        }
+        stripPart = stripPart + File.separator;
         // the leading directory part is matched literally, not as a pattern
         String string = fullPathName.replaceFirst(Pattern.quote(stripPart), "");
         return string;

@@ -226,6 +226,7 @@ public class PreviewMapPreference extends JPanel implements PreferencesPanel, Pr
 	}
 
 	public static void main(String[] argv) {
+		new Configuration("client.config");
 		new PreviewMapPreference();
 
 	}

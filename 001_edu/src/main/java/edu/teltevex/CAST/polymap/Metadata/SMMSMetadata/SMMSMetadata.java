@@ -540,7 +540,7 @@ public class SMMSMetadata implements Serializable {
 				if(row.get(attribute) instanceof java.sql.Date){
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime((java.util.Date)row.get(attribute));
-					string = string.concat(new StringBuffer().append(calendar.toString()).toString());
+					string = string.concat(new java.text.SimpleDateFormat("yyyyMMdd").format(calendar.getTime())); // FGDC calendar date
 				}
 				else if(row.get(attribute) instanceof java.sql.Time){
 					// Time values are written as HHMMSS with each part padded to two digits. For
@@ -561,11 +561,11 @@ public class SMMSMetadata implements Serializable {
 				else if(row.get(attribute) instanceof java.util.Date){
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime((java.util.Date)row.get(attribute));
-					string = string.concat(new StringBuffer().append(calendar.toString()).toString());
+					string = string.concat(new java.text.SimpleDateFormat("yyyyMMdd").format(calendar.getTime())); // FGDC calendar date
 				}
 				else if(row.get(attribute) instanceof java.util.Calendar){
 					Calendar calendar =  (Calendar)row.get(attribute);
-					string = string.concat(new StringBuffer().append(calendar.toString()).toString());
+					string = string.concat(new java.text.SimpleDateFormat("yyyyMMdd").format(calendar.getTime())); // FGDC calendar date
 				}
 				else if(row.get(attribute) instanceof java.lang.Double){
 					string = string.concat(new StringBuffer().append(row.get(attribute)).toString());

@@ -307,7 +307,7 @@ public class Ci implements Serializable {
 		
 		if (parent != null) {
 			
-			value += SMMSMetadata.line(row, prefix, "Lager_Work_Citation", null, "\n");
+			value += SMMSMetadata.line(row, prefix, "Larger_Work_Citation", null, "\n");
 			value += parent.toFGDCString(prefix+"\t");
 			
 		}

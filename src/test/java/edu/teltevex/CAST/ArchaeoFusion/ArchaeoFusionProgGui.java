@@ -1,0 +1,103 @@
+package edu.teltevex.CAST.ArchaeoFusion;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/** Test helper: finds the program's windows and components and works them as a user would. */
+public class ArchaeoFusionProgGui {
+
+    static edu.teltevex.CAST.framework.MainWindow mainWindow;
+
+    /**
+     * The main window as ArchaeoFusion's constructor builds it after the licence check (icons,
+     * MainWindow 1000x800 with menu, tool and status bars); built once.
+     */
+    public static synchronized edu.teltevex.CAST.framework.MainWindow mainWindow() {
+        if (mainWindow == null) {
+            if (ArchaeoFusion.icons.isEmpty()) ArchaeoFusion.loadIcons();
+            mainWindow = new edu.teltevex.CAST.framework.MainWindow("ArchaeoFusion", ArchaeoFusion.icons, 1000, 800, true, true, true);
+        }
+        return mainWindow;
+    }
+
+    /** Waits (up to 15 s) for a showing window whose title contains the text. */
+    public static Window window(String title) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            for (Window w : Window.getWindows()) {
+                String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
+                if (w.isShowing() && t != null && t.contains(title)) return w;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window " + title);
+    }
+
+    /** Waits (up to 15 s) for a component of the type in a showing window. */
+    public static <T extends Component> T find(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    for (T c : all(w, type)) return c;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits for the message of a showing JOptionPane, then presses its OK button. */
+    public static String answerMessage() throws Exception {
+        javax.swing.JOptionPane pane = find(javax.swing.JOptionPane.class);
+        String message = String.valueOf(pane.getMessage());
+        click(button(pane, "OK"));
+        return message;
+    }
+
+    public static <T extends Component> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            if (c instanceof Container) found.addAll(all((Container) c, type));
+        }
+        return found;
+    }
+
+    public static AbstractButton button(Container container, String text) {
+        for (AbstractButton b : all(container, AbstractButton.class))
+            if (text.equals(b.getText())) return b;
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Clicks later on the event thread (the click may open a modal dialog). */
+    public static void click(final AbstractButton button) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    public static <T> T onEdt(final Callable<T> call) throws Exception {
+        final Object[] result = new Object[1];
+        final Exception[] error = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result[0] = call.call();
+                } catch (Exception ex) {
+                    error[0] = ex;
+                }
+            }
+        });
+        if (error[0] != null) throw error[0];
+        @SuppressWarnings("unchecked") T t = (T) result[0];
+        return t;
+    }
+}

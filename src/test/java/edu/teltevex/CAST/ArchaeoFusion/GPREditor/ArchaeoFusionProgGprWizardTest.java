@@ -1,0 +1,87 @@
+package edu.teltevex.CAST.ArchaeoFusion.GPREditor;
+
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.ArchaeoFusion.SurveyEditor.TilePanel;
+import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
+import edu.teltevex.CAST.ArchaeoFusion.project.Project;
+
+import java.io.File;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JCheckBox;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J6 GPR survey wizard: four profiles made here go through every step (the bandpass filter,
+ * which needs MATLAB's butter, skipped) into a data cube and a tile of two depth slices.
+ */
+public class ArchaeoFusionProgGprWizardTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        Project.currentProject = null;
+    }
+
+    static Profile profile(int line) {
+        float[][] data = new float[20][16];
+        for (int trace = 0; trace < 20; trace++)
+            for (int sample = 0; sample < 16; sample++)
+                data[trace][sample] = (float) (Math.sin(sample / 2.0) * (1 + line) + (trace == 10 + line ? 5 : 0));
+        return new Profile("line" + line, data, 0, 0.1, 10, Profile.TYPE.UNKNOWN);
+    }
+
+    static void next(ProfileEditor editor) throws Exception {
+        ProfileOperation before = editor.currentOperation;
+        onEdt(() -> { editor.nextButton.doClick(); return null; });
+        for (int i = 0; i < 200 && editor.currentOperation == before; i++) Thread.sleep(50);
+        assertTrue("stuck in " + before.getName(), editor.currentOperation != before);
+    }
+
+    @Test(timeout = 90000)
+    public void fourProfilesBecomeACubeAndATileOfTwoSlices() throws Exception {
+        Project.currentProject = new Project(folder.getRoot().getPath(), "GPR");
+        SurveyTileData metadata = new SurveyTileData(false);
+        metadata.setDataType(SurveyTileData.TypeOfData.GPR);
+        metadata.setFileFormat(SurveyTileData.FileFormat.GSSI_FORMAT);
+        metadata.setStartingCorner(SurveyTileData.StartingCorner.LOWER_LEFT);
+        metadata.setDirectionOfFirstTraverse(SurveyTileData.DirectionOfFirstTraverse.UP);
+        metadata.setTraversePattern(SurveyTileData.TraversePattern.UNIDIRECTIONAL);
+        AtomicReference<Vector<TilePanel>> tiles = new AtomicReference<Vector<TilePanel>>();
+        Thread wizard = new Thread(() -> tiles.set(new ProfileEditor(metadata).getSurveyTiles()));
+        wizard.start();
+        ProfileEditor editor = (ProfileEditor) window("GPR Survey");
+        onEdt(() -> { for (int line = 0; line < 4; line++) editor.profileListPanel.addProfile(profile(line)); return null; });
+
+        while (!(editor.currentOperation instanceof FunctionBandpassFilter)) next(editor);
+        onEdt(() -> { all(editor.currentOperation, JCheckBox.class).get(0).setSelected(true); return null; });
+        while (editor.currentOperation != editor.sliceProfiles) next(editor);
+        onEdt(() -> {
+            editor.sliceProfiles.spacingTextField.setText("0.5");
+            editor.sliceProfiles.slicesTextField.setText("2");
+            editor.doneButton.doClick();
+            return null;
+        });
+        wizard.join(20000);
+        assertFalse(wizard.isAlive());
+        assertEquals(1, tiles.get().size());
+        SurveyTileData tile = tiles.get().get(0).getSurveyTileData();
+        assertEquals(2, tile.getNumberOfBands());
+        assertEquals(2.0, tile.getTileSizeX(), 1e-9);
+        assertEquals(4, tile.getSourceSamplesX());
+        assertTrue(new File(folder.getRoot(), "DataCubes/line0.adc").isFile());
+    }
+}

@@ -1,0 +1,115 @@
+package edu.teltevex.CAST.ArchaeoFusion.SurveyEditor;
+
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.answerMessage;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.find;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusion;
+import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgWindow;
+import edu.teltevex.CAST.ArchaeoFusion.FileLoader.FileLoader;
+import edu.teltevex.CAST.ArchaeoFusion.project.Project;
+import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JPanel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** J5 new survey from instrument files through the file loader with a template; J7 edit survey. */
+public class ArchaeoFusionProgNewSurveyTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    File template = new File(ArchaeoFusion.userDirectory + "FileLoaderTemplates", "ProgTestSurfer.txt");
+
+    @After
+    public void tearDown() {
+        template.delete();
+        Project.clearCurrentProject();
+    }
+
+    static File resource(String name) throws Exception {
+        return new File(ArchaeoFusionProgNewSurveyTest.class.getResource("/archaeofusion-prog/" + name).toURI());
+    }
+
+    @Test(timeout = 60000)
+    public void newSurveyOfTwoTilesFromATemplateAndTwoSurferGrids() throws Exception {
+        template.getParentFile().mkdirs();
+        Files.write(template.toPath(), String.join("\r\n", "MAGNETOMETRY", "BARTINGTON_GRAD601", "SURFER_ASCII", "NANO_TESLAS",
+            "1", "4.0", "3.0", "4", "3", "NaN", "LOWER_LEFT", "UP", "ZIGZAG").getBytes());
+        final AtomicReference<Vector<TilePanel>> tiles = new AtomicReference<Vector<TilePanel>>();
+        Thread loader = new Thread(() -> tiles.set(FileLoader.loadTiles(new JPanel())));
+        loader.start();
+
+        Window dialog = window("Load File");
+        @SuppressWarnings("unchecked") JComboBox<String> templates = all(dialog, JComboBox.class).get(0);
+        onEdt(() -> { templates.setSelectedItem("ProgTestSurfer"); return null; });
+        click(button(dialog, "Select Files"));
+        JFileChooser chooser = find(JFileChooser.class);
+        File a = resource("gridA.grd"), b = resource("gridB.grd");
+        onEdt(() -> { chooser.setSelectedFiles(new File[]{a, b}); chooser.approveSelection(); return null; });
+        loader.join(20000);
+        assertEquals(2, tiles.get().size());
+
+        ArchaeoFusionProgWindow window = ArchaeoFusionProgWindow.get();
+        Project project = onEdt(() -> window.newProject(folder.getRoot()));
+        SurveyTool.placeTiles(tiles.get(), 0);
+        Survey survey = onEdt(() -> SurveyTool.createSurvey("Field 1", -1.5, 52.1, 10, tiles.get()));
+        assertTrue(project.getSurveyList().contains(survey));
+        assertEquals(2, survey.getSurveyTileList().size());
+        assertEquals(4.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetX(), 1e-9);
+        assertEquals("MAGNETOMETRY", survey.getSurveyTileList().get(0).getSurveyTileData().getDataType().name());
+        assertEquals(12.0, survey.getSurveyTileList().get(0).getSurveyTileData().getSourceImage()[3][2][0], 0);
+    }
+
+    @Test(timeout = 60000)
+    public void fileLoaderRefusesAnIncompleteTemplate() throws Exception {
+        final AtomicReference<Vector<TilePanel>> tiles = new AtomicReference<Vector<TilePanel>>();
+        Thread loader = new Thread(() -> tiles.set(FileLoader.loadTiles(new JPanel())));
+        loader.start();
+        Window dialog = window("Load File");
+        click(button(dialog, "Select Files"));
+        assertEquals("Some fields are not filled out.", answerMessage());
+        onEdt(() -> { dialog.setVisible(false); return null; });
+        loader.join(10000);
+        assertNotNull(tiles.get());
+        assertTrue(tiles.get().isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void editSurveyRenamesMovesAndPlacesTiles() throws Exception {
+        ArchaeoFusionProgWindow window = ArchaeoFusionProgWindow.get();
+        Survey survey = onEdt(() -> { window.newProject(folder.getRoot()); return window.newSurvey("Old", 10, 20, 1); });
+        click(window.surveyTool.getEditSurveyButton());
+        Window dialog = window("Edit Survey");
+        onEdt(() -> {
+            all(dialog, javax.swing.JTextField.class).get(0).setText("New name");
+            all(dialog, javax.swing.JTextField.class).get(1).setText("10.5");
+            all(dialog, TilePanel.class).get(1).setOffset(25, 3);
+            return null;
+        });
+        click(button(dialog, "OK"));
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) Thread.sleep(50);
+        assertEquals("New name", survey.getName());
+        assertEquals(10.5, survey.getSurveyData().getGeodeticLongitude(), 0);
+        assertEquals(25.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetX(), 0);
+        assertEquals(3.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetY(), 0);
+    }
+}

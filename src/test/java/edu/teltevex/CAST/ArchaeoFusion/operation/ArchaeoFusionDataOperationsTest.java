@@ -1,0 +1,148 @@
+package edu.teltevex.CAST.ArchaeoFusion.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.ArchaeoFusion.data.SurveyData;
+import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
+import edu.teltevex.CAST.ArchaeoFusion.macro.MacroLoader;
+import edu.teltevex.CAST.ArchaeoFusion.project.Project;
+import edu.teltevex.CAST.ArchaeoFusion.project.ProjectOperations;
+import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
+import edu.teltevex.CAST.framework.MainWindow;
+import edu.teltevex.CAST.framework.UniversalMessenger;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.swing.JMenuItem;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J10: Java operations added to the active survey's stack, run by RunOperationStack, and the
+ * stack saved to and read from an operation list file, and appended again as a macro.
+ */
+public class ArchaeoFusionDataOperationsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void mainWindow() {
+        if (MainWindow.getMainWindow() == null) {
+            new MainWindow("ArchaeoFusion", null, 400, 300, true, false, false);
+        }
+    }
+
+    @After
+    public void closeProject() {
+        Project.clearCurrentProject();
+    }
+
+    Survey activeSurvey(int numberOfTiles) {
+        Project.setCurrentProject(new Project(new File(folder.getRoot(), "ops").getPath(), "ops"));
+        Vector<SurveyTileData> tiles = new Vector<SurveyTileData>();
+        for (int i = 0; i < numberOfTiles; i++) {
+            double[][][] image = new double[4][3][1];
+            for (int x = 0; x < 4; x++) {
+                for (int y = 0; y < 3; y++) {
+                    image[x][y][0] = x * 3 + y;
+                }
+            }
+            SurveyTileData tile = new SurveyTileData();
+            tile.setSourceFileName("grid.grd");
+            tile.setTileSizeX(4.0);
+            tile.setTileSizeY(3.0);
+            tile.setSurveyOffsetX(4.0 * i);
+            tile.setSourceImage(image);
+            tiles.add(tile);
+        }
+        Survey survey = new Survey("Field", new SurveyData(), tiles);
+        UniversalMessenger.post("newSurveyCreated", survey);
+        survey.getSurveyPanel().setSelected(true);
+        return survey;
+    }
+
+    static HashMap<String, String> clipParameters(String minimum, String maximum) {
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("clipMinimum", minimum);
+        parameters.put("clipMaximum", maximum);
+        return parameters;
+    }
+
+    @Test
+    public void operationStackRunsAndIsSavedAsAList() throws Exception {
+        Survey survey = activeSurvey(1);
+        OperationCLIP clip = new OperationCLIP();
+        clip.setParameters(clipParameters("2", "8"));
+        UniversalMessenger.post("addOperation", clip);
+        UniversalMessenger.post("addOperation", new OperationNO_OP());
+        OperationRESAMPLE resample = new OperationRESAMPLE();
+        HashMap<String, String> resampleParameters = new HashMap<String, String>();
+        resampleParameters.put("resampleTechnique", "average");
+        resampleParameters.put("resampleMethod", "tileSize");
+        resampleParameters.put("newTileXSize", "2");
+        resampleParameters.put("newTileYSize", "3");
+        resample.setParameters(resampleParameters);
+        UniversalMessenger.post("addOperation", resample);
+        assertEquals(3, survey.getOperationList().size());
+
+        new RunOperationStack(survey, 0).join();
+
+        // clipped to 2..8, then pairs of columns averaged: 4 x 3 samples become 2 x 3
+        double[][][] current = survey.getSurveyTileByTileIndex(0).getSurveyTileData().getCurrentImage();
+        assertEquals(2, current.length);
+        assertEquals(2.5, current[0][0][0], 1e-12);
+        assertEquals(3.5, current[0][2][0], 1e-12);
+        assertEquals(8.0, current[1][2][0], 1e-12);
+        assertEquals("the source image is kept", 11.0, survey.getSurveyTileByTileIndex(0).getSurveyTileData().getSourceImage()[3][2][0], 0.0);
+
+        String listFile = new File(folder.getRoot(), "clip.operationlist").getPath();
+        ProjectOperations.writeOperationListToFile(listFile, survey);
+        OperationList read = ProjectOperations.readOperationList(listFile, survey);
+        assertEquals(3, read.size());
+        assertTrue(read.get(0) instanceof OperationCLIP);
+        assertEquals("8", read.get(0).getParameters().get("clipMaximum"));
+        assertTrue(read.get(1) instanceof OperationNO_OP);
+        assertEquals("2", read.get(2).getParameters().get("newTileXSize"));
+
+        // the same file in a macros folder is a Macros menu item that appends its operations
+        File macros = folder.newFolder("macros");
+        ProjectOperations.writeOperationListToFile(new File(macros, "Clip 2-8").getPath(), survey);
+        MacroLoader macroLoader = new MacroLoader();
+        macroLoader.loadMacroNamesToMenu(macros);
+        JMenuItem item = macroLoader.getMacroMenuItems().lastElement();
+        assertEquals("Clip 2-8", item.getText());
+        item.doClick();
+        assertEquals(6, survey.getOperationList().size());
+        assertTrue(survey.getOperationList().get(3) instanceof OperationCLIP);
+    }
+
+    @Test
+    public void tileFilterLimitsTheOperationToTheClickedTile() throws Exception {
+        Survey survey = activeSurvey(2);
+        OperationCLIP clip = new OperationCLIP();
+        clip.setParameters(clipParameters("2", "8"));
+        UniversalMessenger.post("addOperation", clip);
+        clip.setFilterType(Operation.FilterType.SELECTED_TILES);
+        // a click at survey metres (6, 1) lies on the second tile, which the open operation takes
+        survey.setSelectedSurveyTiles(survey.getSurveyTilesAtMeters(6.0, 1.0));
+        assertTrue(clip.isOperatesOn(survey.getSurveyTileByTileIndex(1)));
+        assertTrue(survey.getSurveyTileByTileIndex(1).isSelected());
+
+        new RunOperationStack(survey, 0).join();
+
+        assertEquals("the first tile is left alone", 11.0, survey.getSurveyTileByTileIndex(0).getSurveyTileData().getCurrentImage()[3][2][0], 0.0);
+        assertEquals(8.0, survey.getSurveyTileByTileIndex(1).getSurveyTileData().getCurrentImage()[3][2][0], 0.0);
+
+        // a second click on the same tile takes it out of the filter again
+        survey.setSelectedSurveyTiles(survey.getSurveyTilesAtMeters(6.0, 1.0));
+        assertEquals(0, clip.getOperatedTiles().size());
+    }
+}

@@ -1,0 +1,126 @@
+package edu.teltevex.CAST.ArchaeoFusion.output;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.ArchaeoFusion.data.SurveyData;
+import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
+import edu.teltevex.CAST.ArchaeoFusion.parsers.GeoTIFF;
+import edu.teltevex.CAST.ArchaeoFusion.parsers.SurferASCIIGrid;
+import edu.teltevex.CAST.ArchaeoFusion.project.Project;
+import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
+import edu.teltevex.CAST.framework.MainWindow;
+import edu.teltevex.CAST.framework.UniversalMessenger;
+
+import com.sun.media.jai.codec.FileSeekableStream;
+import com.sun.media.jai.codec.TIFFDirectory;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.Raster;
+import java.io.File;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J14: the active survey exported by Export (as its Finish button does it) as data GeoTIFF and
+ * Surfer ASCII grid, and as WYSIWYG GeoTIFF and PNG; each file is read back.
+ */
+public class ArchaeoFusionDataExportTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    Export export;
+    String base;
+
+    @BeforeClass
+    public static void mainWindow() {
+        if (MainWindow.getMainWindow() == null) {
+            new MainWindow("ArchaeoFusion", null, 400, 300, true, false, false);
+        }
+    }
+
+    @Before
+    public void activeSurvey() {
+        Project.setCurrentProject(new Project(folder.getRoot().getPath(), "export"));
+        SurveyTileData tile = new SurveyTileData();
+        tile.setSourceFileName("grid.grd");
+        tile.setTileSizeX(4.0);
+        tile.setTileSizeY(2.0);
+        double[][][] image = new double[4][2][1];
+        for (int x = 0; x < 4; x++) {
+            image[x][0][0] = x;
+            image[x][1][0] = 10 + x;
+        }
+        image[3][1][0] = Double.NaN;
+        tile.setSourceImage(image);
+        Vector<SurveyTileData> tiles = new Vector<SurveyTileData>();
+        tiles.add(tile);
+        SurveyData data = new SurveyData();
+        data.setGeodeticLongitude(15.0);
+        data.setGeodeticLatitude(45.0);
+        Survey survey = new Survey("Field", data, tiles);
+        UniversalMessenger.post("newSurveyCreated", survey);
+        survey.getSurveyPanel().setSelected(true);
+        export = new Export();
+        base = new File(folder.getRoot(), "field").getPath();
+    }
+
+    @After
+    public void closeProject() {
+        Project.clearCurrentProject();
+    }
+
+    @Test
+    public void dataAsGeoTIFFAndSurferGrid() throws Exception {
+        export.dataButton.doClick();
+        export.formatComboBox.setSelectedItem("GeoTIFF");
+        export.saveSurveyImagePixelSized(base, 1.0, 1.0);
+        GeoTIFF geoTIFF = new GeoTIFF();
+        geoTIFF.load(base + ".tif");
+        Raster raster = geoTIFF.getRaster();
+        assertEquals(4, raster.getWidth());
+        assertEquals(2, raster.getHeight());
+        assertEquals("the top row is the northern one", 12.0, raster.getSampleDouble(2, 0, 0), 0.0);
+        assertEquals(1.0, raster.getSampleDouble(1, 1, 0), 0.0);
+        assertTrue(Double.isNaN(raster.getSampleDouble(3, 0, 0)));
+        // the upper left pixel centre lies 0.5 m east and 1.5 m north of the survey origin
+        double[] upperLeft = geoTIFF.getCoordinate(0, 0);
+        assertEquals(15.0 + 0.5 / 78846.8, upperLeft[0], 1e-7);
+        assertEquals(45.0 + 1.5 / 111131.7, upperLeft[1], 1e-7);
+
+        export.formatComboBox.setSelectedItem("Surfer Grid (ASCII)");
+        export.saveSurveyImagePixelSized(base, 1.0, 1.0);
+        SurveyTileData read = new SurveyTileData();
+        new SurferASCIIGrid(new File(base + ".grd")).updateParameters(read);
+        assertEquals(12.0, read.getSourceImage()[2][1][0], 0.0);
+        assertEquals(4, read.getSourceSamplesX());
+        assertEquals(2, read.getSourceSamplesY());
+    }
+
+    @Test
+    public void imageAsGeoTIFFAndPNG() throws Exception {
+        export.wysiwygButton.doClick();
+        export.formatComboBox.setSelectedItem("PNG");
+        export.saveSurveyImageImageSized(base, 8, 4);
+        BufferedImage png = ImageIO.read(new File(base + ".png"));
+        assertEquals(8, png.getWidth());
+        assertEquals(4, png.getHeight());
+
+        export.formatComboBox.setSelectedItem("GeoTIFF");
+        export.saveSurveyImageImageSized(base, 8, 4);
+        GeoTIFF geoTIFF = new GeoTIFF();
+        geoTIFF.load(base + ".tif");
+        assertEquals(8, geoTIFF.getRaster().getWidth());
+        assertEquals(4, geoTIFF.getRaster().getNumBands());
+        assertEquals("the transparency mask follows the image", 2, TIFFDirectory.getNumDirectories(new FileSeekableStream(base + ".tif")));
+    }
+}

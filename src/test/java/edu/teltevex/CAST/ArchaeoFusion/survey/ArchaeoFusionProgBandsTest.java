@@ -1,0 +1,112 @@
+package edu.teltevex.CAST.ArchaeoFusion.survey;
+
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.answerMessage;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgWindow;
+import edu.teltevex.CAST.ArchaeoFusion.project.Project;
+import edu.teltevex.CAST.ArchaeoFusion.util.Coordinate;
+import edu.teltevex.CAST.framework.UniversalMessenger;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** J13 go to survey, band labels, add and delete a band; J15 survey fuser. */
+public class ArchaeoFusionProgBandsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    ArchaeoFusionProgWindow window;
+    volatile double[] viewPoint;
+
+    @Before
+    public void setUp() throws Exception {
+        window = ArchaeoFusionProgWindow.get();
+        onEdt(() -> window.newProject(folder.getRoot()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        onEdt(() -> { Project.clearCurrentProject(); return null; });
+    }
+
+    public void setViewPoint(Double longitude, Double latitude) {
+        viewPoint = new double[]{longitude, latitude};
+    }
+
+    @Test(timeout = 60000)
+    public void goToSurveyAndEditBandLabels() throws Exception {
+        Survey survey = onEdt(() -> window.newSurvey("Site", 12.5, 41.9, 2));
+        UniversalMessenger.register("setViewPoint", this, "setViewPoint", "java.lang.Double", "java.lang.Double");
+        onEdt(() -> { SurveyOperations.getGoToSurveyMenuItem().doClick(); return null; });
+        assertEquals(12.5, viewPoint[0], 1e-6);
+        assertEquals(41.9, viewPoint[1], 1e-6);
+
+        click(SurveyOperations.getEditBandLabelsMenuItem());
+        Window dialog = window("Band Labels of Site");
+        onEdt(() -> {
+            all(dialog, JTextField.class).get(0).setText("Gradient");
+            all(dialog, JTextField.class).get(1).setText(" ");
+            return null;
+        });
+        click(button(dialog, "OK"));
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) Thread.sleep(50);
+        assertArrayEquals(new String[]{"Gradient", "Band 2"}, survey.getBandNames());
+    }
+
+    @Test(timeout = 60000)
+    public void addAndDeleteBands() throws Exception {
+        Survey survey = onEdt(() -> window.newSurvey("Bands", 0, 0, 3));
+        onEdt(() -> { window.bandEditor.deleteBand(survey, 0); return null; });
+        assertEquals(2, survey.getNumberOfBands());
+        assertArrayEquals(new String[]{"Band 2", "Band 3"}, survey.getBandNames());
+        double[][][] image = survey.getSurveyTileList().get(0).getSurveyTileData().getCurrentImage();
+        assertArrayEquals(new double[]{2 * 7, 3 * 7}, image[1][3], 0);
+        onEdt(() -> { window.bandEditor.addBand(survey, 1); return null; });
+        assertEquals("Band 3 copy", survey.getBandNames()[2]);
+        assertEquals(3 * 7, survey.getSurveyTileList().get(0).getSurveyTileData().getSourceImage()[1][3][2], 0);
+        assertEquals(3, survey.getSurveyPanel().getRedRadioButtonList().size());
+    }
+
+    @Test(timeout = 60000)
+    public void theLastBandIsNotDeleted() throws Exception {
+        Survey survey = onEdt(() -> window.newSurvey("One", 0, 0, 1));
+        assertFalse(window.bandEditor.deleteBand(survey, 0));
+        click(window.bandEditor.getDeleteABandMenuItem());
+        assertEquals("The last band of a survey can't be deleted.", answerMessage());
+        assertEquals(1, survey.getNumberOfBands());
+    }
+
+    @Test(timeout = 60000)
+    public void fuserPlacesTheSecondSurveysTilesInTheFirstSurveysFrame() throws Exception {
+        double[] east = Coordinate.destination(-1.0, 52.0, 90, 100);
+        Survey first = onEdt(() -> window.newSurvey("West", -1.0, 52.0, 1));
+        Survey second = onEdt(() -> window.newSurvey("East", east[0], east[1], 1));
+        Survey fused = window.surveyFuser.fuse("Both", new Vector<Survey>(Arrays.asList(first, second)));
+        assertEquals(4, fused.getSurveyTileList().size());
+        assertEquals("East-2", fused.getSurveyTileList().get(3).getSurveyTileData().getSourceFileName());
+        assertEquals(110.0, fused.getSurveyTileList().get(3).getSurveyTileData().getSurveyOffsetX(), 0.5);
+        assertEquals(0.0, fused.getSurveyTileList().get(3).getSurveyTileData().getSurveyOffsetY(), 0.5);
+        assertEquals(10.0, second.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetX(), 0);
+
+        Survey threeBands = onEdt(() -> window.newSurvey("Three", 0, 0, 3));
+        assertNull(window.surveyFuser.fuse("Mixed", new Vector<Survey>(Arrays.asList(first, threeBands))));
+    }
+}

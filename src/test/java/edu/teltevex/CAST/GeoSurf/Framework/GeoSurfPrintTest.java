@@ -1,0 +1,122 @@
+package edu.teltevex.CAST.GeoSurf.Framework;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.GeoSurf.GeoSurfStandIn;
+import edu.teltevex.CAST.GeoSurf.LayerLister.LayerListerClient;
+import edu.teltevex.CAST.GeoSurf.Metadata.SMMSMetadataClient;
+import edu.teltevex.CAST.GeoSurf.Security.GeoSurfSignIn;
+import edu.teltevex.CAST.GeoSurf.Security.Login;
+import edu.teltevex.CAST.GeoSurf.event.LayerEvent;
+import edu.teltevex.CAST.GeoSurf.util.Hashtable2;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs J12 (show and print metadata), J13 (print the layer list with its filter) and J17 (About box). */
+public class GeoSurfPrintTest {
+
+    static GeoSurfStandIn standIn;
+    static Login login;
+    static JFrame frame;
+    static LayerListerClient layerLister;
+
+    @BeforeClass
+    public static void signIn() throws Exception {
+        standIn = GeoSurfStandIn.start();
+        login = new Login("demo");
+        Preferences preferences = new Preferences();
+        layerLister = new LayerListerClient(new Hashtable2());
+        preferences.registerPanel(layerLister.getPreferencesPanel());
+        frame = new JFrame();
+        frame.getContentPane().add(layerLister);
+        frame.setVisible(true);
+        GeoSurfSignIn.signIn(login, "ana", "geo123", preferences, layerLister);
+    }
+
+    @AfterClass
+    public static void stop() {
+        login.dispose();
+        frame.dispose();
+        standIn.stop();
+    }
+
+    /** Sends the open print window's text to a file and returns it. */
+    static String printToFile() throws Exception {
+        PrintSystem printSystem = null;
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JFrame && "print".equals(((JFrame) w).getTitle()) || w.isShowing() && find(w) != null)
+                printSystem = find(w);
+        File file = File.createTempFile("geosurf-print", ".txt");
+        printSystem.fileRadioButton.doClick();
+        printSystem.fileTextField.setText(file.getPath());
+        printSystem.printButton.doClick();
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    static PrintSystem find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof PrintSystem) return (PrintSystem) child;
+            if (child instanceof Container) {
+                PrintSystem p = find((Container) child);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showAndPrintMetadata() throws Exception {
+        SMMSMetadataClient metadata = new SMMSMetadataClient();
+        assertFalse(metadata.getPrintMetadataMenuItem().isEnabled());
+        Hashtable layer = (Hashtable) layerLister.getLayerList().get("Ríos principales");
+        metadata.layerSelected(new LayerEvent(this, layer, new Hashtable2()));
+        assertTrue(metadata.getMetadata().toFGDCHTMLString("").contains("<H1>Ríos principales</H1>"));
+        assertTrue(metadata.getPrintMetadataMenuItem().isEnabled());
+        metadata.printMetadata();
+        String printed = printToFile();
+        assertTrue(printed, printed.contains("Abstract: Cauces de los ríos principales."));
+        assertTrue(printed.contains("West_Bounding_Coordinate: -82.8"));
+    }
+
+    @Test
+    public void printLayerList() throws Exception {
+        layerLister.printToPrinter("");
+        String printed = printToFile();
+        assertTrue(printed, printed.contains("Sin filtro geográfico"));
+        assertTrue(printed.contains("  Ríos principales"));
+    }
+
+    @Test
+    public void aboutBox() throws Exception {
+        final MainWindow mainWindow = new MainWindow("GeoSurf", 760, 600, true, true, true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                mainWindow.jMenuHelpAbout_actionPerformed(null);
+            }
+        });
+        final MainWindow_AboutBox[] box = new MainWindow_AboutBox[1];
+        GeoSurfStandIn.waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof MainWindow_AboutBox && w.isShowing()) box[0] = (MainWindow_AboutBox) w;
+            return box[0] != null;
+        }, 3000);
+        assertTrue(box[0].isModal());
+        box[0].button1.doClick();
+        assertFalse(box[0].isShowing());
+        mainWindow.dispose();
+    }
+}

@@ -1,0 +1,179 @@
+package edu.teltevex.CAST.GeoSurf.LayerLister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.GeoSurf.Framework.Preferences;
+import edu.teltevex.CAST.GeoSurf.GeoSurfStandIn;
+import edu.teltevex.CAST.GeoSurf.Locator.Locator;
+import edu.teltevex.CAST.GeoSurf.Metadata.MetadataFilter;
+import edu.teltevex.CAST.GeoSurf.Security.GeoSurfSignIn;
+import edu.teltevex.CAST.GeoSurf.Security.Login;
+import edu.teltevex.CAST.GeoSurf.event.PointLocationEvent;
+import edu.teltevex.CAST.GeoSurf.event.RectangleLocationEvent;
+import edu.teltevex.CAST.GeoSurf.util.Hashtable2;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs J5 (list and select), J6 (metadata filter), J7 (geographic filter: rectangle, named
+ * polygon, point and buffer), J8 (clear, cancel) and J9 (save, apply, merge stored filters).
+ */
+public class GeoSurfLayerListerTest {
+
+    static GeoSurfStandIn standIn;
+    static JFrame frame;
+    static Preferences preferences;
+    static LayerListerClient client;
+    static Login login;
+
+    @BeforeClass
+    public static void signIn() throws Exception {
+        standIn = GeoSurfStandIn.start();
+        frame = new JFrame();
+        preferences = new Preferences();
+        client = new LayerListerClient(new Hashtable2());
+        preferences.registerPanel(client.getPreferencesPanel());
+        frame.getContentPane().add(client);
+        frame.setSize(450, 600);
+        frame.setVisible(true);
+        login = new Login("demo");
+        GeoSurfSignIn.signIn(login, "ana", "geo123", preferences, client);
+    }
+
+    @AfterClass
+    public static void stop() {
+        frame.dispose();
+        login.dispose();
+        standIn.stop();
+    }
+
+    @Before
+    public void clearFilters() {
+        client.metadataFilterCreated(null);
+        client.geographicFilterCreated(null);
+    }
+
+    static List<String> titles() {
+        return new ArrayList<String>(client.getLayerList().keySet());
+    }
+
+    @Test
+    public void listAndSelectLayer() throws Exception {
+        assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Ortofotos del Canal 1998",
+                "Provincias de Panamá", "Ríos principales", "Áreas protegidas"), titles());
+        assertFalse(client.getDownloadButton().isEnabled());
+        client.getJList().setSelectedValue("Ciudades", false);
+        assertTrue(client.getDownloadButton().isEnabled());
+    }
+
+    @Test
+    public void metadataFilter() throws Exception {
+        MetadataFilter metadataFilter = new MetadataFilter(frame);
+        metadataFilter.addMetadataFilterListener(client);
+        setCategory(metadataFilter, "hydrography");
+        assertEquals(Arrays.asList("Ríos principales"), titles());
+        assertTrue(client.filterTextArea.getText().contains("Hidrografía"));
+
+        setCategory(metadataFilter, "");
+        ((javax.swing.JTextField) field(metadataFilter, "minDateField")).setText("1/1/2003");
+        ((javax.swing.JTextField) field(metadataFilter, "keyWordsField")).setText("");
+        invoke(metadataFilter, "createFilter");
+        assertEquals(Arrays.asList("Carreteras", "Provincias de Panamá", "Áreas protegidas"), titles());
+        metadataFilter.dispose();
+    }
+
+    static void setCategory(MetadataFilter metadataFilter, String category) throws Exception {
+        invoke(metadataFilter, "loadValues");
+        ((javax.swing.JComboBox) field(metadataFilter, "categoryComboBox")).setSelectedItem(category);
+        invoke(metadataFilter, "createFilter");
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static void invoke(Object o, String name) throws Exception {
+        java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(o);
+    }
+
+    @Test
+    public void geographicFilters() throws Exception {
+        Locator locator = new Locator("R", false);
+        locator.addLocatorListener(client);
+        locator.locationUpdated(new RectangleLocationEvent(this, -77.2, 8.5, -78.5, 7.2));
+        locator.getDefaultButton().doClick();
+        assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Provincias de Panamá",
+                "Ríos principales", "Áreas protegidas"), titles());
+        assertEquals(Double.valueOf(-78.5), client.getFilter().get("xMin"));
+
+        locator.locationUpdated(new PointLocationEvent(this, -79.52, 8.98, 5.0));
+        locator.getDefaultButton().doClick();
+        assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Ortofotos del Canal 1998",
+                "Provincias de Panamá"), titles());
+
+        client.geographicFilterCreated(new edu.teltevex.CAST.GeoSurf.event.NamedLocationEvent(this, "CLIP_POLYGONS", "D03", "Distrito David"));
+        assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Provincias de Panamá"), titles());
+    }
+
+    @Test
+    public void namedAreaChosenInTheLocator() throws Exception {
+        Locator locator = new Locator("G", false);
+        locator.addLocatorListener(client);
+        locator.getPolygonPanel().selectGroup((edu.teltevex.CAST.GeoSurf.Locator.PolygonPanel.PolyGroup) locator.getPolygonPanel().getPolyGroups().get(1));
+        assertEquals("first district of the first province: Chiriquí, Boquete", "D04", locator.getPolygonPanel().getPolyID());
+        locator.getDefaultButton().doClick();
+        assertEquals("D04", client.getFilter().get("locationName"));
+        assertTrue(client.getFilter().getString("locationMoniker").contains("Boquete"));
+        assertEquals(Arrays.asList("Modelo de elevación 90 m", "Provincias de Panamá"), titles());
+    }
+
+    @Test
+    public void clearAndCancel() throws Exception {
+        client.geographicFilterCreated(new RectangleLocationEvent(this, -83, 8, -82, 9));
+        List<String> chiriqui = titles();
+        client.getClearLocationButton().doClick();
+        assertEquals(7, titles().size());
+        client.geographicFilterCreated(new RectangleLocationEvent(this, -77.3, 7.3, -77.25, 7.35));
+        new LayerListerClientClosure19(client).actionPerformed(null);
+        assertEquals("cancel brings back the list before the change", 7, titles().size());
+        assertFalse(chiriqui.contains("Áreas protegidas"));
+    }
+
+    @Test
+    public void saveApplyAndMergeStoredFilter() throws Exception {
+        client.geographicFilterCreated(new RectangleLocationEvent(this, -78.5, 7.2, -77.2, 8.5));
+        List<String> darien = titles();
+        client.notifySaveFilter("Darién");
+        client.geographicFilterCreated(null);
+        assertEquals(7, titles().size());
+
+        new LayerListerClientClosure9(client).actionPerformed(null);
+        assertEquals(darien, titles());
+
+        client.geographicFilterCreated(null);
+        client.metadataFilterCreated(new edu.teltevex.CAST.GeoSurf.event.MetadataFilterEvent(this, "standard", "", null, null, "environment", "", ""));
+        new LayerListerClientClosure12(client).actionPerformed(null);
+        assertEquals("geographic part merged, metadata kept", Arrays.asList("Áreas protegidas"), titles());
+
+        LayerListerPreference stored = new LayerListerPreference();
+        stored.load("ana", client.sessionCode);
+        assertTrue("the filter was stored on the server", ((Hashtable) stored.getData().get("filters")).containsKey("Darién"));
+    }
+}

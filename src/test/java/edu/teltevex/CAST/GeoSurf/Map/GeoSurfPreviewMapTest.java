@@ -1,0 +1,98 @@
+package edu.teltevex.CAST.GeoSurf.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.GeoSurf.Framework.Preferences;
+import edu.teltevex.CAST.GeoSurf.GeoSurfStandIn;
+import edu.teltevex.CAST.GeoSurf.Security.GeoSurfSignIn;
+import edu.teltevex.CAST.GeoSurf.Security.Login;
+import edu.teltevex.CAST.GeoSurf.event.LayerEvent;
+import edu.teltevex.CAST.GeoSurf.util.Hashtable2;
+
+import java.awt.event.MouseEvent;
+import java.util.Hashtable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job J11: preview map of a layer with its filter, background and feature index; a click shows the feature's attributes. */
+public class GeoSurfPreviewMapTest {
+
+    static GeoSurfStandIn standIn;
+    static Login login;
+    static Preferences preferences;
+
+    @BeforeClass
+    public static void signIn() throws Exception {
+        standIn = GeoSurfStandIn.start();
+        login = new Login("demo");
+        preferences = new Preferences();
+        preferences.registerPanel(new PreviewMapPreference());
+        GeoSurfSignIn.signIn(login, "ana", "geo123", preferences);
+    }
+
+    @AfterClass
+    public static void stop() {
+        login.dispose();
+        standIn.stop();
+    }
+
+    static Hashtable layer(String title, String schema, String table) {
+        Hashtable layer = new Hashtable();
+        layer.put("title", title);
+        layer.put("spatialSchema", schema);
+        layer.put("spatialTableName", table);
+        layer.put("metadataSchema", "SMMSMETA");
+        return layer;
+    }
+
+    @Test
+    public void previewAndClickForAttributes() throws Exception {
+        Hashtable2 filter = new Hashtable2();
+        filter.put("geographicFilterType", "rectangle");
+        filter.put("xMin", Double.valueOf(-80.0));
+        filter.put("yMin", Double.valueOf(8.5));
+        filter.put("xMax", Double.valueOf(-79.0));
+        filter.put("yMax", Double.valueOf(9.5));
+        PreviewMapClient preview = new PreviewMapClient(layer("Ciudades", "POBLADOS", "CIUDADES_PT"), filter);
+        assertTrue(preview.doneDrawing);
+        assertEquals("background, layer and filter outline", 3, preview.images.size());
+        // Panamá city (-79.52, 8.98) lies at the share (0.48, 0.52) of the image.
+        int x = (int) (0.48 * preview.dataNetImage.getImage().getWidth());
+        int y = (int) (0.52 * preview.dataNetImage.getImage().getHeight());
+        assertEquals(1, preview.dataNetImage.getIndex(x, y));
+        assertEquals("outside the image", 0, preview.dataNetImage.getIndex(-3, 100000));
+        preview.mouseClicked(new MouseEvent(preview, MouseEvent.MOUSE_CLICKED, 0, 0, x + 10 + 3, y + 10 - 2, 1, false));
+        String attributes = preview.attributeTextPane.getText();
+        assertTrue(attributes, attributes.contains("POPULATION 415964"));
+        assertFalse("ID is not shown", attributes.contains("ID "));
+        preview.frame.dispose();
+    }
+
+    @Test
+    public void namedFilterPreview() throws Exception {
+        Hashtable2 filter = new Hashtable2();
+        filter.put("geographicFilterType", "named");
+        filter.put("locationName", "P08");
+        filter.put("locationMoniker", "Darién");
+        PreviewMapClient preview = new PreviewMapClient(layer("Áreas protegidas", "AREAS_PROTEGIDAS", "AREAS_PROT_POL"), filter);
+        assertNotNull(preview.dataNetImage);
+        assertEquals(3, preview.images.size());
+        preview.frame.dispose();
+    }
+
+    @Test
+    public void menuItemOnlyForARealLayer() throws Exception {
+        PreviewMap previewMap = new PreviewMap();
+        assertFalse(previewMap.getMenuItem().isEnabled());
+        Hashtable placeholder = layer("Filtering results in no layers.", "none", "none");
+        previewMap.layerSelected(new LayerEvent(this, placeholder, new Hashtable2()));
+        assertFalse(previewMap.getToolBarButton().isEnabled());
+        previewMap.layerSelected(new LayerEvent(this, layer("Ciudades", "POBLADOS", "CIUDADES_PT"), new Hashtable2()));
+        assertTrue(previewMap.getToolBarButton().isEnabled());
+    }
+}

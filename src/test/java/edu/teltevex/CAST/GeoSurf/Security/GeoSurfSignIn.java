@@ -1,0 +1,31 @@
+package edu.teltevex.CAST.GeoSurf.Security;
+
+import edu.teltevex.CAST.GeoSurf.event.AuthenticationEvent;
+import edu.teltevex.CAST.GeoSurf.event.AuthenticationListener;
+
+import java.util.Hashtable;
+
+import javax.swing.SwingUtilities;
+
+/** Test helper: signs in through the client's login window, as a user pressing Login. */
+public class GeoSurfSignIn {
+
+    /** Returns the server's user table, or null when the login was refused; the listeners hear of it first. */
+    public static Hashtable signIn(final Login login, String name, String password, AuthenticationListener... listeners) throws Exception {
+        final Hashtable[] verified = new Hashtable[1];
+        for (AuthenticationListener l : listeners) login.addAuthenticationListener(l);
+        login.addAuthenticationListener(new AuthenticationListener() {
+            public void authenticationVerified(AuthenticationEvent e) {
+                verified[0] = e.getHashtable();
+            }
+        });
+        login.loginTextField.setText(name);
+        login.passwordField.setText(password);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                login.loginButton.doClick();
+            }
+        });
+        return verified[0];
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * STAND-IN for the GEOTRANS 3 Java/JNI API (package geotrans3.*, native library jnimsp_ccs), which is
+ * not available from Maven Central or Debian. Written from the calls in ArchaeoFusion
+ * projection.Reprojector; only the called members exist. Conversions are done in pure Java by
+ * org.locationtech.proj4j. Angles are in radians, lengths in metres, as in the original API.
+ */
+package geotrans3.coordinates;
+
+/** A coordinate of one coordinate type (the MSP CoordinateType ordinal). */
+public abstract class CoordinateTuple {
+    protected final int coordinateType;
+
+    protected CoordinateTuple(int coordinateType) {
+        this.coordinateType = coordinateType;
+    }
+
+    public int getCoordinateType() {
+        return coordinateType;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * STAND-IN for Java Advanced Imaging 1.1.3 (javax.media.jai / com.sun.media.jai.codec), which is not
+ * downloadable from Maven Central. Written from the calls in ArchaeoFusion (parsers.TIFF/GeoTIFF,
+ * output.TIFF/GeoTIFF, surface.ImportSurface); only the called members exist. TIFF pixels are read and
+ * written by the JDK's javax.imageio TIFF plugin; directories (IFDs) are read from the file here.
+ */
+package javax.media.jai;
+
+import java.awt.image.BufferedImage;
+
+/** The result of a JAI.create operation (computed at once). */
+public class RenderedOp extends PlanarImage {
+    RenderedOp(BufferedImage image) {
+        super(image);
+    }
+}
