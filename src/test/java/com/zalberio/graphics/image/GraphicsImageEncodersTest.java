@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalberio.beans.tools.IconLoader;
+import com.zalberio.beans.util.ColorIcon;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
@@ -124,9 +128,11 @@ public class GraphicsImageEncodersTest {
 
     @Test
     public void beanIconsLoadAsResources() {
-        Image icon = ImageResources.getImage("/images/pan.gif", GraphicsImageEncodersTest.class);
-        assertNotNull(icon);
-        assertEquals(16, icon.getWidth(null));
-        assertNull(ImageResources.getImage("/images/no-such-icon.gif", GraphicsImageEncodersTest.class));
+        Icon icon = IconLoader.create("/images/pan.gif", IconLoader.class);
+        assertTrue(icon instanceof ImageIcon);
+        assertEquals(16, icon.getIconWidth());
+        // a missing icon gives the placeholder
+        assertTrue(IconLoader.create("/images/no-such-icon.gif", IconLoader.class) instanceof ColorIcon);
+        assertNull(ImageResources.getImage("/images/no-such-icon.gif", IconLoader.class));
     }
 }

@@ -51,8 +51,12 @@ public class ArchaeoFusionHostStartTest {
 
     @Before
     public void setUp() {
+        try {
+            System.setSecurityManager(trap);
+        } catch (UnsupportedOperationException ex) {
+            org.junit.Assume.assumeNoException("exit can't be trapped on this JDK", ex);
+        }
         ArchaeoFusion.logger.addHandler(handler);
-        System.setSecurityManager(trap);
     }
 
     @After
@@ -82,6 +86,7 @@ public class ArchaeoFusionHostStartTest {
 
     @Test(timeout = 60000)
     public void stageTwoMainWindowStopsWithoutLicence() throws Exception {
+        javax.swing.JFrame before = edu.teltevex.CAST.framework.MainWindow.getMainWindow();
         try {
             ArchaeoFusion.main();
         } catch (SecurityException ex) {
@@ -89,7 +94,6 @@ public class ArchaeoFusionHostStartTest {
         }
         assertEquals(Integer.valueOf(0), trap.status);
         assertTrue(log.toString(), log.contains("Software is not licensed."));
-        for (java.awt.Frame frame : java.awt.Frame.getFrames())
-            assertFalse(frame.isShowing() && "ArchaeoFusion".equals(frame.getTitle()));
+        assertTrue("no main window built", before == edu.teltevex.CAST.framework.MainWindow.getMainWindow());
     }
 }

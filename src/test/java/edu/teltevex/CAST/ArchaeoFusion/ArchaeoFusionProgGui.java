@@ -25,6 +25,7 @@ public class ArchaeoFusionProgGui {
         if (mainWindow == null) {
             if (ArchaeoFusion.icons.isEmpty()) ArchaeoFusion.loadIcons();
             mainWindow = new edu.teltevex.CAST.framework.MainWindow("ArchaeoFusion", ArchaeoFusion.icons, 1000, 800, true, true, true);
+            mainWindow.setVisible(true);
         }
         return mainWindow;
     }

@@ -203,7 +203,7 @@ public class LabelThemeParser
             Element item = (Element)iter.next();
             // Each bin stores only its AttValue as the lower bound of the range, together with its
             // label properties.
-            Object low = AttTypeNames.createAttribute(item.getChild("AttValue"), columnType);
+            com.zalberio.dp.Attribute low = AttTypeNames.createAttribute(item.getChild("AttValue"), columnType);
             LabelProperties lp = createLabelProperties(item.getChild("LabelProperties"));
             result.add(low, lp);
         }
@@ -233,7 +233,7 @@ public class LabelThemeParser
         while (iter.hasNext())
         {
             Element value = (Element)iter.next();
-            Object attribute = AttTypeNames.createAttribute(value.getChild("AttValue"), columnType);
+            com.zalberio.dp.Attribute attribute = AttTypeNames.createAttribute(value.getChild("AttValue"), columnType);
             LabelProperties lp = createLabelProperties(value.getChild("LabelProperties"));
             result.add(attribute, lp);
         }

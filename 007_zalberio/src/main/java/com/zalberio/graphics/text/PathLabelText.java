@@ -209,7 +209,7 @@ public class PathLabelText {
             glyphVector.setGlyphPosition(ii, ORIGIN);
 
     	    Rectangle2D glyphVisualBounds = 
-    		        (Rectangle2D) glyphVector.getGlyphVisualBounds(ii);
+    		        glyphVector.getGlyphVisualBounds(ii).getBounds2D();
 
     		// advance to center
             double ld_cur_distance_on_curve = ld_loc_on_path + (ld_width_double / 2.0); 

@@ -10,7 +10,6 @@ import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.project.ProjectOperations;
 import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
 import edu.teltevex.CAST.framework.MainWindow;
-import edu.teltevex.CAST.framework.UniversalMessenger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class ArchaeoFusionDataOperationsTest {
             tiles.add(tile);
         }
         Survey survey = new Survey("Field", new SurveyData(), tiles);
-        UniversalMessenger.post("newSurveyCreated", survey);
+        Project.getCurrentProject().addSurvey(survey);
         survey.getSurveyPanel().setSelected(true);
         return survey;
     }
@@ -81,8 +80,8 @@ public class ArchaeoFusionDataOperationsTest {
         Survey survey = activeSurvey(1);
         OperationCLIP clip = new OperationCLIP();
         clip.setParameters(clipParameters("2", "8"));
-        UniversalMessenger.post("addOperation", clip);
-        UniversalMessenger.post("addOperation", new OperationNO_OP());
+        Project.getCurrentProject().addOperation(clip);
+        Project.getCurrentProject().addOperation(new OperationNO_OP());
         OperationRESAMPLE resample = new OperationRESAMPLE();
         HashMap<String, String> resampleParameters = new HashMap<String, String>();
         resampleParameters.put("resampleTechnique", "average");
@@ -90,7 +89,7 @@ public class ArchaeoFusionDataOperationsTest {
         resampleParameters.put("newTileXSize", "2");
         resampleParameters.put("newTileYSize", "3");
         resample.setParameters(resampleParameters);
-        UniversalMessenger.post("addOperation", resample);
+        Project.getCurrentProject().addOperation(resample);
         assertEquals(3, survey.getOperationList().size());
 
         new RunOperationStack(survey, 0).join();
@@ -129,7 +128,7 @@ public class ArchaeoFusionDataOperationsTest {
         Survey survey = activeSurvey(2);
         OperationCLIP clip = new OperationCLIP();
         clip.setParameters(clipParameters("2", "8"));
-        UniversalMessenger.post("addOperation", clip);
+        Project.getCurrentProject().addOperation(clip);
         clip.setFilterType(Operation.FilterType.SELECTED_TILES);
         // a click at survey metres (6, 1) lies on the second tile, which the open operation takes
         survey.setSelectedSurveyTiles(survey.getSurveyTilesAtMeters(6.0, 1.0));

@@ -10,7 +10,6 @@ import edu.teltevex.CAST.ArchaeoFusion.parsers.SurferASCIIGrid;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
 import edu.teltevex.CAST.framework.MainWindow;
-import edu.teltevex.CAST.framework.UniversalMessenger;
 
 import com.sun.media.jai.codec.FileSeekableStream;
 import com.sun.media.jai.codec.TIFFDirectory;
@@ -68,7 +67,7 @@ public class ArchaeoFusionDataExportTest {
         data.setGeodeticLongitude(15.0);
         data.setGeodeticLatitude(45.0);
         Survey survey = new Survey("Field", data, tiles);
-        UniversalMessenger.post("newSurveyCreated", survey);
+        Project.getCurrentProject().addSurvey(survey);
         survey.getSurveyPanel().setSelected(true);
         export = new Export();
         base = new File(folder.getRoot(), "field").getPath();

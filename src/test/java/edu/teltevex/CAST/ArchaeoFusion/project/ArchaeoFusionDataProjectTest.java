@@ -11,7 +11,6 @@ import edu.teltevex.CAST.ArchaeoFusion.survey.GPRSliceInfo;
 import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
 import edu.teltevex.CAST.ArchaeoFusion.survey.SurveyTile;
 import edu.teltevex.CAST.framework.MainWindow;
-import edu.teltevex.CAST.framework.UniversalMessenger;
 
 import java.io.File;
 import java.util.Vector;
@@ -83,8 +82,8 @@ public class ArchaeoFusionDataProjectTest {
         Survey north = survey("North field", 15.25, "a.grd", "a.grd");
         north.setBandNames(new String[] {"0.5 m", "1.0 m"});
         north.getGPRSliceInfoList().add(new GPRSliceInfo(GPRSliceInfo.SliceUnits.NANOSECONDS, GPRSliceInfo.SlicingMethod.MAXIMUM, 4.0, 8.5));
-        UniversalMessenger.post("newSurveyCreated", north);
-        UniversalMessenger.post("newSurveyCreated", survey("South field", 15.5, "b.grd"));
+        Project.getCurrentProject().addSurvey(north);
+        Project.getCurrentProject().addSurvey(survey("South field", 15.5, "b.grd"));
         assertEquals(2, project.getSurveyList().size());
 
         ProjectOperations projectOperations = new ProjectOperations();

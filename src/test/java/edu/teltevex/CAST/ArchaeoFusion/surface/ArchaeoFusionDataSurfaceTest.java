@@ -8,7 +8,6 @@ import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
 import edu.teltevex.CAST.ArchaeoFusion.util.Coordinate;
 import edu.teltevex.CAST.framework.MainWindow;
-import edu.teltevex.CAST.framework.UniversalMessenger;
 
 import java.io.File;
 import java.util.Vector;
@@ -54,7 +53,7 @@ public class ArchaeoFusionDataSurfaceTest {
         data.setGeodeticLongitude(10.0);
         data.setGeodeticLatitude(-30.0);
         Survey survey = new Survey("Mound", data, tiles);
-        UniversalMessenger.post("newSurveyCreated", survey);
+        Project.getCurrentProject().addSurvey(survey);
 
         survey.createSurface(2.0);
         assertEquals(1, project.getSurfaceList().size());

@@ -265,7 +265,7 @@ public class GSSI extends TileFileParser{
 			if (dRow.xCoord < lastXpos) {
 				tempList.add(0, dRow);
 			}
-			if (dRow.xCoord > lastXpos) {
+			if (dRow.xCoord > lastXpos || tempList.isEmpty()) {
 				tempList.add(dRow);
 			}
 			lastXpos = dRow.xCoord; // update the last Xpositon

@@ -1,5 +1,6 @@
 package edu.teltevex.CAST.ArchaeoFusion.survey;
 
+import edu.teltevex.CAST.ArchaeoFusion.util.DoubleBoundedRangeModel;
 import edu.teltevex.CAST.ArchaeoFusion.util.Function;
 import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleRangeSlider;
 import edu.teltevex.CAST.framework.UniversalMessenger;
@@ -49,7 +50,8 @@ public class SurveyPanel extends JPanel {
     };
     ChangeListener sliderListener = new ChangeListener() {
         public void stateChanged(ChangeEvent e) {
-            if (!((JDoubleRangeSlider) e.getSource()).getValueIsAdjusting())
+            // the slider hands on its range model's events
+            if (!((DoubleBoundedRangeModel) e.getSource()).getValueIsAdjusting())
                 displayChanged();
         }
     };

@@ -1,0 +1,343 @@
+package com.zalberio.dp.tab;
+
+import com.zalberio.coordsys.CoordSys;
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.Geometry;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.TableDescHelper;
+import com.zalberio.dp.TableInfo;
+import com.zalberio.dp.util.FeatureImpl;
+import com.zalberio.dp.util.GeometryImpl;
+import com.zalberio.dp.util.InMemoryDataProvider;
+import com.zalberio.dp.util.PointGeometryImpl;
+import com.zalberio.dp.util.PointListImpl;
+import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.dp.util.VectorGeometryImpl;
+import com.zalberio.util.DoubleRect;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads MapInfo native tables (.TAB with .DAT, .MAP and .ID) from a directory; the table name is
+ * the .TAB file name. Each table is read once into memory (see InMemoryDataProvider). Points, lines, polylines and regions are read; other objects (text, arcs,
+ * ellipses) are kept as features without geometry. The primary key is the row number, held in an
+ * extra last column <code>MI_PRINX</code>.
+ */
+public class TABDataProvider extends InMemoryDataProvider {
+
+    private static final String KEY_COLUMN = "MI_PRINX";
+    private static final int BLOCK = 512;
+
+    private String directory;
+
+    public TABDataProvider(String directory) {
+        this.directory = directory;
+    }
+
+    //------------------------------------------------------------------ reading
+
+    private File find(File dir, String base, String ext) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].getName().equalsIgnoreCase(base + ext))
+                    return files[i];
+            }
+        }
+        return new File(dir, base + ext);
+    }
+
+    protected void readTable(TableDescHelper tableDesc) throws Exception {
+        String tableName = tableDesc.getTableName();
+        File tab = new File(tableName);
+        if (!tab.isAbsolute())
+            tab = new File(directory, tableName);
+        File dir = tab.getParentFile();
+        String base = tab.getName().replaceFirst("(?i)\\.tab$", "");
+        if (!tab.exists())
+            tab = find(dir, base, ".tab");
+
+        List names = new ArrayList();
+        List types = new ArrayList();
+        List widths = new ArrayList();
+        String coordSysLine = readHeader(tab, names, types, widths);
+
+        ByteBuffer map = readFile(find(dir, base, ".map"));
+        CoordSys cs = coordSysLine != null ? CoordSys.createFromMapBasic(coordSysLine) : headerCoordSys(map);
+
+        int n = names.size();
+        String[] colNames = new String[n + 1];
+        int[] colTypes = new int[n + 1];
+        for (int i = 0; i < n; i++) {
+            colNames[i] = (String) names.get(i);
+            colTypes[i] = ((Integer) types.get(i)).intValue();
+        }
+        colNames[n] = KEY_COLUMN;
+        colTypes[n] = TableInfo.COLUMN_TYPE_INT;
+        DoubleRect bounds = new DoubleRect(toX(map, map.getInt(0x110)), toY(map, map.getInt(0x114)),
+                toX(map, map.getInt(0x118)), toY(map, map.getInt(0x11c)));
+        tables.createTable(new TableInfoImpl(tableName, cs, colNames, colTypes, n + 1, new int[]{n}, false, bounds));
+
+        ByteBuffer dat = readFile(find(dir, base, ".dat"));
+        ByteBuffer id = readFile(find(dir, base, ".id"));
+        int rows = dat.getInt(4);
+        int headerLen = dat.getShort(8) & 0xffff;
+        int recordLen = dat.getShort(10) & 0xffff;
+        for (int row = 0; row < rows; row++) {
+            int rec = headerLen + row * recordLen;
+            if (dat.get(rec) == '*')
+                continue;
+            Attribute[] atts = new Attribute[n + 1];
+            int pos = rec + 1;
+            for (int c = 0; c < n; c++) {
+                int w = ((Integer) widths.get(c)).intValue();
+                atts[c] = readValue(dat, pos, w, colTypes[c]);
+                pos += w;
+            }
+            atts[n] = new Attribute(row + 1);
+            int offset = 4 * row + 4 <= id.limit() ? id.getInt(4 * row) : 0;
+            GeometryImpl geom = offset > 0 ? readObject(map, offset, cs) : null;
+            tables.addFeature(tableDesc,
+                    new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
+        }
+    }
+
+    private static ByteBuffer readFile(File f) throws IOException {
+        return ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    /**
+     * Reads the field list (name, type, width in the .DAT record) of the .TAB header and
+     * returns its CoordSys line, if any.
+     */
+    private static String readHeader(File tab, List names, List types, List widths) throws IOException {
+        String coordSys = null;
+        BufferedReader in = new BufferedReader(new FileReader(tab));
+        try {
+            int fields = -1;
+            String line;
+            while ((line = in.readLine()) != null) {
+                String t = line.trim();
+                if (fields > 0) {
+                    String[] w = t.split("[\\s(),;]+");
+                    String type = w[1].toLowerCase();
+                    names.add(w[0]);
+                    if (type.equals("char")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_STRING));
+                        widths.add(Integer.valueOf(w[2]));
+                    } else if (type.equals("integer")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_INT));
+                        widths.add(Integer.valueOf(4));
+                    } else if (type.equals("smallint")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_SHORT));
+                        widths.add(Integer.valueOf(2));
+                    } else if (type.equals("float")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_DOUBLE));
+                        widths.add(Integer.valueOf(8));
+                    } else if (type.equals("decimal")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_DECIMAL));
+                        widths.add(Integer.valueOf(w[2]));
+                    } else if (type.equals("date")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_DATE));
+                        widths.add(Integer.valueOf(4));
+                    } else if (type.equals("logical")) {
+                        types.add(Integer.valueOf(TableInfo.COLUMN_TYPE_BOOLEAN));
+                        widths.add(Integer.valueOf(1));
+                    } else {
+                        throw new IOException("Unsupported field type in " + tab + ": " + t);
+                    }
+                    fields--;
+                } else if (t.regionMatches(true, 0, "Fields ", 0, 7)) {
+                    fields = Integer.parseInt(t.substring(7).trim());
+                } else if (t.regionMatches(true, 0, "CoordSys ", 0, 9)) {
+                    coordSys = t;
+                } else if (t.regionMatches(true, 0, "Type ", 0, 5) && t.toUpperCase().indexOf("RASTER") != -1) {
+                    throw new IOException("Raster tables are not supported: " + tab);
+                }
+            }
+        } finally {
+            in.close();
+        }
+        return coordSys;
+    }
+
+    private static Attribute readValue(ByteBuffer dat, int pos, int width, int type) {
+        switch (type) {
+        case TableInfo.COLUMN_TYPE_INT:
+            return new Attribute(dat.getInt(pos));
+        case TableInfo.COLUMN_TYPE_SHORT:
+            return new Attribute((int) dat.getShort(pos));
+        case TableInfo.COLUMN_TYPE_DOUBLE:
+            return new Attribute(dat.getDouble(pos));
+        case TableInfo.COLUMN_TYPE_DATE: {
+            // year (int16), month, day
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.clear();
+            c.set(dat.getShort(pos), dat.get(pos + 2) - 1, dat.get(pos + 3));
+            return new Attribute(c.getTime());
+        }
+        case TableInfo.COLUMN_TYPE_BOOLEAN:
+            return new Attribute(dat.get(pos) == 'T' || dat.get(pos) == 't');
+        default: {
+            byte[] b = new byte[width];
+            for (int i = 0; i < width; i++)
+                b[i] = dat.get(pos + i);
+            String s = new String(b, StandardCharsets.ISO_8859_1).replace('\0', ' ').trim();
+            if (type == TableInfo.COLUMN_TYPE_DECIMAL)
+                return new Attribute(s.length() == 0 ? 0.0 : Double.parseDouble(s));
+            return new Attribute(s);
+        }
+        }
+    }
+
+    /**
+     * Longitude/latitude on the datum of the .MAP header, or a non-earth system in metres.
+     */
+    private static CoordSys headerCoordSys(ByteBuffer map) throws Exception {
+        if ((map.get(0x16d) & 0xff) == 1)
+            return CoordSys.createFromMapBasic("CoordSys Earth Projection 1, " + map.getShort(0x16a));
+        return CoordSys.createFromMapBasic("CoordSys NonEarth Units \"m\"");
+    }
+
+    private static double toX(ByteBuffer map, int x) {
+        int q = map.get(0x161);
+        double scale = map.getDouble(0x170);
+        double displ = map.getDouble(0x180);
+        return (q == 2 || q == 3 || q == 0) ? -(x + displ) / scale : (x - displ) / scale;
+    }
+
+    private static double toY(ByteBuffer map, int y) {
+        int q = map.get(0x161);
+        double scale = map.getDouble(0x178);
+        double displ = map.getDouble(0x188);
+        return (q == 3 || q == 4 || q == 0) ? -(y + displ) / scale : (y - displ) / scale;
+    }
+
+    /**
+     * Reads the object at offset: its type byte, row id, then the type's coordinates. Compressed
+     * types hold 16-bit coordinates relative to the object block centre (points, lines) or to the
+     * object's own origin (polylines, regions).
+     */
+    private GeometryImpl readObject(ByteBuffer map, int offset, CoordSys cs) {
+        int type = map.get(offset) & 0xff;
+        int p = offset + 5;
+        int blockStart = offset - offset % BLOCK;
+        int centreX = map.getInt(blockStart + 4);
+        int centreY = map.getInt(blockStart + 8);
+        switch (type) {
+        case 0x01: case 0x28: case 0x2b:  // symbol, font symbol, custom symbol (compressed)
+            return new PointGeometryImpl(toX(map, centreX + map.getShort(p)), toY(map, centreY + map.getShort(p + 2)), cs);
+        case 0x02: case 0x29: case 0x2c:
+            return new PointGeometryImpl(toX(map, map.getInt(p)), toY(map, map.getInt(p + 4)), cs);
+        case 0x04:  // two-point line
+            return line(map, cs, new int[]{centreX + map.getShort(p), centreY + map.getShort(p + 2),
+                    centreX + map.getShort(p + 4), centreY + map.getShort(p + 6)});
+        case 0x05:
+            return line(map, cs, new int[]{map.getInt(p), map.getInt(p + 4), map.getInt(p + 8), map.getInt(p + 12)});
+        case 0x07: case 0x08:  // polyline: one section
+        case 0x0d: case 0x0e: case 0x25: case 0x26:  // region, multi-polyline (V300)
+        case 0x2e: case 0x2f: case 0x31: case 0x32:  // the same (V450, 32-bit vertex counts)
+            return multiPart(map, cs, type, p);
+        default:
+            return null;
+        }
+    }
+
+    private GeometryImpl line(ByteBuffer map, CoordSys cs, int[] c) {
+        double[] pts = {toX(map, c[0]), toY(map, c[1]), toX(map, c[2]), toY(map, c[3])};
+        return new VectorGeometryImpl(Geometry.TYPE_LINE, cs, new PointListImpl[]{new PointListImpl(pts)});
+    }
+
+    private GeometryImpl multiPart(ByteBuffer map, CoordSys cs, int type, int p) {
+        boolean compressed = type == 0x07 || type == 0x0d || type == 0x25 || type == 0x2e || type == 0x31;
+        boolean v450 = type >= 0x2e;
+        boolean single = type == 0x07 || type == 0x08;
+        int geomType = (type == 0x0d || type == 0x0e || type == 0x2e || type == 0x2f) ? Geometry.TYPE_REGION : Geometry.TYPE_LINE;
+        int coordPtr = map.getInt(p);
+        int dataSize = map.getInt(p + 4) & 0x7fffffff;
+        p += 8;
+        int sections = 1;
+        if (!single) {
+            sections = map.getShort(p);
+            p += 2;
+        }
+        int orgX = 0, orgY = 0;
+        if (compressed) {
+            orgX = map.getInt(p + 4);
+            orgY = map.getInt(p + 8);
+        }
+        CoordReader r = new CoordReader(map, coordPtr);
+        int[] counts = new int[sections];
+        if (single) {
+            counts[0] = dataSize / (compressed ? 4 : 8);
+        } else {
+            for (int s = 0; s < sections; s++) {
+                counts[s] = v450 ? r.int32() : r.int16();
+                r.int16();  // number of holes
+                r.skip(compressed ? 8 : 16);  // section bounds
+                r.int32();  // data offset
+            }
+        }
+        PointListImpl[] lists = new PointListImpl[sections];
+        for (int s = 0; s < sections; s++) {
+            double[] pts = new double[2 * counts[s]];
+            for (int i = 0; i < counts[s]; i++) {
+                int x = compressed ? orgX + r.int16() : r.int32();
+                int y = compressed ? orgY + r.int16() : r.int32();
+                pts[2 * i] = toX(map, x);
+                pts[2 * i + 1] = toY(map, y);
+            }
+            lists[s] = new PointListImpl(pts);
+        }
+        return new VectorGeometryImpl(geomType, cs, lists);
+    }
+
+    /**
+     * Reads coordinate data that may run on from one coordinate block (8-byte header: type,
+     * bytes used, next block) into the next.
+     */
+    private static final class CoordReader {
+        private ByteBuffer map;
+        private int pos;
+
+        CoordReader(ByteBuffer map, int pos) {
+            this.map = map;
+            this.pos = pos;
+        }
+
+        private void need(int n) {
+            int blockStart = pos - pos % BLOCK;
+            if (pos + n > blockStart + BLOCK) {
+                pos = map.getInt(blockStart + 4) + 8;
+            }
+        }
+
+        int int16() {
+            need(2);
+            int v = map.getShort(pos);
+            pos += 2;
+            return v;
+        }
+
+        int int32() {
+            need(4);
+            int v = map.getInt(pos);
+            pos += 4;
+            return v;
+        }
+
+        void skip(int n) {
+            for (int i = 0; i < n; i += 2)
+                int16();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalberio.dp.util;
+
+import com.zalberio.coordsys.CoordSys;
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.ColumnStatistics;
+import com.zalberio.dp.DataProvider;
+import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.Geometry;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.QueryParams;
+import com.zalberio.dp.TableDescHelper;
+import com.zalberio.dp.TableInfo;
+import com.zalberio.dp.annotation.AnnotationDataProvider;
+import com.zalberio.unit.Unit;
+import com.zalberio.util.DoublePoint;
+import com.zalberio.util.DoubleRect;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Base of the file data providers: each table is read once, on first use, into an in-memory
+ * AnnotationDataProvider, whose spatial, key and attribute search answers the queries.
+ */
+public abstract class InMemoryDataProvider implements DataProvider {
+
+    /** The tables read so far. */
+    protected AnnotationDataProvider tables = new AnnotationDataProvider();
+    private Set loaded = new HashSet();
+
+    /**
+     * Reads the named table: <code>tables.createTable</code>, then
+     * <code>tables.addFeature</code> for each row.
+     */
+    protected abstract void readTable(TableDescHelper tableDesc) throws Exception;
+
+    private TableDescHelper load(TableDescHelper tdh) throws Exception {
+        String name = tdh.getTableName().toUpperCase();
+        synchronized (loaded) {
+            if (!loaded.contains(name)) {
+                readTable(tdh);
+                loaded.add(name);
+            }
+        }
+        return tdh;
+    }
+
+    public void dispose() throws Exception {
+        tables.dispose();
+    }
+
+    public FeatureSet queryAll(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                               QueryParams queryParams) throws Exception {
+        return tables.queryAll(load(tableDesc), attributeCols, storageCoordSys, queryParams);
+    }
+
+    public FeatureSet queryInRect(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                  DoubleRect doubleRect, QueryParams queryParams) throws Exception {
+        return tables.queryInRect(load(tableDesc), attributeCols, storageCoordSys, doubleRect, queryParams);
+    }
+
+    public FeatureSet queryInRadius(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                    DoublePoint centerPoint, double radius, Unit units, QueryParams queryParams) throws Exception {
+        return tables.queryInRadius(load(tableDesc), attributeCols, storageCoordSys, centerPoint, radius, units, queryParams);
+    }
+
+    public FeatureSet queryInRegion(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                    Geometry polygon, QueryParams queryParams) throws Exception {
+        return tables.queryInRegion(load(tableDesc), attributeCols, storageCoordSys, polygon, queryParams);
+    }
+
+    public FeatureSet queryAtPoint(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                   DoublePoint point, CoordSys pointCoordSys, QueryParams queryParams) throws Exception {
+        return tables.queryAtPoint(load(tableDesc), attributeCols, storageCoordSys, point, pointCoordSys, queryParams);
+    }
+
+    public FeatureSet queryByPrimaryKey(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                        PrimaryKey[] pk, QueryParams queryParams) throws Exception {
+        return tables.queryByPrimaryKey(load(tableDesc), attributeCols, storageCoordSys, pk, queryParams);
+    }
+
+    public FeatureSet queryByAttribute(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                       Attribute attribute, String attOperator, QueryParams queryParams) throws Exception {
+        return tables.queryByAttribute(load(tableDesc), attributeCols, storageCoordSys, attribute, attOperator, queryParams);
+    }
+
+    public FeatureSet queryByAttributes(TableDescHelper tableDesc, CoordSys storageCoordSys, List attributeCols,
+                                        List attributeValue, List attOperatorList, List logicalOps, QueryParams queryParams) throws Exception {
+        return tables.queryByAttributes(load(tableDesc), storageCoordSys, attributeCols, attributeValue, attOperatorList,
+                logicalOps, queryParams);
+    }
+
+    public ColumnStatistics queryForColumnStatistics(TableDescHelper tableDesc, String attCol, QueryParams queryParams)
+            throws Exception {
+        return tables.queryForColumnStatistics(load(tableDesc), attCol, queryParams);
+    }
+
+    public TableInfo getTableInfo(TableDescHelper tableDesc) throws Exception {
+        return tables.getTableInfo(load(tableDesc));
+    }
+}

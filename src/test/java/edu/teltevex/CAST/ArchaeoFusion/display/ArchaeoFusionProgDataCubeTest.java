@@ -1,0 +1,55 @@
+package edu.teltevex.CAST.ArchaeoFusion.display;
+
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import edu.teltevex.CAST.ArchaeoFusion.GPREditor.Profile;
+import edu.teltevex.CAST.ArchaeoFusion.data.GPRDataCube;
+import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** J16 data cube viewer: a cube written from profiles is read and drawn in the orthographic view. */
+public class ArchaeoFusionProgDataCubeTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test(timeout = 60000)
+    public void cubeIsReadAndDrawnWithItsCutPlanes() throws Exception {
+        Vector<Profile> profiles = new Vector<Profile>();
+        for (int line = 0; line < 3; line++) {
+            float[][] data = new float[5][8];
+            for (int trace = 0; trace < 5; trace++)
+                for (int sample = 0; sample < 8; sample++) data[trace][sample] = line + trace + sample;
+            profiles.add(new Profile("line" + line, data, 0, 0.1, 10, Profile.TYPE.UNKNOWN));
+        }
+        File cube = new File(folder.getRoot(), "cube.adc");
+        GPRDataCube.writeProfilesToDataCubeFile(cube.getPath(), profiles, SurveyTileData.StartingCorner.LOWER_LEFT,
+            SurveyTileData.DirectionOfFirstTraverse.UP, SurveyTileData.TraversePattern.UNIDIRECTIONAL, 1.5, 0.5, 0.1, new double[8]);
+
+        DataCubeViewer viewer = onEdt(() -> new DataCubeViewer());
+        onEdt(() -> { viewer.read(cube.getPath()); return null; });
+        OrthogonalPanel view = viewer.threeDView;
+        assertEquals(3, view.dataCube.getSamplesX());
+        assertEquals(8, view.dataCube.getSamplesZ());
+        BufferedImage image = onEdt(() -> {
+            view.setSize(200, 200);
+            view.setZ1(0.5);
+            BufferedImage i = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            view.paint(i.getGraphics());
+            return i;
+        });
+        int lit = 0;
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 200; y++) if ((image.getRGB(x, y) & 0xffffff) != 0) lit++;
+        assertNotEquals(0, lit);
+    }
+}

@@ -1,0 +1,48 @@
+package edu.teltevex.CAST.framework;
+
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui;
+import edu.teltevex.CAST.ArchaeoFusion.preferences.ColorPreferences;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** J17 preferences: the colour page is saved by Apply and read back by load. */
+public class ArchaeoFusionProgPreferencesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test(timeout = 60000)
+    public void applySavesThePreferencesAndLoadReadsThemBack() throws Exception {
+        mainWindow();
+        String path = folder.getRoot().getPath() + File.separator;
+        ArchaeoFusionProgGui.onEdt(() -> {
+            UserPreferences.setPath(path);
+            if (UserPreferences.getPreferencesPanel("Color") == null) UserPreferences.addPreferencePanel(ColorPreferences.getColorPreferences());
+            return null;
+        });
+        click(UserPreferences.getShowPreferencesMenuItem());
+        JDialog dialog = (JDialog) ArchaeoFusionProgGui.find(javax.swing.JTabbedPane.class).getTopLevelAncestor();
+        click(button(dialog, "Apply"));
+        File saved = new File(folder.getRoot(), "user.preferences");
+        for (int i = 0; i < 100 && !saved.exists(); i++) Thread.sleep(50);
+        assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("Color.defaultSurfaceRed="));
+
+        Files.write(saved.toPath(), "Color.defaultSurfaceRed=12\nColor.defaultSurfaceGreen=34\nColor.defaultSurfaceBlue=56\n".getBytes());
+        ArchaeoFusionProgGui.onEdt(() -> { UserPreferences.load(); return null; });
+        assertEquals(12, UserPreferences.getIntValue("Color", "defaultSurfaceRed"));
+        assertEquals(56, UserPreferences.getIntValue("Color", "defaultSurfaceBlue"));
+    }
+}
