@@ -26,9 +26,9 @@ import java.util.Calendar;
  * Reads ESRI shapefiles (.shp with .dbf) from a directory; the table name is the file name with
  * or without <code>.shp</code>. The coordinate system and the .dbf character set come from the
  * ShapeTableDescHelper. Points, multipoints (first point), polylines and polygons are read (their
- * Z and M variants too, without Z and M). Each table is read once into memory (see
- * InMemoryDataProvider); the primary key is the record number, in an extra last column
- * <code>MI_PRINX</code>.
+ * Z and M variants too, without Z and M); null shapes are left out. Each table is read once into
+ * memory (see InMemoryDataProvider); the primary key is the record number, in an extra last
+ * column <code>MI_PRINX</code>.
  */
 public class ShapeDataProvider extends InMemoryDataProvider {
 
@@ -112,7 +112,7 @@ public class ShapeDataProvider extends InMemoryDataProvider {
                 geom = readShape(shp, pos + 8, cs);
                 pos += 8 + length;
             }
-            if (dbf.get(rec) == '*')
+            if (dbf.get(rec) == '*' || geom == null)
                 continue;
             Attribute[] atts = new Attribute[n + 1];
             int p = rec + 1;
@@ -124,7 +124,7 @@ public class ShapeDataProvider extends InMemoryDataProvider {
                 atts[c] = value(new String(b, charset != null ? charset : "ISO-8859-1").trim(), types[c]);
             }
             atts[n] = new Attribute(row + 1);
-            tables.addFeature(tableDesc, new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
+            tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
         }
     }
 

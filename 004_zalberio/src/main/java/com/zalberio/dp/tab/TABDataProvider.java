@@ -28,9 +28,10 @@ import java.util.List;
 
 /**
  * Reads MapInfo native tables (.TAB with .DAT, .MAP and .ID) from a directory; the table name is
- * the .TAB file name. Each table is read once into memory (see InMemoryDataProvider). Points, lines, polylines and regions are read; other objects (text, arcs,
- * ellipses) are kept as features without geometry. The primary key is the row number, held in an
- * extra last column <code>MI_PRINX</code>.
+ * the .TAB file name. Each table is read once into memory (see InMemoryDataProvider). Points,
+ * lines, polylines and regions are read; rows with other objects (text, arcs, ellipses) or none
+ * are left out, since the in-memory spatial search needs a geometry on every feature. The primary
+ * key is the row number, held in an extra last column <code>MI_PRINX</code>.
  */
 public class TABDataProvider extends InMemoryDataProvider {
 
@@ -106,7 +107,9 @@ public class TABDataProvider extends InMemoryDataProvider {
             atts[n] = new Attribute(row + 1);
             int offset = 4 * row + 4 <= id.limit() ? id.getInt(4 * row) : 0;
             GeometryImpl geom = offset > 0 ? readObject(map, offset, cs) : null;
-            tables.addFeature(tableDesc,
+            if (geom == null)
+                continue;
+            tables.addFeature(store(tableDesc),
                     new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
         }
     }

@@ -11,6 +11,7 @@ import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.annotation.AnnotationDataProvider;
+import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
@@ -30,20 +31,35 @@ public abstract class InMemoryDataProvider implements DataProvider {
     private Set loaded = new HashSet();
 
     /**
-     * Reads the named table: <code>tables.createTable</code>, then
-     * <code>tables.addFeature</code> for each row.
+     * Reads the table: <code>tables.createTable</code> with a TableInfo named
+     * <code>getStoreName(tableDesc)</code>, then <code>tables.addFeature(store(tableDesc), ...)</code>
+     * for each row.
      */
     protected abstract void readTable(TableDescHelper tableDesc) throws Exception;
 
+    /**
+     * The name the table is kept under; its table name here.
+     */
+    protected String getStoreName(TableDescHelper tableDesc) {
+        return tableDesc.getTableName();
+    }
+
+    /**
+     * The description of the kept table, in the form the in-memory store looks tables up by.
+     */
+    protected TableDescHelper store(TableDescHelper tableDesc) {
+        return new AnnotationTableDescHelper(getStoreName(tableDesc));
+    }
+
     private TableDescHelper load(TableDescHelper tdh) throws Exception {
-        String name = tdh.getTableName().toUpperCase();
+        String name = getStoreName(tdh).toUpperCase();
         synchronized (loaded) {
             if (!loaded.contains(name)) {
                 readTable(tdh);
                 loaded.add(name);
             }
         }
-        return tdh;
+        return store(tdh);
     }
 
     public void dispose() throws Exception {

@@ -1,0 +1,179 @@
+package com.zalberio.dp.databinding;
+
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.TableDescHelper;
+import com.zalberio.dp.TableInfo;
+import com.zalberio.dp.util.FeatureImpl;
+import com.zalberio.dp.util.GeometryImpl;
+import com.zalberio.dp.util.InMemoryDataProvider;
+import com.zalberio.dp.util.TableInfoImpl;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.Arrays;
+import java.util.Properties;
+
+/**
+ * The rows of a JDBC table or query (JDBCTableDescHelper), read once into memory (see
+ * InMemoryDataProvider). Column types come from the result set metadata. Without key columns in
+ * the result, the row number becomes the key, in an extra last column <code>MI_PRINX</code>.
+ * Subclasses give the rows a geometry (see {@link #createGeometry}).
+ */
+public class JDBCDataProvider extends InMemoryDataProvider {
+
+    private static final String KEY_COLUMN = "MI_PRINX";
+
+    private String url;
+    private Properties properties;
+    private String driverClass;
+
+    public JDBCDataProvider(String url, Properties properties, String driverClass) {
+        this.url = url;
+        this.properties = properties;
+        this.driverClass = driverClass;
+    }
+
+    /**
+     * The SQL that reads the table: its query, or all rows of the (owner-qualified) table.
+     */
+    protected String getSelect(TableDescHelper tableDesc) {
+        JDBCTableDescHelper t = (JDBCTableDescHelper) tableDesc;
+        if (t.getQuery() != null)
+            return t.getQuery();
+        return selectAll(t.getOwner(), t.getTableName(), t.isUseQuotes());
+    }
+
+    protected static String selectAll(String owner, String table, boolean useQuotes) {
+        String q = useQuotes ? "\"" : "";
+        return "select * from " + (owner != null ? q + owner + q + "." : "") + q + table + q;
+    }
+
+    /**
+     * The table name, or for a query its SQL.
+     */
+    protected String getStoreName(TableDescHelper tableDesc) {
+        return tableDesc.getTableName() != null ? tableDesc.getTableName() : getSelect(tableDesc);
+    }
+
+    /**
+     * The geometry of a row; null here. A subclass that returns null for a row leaves the row out.
+     */
+    protected GeometryImpl createGeometry(TableDescHelper tableDesc, String[] names, Attribute[] atts) {
+        return null;
+    }
+
+    /**
+     * Whether rows have a geometry (rows whose geometry is null are then left out, since the
+     * in-memory spatial search needs a geometry on every feature).
+     */
+    protected boolean hasGeometry() {
+        return false;
+    }
+
+    protected void readTable(TableDescHelper tableDesc) throws Exception {
+        String sql = getSelect(tableDesc);
+        if (driverClass != null)
+            Class.forName(driverClass);
+        Connection c = DriverManager.getConnection(url, properties != null ? properties : new Properties());
+        try {
+            Statement st = c.createStatement();
+            ResultSet rs = st.executeQuery(sql);
+            ResultSetMetaData md = rs.getMetaData();
+            int n = md.getColumnCount();
+            String[] keys = tableDesc.getPrimaryKeyColumns() == null ? new String[0] : tableDesc.getPrimaryKeyColumns();
+            int[] keyIndexes = new int[keys.length];
+            Arrays.fill(keyIndexes, -1);
+            for (int i = 0; i < n; i++) {
+                for (int k = 0; k < keys.length; k++) {
+                    if (md.getColumnLabel(i + 1).equalsIgnoreCase(keys[k]))
+                        keyIndexes[k] = i;
+                }
+            }
+            // no key columns, or one not in the result (such as a handler's placeholder)
+            boolean rowKey = keys.length == 0;
+            for (int k = 0; k < keys.length; k++)
+                rowKey |= keyIndexes[k] < 0;
+            String[] names = new String[rowKey ? n + 1 : n];
+            int[] types = new int[names.length];
+            for (int i = 0; i < n; i++) {
+                names[i] = md.getColumnLabel(i + 1);
+                types[i] = columnType(md.getColumnType(i + 1));
+            }
+            if (rowKey) {
+                names[n] = KEY_COLUMN;
+                types[n] = TableInfo.COLUMN_TYPE_INT;
+                keyIndexes = new int[]{n};
+            }
+            tables.createTable(new TableInfoImpl(getStoreName(tableDesc), tableDesc.getCoordSys(), names, types, names.length, keyIndexes, false));
+
+            for (int row = 1; rs.next(); row++) {
+                Attribute[] atts = new Attribute[names.length];
+                for (int i = 0; i < n; i++)
+                    atts[i] = value(rs, i + 1, types[i]);
+                if (rowKey)
+                    atts[n] = new Attribute(row);
+                GeometryImpl geom = createGeometry(tableDesc, names, atts);
+                if (geom == null && hasGeometry())
+                    continue;
+                Attribute[] key = new Attribute[keyIndexes.length];
+                for (int k = 0; k < key.length; k++)
+                    key[k] = atts[keyIndexes[k]];
+                tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(key), geom, atts, null, null, null), false);
+            }
+            rs.close();
+            st.close();
+        } finally {
+            c.close();
+        }
+    }
+
+    private static int columnType(int sqlType) {
+        switch (sqlType) {
+        case Types.TINYINT:
+        case Types.SMALLINT:
+        case Types.INTEGER:
+            return TableInfo.COLUMN_TYPE_INT;
+        case Types.BIGINT:
+        case Types.REAL:
+        case Types.FLOAT:
+        case Types.DOUBLE:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
+            return TableInfo.COLUMN_TYPE_DOUBLE;
+        case Types.BIT:
+        case Types.BOOLEAN:
+            return TableInfo.COLUMN_TYPE_BOOLEAN;
+        case Types.DATE:
+        case Types.TIMESTAMP:
+            return TableInfo.COLUMN_TYPE_DATE;
+        default:
+            return TableInfo.COLUMN_TYPE_STRING;
+        }
+    }
+
+    private static Attribute value(ResultSet rs, int i, int type) throws Exception {
+        switch (type) {
+        case TableInfo.COLUMN_TYPE_INT: {
+            int v = rs.getInt(i);
+            return new Attribute(rs.wasNull() ? null : Integer.valueOf(v));
+        }
+        case TableInfo.COLUMN_TYPE_DOUBLE: {
+            double v = rs.getDouble(i);
+            return new Attribute(rs.wasNull() ? null : Double.valueOf(v));
+        }
+        case TableInfo.COLUMN_TYPE_BOOLEAN: {
+            boolean v = rs.getBoolean(i);
+            return new Attribute(rs.wasNull() ? null : Boolean.valueOf(v));
+        }
+        case TableInfo.COLUMN_TYPE_DATE:
+            return new Attribute((java.util.Date) rs.getTimestamp(i));
+        default:
+            return new Attribute(rs.getString(i));
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.zalberio.beans.addlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zalberio.beans.util.BeansDialogCloser;
+import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.tab.TABDataProviderHelper;
+import com.zalberio.mapj.Layer;
+import com.zalberio.mapj.MapJ;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** J12: the add layer wizard, read from addlayerwizard.properties, adds a MapInfo TAB layer. */
+public class BeansAddLayerWizardTest {
+
+    private static void press(final AddLayerWizard wiz, final String command) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { wiz.actionPerformed(new ActionEvent(wiz, ActionEvent.ACTION_PERFORMED, command)); }
+        });
+    }
+
+    private static String tabFile() throws Exception {
+        return new File(BeansAddLayerWizardTest.class.getResource("/beans/regions.tab").toURI()).getPath();
+    }
+
+    /** Choose "MapInfo TAB", name a TAB file and a layer name, finish, and add the layer to a map. */
+    @Test
+    public void addsTabLayer() throws Exception {
+        try (BeansDialogCloser closer = new BeansDialogCloser()) {
+            AddLayerWizard wiz = new AddLayerWizard((Window) null);
+            PageDataSource sources = (PageDataSource) wiz.getCurrentPage();
+            assertEquals("MapInfo TAB", sources.dataSourceModel.get(0).toString());
+            sources.dataSourceList.setSelectedIndex(0);
+            press(wiz, "next");
+            PageTAB tabPage = (PageTAB) wiz.getCurrentPage();
+            tabPage.fileField.setText(tabFile());
+            press(wiz, "next");
+            PageDataAccess access = (PageDataAccess) wiz.getCurrentPage();
+            access.layerNameField.setText("regions");
+            press(wiz, "finish");
+            assertTrue(closer.getMessages().toString(), closer.getMessages().isEmpty());
+
+            assertEquals(new File(tabFile()).getParent(),
+                    ((TABDataProviderHelper) wiz.getDataProviderRef().getDataProviderHelper()).getDirectory());
+            MapJ map = new MapJ();
+            Layer layer = map.getLayers().insert(wiz.getDataProviderRef(), wiz.getTableDescHelper(), 0, wiz.getLayerName());
+            assertEquals("regions", layer.getName());
+            FeatureSet fs = layer.searchAll(new Vector(), null);
+            int n = 0;
+            while (fs.getNextFeature() != null) n++;
+            fs.dispose();
+            assertEquals(4, n);
+        }
+    }
+
+    /** The TAB page refuses an empty file field and stays on the page; nothing reaches the wizard. */
+    @Test
+    public void tabPageRefusesEmptyField() throws Exception {
+        try (BeansDialogCloser closer = new BeansDialogCloser()) {
+            AddLayerWizard wiz = new AddLayerWizard((Window) null);
+            ((PageDataSource) wiz.getCurrentPage()).dataSourceList.setSelectedIndex(0);
+            press(wiz, "next");
+            PageTAB tabPage = (PageTAB) wiz.getCurrentPage();
+            tabPage.fileField.setText("");
+            press(wiz, "next");
+            assertSame(tabPage, wiz.getCurrentPage());
+            assertNull(wiz.getTableDescHelper());
+            assertTrue(closer.getMessages().toString().contains("No MapInfo Table"));
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.zalberio.jndi.namedres;
+
+import static org.junit.Assert.*;
+
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
+import com.zalberio.dp.annotation.AnnotationTableDescHelper;
+import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.graphics.Rendition;
+import com.zalberio.graphics.RenditionImpl;
+import com.zalberio.mapdefcontainer.NamedMapDefContainer;
+import com.zalberio.mapj.Layer;
+import com.zalberio.mapj.MapJ;
+import com.zalberio.util.DoublePoint;
+
+import java.awt.Color;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.naming.Context;
+import javax.naming.NameClassPair;
+import javax.naming.NameNotFoundException;
+import javax.naming.NamingEnumeration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 16: maps, layers and styles bound, looked up, listed, renamed and removed in a file:
+ * repository.
+ */
+public class NamedResourceJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void bindLookupListRenameAndRemoveInAFileRepository() throws Exception {
+        Context root = NamedResourceContextFactory.createInitialContext(tmp.getRoot().toURI().toString());
+        Context maps = root.createSubcontext("maps");
+
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
+                new AnnotationTableDescHelper("ann"), "Notes");
+        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(1, 2), null,
+                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        map.saveMapDefinition(new NamedMapDefContainer(maps), "world");
+
+        Rendition red = new RenditionImpl();
+        red.setValue(Rendition.FILL, Color.red);
+        root.bind("red", new NamedResource(red));
+        root.bind("notes", new NamedResource(layer));
+
+        MapJ loaded = new MapJ();
+        loaded.loadMapDefinition(new NamedMapDefContainer(
+                NamedResourceContextFactory.createInitialContext(tmp.getRoot().toURI().toString())), "maps/world");
+        assertEquals("Notes", loaded.getLayers().elementAt(0).getName());
+
+        Object style = ((NamedResource) root.lookup("red")).getObject();
+        assertEquals(Color.red, ((Rendition) style).getColor(Rendition.FILL));
+        assertTrue(((NamedResource) root.lookup("notes")).getObject() instanceof Layer);
+
+        Set names = new HashSet();
+        for (NamingEnumeration e = root.list(""); e.hasMore(); ) {
+            names.add(((NameClassPair) e.next()).getName());
+        }
+        assertTrue(names.containsAll(java.util.Arrays.asList(new String[]{"maps", "red", "notes"})));
+
+        root.rename("red", "crimson");
+        assertNotNull(root.lookup("crimson"));
+        root.unbind("notes");
+        for (String gone : new String[]{"red", "notes"}) {
+            try {
+                root.lookup(gone);
+                fail(gone + " still bound");
+            } catch (NameNotFoundException expected) {
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zalberio.mapdefcontainer;
+
+import static org.junit.Assert.*;
+
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
+import com.zalberio.dp.annotation.AnnotationTableDescHelper;
+import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.mapj.Layer;
+import com.zalberio.mapj.MapJ;
+import com.zalberio.util.DoublePoint;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/**
+ * Job 4: a map definition saved to and loaded from the MAPINFO.MAPDEFINITIONS table of
+ * PostgreSQL and MariaDB (the servers of .ci/services.sh), first inserted, then updated.
+ */
+public class MapDefContainerJobsTest {
+
+    private static final String PG = "jdbc:postgresql://127.0.0.1:5432/gis";
+    private static final String MARIADB = "jdbc:mariadb://127.0.0.1:3306/gis";
+
+    private static void exec(String url, String[] sql) throws Exception {
+        Connection c = DriverManager.getConnection(url, "gis", "gis");
+        Statement st = c.createStatement();
+        for (int i = 0; i < sql.length; i++) {
+            st.execute(sql[i]);
+        }
+        c.close();
+    }
+
+    private static void saveAndLoad(String driver, String url) throws Exception {
+        JDBCMapDefContainer container = new JDBCMapDefContainer(driver, url, "gis", "gis");
+
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
+                new AnnotationTableDescHelper("ann"), "Sites");
+        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(12.5, 41.9), null,
+                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        map.saveMapDefinition(container, "rome");
+        assertTrue(container.mapExists("rome"));
+
+        layer.setName("Sites 2");
+        map.saveMapDefinition(container, "rome");
+
+        MapJ loaded = new MapJ();
+        loaded.loadMapDefinition(container, "rome");
+        assertEquals(1, loaded.getLayers().size());
+        assertEquals("Sites 2", loaded.getLayers().elementAt(0).getName());
+        assertFalse(container.mapExists("paris"));
+        container.dispose();
+    }
+
+    @Test
+    public void postgresqlTable() throws Exception {
+        exec(PG, new String[]{"create schema if not exists mapinfo", "drop table if exists mapinfo.mapdefinitions",
+                "create table mapinfo.mapdefinitions (name varchar(64), mapdef bytea)"});
+        saveAndLoad("org.postgresql.Driver", PG);
+    }
+
+    @Test
+    public void mariadbTable() throws Exception {
+        exec(MARIADB, new String[]{"create database if not exists MAPINFO", "drop table if exists MAPINFO.MAPDEFINITIONS",
+                "create table MAPINFO.MAPDEFINITIONS (NAME char(64), MAPDEF longblob)"});
+        saveAndLoad("org.mariadb.jdbc.Driver", MARIADB);
+    }
+}

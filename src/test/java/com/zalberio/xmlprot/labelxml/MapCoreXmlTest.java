@@ -1,0 +1,105 @@
+package com.zalberio.xmlprot.labelxml;
+
+import static org.junit.Assert.*;
+
+import com.zalberio.dp.Attribute;
+import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
+import com.zalberio.dp.annotation.AnnotationTableDescHelper;
+import com.zalberio.dp.util.GeometryImpl;
+import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.dp.util.VectorGeometryImpl;
+import com.zalberio.dp.util.PointListImpl;
+import com.zalberio.mapj.Layer;
+import com.zalberio.mapj.MapJ;
+import com.zalberio.unit.Distance;
+import com.zalberio.unit.LinearUnit;
+import com.zalberio.util.DoublePoint;
+import com.zalberio.util.DoubleRect;
+
+import java.awt.Color;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jdom.Element;
+import org.junit.Test;
+
+/**
+ * The request composer every render starts from, and the GML and visibility rules that map
+ * definitions rest on.
+ */
+public class MapCoreXmlTest {
+
+    private static Layer addLayer(MapJ map, String name) throws Exception {
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
+                new AnnotationTableDescHelper(name), name);
+        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(1, 1), null,
+                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        return layer;
+    }
+
+    @Test
+    public void imageRequestHoldsTheVisibleLayersInLevelOrder() throws Exception {
+        MapJ map = new MapJ();
+        map.setDeviceBounds(new DoubleRect(0, 0, 300, 200));
+        addLayer(map, "top");
+        addLayer(map, "hidden").setVisible(false);
+        Layer zoomed = addLayer(map, "zoomed");
+        zoomed.setZoomLayer(true);
+        zoomed.setZoomMin(1);
+        zoomed.setZoomMax(2);
+        addLayer(map, "bottom");
+
+        Element envelope = ImageRequestComposer.create(map, 256, Color.white, "image/png").build();
+        assertEquals("RequestEnvelope", envelope.getName());
+        MapImageRequest request = new MapImageRequest(envelope.getChild("MapImageRequest"));
+        assertEquals(300, request.getImageWidth());
+        assertEquals(200, request.getImageHeight());
+        assertEquals("image/png", request.getImageFormat());
+        assertEquals(256, request.getNumberOfColors());
+        List layers = request.getMapLayerList();
+        assertEquals(2, layers.size());
+        assertEquals("1", ((Element) layers.get(0)).getAttributeValue("Level"));
+        assertEquals("4", ((Element) layers.get(1)).getAttributeValue("Level"));
+    }
+
+    @Test
+    public void gmlGeometriesReadBackAsWritten() throws Exception {
+        VectorGeometryImpl region = new VectorGeometryImpl(3, null, new PointListImpl[]{
+                new PointListImpl(new double[]{0, 0, 4, 0, 4, 3}), new PointListImpl(new double[]{10, 10, 12, 10, 12, 12})});
+        Element multi = GeometryXmlCreator.createGeometryElement(region, null, null);
+        assertEquals("MultiPolygon", multi.getName());
+        GeometryImpl back = GeometryXmlCreator.createGeometry(multi, null);
+        assertEquals(3, back.getType());
+        assertEquals(2, ((VectorGeometryImpl) back).getPointListCount());
+        assertEquals(new DoubleRect(0, 0, 12, 12).toString(), back.getBounds().toString());
+        // the closing point written for each ring is dropped again
+        assertEquals(3, ((VectorGeometryImpl) back).getNextPointList().getPointCount());
+
+        DoubleRect box = GeometryXmlCreator.parseBox(GeometryXmlCreator.createBox(new DoubleRect(-1, -2, 3, 4), null, null));
+        assertEquals(new DoubleRect(-1, -2, 3, 4).toString(), box.toString());
+    }
+
+    @Test
+    public void visibilityNeedsEnabledAndZoomWithinLimits() {
+        LinearUnit km = LinearUnit.kilometer;
+        LabelVisibility v = new LabelVisibility(true, true, new Distance(10, km), new Distance(100, km));
+        assertTrue(v.isVisible(10, km));
+        assertTrue(v.isVisible(new Distance(100, km)));
+        assertFalse(v.isVisible(100.5, km));
+        assertFalse(v.isVisible(9999, LinearUnit.meter));
+        assertTrue(new LabelVisibility(true, false, null, null).isVisible(1e9, km));
+        assertFalse(new LabelVisibility(false, false, null, null).isVisible(1, km));
+    }
+
+    @Test
+    public void levelOrderSortsBothWays() {
+        Element a = new Element("T").setAttribute("Level", "2");
+        Element b = new Element("T").setAttribute("Level", "10");
+        List list = Arrays.asList(new Element[]{b, a});
+        java.util.Collections.sort(list, new LevelOrderComparator(true));
+        assertSame(a, list.get(0));
+        java.util.Collections.sort(list, new LevelOrderComparator(false));
+        assertSame(b, list.get(0));
+    }
+}
