@@ -5,6 +5,7 @@ import com.zalberio.dp.DataProvider;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.FeatureImpl;
@@ -22,7 +23,7 @@ import java.util.Map;
  * DataBindingTableDescHelper: the geo binding columns equal the join binding columns, matched in
  * order. The result has the geometry table's columns, then the join table's other columns. A
  * column with an Aggregation gets the SUM, AVG, MIN, MAX (as numbers) or COUNT of the matching
- * rows; any other column takes the first matching row's value, or null when no row matches. The
+ * rows; any other column takes the value of one matching row, or null when no row matches. The
  * joined table is built once in memory (see InMemoryDataProvider).
  */
 public class DataBindingDataProvider extends InMemoryDataProvider {
@@ -91,7 +92,7 @@ public class DataBindingDataProvider extends InMemoryDataProvider {
                 geoInfo.getPrimaryKeyInfo(), geoInfo.hasRaster(), geoInfo.getBounds()));
 
         Map rows = new HashMap();
-        FeatureSet fs = join.queryAll(joinDesc, null, null, null);
+        FeatureSet fs = join.queryAll(joinDesc, null, null, new QueryParams());
         for (Feature f; (f = fs.getNextFeature()) != null; ) {
             String key = bindingKey(f, joinBinding);
             List matches = (List) rows.get(key);
@@ -101,7 +102,7 @@ public class DataBindingDataProvider extends InMemoryDataProvider {
         }
         fs.dispose();
 
-        fs = geo.queryAll(geoDesc, null, null, null);
+        fs = geo.queryAll(geoDesc, null, geoInfo.getCoordSys(), new QueryParams());
         for (Feature f; (f = fs.getNextFeature()) != null; ) {
             FeatureImpl g = new FeatureImpl(f);
             List matches = (List) rows.get(bindingKey(g, geoBinding));

@@ -26,7 +26,7 @@ public class GifEncoder {
      */
     public void Write(OutputStream stream) throws IOException {
         // Drawn into an RGB image so the GIF writer builds the palette itself.
-        BufferedImage rgb = ImageUtils.toBufferedImage(ImageUtils.waitForImage(image), BufferedImage.TYPE_INT_RGB);
+        BufferedImage rgb = ImageUtils.toBufferedImage(image, BufferedImage.TYPE_INT_RGB);
         if (!ImageIO.write(rgb, "gif", stream)) {
             throw new IOException("No GIF writer available");
         }

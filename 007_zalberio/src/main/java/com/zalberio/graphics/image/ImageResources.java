@@ -18,14 +18,14 @@ public final class ImageResources {
      * Loads an image resource, looked up relative to the given class.
      *
      * @param path   the resource name, e.g. <code>/images/pan.gif</code>
-     * @param loader the class whose loader finds the resource; this class if null
+     * @param loader the class relative to which the resource is looked up
      * @return the loaded image, or <code>null</code> if it is missing or cannot be read
      */
     public static Image getImage(String path, Class loader) {
-        URL url = (loader != null ? loader : ImageResources.class).getResource(path);
+        URL url = loader.getResource(path);
         if (url == null) return null;
         Image img = Toolkit.getDefaultToolkit().getImage(url);
-        if (img == null || !new ImageLoader().waitForImage(img)) return null;
+        if (!new ImageLoader().waitForImage(img)) return null;
         return img;
     }
 }

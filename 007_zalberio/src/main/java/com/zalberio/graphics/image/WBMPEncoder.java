@@ -35,7 +35,7 @@ public class WBMPEncoder {
      * Writes the image to the stream.
      */
     public void write(OutputStream os) throws IOException {
-        BufferedImage bi = ImageUtils.toBufferedImage(ImageUtils.waitForImage(image), BufferedImage.TYPE_INT_RGB);
+        BufferedImage bi = ImageUtils.toBufferedImage(image, BufferedImage.TYPE_INT_RGB);
         int w = bi.getWidth();
         int h = bi.getHeight();
 

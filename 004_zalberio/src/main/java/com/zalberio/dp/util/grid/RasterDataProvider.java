@@ -192,29 +192,44 @@ public abstract class RasterDataProvider implements DataProvider
 			}
 			VectorGeometryImpl geom = region(t, cs);
 			boolean raster = qp == null || qp.getRaster();
-			features.add(new FeatureImpl(null, geom, atts, null,
-			                             raster ? new ImageRaster(t.image, geom.getBounds()) : null));
+			DoubleRect b = t.bounds;
+			features.add(new FeatureImpl(null, geom, atts, null, raster
+				? new ImageRaster(t.image, corner(t, cs, b.xmin, b.ymax), corner(t, cs, b.xmax, b.ymax),
+				                  corner(t, cs, b.xmin, b.ymin)) : null));
 		}
 		return new SimpleFeatureSet(t.tableInfo, features);
 	}
 
-	/** An image drawn into its bounds, given in the coordinates the Graphics2D draws in (y up). */
+	/** A corner of the table's bounds in cs. */
+	private static DoublePoint corner(RasterTable t, CoordSys cs, double x, double y) throws Exception
+	{
+		DoublePoint p = new DoublePoint(x, y);
+		if (cs != null && t.coordSys != null && !cs.equals(t.coordSys))
+			p = new PointGeometryImpl(new PointGeometryImpl(p, t.coordSys), cs).getPoint(null);
+		return p;
+	}
+
+	/**
+	 * An image drawn in the coordinates the Graphics2D draws in (the coordinates of the search
+	 * that returned it): its top left, top right and bottom left corners are given there.
+	 */
 	public static class ImageRaster implements MIRaster
 	{
 		private BufferedImage image;
-		private DoubleRect bounds;
+		private AffineTransform placement;
 
-		public ImageRaster(BufferedImage image, DoubleRect bounds)
+		public ImageRaster(BufferedImage image, DoublePoint topLeft, DoublePoint topRight, DoublePoint bottomLeft)
 		{
 			this.image = image;
-			this.bounds = bounds;
+			double w = image.getWidth(), h = image.getHeight();
+			placement = new AffineTransform((topRight.x - topLeft.x) / w, (topRight.y - topLeft.y) / w,
+			                                (bottomLeft.x - topLeft.x) / h, (bottomLeft.y - topLeft.y) / h,
+			                                topLeft.x, topLeft.y);
 		}
 
 		public void draw(Graphics2D graphics)
 		{
-			AffineTransform at = new AffineTransform(bounds.width() / image.getWidth(), 0, 0,
-			                                         -bounds.height() / image.getHeight(), bounds.xmin, bounds.ymax);
-			graphics.drawImage(image, at, null);
+			graphics.drawImage(image, placement, null);
 		}
 
 		public void draw(BufferedImage target)
