@@ -244,8 +244,9 @@ public class MapServer {
     // ---------------------------------------------------------------- vector data
 
     private Reply mapVector(Element request) throws Exception {
-        CoordSys coordSys = CoordSysXMLCreator.createCoordSys(
-                request.getChild("MapCoordSys").getChild("CoordinateReferenceSystem"));
+        Element mapCoordSys = request.getChild("MapCoordSys");
+        CoordSys coordSys = AttTypeNames.applyRasterTransform(mapCoordSys,
+                CoordSysXMLCreator.createCoordSys(mapCoordSys.getChild("CoordinateReferenceSystem")));
         Element layer = request.getChild("MapVectorRequestLayer");
         DataProvider dp = DataSourceFactory.create(layer, null);
         try {
@@ -299,7 +300,11 @@ public class MapServer {
                 return dp.queryInRect(td, cols, coordSys, GeometryXmlCreator.parseBox(operand), qp);
             }
             if ("Point".equals(operand.getName())) {
-                return dp.queryAtPoint(td, cols, coordSys, GeometryXmlCreator.parsePoint(operand), coordSys, qp);
+                // As in a local search at a point: the point and the answer are in the point's own
+                // system, and the request's map system (the click mapper) sizes the search box.
+                String srsName = operand.getAttributeValue("srsName");
+                CoordSys pointCoordSys = srsName == null ? coordSys : CoordSysXMLCreator.createCoordSys(srsName);
+                return dp.queryAtPoint(td, cols, pointCoordSys, GeometryXmlCreator.parsePoint(operand), coordSys, qp);
             }
             return dp.queryInRegion(td, cols, coordSys, GeometryXmlCreator.createGeometry(operand, coordSys), qp);
         }

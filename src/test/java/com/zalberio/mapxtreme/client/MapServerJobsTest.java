@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zalberio.dp.Attribute;
 import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
@@ -17,6 +18,7 @@ import com.zalberio.graphics.LocalRenderer;
 import com.zalberio.mapdefcontainer.NamedMapDefContainer;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
+import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 import com.zalberio.xmlprot.MapImageResponse;
 import com.zalberio.xmlprot.labelxml.ImageRequestComposer;
@@ -160,6 +162,42 @@ public class MapServerJobsTest {
         loaded.loadMapDefinition(new NamedMapDefContainer(url, null), "zones");
         assertEquals(1, loaded.getLayers().size());
         assertEquals("zones", loaded.getLayers().elementAt(0).getName());
+    }
+
+    @Test
+    public void multiPartImageIsOneFramedSection() throws Exception {
+        MapJ map = zonesMap(null);
+        MapXtremeImageRenderer renderer = new MapXtremeImageRenderer(url, "image/png", true, 100);
+        map.render(renderer);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        renderer.toStream(png);
+        assertArrayEquals(localPixels(map), pixels(ImageIO.read(new ByteArrayInputStream(png.toByteArray()))));
+        assertTrue("the closing boundary ends the stream", renderer.isDone());
+    }
+
+    @Test
+    public void remoteLayerSearchesByAttributeAndAtPoint() throws Exception {
+        Layer layer = zonesMap(url).getLayers().elementAt(0);
+        QueryParams qp = new QueryParams();
+        qp.setPrimaryKey(false);
+        FeatureSet byName = layer.searchByAttribute(Arrays.asList("name", "pop"), "name", new Attribute("North"), qp);
+        assertEquals(75, byName.getNextFeature().getAttribute(1).getInt());
+        assertEquals(null, byName.getNextFeature());
+        FeatureSet atPoint = layer.searchAtPoint(Arrays.asList("name"), new DoublePoint(9, 1), qp);
+        assertEquals("East", atPoint.getNextFeature().getAttribute(0).getString());
+    }
+
+    @Test
+    public void vectorFaultReachesTheDataProvider() throws Exception {
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new MapXtremeDataProviderRef(new TABDataProviderHelper(dataDir), url),
+                new TABTableDescHelper("MISSING.tab"), "missing");
+        try {
+            layer.searchAll(Arrays.asList("name"), new QueryParams());
+            fail("a missing table must give a fault");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("MISSING"));
+        }
     }
 
     @Test

@@ -277,14 +277,22 @@ public abstract class DBDataProvider implements DataProvider
 		try
 		{
 			md = ps.executeQuery().getMetaData();
-			int n = md.getColumnCount();
-			String[] names = new String[n];
+			// the spatial column holds the geometry, not an attribute
+			List nameList = new ArrayList();
+			List typeList = new ArrayList();
+			for (int i = 0; i < md.getColumnCount(); i++)
+			{
+				String name = md.getColumnLabel(i + 1);
+				if (name.equalsIgnoreCase(tdh.getSpatialColumn()))
+					continue;
+				nameList.add(name);
+				typeList.add(Integer.valueOf(getColumnType(md, i + 1)));
+			}
+			int n = nameList.size();
+			String[] names = (String[]) nameList.toArray(new String[n]);
 			int[] types = new int[n];
 			for (int i = 0; i < n; i++)
-			{
-				names[i] = md.getColumnLabel(i + 1);
-				types[i] = getColumnType(md, i + 1);
-			}
+				types[i] = ((Integer) typeList.get(i)).intValue();
 			return new TableInfoImpl(tdh.getParamList(), tdh.getCoordSys(), names, types, n,
 			                         keyIndexes(getKeyColumns(tdh), names), false, getBounds(tdh));
 		}

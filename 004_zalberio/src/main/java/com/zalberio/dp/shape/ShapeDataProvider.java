@@ -15,11 +15,8 @@ import com.zalberio.dp.util.TableInfoImpl;
 import com.zalberio.dp.util.VectorGeometryImpl;
 import com.zalberio.util.DoubleRect;
 
-import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 /**
@@ -40,27 +37,13 @@ public class ShapeDataProvider extends InMemoryDataProvider {
         this.directory = directory;
     }
 
-    private File find(String base, String ext) {
-        File f = new File(base + ext);
-        if (!f.isAbsolute())
-            f = new File(directory, base + ext);
-        if (!f.exists()) {
-            File[] files = f.getParentFile().listFiles();
-            for (int i = 0; files != null && i < files.length; i++) {
-                if (files[i].getName().equalsIgnoreCase(f.getName()))
-                    return files[i];
-            }
-        }
-        return f;
-    }
-
     protected void readTable(TableDescHelper tableDesc) throws Exception {
         String tableName = tableDesc.getTableName();
         String base = tableName.replaceFirst("(?i)\\.shp$", "");
         CoordSys cs = tableDesc.getCoordSys();
         String charset = tableDesc instanceof ShapeTableDescHelper ? ((ShapeTableDescHelper) tableDesc).getCharSet() : null;
 
-        ByteBuffer dbf = read(find(base, ".dbf"));
+        ByteBuffer dbf = readFile(findFile(directory, base + ".dbf"));
         int rows = dbf.getInt(4);
         int headerLen = dbf.getShort(8) & 0xffff;
         int recordLen = dbf.getShort(10) & 0xffff;
@@ -98,7 +81,7 @@ public class ShapeDataProvider extends InMemoryDataProvider {
         names[n] = KEY_COLUMN;
         types[n] = TableInfo.COLUMN_TYPE_INT;
 
-        ByteBuffer shp = read(find(base, ".shp"));
+        ByteBuffer shp = readFile(findFile(directory, base + ".shp"));
         DoubleRect bounds = new DoubleRect(shp.getDouble(36), shp.getDouble(44), shp.getDouble(52), shp.getDouble(60));
         tables.createTable(new TableInfoImpl(tableName, cs, names, types, n + 1, new int[]{n}, false, bounds));
 
@@ -126,10 +109,6 @@ public class ShapeDataProvider extends InMemoryDataProvider {
             atts[n] = new Attribute(row + 1);
             tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
         }
-    }
-
-    private static ByteBuffer read(File f) throws IOException {
-        return ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     private static Attribute value(String s, int type) {

@@ -20,9 +20,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,33 +44,18 @@ public class TABDataProvider extends InMemoryDataProvider {
 
     //------------------------------------------------------------------ reading
 
-    private File find(File dir, String base, String ext) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (int i = 0; i < files.length; i++) {
-                if (files[i].getName().equalsIgnoreCase(base + ext))
-                    return files[i];
-            }
-        }
-        return new File(dir, base + ext);
-    }
-
     protected void readTable(TableDescHelper tableDesc) throws Exception {
         String tableName = tableDesc.getTableName();
-        File tab = new File(tableName);
-        if (!tab.isAbsolute())
-            tab = new File(directory, tableName);
-        File dir = tab.getParentFile();
+        File tab = findFile(directory, tableName);
+        String dir = tab.getParent();
         String base = tab.getName().replaceFirst("(?i)\\.tab$", "");
-        if (!tab.exists())
-            tab = find(dir, base, ".tab");
 
         List names = new ArrayList();
         List types = new ArrayList();
         List widths = new ArrayList();
         String coordSysLine = readHeader(tab, names, types, widths);
 
-        ByteBuffer map = readFile(find(dir, base, ".map"));
+        ByteBuffer map = readFile(findFile(dir, base + ".map"));
         CoordSys cs = coordSysLine != null ? CoordSys.createFromMapBasic(coordSysLine) : headerCoordSys(map);
 
         int n = names.size();
@@ -88,8 +71,8 @@ public class TABDataProvider extends InMemoryDataProvider {
                 toX(map, map.getInt(0x118)), toY(map, map.getInt(0x11c)));
         tables.createTable(new TableInfoImpl(tableName, cs, colNames, colTypes, n + 1, new int[]{n}, false, bounds));
 
-        ByteBuffer dat = readFile(find(dir, base, ".dat"));
-        ByteBuffer id = readFile(find(dir, base, ".id"));
+        ByteBuffer dat = readFile(findFile(dir, base + ".dat"));
+        ByteBuffer id = readFile(findFile(dir, base + ".id"));
         int rows = dat.getInt(4);
         int headerLen = dat.getShort(8) & 0xffff;
         int recordLen = dat.getShort(10) & 0xffff;
@@ -112,10 +95,6 @@ public class TABDataProvider extends InMemoryDataProvider {
             tables.addFeature(store(tableDesc),
                     new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
         }
-    }
-
-    private static ByteBuffer readFile(File f) throws IOException {
-        return ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     /**

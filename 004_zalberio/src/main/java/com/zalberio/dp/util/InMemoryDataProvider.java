@@ -16,6 +16,11 @@ import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,6 +54,31 @@ public abstract class InMemoryDataProvider implements DataProvider {
      */
     protected TableDescHelper store(TableDescHelper tableDesc) {
         return new AnnotationTableDescHelper(getStoreName(tableDesc));
+    }
+
+    /**
+     * The file name relative to directory (or absolute); when no file has that name as written, a
+     * file of the same name in another letter case.
+     */
+    protected static File findFile(String directory, String name) {
+        File f = new File(name);
+        if (!f.isAbsolute())
+            f = new File(directory, name);
+        if (!f.exists()) {
+            File[] files = f.getAbsoluteFile().getParentFile().listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (files[i].getName().equalsIgnoreCase(f.getName()))
+                    return files[i];
+            }
+        }
+        return f;
+    }
+
+    /**
+     * The whole file, for reading little-endian binary values.
+     */
+    protected static ByteBuffer readFile(File f) throws IOException {
+        return ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     private TableDescHelper load(TableDescHelper tdh) throws Exception {

@@ -61,12 +61,20 @@ public class GeoSurfLayerListerTest {
     }
 
     @Before
-    public void clearFilters() {
+    public void clearFilters() throws Exception {
         client.metadataFilterCreated(null);
+        settle();
         client.geographicFilterCreated(null);
+        settle();
     }
 
-    static List<String> titles() {
+    /** The list worker clears its flag just after closing the wait dialog; a change made before that is dropped. */
+    static void settle() throws Exception {
+        GeoSurfStandIn.waitFor(() -> !client.working, 3000);
+    }
+
+    static List<String> titles() throws Exception {
+        settle();
         return new ArrayList<String>(client.getLayerList().keySet());
     }
 
@@ -88,6 +96,7 @@ public class GeoSurfLayerListerTest {
         assertTrue(client.filterTextArea.getText().contains("Hidrografía"));
 
         setCategory(metadataFilter, "");
+        settle();
         ((javax.swing.JTextField) field(metadataFilter, "minDateField")).setText("1/1/2003");
         ((javax.swing.JTextField) field(metadataFilter, "keyWordsField")).setText("");
         invoke(metadataFilter, "createFilter");
@@ -161,6 +170,7 @@ public class GeoSurfLayerListerTest {
         client.geographicFilterCreated(new RectangleLocationEvent(this, -78.5, 7.2, -77.2, 8.5));
         List<String> darien = titles();
         client.notifySaveFilter("Darién");
+        settle();
         client.geographicFilterCreated(null);
         assertEquals(7, titles().size());
 
@@ -168,6 +178,7 @@ public class GeoSurfLayerListerTest {
         assertEquals(darien, titles());
 
         client.geographicFilterCreated(null);
+        settle();
         client.metadataFilterCreated(new edu.teltevex.CAST.GeoSurf.event.MetadataFilterEvent(this, "standard", "", null, null, "environment", "", ""));
         new LayerListerClientClosure12(client).actionPerformed(null);
         assertEquals("geographic part merged, metadata kept", Arrays.asList("Áreas protegidas"), titles());

@@ -32,6 +32,8 @@ import java.awt.Font;
 import java.awt.Label;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -847,7 +849,13 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
         // The worker is started before show(), because show() on a modal dialog does not return
         // until dispose() is called.
         final ListUpdateRequestedThread thread = new ListUpdateRequestedThread(this);
-        thread.start();
+        // Started once the dialog is open: a worker that ends before show() would dispose the
+        // dialog too early and leave show() blocked.
+        diag.addWindowListener( new WindowAdapter() {
+            public void windowOpened( final WindowEvent e ) {
+                thread.start();
+            }
+        });
         diag.setLocationRelativeTo( this );
         diag.show();
     }

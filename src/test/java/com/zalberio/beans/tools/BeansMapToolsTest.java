@@ -1,0 +1,204 @@
+package com.zalberio.beans.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalberio.beans.vmapj.BeansMapFrame;
+import com.zalberio.dp.Feature;
+import com.zalberio.theme.SelectionTheme;
+import com.zalberio.util.DoublePoint;
+import com.zalberio.util.DoubleRect;
+
+import java.awt.event.InputEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J2-J8: the map tools driven through a VisualMapJ's own mouse handling. */
+public class BeansMapToolsTest {
+
+    private BeansMapFrame f;
+
+    @After
+    public void close() throws Exception {
+        if (f != null) f.dispose();
+    }
+
+    private BeansMapFrame open(boolean withLayer, MapTool tool) throws Exception {
+        f = new BeansMapFrame(withLayer);
+        f.view.add(tool);
+        tool.setSelected(true);
+        return f;
+    }
+
+    /** J2: a click zooms in by the factor (2) and recentres; zoom out doubles the zoom. */
+    @Test
+    public void zoomInAndOut() throws Exception {
+        ZoomInMapTool2 in = new ZoomInMapTool2();
+        open(true, in);
+        assertTrue("enabled once the map has a layer", in.isEnabled());
+        double zoom = f.map.getZoom();
+        f.click(20, 10);
+        assertEquals(zoom / 2, f.map.getZoom(), zoom * 1e-6);
+        assertEquals(20, f.map.getCenter().x, 0.2);
+        assertEquals(10, f.map.getCenter().y, 0.2);
+
+        ZoomOutMapTool out = new ZoomOutMapTool();
+        f.view.add(out);
+        out.setSelected(true);
+        f.click(20, 10);
+        assertEquals(zoom, f.map.getZoom(), zoom * 1e-6);
+    }
+
+    /** J3: recenter moves the centre to the click; pan moves the map by the drag. */
+    @Test
+    public void recenterAndPan() throws Exception {
+        RecenterMapTool recenter = new RecenterMapTool();
+        open(true, recenter);
+        f.click(5, 5);
+        DoublePoint c = f.map.getCenter();
+        assertEquals(5, c.x, 0.2);
+        assertEquals(5, c.y, 0.2);
+
+        PanMapTool pan = new PanMapTool();
+        f.view.add(pan);
+        pan.setSelected(true);
+        f.drag(5, 5, 10, 5, 0);
+        assertEquals(0, f.map.getCenter().x, 0.2);
+        assertEquals(5, f.map.getCenter().y, 0.2);
+    }
+
+    /** J4: two clicks ten degrees apart on the equator measure about 691 miles (spherical). */
+    @Test
+    public void rulerMeasures() throws Exception {
+        RulerMapTool ruler = new RulerMapTool();
+        ruler.setDistanceWindowVisible(false);
+        ruler.setCalculationMethod(RulerMapTool.SPHERICAL_METHOD);
+        open(true, ruler);
+        final List<String> events = new ArrayList<String>();
+        ruler.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent e) { events.add(e.getPropertyName()); }
+        });
+        f.click(0, 0);
+        f.click(10, 0);
+        assertTrue(events.contains("Distance"));
+        assertEquals("mi", ruler.getUnitAbbreviation());
+        assertEquals(691, ruler.getDistance(), 691 * 0.02);
+        assertEquals(ruler.getDistance(), ruler.getTotalDistance(), 1e-6);
+    }
+
+    /** J5: the info tool reports the attributes of the region under the click. */
+    @Test
+    public void infoAtPoint() throws Exception {
+        InfoMapTool info = new InfoMapTool();
+        info.setInfoWindowVisible(false);
+        open(true, info);
+        final InfoObtainedEvent[] got = new InfoObtainedEvent[1];
+        final String[] name = new String[1];
+        info.addInfoObtainedListener(new InfoObtainedListener() {
+            public void infoObtained(InfoObtainedEvent e) {
+                got[0] = e;
+                try {
+                    Feature ft = e.getFeatureSet(0).getNextFeature();
+                    for (int i = 0; i < ft.getAttributeCount(); i++) {
+                        if ("East".equals(ft.getAttribute(i).getString())) name[0] = "East";
+                    }
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+        });
+        f.click(25, 5);
+        assertNotNull(got[0]);
+        assertEquals(1, got[0].getSize());
+        assertEquals("regions", got[0].getLayerName(0));
+        assertEquals("East", name[0]);
+    }
+
+    /** J6: a rectangle over two regions selects those two; shift adds to the selection. */
+    @Test
+    public void rectangleSelects() throws Exception {
+        RectangleSelectionMapTool rect = new RectangleSelectionMapTool();
+        open(true, rect);
+        f.layer.setSelectable(true);
+        final SelectionToolEvent[] got = new SelectionToolEvent[1];
+        rect.addSelectionToolListener(new SelectionToolListener() {
+            public void selectionToolInvoked(SelectionToolEvent e) { got[0] = e; }
+        });
+        f.drag(2, 2, 18, 8, 0);
+        assertNotNull(got[0]);
+        assertEquals(f.layer, got[0].getChangedLayers()[0]);
+        SelectionTheme st = (SelectionTheme) f.layer.getThemeList().getTheme("selectionToolTheme");
+        assertEquals(2, st.getSelection().getPrimaryKeys().length);
+        assertNotNull("outline kept on the selection layer", f.map.getLayers().getLayer("selectionToolLayer"));
+
+        f.drag(22, 2, 28, 8, InputEvent.SHIFT_DOWN_MASK);
+        st = (SelectionTheme) f.layer.getThemeList().getTheme("selectionToolTheme");
+        assertEquals(3, st.getSelection().getPrimaryKeys().length);
+    }
+
+    /** A selection tool on a map without layers stays disabled and selects nothing. */
+    @Test
+    public void selectionOnEmptyMap() throws Exception {
+        RectangleSelectionMapTool rect = new RectangleSelectionMapTool();
+        open(false, rect);
+        assertFalse(rect.isEnabled());
+        final SelectionToolEvent[] got = new SelectionToolEvent[1];
+        rect.addSelectionToolListener(new SelectionToolListener() {
+            public void selectionToolInvoked(SelectionToolEvent e) { got[0] = e; }
+        });
+        f.drag(2, 2, 18, 8, 0);
+        assertNull(got[0]);
+        assertEquals(1, f.map.getLayers().size()); // only the outline layer
+    }
+
+    /** J7: view entire layer sets the map bounds to the layer's extent. */
+    @Test
+    public void viewEntireLayer() throws Exception {
+        f = new BeansMapFrame(true);
+        f.map.setBounds(new DoubleRect(100, 100, 110, 110));
+        ViewEntireLayer action = new ViewEntireLayer(f.frame);
+        f.view.add(action);
+        assertTrue(action.isEnabled());
+        action.actionPerformed(null);
+        DoubleRect b = f.map.getBounds();
+        assertTrue(b.toString(), b.contains(new DoublePoint(0.5, 0.5)) && b.contains(new DoublePoint(29.5, 19.5)));
+        assertEquals(15, f.map.getCenter().x, 0.5);
+        assertEquals(10, f.map.getCenter().y, 0.5);
+    }
+
+    /** J8: the tool bar next to a VisualMapJ registers its default tools with it. */
+    @Test
+    public void toolBarRegistersTools() throws Exception {
+        f = new BeansMapFrame(true);
+        final MapToolBar bar = new MapToolBar();
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                f.frame.getContentPane().add(bar, java.awt.BorderLayout.NORTH);
+                f.frame.validate();
+            }
+        });
+        f.frame.repaint();
+        Thread.sleep(300);
+        BeansMapFrame.idle();
+        int tools = 0;
+        for (java.util.Enumeration e = bar.getMapTools(); e.hasMoreElements(); e.nextElement()) tools++;
+        assertEquals(5, tools);
+        assertNotNull(bar.getLayerControl());
+        // a registered tool hears the map: selecting the pan tool and dragging moves the map
+        PanMapTool pan = null;
+        for (java.util.Enumeration e = bar.getMapTools(); e.hasMoreElements();) {
+            Object t = e.nextElement();
+            if (t instanceof PanMapTool) pan = (PanMapTool) t;
+        }
+        assertTrue(pan.isEnabled());
+        pan.setSelected(true);
+        f.drag(15, 10, 20, 10, 0);
+        assertEquals(10, f.map.getCenter().x, 0.3);
+    }
+}
