@@ -60,6 +60,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
@@ -91,6 +93,7 @@ public class MapServer {
 
     private final FileResourceStore store;
     private HttpServer http;
+    private ExecutorService executor;
 
     /**
      * @param resourceDir folder of the named resource repository (must exist), or null for a
@@ -105,12 +108,19 @@ public class MapServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
+        // Requests are answered in parallel: a map with a layer served by this same server calls
+        // back into it while its image is drawn.
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/mapxtreme/servlet/mapxtreme";
     }
 
     public void stop() {
-        if (http != null) http.stop(0);
+        if (http != null) {
+            http.stop(0);
+            executor.shutdown();
+        }
     }
 
     private void exchange(HttpExchange ex) throws IOException {

@@ -120,7 +120,7 @@ public class BeansMapToolsTest {
         assertEquals("East", name[0]);
     }
 
-    /** J6: a rectangle over two regions selects those two; shift adds to the selection. */
+    /** J6: a rectangle around two regions selects those two; shift adds the next one. */
     @Test
     public void rectangleSelects() throws Exception {
         RectangleSelectionMapTool rect = new RectangleSelectionMapTool();
@@ -130,14 +130,14 @@ public class BeansMapToolsTest {
         rect.addSelectionToolListener(new SelectionToolListener() {
             public void selectionToolInvoked(SelectionToolEvent e) { got[0] = e; }
         });
-        f.drag(2, 2, 18, 8, 0);
+        f.drag(-1, -1, 21, 11, 0);   // encloses West and Middle entirely (search type "entire")
         assertNotNull(got[0]);
         assertEquals(f.layer, got[0].getChangedLayers()[0]);
         SelectionTheme st = (SelectionTheme) f.layer.getThemeList().getTheme("selectionToolTheme");
         assertEquals(2, st.getSelection().getPrimaryKeys().length);
         assertNotNull("outline kept on the selection layer", f.map.getLayers().getLayer("selectionToolLayer"));
 
-        f.drag(22, 2, 28, 8, InputEvent.SHIFT_DOWN_MASK);
+        f.drag(19, -1, 31, 11, InputEvent.SHIFT_DOWN_MASK);
         st = (SelectionTheme) f.layer.getThemeList().getTheme("selectionToolTheme");
         assertEquals(3, st.getSelection().getPrimaryKeys().length);
     }

@@ -6,6 +6,7 @@ import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.DataProviderHelper;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.AttTuple;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PrimaryKey;
@@ -119,9 +120,12 @@ public class DataProviderSpatialTest {
         Feature road = dp.queryByPrimaryKey(tdh, cols, cs, new PrimaryKey[] { new PrimaryKey(new Attribute(4)) }, qp)
                 .getNextFeature();
         assertEquals(Geometry.TYPE_LINE, road.getGeometry().getType());
-        Feature isles = dp.queryByAttribute(tdh, cols, cs, new Attribute("Isles"), "eq", qp).getNextFeature();
+        Feature isles = dp.queryByAttribute(tdh, cols, cs, new Attribute("Isles"), "name", qp).getNextFeature();
         assertEquals(Geometry.TYPE_REGION, isles.getGeometry().getType());
         assertEquals(2, ((VectorGeometry) isles.getGeometry()).getPointListCount());
+        java.util.List nameCol = java.util.Arrays.asList("name");
+        assertEquals("[Alpha, Gamma]", names(dp.queryByAttributes(tdh, cs, nameCol, nameCol, java.util.Arrays.asList("eq"),
+                java.util.Arrays.asList(new AttTuple(new Attribute("Alpha")), new AttTuple(new Attribute("Gamma"))), qp)));
         assertEquals("[Alpha]", names(dp.queryAtPoint(tdh, cols, cs, new DoublePoint(5, 5), cs, qp)));
         assertEquals("[Gamma]", names(dp.queryInRadius(tdh, cols, cs, new DoublePoint(55, 55.5), 100,
                 LinearUnit.kilometer, qp)));

@@ -2,6 +2,7 @@ package com.zalberio.dp.nwgrid;
 
 import static org.junit.Assert.*;
 
+import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.migrid.MIGridDataProvider;
@@ -52,6 +53,12 @@ public class DataProviderNWGridTest {
         }
         // outside the grid
         assertNull(layer.searchAtPoint(cols, new DoublePoint(50, 50), null).getNextFeature());
+        // the statistics of the cell values, for a ranged theme
+        ColumnStatistics stats = layer.fetchColumnStatistics("GridCellValue");
+        assertEquals(12, stats.getCount());
+        assertEquals(1, stats.getMin().getDouble(), 1e-3);
+        assertEquals(12, stats.getMax().getDouble(), 1e-3);
+        assertEquals(6.5, stats.getMean(), 1e-3);
     }
 
     @Test

@@ -35,7 +35,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.naming.NamingException;
-import javax.servlet.http.HttpServletRequest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -124,12 +123,11 @@ public class MapServerJobsTest {
     public void job13IntraServletContainerRendererForwardsToMapServlet() throws Exception {
         MapJ map = zonesMap(null);
         MapServletContainer container = new MapServletContainer("mapxtreme", server);
-        HttpServletRequest request = container.newRequest();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        map.render(new IntraServletContainerRenderer(container.getServletContext(), "mapxtreme", request,
+        map.render(new IntraServletContainerRenderer(container.getServletContext(), "mapxtreme", container.newRequest(),
                 container.newResponse(body)));
-        assertEquals(Boolean.TRUE, request.getAttribute("com.zalberio.mapxtreme.forward"));
-        assertTrue(ImageIO.read(new ByteArrayInputStream(body.toByteArray())) != null);
+        // The renderer asks for a GIF; the map has fewer than 256 colours, so it is exact.
+        assertArrayEquals(localPixels(map), pixels(ImageIO.read(new ByteArrayInputStream(body.toByteArray()))));
     }
 
     @Test

@@ -53,12 +53,27 @@ public class ArchaeoFusionProgGui {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Waits for the message of a showing JOptionPane, then presses its OK button. */
+    /**
+     * Waits (up to 15 s) for a showing JOptionPane with its OK button in place, then returns its
+     * message and presses OK.
+     */
     public static String answerMessage() throws Exception {
-        javax.swing.JOptionPane pane = find(javax.swing.JOptionPane.class);
-        String message = String.valueOf(pane.getMessage());
-        click(button(pane, "OK"));
-        return message;
+        String seen = "nothing";
+        for (int i = 0; i < 150; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    for (javax.swing.JOptionPane pane : all(w, javax.swing.JOptionPane.class)) {
+                        for (AbstractButton b : all(pane, AbstractButton.class))
+                            if ("OK".equals(b.getText())) {
+                                String message = String.valueOf(pane.getMessage());
+                                click(b);
+                                return message;
+                            }
+                        seen = "a JOptionPane without OK: " + pane.getMessage() + " " + all(pane, Component.class);
+                    }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no message with OK; saw " + seen);
     }
 
     public static <T extends Component> List<T> all(Container container, Class<T> type) {

@@ -497,9 +497,7 @@ public class RulerMapTool
         if(ru != null)
         {
             distance = ru.convert(temp, mj.getDistanceUnits());
-            // The converted distance is added back to the raw total here. The two agree only when
-            // the chosen unit equals the map unit.
-            totalDistance = ru.convert(totDist + distance, mj.getDistanceUnits());
+            totalDistance = ru.convert(totDist + temp, mj.getDistanceUnits());
             unitAbbreviation = ru.getAbbreviation();
         }
         else

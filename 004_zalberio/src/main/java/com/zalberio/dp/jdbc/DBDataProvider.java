@@ -2,6 +2,7 @@ package com.zalberio.dp.jdbc;
 
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.AttOperator;
+import com.zalberio.dp.AttTuple;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.DataProvider;
@@ -233,33 +234,36 @@ public abstract class DBDataProvider implements DataProvider
 		return query(tdh, attributeCols, storageCoordSys, queryParams, where.toString(), params, null);
 	}
 
+	/** The features whose column (named by the last String argument) equals the attribute. */
 	public FeatureSet queryByAttribute(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
-	                                   Attribute attribute, String attOperator, QueryParams queryParams)
+	                                   Attribute attribute, String column, QueryParams queryParams)
 		throws Exception
 	{
-		// The attribute's column is the first of attributeCols.
 		List names = new ArrayList();
-		names.add(attributeCols[0]);
-		List values = new ArrayList();
-		values.add(attribute);
+		names.add(column);
 		List ops = new ArrayList();
-		ops.add(attOperator);
+		ops.add(AttOperator.eq.getOperator());
+		List tuples = new ArrayList();
+		tuples.add(new AttTuple(attribute));
 		StringBuffer where = new StringBuffer();
 		List params = new ArrayList();
-		buildAttributeCondition((DBTableDescHelper) tableDesc, names, values, ops, null, where, params);
+		buildAttributeCondition((DBTableDescHelper) tableDesc, names, ops, tuples, where, params);
 		return query((DBTableDescHelper) tableDesc, attributeCols, storageCoordSys, queryParams, where.toString(),
 		             params, null);
 	}
 
-	public FeatureSet queryByAttributes(TableDescHelper tableDesc, CoordSys storageCoordSys, List attributeCols,
-	                                    List attributeValue, List attOperatorList, List logicalOps,
+	/**
+	 * The features whose columns attNames compare (attOperators) with the values of one of the
+	 * AttTuples; the result has the columns layerColumns.
+	 */
+	public FeatureSet queryByAttributes(TableDescHelper tableDesc, CoordSys storageCoordSys, List layerColumns,
+	                                    List attNames, List attOperators, List attTuples,
 	                                    QueryParams queryParams) throws Exception
 	{
 		StringBuffer where = new StringBuffer();
 		List params = new ArrayList();
-		buildAttributeCondition((DBTableDescHelper) tableDesc, attributeCols, attributeValue, attOperatorList,
-		                        logicalOps, where, params);
-		String[] cols = (String[]) attributeCols.toArray(new String[attributeCols.size()]);
+		buildAttributeCondition((DBTableDescHelper) tableDesc, attNames, attOperators, attTuples, where, params);
+		String[] cols = (String[]) layerColumns.toArray(new String[layerColumns.size()]);
 		return query((DBTableDescHelper) tableDesc, cols, storageCoordSys, queryParams, where.toString(), params, null);
 	}
 
@@ -464,19 +468,25 @@ public abstract class DBDataProvider implements DataProvider
 		return q + name + q;
 	}
 
-	private void buildAttributeCondition(DBTableDescHelper tdh, List names, List values, List ops, List logicalOps,
+	/** (n1 op1 ? AND n2 op2 ?) OR ... with one group per tuple. */
+	private void buildAttributeCondition(DBTableDescHelper tdh, List names, List ops, List tuples,
 	                                     StringBuffer where, List params) throws Exception
 	{
-		for (int i = 0; i < names.size(); i++)
+		for (int t = 0; t < tuples.size(); t++)
 		{
-			if (i > 0)
-				where.append(' ').append(logicalOps != null && logicalOps.size() >= i ? logicalOps.get(i - 1) : "AND").append(' ');
-			String op = (String) ops.get(i);
-			AttOperator attOp = AttOperator.getAttOperator(op);
-			if (attOp == null)
-				throw new Exception("Unsupported attribute operator: " + op);
-			where.append(quote((String) names.get(i), tdh.isUseQuotes())).append(' ').append(attOp.getOperator()).append(" ?");
-			params.add(((Attribute) values.get(i)).get());
+			AttTuple tuple = (AttTuple) tuples.get(t);
+			where.append(t > 0 ? " OR (" : "(");
+			for (int i = 0; i < names.size(); i++)
+			{
+				String op = (String) ops.get(i);
+				AttOperator attOp = AttOperator.getAttOperator(op);
+				if (attOp == null)
+					throw new Exception("Unsupported attribute operator: " + op);
+				where.append(i > 0 ? " AND " : "").append(quote((String) names.get(i), tdh.isUseQuotes()))
+				     .append(' ').append(attOp.getOperator()).append(" ?");
+				params.add(tuple.get(i).get());
+			}
+			where.append(')');
 		}
 	}
 

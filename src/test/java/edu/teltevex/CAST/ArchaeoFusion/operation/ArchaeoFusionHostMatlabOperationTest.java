@@ -32,6 +32,8 @@ public class ArchaeoFusionHostMatlabOperationTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    /** Held here: UniversalMessenger keeps its listeners only weakly. */
+    OperationListPanel operationListPanel;
 
     @After
     public void tearDown() {
@@ -55,7 +57,7 @@ public class ArchaeoFusionHostMatlabOperationTest {
         // Despike button's "addOperation"
         edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow();
         Project.setCurrentProject(new Project(folder.getRoot().getPath(), "J10"));
-        new OperationListPanel();
+        operationListPanel = new OperationListPanel();
         UniversalMessenger.post("newSurveyCreated", survey);
         survey.getSurveyPanel().setSelected(true);
         UniversalMessenger.post("addOperation", new OperationDESPIKE());

@@ -7,12 +7,14 @@ import com.zalberio.dp.DataProvider;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.Geometry;
+import com.zalberio.dp.Histogram;
 import com.zalberio.dp.MIRaster;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.BruteForceColumnStatistics;
+import com.zalberio.dp.util.ColumnStatisticsImpl;
 import com.zalberio.dp.util.FeatureImpl;
 import com.zalberio.dp.util.GeometryUtils;
 import com.zalberio.dp.util.PointGeometryImpl;
@@ -140,10 +142,40 @@ public abstract class RasterDataProvider implements DataProvider
 		return result(getTable(tableDesc), storageCoordSys, false, null, queryParams);
 	}
 
+	/** For a grid, the statistics of its cell values; otherwise those of its features. */
 	public ColumnStatistics queryForColumnStatistics(TableDescHelper tableDesc, String attCol, QueryParams queryParams)
 		throws Exception
 	{
-		return new BruteForceColumnStatistics(this, tableDesc, attCol, queryParams);
+		RasterTable t = getTable(tableDesc);
+		if (t.cells == null)
+			return new BruteForceColumnStatistics(this, tableDesc, attCol, queryParams);
+		if (t.tableInfo.getColumnIndex(attCol) < 0)
+			throw new Exception("No column " + attCol + " in " + tableDesc.getTableName());
+		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY, sum = 0, sumSq = 0;
+		int count = 0;
+		for (int r = 0; r < t.cells.length; r++)
+		{
+			for (int c = 0; c < t.cells[r].length; c++)
+			{
+				float v = t.cells[r][c];
+				if (Float.isNaN(v) || v == t.noData)
+					continue;
+				min = Math.min(min, v);
+				max = Math.max(max, v);
+				sum += v;
+				sumSq += (double) v * v;
+				count++;
+			}
+		}
+		if (count == 0)
+			throw new Exception("The grid has no values: " + tableDesc.getTableName());
+		Histogram histogram = new Histogram(new Attribute(min), new Attribute(max));
+		for (int r = 0; r < t.cells.length; r++)
+			for (int c = 0; c < t.cells[r].length; c++)
+				if (!Float.isNaN(t.cells[r][c]) && t.cells[r][c] != t.noData)
+					histogram.addValue(new Attribute((double) t.cells[r][c]));
+		double sd = count > 1 ? Math.sqrt((sumSq - sum * sum / count) / (count - 1)) : 0;
+		return new ColumnStatisticsImpl(new Attribute(min), new Attribute(max), count, sum / count, sd, histogram);
 	}
 
 	/** The cell value at p (table coordinates), or NaN outside the grid or on a no-data cell. */

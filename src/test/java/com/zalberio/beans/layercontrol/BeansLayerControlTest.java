@@ -1,0 +1,101 @@
+package com.zalberio.beans.layercontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalberio.beans.vmapj.BeansMapFrame;
+import com.zalberio.dp.tab.TABDataProviderHelper;
+import com.zalberio.dp.tab.TABTableDescHelper;
+import com.zalberio.dp.util.LocalDataProviderRef;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J11: the layer control dialog reorders and removes layers and applies them to the map. */
+public class BeansLayerControlTest {
+
+    private BeansMapFrame f;
+    private LayerControl control;
+
+    @After
+    public void close() throws Exception {
+        if (control != null && control.isVisible()) control.setVisible(false);
+        if (f != null) f.dispose();
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type, String text) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container) child, type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(final String text) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { find(control.getFrame(), AbstractButton.class, text).doClick(); }
+        });
+    }
+
+    @Test
+    public void movesAndRemovesLayers() throws Exception {
+        f = new BeansMapFrame(true);
+        String dir = new File(getClass().getResource("/beans/regions.tab").toURI()).getParent();
+        f.map.getLayers().add(new LocalDataProviderRef(new TABDataProviderHelper(dir)),
+                new TABTableDescHelper("regions.tab"), "second");
+        assertEquals("regions", f.map.getLayers().elementAt(0).getName());
+
+        control = new LayerControl(f.frame);
+        final List<Integer> events = new ArrayList<Integer>();
+        control.addLayerControlListener(new LayerControlListener() {
+            public void onLayerControlChange(LayerControlEvent e) { events.add(e.getID()); }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { control.setVisible(true); } });
+        final JTree tree = find(control.getFrame(), JTree.class, null);
+        assertEquals(2, tree.getRowCount());
+
+        // select the second layer, move it up, apply: the map's order changes
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { tree.setSelectionRow(1); } });
+        click("Up");
+        assertEquals("regions", f.map.getLayers().elementAt(0).getName()); // not applied yet
+        click("Apply");
+        assertEquals("second", f.map.getLayers().elementAt(0).getName());
+        assertTrue(events.contains(103));
+
+        // remove the selected layer and leave with OK
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { tree.setSelectionRow(0); } });
+        click("Remove");
+        click("OK");
+        assertEquals(1, f.map.getLayers().size());
+        assertEquals("regions", f.map.getLayers().elementAt(0).getName());
+        assertFalse(control.isVisible());
+    }
+
+    /** Cancel drops the changes made in the dialog. */
+    @Test
+    public void cancelDropsChanges() throws Exception {
+        f = new BeansMapFrame(true);
+        control = new LayerControl(f.frame);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { control.setVisible(true); } });
+        final JTree tree = find(control.getFrame(), JTree.class, null);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { tree.setSelectionRow(0); } });
+        click("Remove");
+        click("Cancel");
+        assertEquals(1, f.map.getLayers().size());
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalberio.beans.legend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalberio.beans.vmapj.BeansMapFrame;
+import com.zalberio.legend.RangedThemeLegend;
+import com.zalberio.theme.Theme;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J14: the legend container shows the legends of the map's themes and follows their changes. */
+public class BeansLegendContainerTest {
+
+    private BeansMapFrame f;
+
+    @After
+    public void close() throws Exception {
+        if (f != null) f.dispose();
+    }
+
+    @Test
+    public void showsThemeLegends() throws Exception {
+        f = new BeansMapFrame(true);
+        LegendContainer legends = new LegendContainer();
+        legends.setVisualMapJ(f.view);
+        assertEquals(0, legends.getComponentCount());
+
+        // a ranged theme made by the theme wizard's own classes, with its default legend
+        com.zalberio.beans.theme.Wizard2 wiz =
+                new com.zalberio.beans.theme.Wizard2(f.map.getLayers(), com.zalberio.beans.theme.ThemeWizardType.feature);
+        BeansThemeSteps.rangedTheme(wiz, "POP");
+        Theme theme = f.layer.getThemeList().elementAt(0);
+        assertTrue(legends.getComponent(0) instanceof RangedThemeLegend);
+        assertEquals(theme.getLegend(), legends.getComponent(0));
+
+        f.layer.getThemeList().remove(theme);
+        assertEquals(0, legends.getComponentCount());
+    }
+}

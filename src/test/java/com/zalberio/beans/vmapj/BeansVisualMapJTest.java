@@ -1,0 +1,103 @@
+package com.zalberio.beans.vmapj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J1 map view, J9 printing (the Printable page), J10 zoom panel. */
+public class BeansVisualMapJTest {
+
+    private BeansMapFrame f;
+
+    @After
+    public void close() throws Exception {
+        if (f != null) f.dispose();
+    }
+
+    /** Counts dark pixels (the region outlines) in an image. */
+    private static int dark(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xff) < 60) n++;
+        return n;
+    }
+
+    /** J1: the shown view renders the TAB layer into its offscreen image; the outlines are drawn. */
+    @Test
+    public void rendersLayer() throws Exception {
+        f = new BeansMapFrame(true);
+        f.view.repaint();
+        BufferedImage img = new BufferedImage(f.view.getWidth(), f.view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        int lines = 0;
+        for (int i = 0; i < 50 && lines < 300; i++) {   // rendering runs on its own thread
+            Thread.sleep(100);
+            BeansMapFrame.idle();
+            VisualMapJ.setRepaintNeeded(f.view, false);
+            Graphics2D g = img.createGraphics();
+            f.view.paint(g);
+            g.dispose();
+            lines = dark(img);
+        }
+        assertTrue("outline pixels: " + lines, lines >= 300);
+        // the device bounds follow the component
+        assertEquals(f.view.getWidth(), f.map.getDeviceBounds().width(), 0.5);
+    }
+
+    /** J9: page 0 renders the map straight onto the page; there is no page 1. */
+    @Test
+    public void printsOnePage() throws Exception {
+        f = new BeansMapFrame(true);
+        BufferedImage page = new BufferedImage(f.view.getWidth(), f.view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = page.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, page.getWidth(), page.getHeight());
+        PageFormat pf = new PageFormat();
+        assertEquals(Printable.NO_SUCH_PAGE, f.view.print(g, pf, 1));
+        g.translate(-pf.getImageableX(), -pf.getImageableY());
+        assertEquals(Printable.PAGE_EXISTS, f.view.print(g, pf, 0));
+        g.dispose();
+        assertTrue(dark(page) >= 300);
+        assertTrue(f.view.isDoubleBuffered());
+        MapPrinter printer = new MapPrinter(f.frame, f.view);
+        f.view.add(printer);
+        assertTrue("enabled when the map has layers", printer.isEnabled());
+    }
+
+    /** J10: the zoom panel shows the map's zoom and applies a zoom typed into it. */
+    @Test
+    public void zoomPanelShowsAndSetsZoom() throws Exception {
+        f = new BeansMapFrame(true);
+        ZoomPanel panel = new ZoomPanel(true);
+        panel.setVisualMapJ(f.view);
+        f.map.setZoom(1000);
+        assertEquals("1,000.0", panel.getText());
+        panel.zoomField.setText("2,500");
+        panel.actionPerformed(new ActionEvent(panel.zoomField, ActionEvent.ACTION_PERFORMED, ""));
+        assertEquals(2500, f.map.getZoom(), 1e-6);
+        assertEquals("2,500.0", panel.getText());
+    }
+
+    /** A typed zoom that is not a number leaves the map's zoom alone. */
+    @Test
+    public void zoomPanelIgnoresBadInput() throws Exception {
+        f = new BeansMapFrame(true);
+        ZoomPanel panel = new ZoomPanel(true);
+        panel.setVisualMapJ(f.view);
+        f.map.setZoom(1000);
+        panel.zoomField.setText("abc");
+        panel.commitZoomText();
+        assertEquals(1000, f.map.getZoom(), 1e-6);
+        assertFalse(panel.getText().equals("abc"));
+    }
+}
