@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalberio.coordsys.CoordSys;
+import com.zalberio.graphics.Rendition;
+import com.zalberio.graphics.RenditionImpl;
 import com.zalberio.unit.Distance;
 import com.zalberio.unit.LinearUnit;
 import com.zalberio.util.ProjectionLoaderHolder;
 import com.zalberio.util.ProjectionLoaderThread;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -36,6 +44,43 @@ public class BeansUtilControlsTest {
             assertFalse(bad.validateValues());
             assertTrue(closer.getMessages().toString().contains("Minimum value cannot be greater"));
         }
+    }
+
+    /** J20: the text style panel starts from a rendition and gives back the edited one. */
+    @Test
+    public void colorPickerEditsTextRendition() throws Exception {
+        Rendition r = new RenditionImpl();
+        r.setValue(Rendition.FONT_WEIGHT, 2.0f);
+        r.setValue(Rendition.FONT_STYLE, Rendition.FontStyle.ITALIC);
+        r.setValue(Rendition.FILTER_EFFECTS, Rendition.FilterEffects.BOX);
+        r.setValue(Rendition.SYMBOL_FOREGROUND, Color.red);
+        r.setValue(Rendition.FONT_SIZE, 14);
+        ColorPickerPanel panel = new ColorPickerPanel(r);
+        Rendition same = panel.getCurrentRendition();
+        assertEquals(2.0f, ((Number) same.getValue(Rendition.FONT_WEIGHT)).floatValue(), 0);
+        assertEquals(Rendition.FontStyle.ITALIC, same.getValue(Rendition.FONT_STYLE));
+        assertEquals(Rendition.FilterEffects.BOX, same.getValue(Rendition.FILTER_EFFECTS));
+        assertEquals(Color.red, same.getValue(Rendition.SYMBOL_FOREGROUND));
+        assertEquals(14, same.getDistance(Rendition.FONT_SIZE).getScalarValue(LinearUnit.point), 1e-9);
+
+        button(panel, "Underline").doClick();
+        button(panel, "Halo").doClick();
+        button(panel, "Bold").doClick();
+        Rendition edited = panel.getCurrentRendition();
+        assertEquals(Rendition.TextDecorations.UNDERLINE, ((Number) edited.getValue(Rendition.TEXT_DECORATIONS)).intValue());
+        assertEquals(Rendition.FilterEffects.HALO, edited.getValue(Rendition.FILTER_EFFECTS));
+        assertEquals(1.0f, ((Number) edited.getValue(Rendition.FONT_WEIGHT)).floatValue(), 0);
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+            if (child instanceof Container) {
+                AbstractButton b = button((Container) child, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
     }
 
     /** J20: the decimal field takes digits and one separator, and no minus when negatives are off. */

@@ -4,14 +4,22 @@ import static org.junit.Assert.*;
 
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.VectorGeometryImpl;
 import com.zalberio.dp.util.PointListImpl;
+import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.graphics.Rendition;
+import com.zalberio.graphics.RenditionImpl;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
+import com.zalberio.theme.IndividualValueTheme;
+import com.zalberio.theme.OverrideTheme;
+import com.zalberio.theme.Theme;
+import com.zalberio.theme.ThemeList;
 import com.zalberio.unit.Distance;
 import com.zalberio.unit.LinearUnit;
 import com.zalberio.util.DoublePoint;
@@ -101,5 +109,35 @@ public class MapCoreXmlTest {
         assertSame(a, list.get(0));
         java.util.Collections.sort(list, new LevelOrderComparator(false));
         assertSame(b, list.get(0));
+    }
+
+    @Test
+    public void themeListReadsBackEveryKindWithVisibility() throws Exception {
+        TableInfoImpl ti = new TableInfoImpl("t", null, new String[]{"id", "kind"},
+                new int[]{TableInfo.COLUMN_TYPE_INT, TableInfo.COLUMN_TYPE_STRING}, 2, new int[]{0}, false);
+        Rendition red = new RenditionImpl();
+        red.setValue(Rendition.FILL, Color.red);
+        IndividualValueTheme byKind = new IndividualValueTheme("kind", "by kind");
+        byKind.add(new Attribute("barrow"), red);
+        OverrideTheme lines = new OverrideTheme(null, red, null, "lines");
+        lines.setZoom(true);
+        lines.setZoomMin(new Distance(1, LinearUnit.kilometer));
+        lines.setZoomMax(new Distance(50, LinearUnit.kilometer));
+        lines.setEnabled(false);
+
+        Element list = MapCommonElements.createFeatureThemeList(Arrays.asList(new Theme[]{byKind, lines}).iterator(), ti, true);
+        // levels out of document order are read back in level order
+        list.addContent(((Element) list.getChildren().get(0)).detach());
+        ThemeList themes = ThemeXmlParser.createThemeList(list, ti);
+        assertEquals(2, themes.size());
+        IndividualValueTheme iv = (IndividualValueTheme) themes.elementAt(0);
+        assertEquals(Color.red, iv.getRendition(new Attribute("barrow")).getColor(Rendition.FILL));
+        OverrideTheme ot = (OverrideTheme) themes.elementAt(1);
+        assertNull(ot.getCommonRendition());
+        assertNull(ot.getRegionRendition());
+        assertEquals(Color.red, ot.getLineRendition().getColor(Rendition.FILL));
+        assertFalse(ot.isEnabled());
+        assertTrue(ot.isZoom());
+        assertEquals(50, ot.getZoomMax().getScalarValue(LinearUnit.kilometer), 1e-9);
     }
 }

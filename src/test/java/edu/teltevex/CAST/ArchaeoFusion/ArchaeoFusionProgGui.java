@@ -76,6 +76,15 @@ public class ArchaeoFusionProgGui {
         throw new AssertionError("no message with OK; saw " + seen);
     }
 
+    /** Closes the dialogs a test left showing, so that the next test doesn't find them. */
+    public static void closeDialogs() throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) w.dispose();
+            return null;
+        });
+    }
+
     public static <T extends Component> List<T> all(Container container, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component c : container.getComponents()) {

@@ -40,7 +40,8 @@ public class ArchaeoFusionProgNewSurveyTest {
     File template = new File(ArchaeoFusion.userDirectory + "FileLoaderTemplates", "ProgTestSurfer.txt");
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.closeDialogs();
         template.delete();
         Project.clearCurrentProject();
     }

@@ -44,6 +44,7 @@ public class ArchaeoFusionProgBandsTest {
 
     @After
     public void tearDown() throws Exception {
+        edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.closeDialogs();
         onEdt(() -> { Project.clearCurrentProject(); return null; });
     }
 

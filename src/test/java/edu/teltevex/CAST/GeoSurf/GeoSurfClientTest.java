@@ -1,0 +1,116 @@
+package edu.teltevex.CAST.GeoSurf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import edu.teltevex.CAST.GeoSurf.Locator.Locator;
+import edu.teltevex.CAST.GeoSurf.MapWrapper.MapWrapperMXJ45.MapWrapperMXJ45;
+import edu.teltevex.CAST.GeoSurf.Security.GeoSurfSignIn;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs J1 (start: banner, strings, login window), J2 through the whole client (main window after
+ * sign-in), J7 with the map (a rectangle dragged on the map becomes the filter) and J18 (exit).
+ * The client reads client.config from the working folder: written there for the test.
+ */
+public class GeoSurfClientTest {
+
+    static GeoSurfStandIn standIn;
+    static File config = new File("client.config");
+    static boolean written;
+    static GeoSurfClient client;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        standIn = GeoSurfStandIn.start();
+        if (!config.exists()) {
+            Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
+            written = true;
+        }
+        client = new GeoSurfClient();
+        client.isStandalone = true;
+        client.init();
+        client.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        if (written) config.delete();
+        client.mainWindow.dispose();
+        client.login.dispose();
+        client.geoFilter.dispose();
+        standIn.stop();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static void drag(final JComponent map, final int x0, final int y0, final int x1, final int y1) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
+                map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
+                map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    @Test
+    public void startSignInFilterOnTheMapAndExit() throws Exception {
+        assertFalse("the banner is gone", client.banner.isVisible());
+        assertTrue(client.login.isVisible());
+        assertFalse(client.mainWindow.isVisible());
+        assertEquals("Archivo", client.fileMenu.getText());
+
+        GeoSurfSignIn.signIn(client.login, "ana", "geo123");
+        assertTrue(client.mainWindow.isVisible());
+        assertEquals(7, client.layerLister.getLayerList().size());
+
+        // "2. Create Geographic Filter...", Show Map, the rectangle tool, a drag on the map, Create Filter
+        client.geoFilter.getGeoFilterButton().doClick();
+        Locator locator = (Locator) field(client.geoFilter, "locator");
+        locator.actionPerformed(new ActionEvent(this, 0, "rectangle"));
+        locator.actionPerformed(new ActionEvent(this, 0, "Show Map"));
+        MapWrapperMXJ45 wrapper = (MapWrapperMXJ45) field(client.geoFilter, "mapWrapper");
+        final JComponent map = wrapper.getVisualMapJ();
+        final Object boxTool = field(wrapper, "boundBoxMapTool");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((javax.swing.Action) boxTool).actionPerformed(new ActionEvent(boxTool, 0, "box"));
+                client.geoFilter.validate();
+            }
+        });
+        GeoSurfStandIn.waitFor(() -> map.getWidth() > 50, 3000);
+        int w = map.getWidth();
+        int h = map.getHeight();
+        drag(map, w / 10, h / 5, w * 4 / 10, h * 7 / 10);
+        locator.getDefaultButton().doClick();
+        double xMin = (Double) client.layerLister.getFilter().get("xMin");
+        double xMax = (Double) client.layerLister.getFilter().get("xMax");
+        assertTrue(xMin + " " + xMax, Locator.MINLON <= xMin && xMin < xMax && xMax < -79.5);
+        assertFalse(new ArrayList<String>(client.layerLister.getLayerList().keySet()).contains("Áreas protegidas"));
+        assertFalse(client.geoFilter.isVisible());
+
+        client.isStandalone = false;
+        client.exitMenuItem.doClick();
+        assertFalse(client.mainWindow.isVisible());
+    }
+}
