@@ -63,6 +63,19 @@ public class BeansAddLayerWizardTest {
         }
     }
 
+    /** Editing a TAB layer opens straight on the TAB page, filled from the layer. */
+    @Test
+    public void editsTabLayer() throws Exception {
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new com.zalberio.dp.util.LocalDataProviderRef(
+                new TABDataProviderHelper(new File(tabFile()).getParent())),
+                new com.zalberio.dp.tab.TABTableDescHelper("regions.tab"), "regions");
+        AddLayerWizard wiz = new AddLayerWizard((Window) null, layer);
+        assertEquals(1, wiz.getDataSources().size());
+        PageTAB tabPage = (PageTAB) wiz.getCurrentPage();
+        assertEquals(tabFile(), tabPage.fileField.getText());
+    }
+
     /** The TAB page refuses an empty file field and stays on the page; nothing reaches the wizard. */
     @Test
     public void tabPageRefusesEmptyField() throws Exception {
