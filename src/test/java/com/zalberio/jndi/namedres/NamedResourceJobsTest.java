@@ -3,6 +3,7 @@ package com.zalberio.jndi.namedres;
 import static org.junit.Assert.*;
 
 import com.zalberio.dp.Attribute;
+import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
@@ -15,8 +16,11 @@ import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoublePoint;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 
 import javax.naming.Context;
 import javax.naming.NameClassPair;
@@ -61,6 +65,18 @@ public class NamedResourceJobsTest {
         Object style = ((NamedResource) root.lookup("red")).getObject();
         assertEquals(Color.red, ((Rendition) style).getColor(Rendition.FILL));
         assertTrue(((NamedResource) root.lookup("notes")).getObject() instanceof Layer);
+
+        // a named layer is kept in a definition by reference and resolved on load
+        MapJ withNamed = new MapJ();
+        withNamed.getLayers().add(root, "notes");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        withNamed.saveMapDefinition(out);
+        assertTrue(out.toString().indexOf("NamedMapLayer") != -1);
+        MapJ reloaded = new MapJ();
+        reloaded.loadMapDefinition(new ByteArrayInputStream(out.toByteArray()));
+        FeatureSet notes = reloaded.getLayers().elementAt(0).searchAll(new Vector(), null);
+        assertNotNull(notes.getNextFeature());
+        assertNull(notes.getNextFeature());
 
         Set names = new HashSet();
         for (NamingEnumeration e = root.list(""); e.hasMore(); ) {

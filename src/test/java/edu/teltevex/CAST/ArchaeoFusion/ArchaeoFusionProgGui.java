@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -107,6 +108,16 @@ public class ArchaeoFusionProgGui {
                 button.doClick();
             }
         });
+    }
+
+    /**
+     * Starts the call on the event thread, as the program's own buttons start it (the call may open
+     * a modal dialog); its result is read with get(timeout).
+     */
+    public static <T> FutureTask<T> later(Callable<T> call) {
+        FutureTask<T> task = new FutureTask<T>(call);
+        SwingUtilities.invokeLater(task);
+        return task;
     }
 
     public static <T> T onEdt(final Callable<T> call) throws Exception {

@@ -32,16 +32,14 @@ public class GeoSurfClientTest {
 
     static GeoSurfStandIn standIn;
     static File config = new File("client.config");
-    static boolean written;
+    static byte[] previous;
     static GeoSurfClient client;
 
     @BeforeClass
     public static void start() throws Exception {
         standIn = GeoSurfStandIn.start();
-        if (!config.exists()) {
-            Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
-            written = true;
-        }
+        previous = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+        Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
         client = new GeoSurfClient();
         client.isStandalone = true;
         client.init();
@@ -49,8 +47,9 @@ public class GeoSurfClientTest {
     }
 
     @AfterClass
-    public static void stop() {
-        if (written) config.delete();
+    public static void stop() throws Exception {
+        if (previous == null) config.delete();
+        else Files.write(config.toPath(), previous);
         client.mainWindow.dispose();
         client.login.dispose();
         client.geoFilter.dispose();

@@ -4,6 +4,7 @@ import com.zalberio.dp.Attribute;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
+import com.zalberio.dp.jdbc.DBDataProvider;
 import com.zalberio.dp.util.FeatureImpl;
 import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.InMemoryDataProvider;
@@ -14,14 +15,14 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
-import java.sql.Types;
 import java.util.Arrays;
 import java.util.Properties;
 
 /**
  * The rows of a JDBC table or query (JDBCTableDescHelper), read once into memory (see
- * InMemoryDataProvider). Column types come from the result set metadata. Without key columns in
- * the result, the row number becomes the key, in an extra last column <code>MI_PRINX</code>.
+ * InMemoryDataProvider). Column types and values are read as DBDataProvider reads them. Without
+ * key columns in the result, the row number becomes the key, in an extra last column
+ * <code>MI_PRINX</code>.
  * Subclasses give the rows a geometry (see {@link #createGeometry}).
  */
 public class JDBCDataProvider extends InMemoryDataProvider {
@@ -102,7 +103,7 @@ public class JDBCDataProvider extends InMemoryDataProvider {
             int[] types = new int[names.length];
             for (int i = 0; i < n; i++) {
                 names[i] = md.getColumnLabel(i + 1);
-                types[i] = columnType(md.getColumnType(i + 1));
+                types[i] = DBDataProvider.getColumnType(md, i + 1);
             }
             if (rowKey) {
                 names[n] = KEY_COLUMN;
@@ -114,7 +115,7 @@ public class JDBCDataProvider extends InMemoryDataProvider {
             for (int row = 1; rs.next(); row++) {
                 Attribute[] atts = new Attribute[names.length];
                 for (int i = 0; i < n; i++)
-                    atts[i] = value(rs, i + 1, types[i]);
+                    atts[i] = DBDataProvider.readAttribute(rs, i + 1, types[i]);
                 if (rowKey)
                     atts[n] = new Attribute(row);
                 GeometryImpl geom = createGeometry(tableDesc, names, atts);
@@ -129,51 +130,6 @@ public class JDBCDataProvider extends InMemoryDataProvider {
             st.close();
         } finally {
             c.close();
-        }
-    }
-
-    private static int columnType(int sqlType) {
-        switch (sqlType) {
-        case Types.TINYINT:
-        case Types.SMALLINT:
-        case Types.INTEGER:
-            return TableInfo.COLUMN_TYPE_INT;
-        case Types.BIGINT:
-        case Types.REAL:
-        case Types.FLOAT:
-        case Types.DOUBLE:
-        case Types.NUMERIC:
-        case Types.DECIMAL:
-            return TableInfo.COLUMN_TYPE_DOUBLE;
-        case Types.BIT:
-        case Types.BOOLEAN:
-            return TableInfo.COLUMN_TYPE_BOOLEAN;
-        case Types.DATE:
-        case Types.TIMESTAMP:
-            return TableInfo.COLUMN_TYPE_DATE;
-        default:
-            return TableInfo.COLUMN_TYPE_STRING;
-        }
-    }
-
-    private static Attribute value(ResultSet rs, int i, int type) throws Exception {
-        switch (type) {
-        case TableInfo.COLUMN_TYPE_INT: {
-            int v = rs.getInt(i);
-            return new Attribute(rs.wasNull() ? null : Integer.valueOf(v));
-        }
-        case TableInfo.COLUMN_TYPE_DOUBLE: {
-            double v = rs.getDouble(i);
-            return new Attribute(rs.wasNull() ? null : Double.valueOf(v));
-        }
-        case TableInfo.COLUMN_TYPE_BOOLEAN: {
-            boolean v = rs.getBoolean(i);
-            return new Attribute(rs.wasNull() ? null : Boolean.valueOf(v));
-        }
-        case TableInfo.COLUMN_TYPE_DATE:
-            return new Attribute((java.util.Date) rs.getTimestamp(i));
-        default:
-            return new Attribute(rs.getString(i));
         }
     }
 }

@@ -1,10 +1,10 @@
 package edu.teltevex.CAST.ArchaeoFusion.GPREditor;
 
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.later;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import edu.teltevex.CAST.ArchaeoFusion.SurveyEditor.TilePanel;
@@ -13,7 +13,8 @@ import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 
 import java.io.File;
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 
@@ -60,9 +61,7 @@ public class ArchaeoFusionProgGprWizardTest {
         metadata.setStartingCorner(SurveyTileData.StartingCorner.LOWER_LEFT);
         metadata.setDirectionOfFirstTraverse(SurveyTileData.DirectionOfFirstTraverse.UP);
         metadata.setTraversePattern(SurveyTileData.TraversePattern.UNIDIRECTIONAL);
-        AtomicReference<Vector<TilePanel>> tiles = new AtomicReference<Vector<TilePanel>>();
-        Thread wizard = new Thread(() -> tiles.set(new ProfileEditor(metadata).getSurveyTiles()));
-        wizard.start();
+        FutureTask<Vector<TilePanel>> wizard = later(() -> new ProfileEditor(metadata).getSurveyTiles());
         ProfileEditor editor = (ProfileEditor) window("GPR Survey");
         onEdt(() -> { for (int line = 0; line < 4; line++) editor.profileListPanel.addProfile(profile(line)); return null; });
 
@@ -75,10 +74,9 @@ public class ArchaeoFusionProgGprWizardTest {
             editor.doneButton.doClick();
             return null;
         });
-        wizard.join(20000);
-        assertFalse(wizard.isAlive());
-        assertEquals(1, tiles.get().size());
-        SurveyTileData tile = tiles.get().get(0).getSurveyTileData();
+        Vector<TilePanel> tiles = wizard.get(20, TimeUnit.SECONDS);
+        assertEquals(1, tiles.size());
+        SurveyTileData tile = tiles.get(0).getSurveyTileData();
         assertEquals(2, tile.getNumberOfBands());
         assertEquals(2.0, tile.getTileSizeX(), 1e-9);
         assertEquals(4, tile.getSourceSamplesX());

@@ -5,6 +5,7 @@ import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.find;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.later;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -55,9 +57,7 @@ public class ArchaeoFusionProgNewSurveyTest {
         template.getParentFile().mkdirs();
         Files.write(template.toPath(), String.join("\r\n", "MAGNETOMETRY", "BARTINGTON_GRAD601", "SURFER_ASCII", "NANO_TESLAS",
             "1", "4.0", "3.0", "4", "3", "NaN", "LOWER_LEFT", "UP", "ZIGZAG").getBytes());
-        final AtomicReference<Vector<TilePanel>> tiles = new AtomicReference<Vector<TilePanel>>();
-        Thread loader = new Thread(() -> tiles.set(FileLoader.loadTiles(new JPanel())));
-        loader.start();
+        FutureTask<Vector<TilePanel>> loader = later(() -> FileLoader.loadTiles(new JPanel()));
 
         Window dialog = window("Load File");
         @SuppressWarnings("unchecked") JComboBox<String> templates = all(dialog, JComboBox.class).get(0);
@@ -66,13 +66,13 @@ public class ArchaeoFusionProgNewSurveyTest {
         JFileChooser chooser = find(JFileChooser.class);
         File a = resource("gridA.grd"), b = resource("gridB.grd");
         onEdt(() -> { chooser.setSelectedFiles(new File[]{a, b}); chooser.approveSelection(); return null; });
-        loader.join(20000);
-        assertEquals(2, tiles.get().size());
+        Vector<TilePanel> tiles = loader.get(20, TimeUnit.SECONDS);
+        assertEquals(2, tiles.size());
 
         ArchaeoFusionProgWindow window = ArchaeoFusionProgWindow.get();
         Project project = onEdt(() -> window.newProject(folder.getRoot()));
-        SurveyTool.placeTiles(tiles.get(), 0);
-        Survey survey = onEdt(() -> SurveyTool.createSurvey("Field 1", -1.5, 52.1, 10, tiles.get()));
+        SurveyTool.placeTiles(tiles, 0);
+        Survey survey = onEdt(() -> SurveyTool.createSurvey("Field 1", -1.5, 52.1, 10, tiles));
         assertTrue(project.getSurveyList().contains(survey));
         assertEquals(2, survey.getSurveyTileList().size());
         assertEquals(4.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetX(), 1e-9);
@@ -82,16 +82,14 @@ public class ArchaeoFusionProgNewSurveyTest {
 
     @Test(timeout = 60000)
     public void fileLoaderRefusesAnIncompleteTemplate() throws Exception {
-        final AtomicReference<Vector<TilePanel>> tiles = new AtomicReference<Vector<TilePanel>>();
-        Thread loader = new Thread(() -> tiles.set(FileLoader.loadTiles(new JPanel())));
-        loader.start();
+        FutureTask<Vector<TilePanel>> loader = later(() -> FileLoader.loadTiles(new JPanel()));
         Window dialog = window("Load File");
         click(button(dialog, "Select Files"));
         assertEquals("Some fields are not filled out.", answerMessage());
         onEdt(() -> { dialog.setVisible(false); return null; });
-        loader.join(10000);
-        assertNotNull(tiles.get());
-        assertTrue(tiles.get().isEmpty());
+        Vector<TilePanel> tiles = loader.get(10, TimeUnit.SECONDS);
+        assertNotNull(tiles);
+        assertTrue(tiles.isEmpty());
     }
 
     @Test(timeout = 60000)

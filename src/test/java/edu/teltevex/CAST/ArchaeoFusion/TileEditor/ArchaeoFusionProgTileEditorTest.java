@@ -4,6 +4,7 @@ import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.find;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.later;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,7 +16,8 @@ import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 
@@ -52,12 +54,10 @@ public class ArchaeoFusionProgTileEditorTest {
 
     @Test(timeout = 60000)
     public void removeUndoShiftAndFinish() throws Exception {
-        AtomicReference<SurveyTileData> result = new AtomicReference<SurveyTileData>();
-        Thread editor = new Thread(() -> {
+        FutureTask<SurveyTileData> editor = later(() -> {
             TileTool tool = new TileTool(tile());
-            if (!tool.isCanceled()) result.set(tool.getResult());
+            return tool.isCanceled() ? null : tool.getResult();
         });
-        editor.start();
         Window dialog = window("grad.dat");
         TilePane pane = find(TilePane.class);
         TileTool tool = find(TileTool.class);
@@ -75,8 +75,7 @@ public class ArchaeoFusionProgTileEditorTest {
         onEdt(() -> { operations.setSelectedItem(" Truncate Traverse "); return null; });
         clickCell(pane, 0, 1);
         click(button(dialog, "Finished"));
-        editor.join(10000);
-        double[][][] edited = result.get().getSourceImage();
+        double[][][] edited = editor.get(10, TimeUnit.SECONDS).getSourceImage();
         assertTrue(Double.isNaN(edited[2][0][0]));
         assertEquals(20, edited[2][1][0], 0);
         assertEquals(22, edited[2][3][0], 0);
@@ -87,8 +86,7 @@ public class ArchaeoFusionProgTileEditorTest {
 
     @Test(timeout = 60000)
     public void undoStepsBackThroughEveryChangeIncludingThePattern() throws Exception {
-        Thread editor = new Thread(() -> new TileTool(tile()));
-        editor.start();
+        FutureTask<TileTool> editor = later(() -> new TileTool(tile()));
         Window dialog = window("grad.dat");
         TilePane pane = find(TilePane.class);
         onEdt(() -> { pane.changeTraversePattern(); return null; });
@@ -101,6 +99,6 @@ public class ArchaeoFusionProgTileEditorTest {
         assertArrayEquals(new double[]{10, 11, 12, 13}, traverse(pane, 1), 0);
         assertEquals(SurveyTileData.TraversePattern.ZIGZAG, pane.save().getTraversePattern());
         click(button(dialog, "Cancel"));
-        editor.join(10000);
+        assertTrue(editor.get(10, TimeUnit.SECONDS).isCanceled());
     }
 }

@@ -3,6 +3,7 @@ package edu.teltevex.CAST.ArchaeoFusion.operation;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,12 +56,15 @@ public class ArchaeoFusionHostMatlabOperationTest {
         Survey survey = new Survey("J10", new SurveyData(), tiles);
         // as the main window: a project with the survey active, the operation list panel, and the
         // Despike button's "addOperation"
-        edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow();
-        Project.setCurrentProject(new Project(folder.getRoot().getPath(), "J10"));
-        operationListPanel = new OperationListPanel();
-        UniversalMessenger.post("newSurveyCreated", survey);
-        survey.getSurveyPanel().setSelected(true);
-        UniversalMessenger.post("addOperation", new OperationDESPIKE());
+        onEdt(() -> {
+            edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow();
+            Project.setCurrentProject(new Project(folder.getRoot().getPath(), "J10"));
+            operationListPanel = new OperationListPanel();
+            UniversalMessenger.post("newSurveyCreated", survey);
+            survey.getSurveyPanel().setSelected(true);
+            UniversalMessenger.post("addOperation", new OperationDESPIKE());
+            return null;
+        });
 
         RunOperationStack stack = new RunOperationStack(survey, 0);
         Window alert = window("Message");

@@ -28,20 +28,19 @@ public class GeoSurfTestMainsTest {
 
     static GeoSurfStandIn standIn;
     static File config = new File("client.config");
-    static boolean written;
+    static byte[] previous;
 
     @BeforeClass
     public static void start() throws Exception {
         standIn = GeoSurfStandIn.start();
-        if (!config.exists()) {
-            Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
-            written = true;
-        }
+        previous = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+        Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
     }
 
     @AfterClass
-    public static void stop() {
-        if (written) config.delete();
+    public static void stop() throws Exception {
+        if (previous == null) config.delete();
+        else Files.write(config.toPath(), previous);
         for (Window w : Window.getWindows()) w.dispose();
         standIn.stop();
     }
