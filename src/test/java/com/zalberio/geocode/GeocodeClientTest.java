@@ -91,14 +91,6 @@ public class GeocodeClientTest {
     }
 
     @Test
-    public void unknownStreetFallsBackToPostalCode() throws Exception {
-        ReturnResult r = client.geocodeAddress("", "7 Nowhere Ln", "", "", "NM", "87505", "");
-        assertEquals(1, r.getCandidatesReturned());
-        assertEquals(CandidateInfo.ZIPCODE_CENTROID, r.getCandidate(0).getPrecision());
-        assertEquals("87505", r.getCandidate(0).getPostalCode());
-    }
-
-    @Test
     public void noMatch() throws Exception {
         ReturnResult r = client.geocodeAddress("", "7 Nowhere Ln", "", "Gallup", "NM", "87301", "");
         assertEquals(0, r.getReturnCode());

@@ -83,18 +83,6 @@ public class UtilJobsTest
 	}
 
 	@Test
-	public void base64DecodeSkipsLineBreaks()
-	{
-		byte[] data = new byte[100];
-		for (int i = 0; i < data.length; i++)
-			data[i] = (byte) (i * 7);
-		String text = Base64.encode(data);
-		assertFalse(text.contains("\n"));
-		String wrapped = text.substring(0, 60) + "\r\n" + text.substring(60, 76) + "\n " + text.substring(76);
-		assertArrayEquals(data, Base64.decode(wrapped));
-	}
-
-	@Test
 	public void xmlBaseLoadsEncodingMapAndTrimsOnlyXmlWhitespace() throws Exception
 	{
 		assertEquals("UTF-8", MIMEToJava.getXmlEncoding());

@@ -5,7 +5,8 @@
  * MapXtremeDataProvider (MapVectorRequest, TableInfoRequest, AttributeStatisticsRequest) and
  * RemoteNamedResourceStore (named resource and context fetch/edit requests). That server can't be
  * had here. This one is a JDK com.sun.net.httpserver server built from the library's own pieces:
- * images are drawn by graphics.LocalRenderer and encoded with javax.imageio, vector answers are
+ * images are drawn by graphics.LocalRenderer and encoded with javax.imageio (WBMP with the library's
+ * graphics.image.WBMPEncoder), vector answers are
  * MSF written by FeatureSetWriter from the layer's local data provider (DataSourceFactory), table
  * info and statistics come from that provider and are written with MapCommonElements, and named
  * resource requests are run by their own io classes against a FileResourceStore. Every XML answer,
@@ -29,10 +30,12 @@ import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.msf.FeatureSetWriter;
 import com.zalberio.graphics.LocalRenderer;
+import com.zalberio.graphics.image.WBMPEncoder;
 import com.zalberio.jndi.namedres.FileResourceStore;
 import com.zalberio.jndi.namedres.NamedResourceStore;
 import com.zalberio.jndi.namedres.NamedResourceUtil;
 import com.zalberio.jndi.namedres.io.NamedResourceRequest;
+import com.zalberio.mapxtreme.client.CompositeRenderer;
 import com.zalberio.util.MultiPartImageMimeType;
 import com.zalberio.xml.XmlPersistable;
 import com.zalberio.xmlprot.FaultResponse;
@@ -205,11 +208,13 @@ public class MapServer {
         } else if (encoded) {
             imageType = encodedImageType(format);
         }
+        // ImageIO names WBMP image/vnd.wap.wbmp and writes only bilevel images: the library's encoder does it
+        boolean wbmp = imageType.equals("image/wbmp");
         Iterator writers = ImageIO.getImageWritersByMIMEType(imageType);
-        if (!writers.hasNext()) {
+        if (!wbmp && !writers.hasNext()) {
             throw new IllegalArgumentException("Unsupported image format: " + format);
         }
-        ImageWriter writer = (ImageWriter) writers.next();
+        ImageWriter writer = wbmp ? null : (ImageWriter) writers.next();
         boolean alpha = imageType.equals("image/png") || imageType.equals("image/gif");
         BufferedImage image = new BufferedImage(request.getImageWidth(), request.getImageHeight(),
                 alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
@@ -217,11 +222,15 @@ public class MapServer {
         renderer.setDeferOverlayImages(encoded);
         renderer.render(envelope);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (javax.imageio.stream.ImageOutputStream ios = ImageIO.createImageOutputStream(bytes)) {
-            writer.setOutput(ios);
-            writer.write(image);
-        } finally {
-            writer.dispose();
+        if (wbmp) {
+            new WBMPEncoder(image, CompositeRenderer.THRESHOLD, 127).write(bytes);
+        } else {
+            try (javax.imageio.stream.ImageOutputStream ios = ImageIO.createImageOutputStream(bytes)) {
+                writer.setOutput(ios);
+                writer.write(image);
+            } finally {
+                writer.dispose();
+            }
         }
         if (encoded) {
             MapImageResponseComposer composer = new MapImageResponseComposer(bytes.toByteArray(), imageType,

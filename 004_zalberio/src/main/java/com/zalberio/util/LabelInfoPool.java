@@ -7,7 +7,7 @@ import java.util.LinkedList;
 /**
  * Reuses LabelInfo objects; access to the list is guarded by locking on it.
  */
-public class LabelInfoPool
+public class LabelInfoPool implements LabelOutput
 {
     LinkedList pool = new LinkedList();
     

@@ -432,7 +432,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
         labelPlacer = new LabelPlacer(request.getImageWidth(),
                 request.getImageHeight(),
                 m_graphics,
-                m_labelInfoFactory::put,
+                m_labelInfoFactory,
                 request.getMetersPerPixel());
         Thread labelT = null;
         if (m_bUseLabelThread) {

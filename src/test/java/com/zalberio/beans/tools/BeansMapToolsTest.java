@@ -183,9 +183,6 @@ public class BeansMapToolsTest {
                 f.frame.validate();
             }
         });
-        f.frame.repaint();
-        Thread.sleep(300);
-        BeansMapFrame.idle();
         int tools = 0;
         for (java.util.Enumeration e = bar.getMapTools(); e.hasMoreElements(); e.nextElement()) tools++;
         assertEquals(5, tools);
@@ -195,6 +192,12 @@ public class BeansMapToolsTest {
         for (java.util.Enumeration e = bar.getMapTools(); e.hasMoreElements();) {
             Object t = e.nextElement();
             if (t instanceof PanMapTool) pan = (PanMapTool) t;
+        }
+        // the bar hands its tools to the view on its first paint; the view enables them (map has a layer)
+        for (long end = System.currentTimeMillis() + 20000; !pan.isEnabled() && System.currentTimeMillis() < end;) {
+            f.frame.repaint();
+            Thread.sleep(20);
+            BeansMapFrame.idle();
         }
         assertTrue(pan.isEnabled());
         pan.setSelected(true);

@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -38,12 +39,21 @@ public class BeansUtilControlsTest {
         try (BeansDialogCloser closer = new BeansDialogCloser()) {
             ZoomRangePanel ok = new ZoomRangePanel(new Distance(10, LinearUnit.mile), new Distance(100, LinearUnit.mile), null);
             ok.refreshControls();
-            assertTrue(ok.validateValues());
+            assertTrue(validateOnEdt(ok));
             ZoomRangePanel bad = new ZoomRangePanel(new Distance(100, LinearUnit.mile), new Distance(10, LinearUnit.mile), null);
             bad.refreshControls();
-            assertFalse(bad.validateValues());
+            assertFalse(validateOnEdt(bad));
             assertTrue(closer.getMessages().toString().contains("Minimum value cannot be greater"));
         }
+    }
+
+    /** Validates on the event thread, as the panel's dialog does, so its modal message box can be closed. */
+    private static boolean validateOnEdt(final ZoomRangePanel panel) throws Exception {
+        final boolean[] valid = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { valid[0] = panel.validateValues(); }
+        });
+        return valid[0];
     }
 
     /** J20: the text style panel starts from a rendition and gives back the edited one. */

@@ -39,8 +39,32 @@ public class BeansMapFrame {
                 frame.setVisible(true);
             }
         });
-        idle();
-        map.setBounds(new DoubleRect(-5, -5, 35, 25));
+        // the view takes its size (device bounds) from its resize event; wait for it, bounded
+        for (long end = System.currentTimeMillis() + 20000; !sized() && System.currentTimeMillis() < end;) {
+            Thread.sleep(20);
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    map.setBounds(new DoubleRect(-5, -5, 35, 25));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    /** True once the shown view's device bounds follow its inner size. */
+    private boolean sized() throws Exception {
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Insets in = view.getInsets();
+                int w = view.getWidth() - in.left - in.right;
+                done[0] = view.isShowing() && w > 0 && map.getDeviceBounds().width() == w;
+            }
+        });
+        return done[0];
     }
 
     /** Waits until the event queue has run what is queued. */
@@ -54,11 +78,21 @@ public class BeansMapFrame {
     }
 
     /** Sends one mouse event of the given id at a map point to the view. */
-    public void mouse(int id, double x, double y, int clicks, int modifiers) throws Exception {
-        DoublePoint p = screen(x, y);
-        final MouseEvent e = new MouseEvent(view, id, System.currentTimeMillis(), modifiers,
-                (int) Math.round(p.x), (int) Math.round(p.y), clicks, false, MouseEvent.BUTTON1);
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() { view.dispatchEvent(e); } });
+    public void mouse(final int id, final double x, final double y, final int clicks, final int modifiers) throws Exception {
+        final Exception[] failed = new Exception[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    // the point is placed on the event thread, where the view changes the map
+                    DoublePoint p = screen(x, y);
+                    view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), modifiers,
+                            (int) Math.round(p.x), (int) Math.round(p.y), clicks, false, MouseEvent.BUTTON1));
+                } catch (Exception ex) {
+                    failed[0] = ex;
+                }
+            }
+        });
+        if (failed[0] != null) throw failed[0];
     }
 
     public void click(double x, double y) throws Exception {

@@ -11,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -38,15 +40,19 @@ public class BeansVisualMapJTest {
     public void rendersLayer() throws Exception {
         f = new BeansMapFrame(true);
         f.view.repaint();
-        BufferedImage img = new BufferedImage(f.view.getWidth(), f.view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        final BufferedImage img = new BufferedImage(f.view.getWidth(), f.view.getHeight(), BufferedImage.TYPE_INT_RGB);
         int lines = 0;
-        for (int i = 0; i < 50 && lines < 300; i++) {   // rendering runs on its own thread
-            Thread.sleep(100);
-            BeansMapFrame.idle();
-            VisualMapJ.setRepaintNeeded(f.view, false);
-            Graphics2D g = img.createGraphics();
-            f.view.paint(g);
-            g.dispose();
+        // rendering runs on its own thread: poll, bounded; the cached image is blitted on the event thread
+        for (long end = System.currentTimeMillis() + 20000; lines < 300 && System.currentTimeMillis() < end;) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    VisualMapJ.setRepaintNeeded(f.view, false);
+                    Graphics2D g = img.createGraphics();
+                    f.view.paint(g);
+                    g.dispose();
+                }
+            });
             lines = dark(img);
         }
         assertTrue("outline pixels: " + lines, lines >= 300);
@@ -59,13 +65,21 @@ public class BeansVisualMapJTest {
     public void printsOnePage() throws Exception {
         f = new BeansMapFrame(true);
         BufferedImage page = new BufferedImage(f.view.getWidth(), f.view.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = page.createGraphics();
+        final Graphics2D g = page.createGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, page.getWidth(), page.getHeight());
-        PageFormat pf = new PageFormat();
-        assertEquals(Printable.NO_SUCH_PAGE, f.view.print(g, pf, 1));
-        g.translate(-pf.getImageableX(), -pf.getImageableY());
-        assertEquals(Printable.PAGE_EXISTS, f.view.print(g, pf, 0));
+        final PageFormat pf = new PageFormat();
+        final int[] results = new int[2];
+        // printed on the event thread (MapPrinter's action runs there), not alongside its paints
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                results[0] = f.view.print(g, pf, 1);
+                g.translate(-pf.getImageableX(), -pf.getImageableY());
+                results[1] = f.view.print(g, pf, 0);
+            }
+        });
+        assertEquals(Printable.NO_SUCH_PAGE, results[0]);
+        assertEquals(Printable.PAGE_EXISTS, results[1]);
         g.dispose();
         assertTrue(dark(page) >= 300);
         assertTrue(f.view.isDoubleBuffered());

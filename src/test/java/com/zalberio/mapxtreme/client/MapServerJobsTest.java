@@ -120,6 +120,17 @@ public class MapServerJobsTest {
     }
 
     @Test
+    public void compositeRendererWritesWbmpFromTheServer() throws Exception {
+        CompositeRenderer composite = new CompositeRenderer(url, 1);
+        composite.render(ImageRequestComposer.create(zonesMap(null), 2, Color.white, "image/wbmp"));
+        ByteArrayOutputStream wbmp = new ByteArrayOutputStream();
+        composite.toStream(wbmp);
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(wbmp.toByteArray()));
+        assertEquals(120, image.getWidth());
+        assertEquals(2, Arrays.stream(pixels(image)).distinct().count());
+    }
+
+    @Test
     public void job13IntraServletContainerRendererForwardsToMapServlet() throws Exception {
         MapJ map = zonesMap(null);
         MapServletContainer container = new MapServletContainer("mapxtreme", server);
@@ -135,7 +146,6 @@ public class MapServerJobsTest {
         Layer layer = zonesMap(url).getLayers().elementAt(0);
         List names = new ArrayList();
         QueryParams qp = new QueryParams();
-        qp.setPrimaryKey(false);
         FeatureSet fs = layer.searchWithinRectangle(Arrays.asList("name", "pop"), new DoubleRect(5, -1, 11, 5), qp);
         for (Feature f = fs.getNextFeature(); f != null; f = fs.getNextFeature()) {
             names.add(f.getAttribute(0).getString());
@@ -177,7 +187,6 @@ public class MapServerJobsTest {
     public void remoteLayerSearchesByAttributeAndAtPoint() throws Exception {
         Layer layer = zonesMap(url).getLayers().elementAt(0);
         QueryParams qp = new QueryParams();
-        qp.setPrimaryKey(false);
         FeatureSet byName = layer.searchByAttribute(Arrays.asList("name", "pop"), "name", new Attribute("North"), qp);
         assertEquals(75, byName.getNextFeature().getAttribute(1).getInt());
         assertEquals(null, byName.getNextFeature());

@@ -84,7 +84,12 @@ public class GeoSurfClientTest {
         assertEquals(7, client.layerLister.getLayerList().size());
 
         // "2. Create Geographic Filter...", Show Map, the rectangle tool, a drag on the map, Create Filter
-        client.geoFilter.getGeoFilterButton().doClick();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                client.geoFilter.getGeoFilterButton().doClick();
+            }
+        });
+        GeoSurfStandIn.waitFor(() -> client.geoFilter.isShowing(), 3000);
         Locator locator = (Locator) field(client.geoFilter, "locator");
         locator.actionPerformed(new ActionEvent(this, 0, "rectangle"));
         locator.actionPerformed(new ActionEvent(this, 0, "Show Map"));

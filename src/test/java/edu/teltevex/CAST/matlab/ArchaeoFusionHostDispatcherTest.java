@@ -40,6 +40,21 @@ public class ArchaeoFusionHostDispatcherTest {
         assertArrayEquals(new double[]{40, 4}, result[1][1], 0);
     }
 
+    /** A command queued just as the dispatch thread finds its queue empty must still be run. */
+    @Test
+    public void commandQueuedAsTheDispatchThreadGoesIdleIsNotLeftWaiting() throws InterruptedException {
+        Thread worker = new Thread("Thread-idle") {
+            public void run() {
+                Dispatcher dispatcher = new Dispatcher();
+                for (int i = 0; i < 10000; i++) dispatcher.waitForMatlab();
+            }
+        };
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(60000);
+        assertFalse("dispatcher hangs", worker.isAlive());
+    }
+
     @Test
     public void undefinedMatlabFunctionLeavesNullResultInsteadOfHanging() throws InterruptedException {
         assertNull(runOnWorker("band1 = amDespike(imageSection(:,:,1),1,[3 3],'nonparametric','center'); band2 = imageSection(:,:,2);resultImageSection = cat(3,band1,band2);clear band1;clear band2;"));

@@ -220,9 +220,9 @@ public class AnnotationDataProvider
 	    int colCount = (table != null) ? table.getColumnCount() : 0;
 	    // columnIndexes needs a non-null table whenever columns is non-null, so it throws for an
 	    // unknown table before the null check on the result.
-	    int[] indexes = columnIndexes(columns, table);
 	    TableInfo tableInfo =
 		buildResultTableInfo(table, columns, coordinateSystem, params);
+	    int[] indexes = resultIndexes(columns, table, tableInfo);
 
 	    FeatureSet fs = null;
 	    if (tableInfo != null) {
@@ -254,11 +254,11 @@ public class AnnotationDataProvider
 {
 	    AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
 	    int colCount = (table != null) ? table.getColumnCount() : 0;
-	    int[] indexes = columnIndexes(columns, table);
 	    FeatureSet fs = null;
 
 	    TableInfo tableInfo =
 		buildResultTableInfo(table, columns, coordsys, params);
+	    int[] indexes = resultIndexes(columns, table, tableInfo);
 
 
 	    if (tableInfo != null) {
@@ -329,10 +329,10 @@ public class AnnotationDataProvider
 	    }
 	    AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
 	    FeatureSet fs = null;
-	    int[] indexes = columnIndexes(columns, table);
 	    int len = (table != null) ? table.getColumnCount() : 0;
 	    TableInfo tableInfo =
 		buildResultTableInfo(table, columns, coordSys, params);
+	    int[] indexes = resultIndexes(columns, table, tableInfo);
 
 	    if (tableInfo != null) {
 		fs = new SpatialFeatureQuery(tableInfo,
@@ -365,9 +365,9 @@ public class AnnotationDataProvider
 	    AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
 	    FeatureSet fs = null;
 	    int len = (table != null) ? table.getColumnCount() : 0;
-	    int[] indexes = columnIndexes(columns, table);
 	    TableInfo tableInfo =
 		buildResultTableInfo(table, columns, cs, params);
+	    int[] indexes = resultIndexes(columns, table, tableInfo);
 
 	    if (tableInfo != null) {
 		fs = new LookupFeatureQuery(tableInfo,
@@ -403,9 +403,9 @@ public class AnnotationDataProvider
 	    AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
 	    FeatureSet fs = null;
 	    int len = (table != null) ? table.getColumnCount() : 0;
-	    int[] indexes = columnIndexes(columns, table);
 	    TableInfo tableInfo =
 		buildResultTableInfo(table, columns, cs, params);
+	    int[] indexes = resultIndexes(columns, table, tableInfo);
 
 	    if (tableInfo != null) {
 		fs = new LookupFeatureQuery(tableInfo,
@@ -458,10 +458,10 @@ public class AnnotationDataProvider
 	    AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
 	    FeatureSet fs = null;
 	    int len = (table != null) ? table.getColumnCount() : 0;
-	    int[] indexes = columnIndexes(columns, table);
 
 	    TableInfo tableInfo =
 		buildResultTableInfo(table, columns, cs, params);
+	    int[] indexes = resultIndexes(columns, table, tableInfo);
 
 	    if (tableInfo != null) {
 		// The search box is sized by the clickMapper coordinate system with a size argument of 6,
@@ -517,6 +517,24 @@ public class AnnotationDataProvider
 	    }
 	    return indexes;
 	}
+
+	/**
+	 * The indexes of the result's columns (the requested ones plus any key columns added) in the
+	 * table; null, for all columns, when columns is null.
+	 */
+	private static int[] resultIndexes(String[] columns, TableInfo table, TableInfo result)
+	    throws Exception
+	{
+	    if (columns == null || result == null) {
+		return columnIndexes(columns, table);
+	    }
+	    String[] names = new String[result.getColumnCount()];
+	    for (int i=0; i < names.length; i++) {
+		names[i] = result.getColumnName(i);
+	    }
+	    return columnIndexes(names, table);
+	}
+
     ////////////////////////////////////////////////////////////////////////////////
 	//
 	// UpdateableDataProvider methods

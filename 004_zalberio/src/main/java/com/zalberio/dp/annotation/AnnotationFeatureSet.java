@@ -86,6 +86,7 @@ class AnnotationFeatureSet implements FeatureSet
 			fillAttributes(fi, this.columnIndexes);
 			fi.setLabelRendition(currentFeature.getLabelRendition());
 			fi.setRendition(currentFeature.getRendition());
+			fi.setRaster(currentFeature.getRaster());
 
 		}
 

@@ -195,6 +195,7 @@ class LookupFeatureQuery extends AnnotationFeatureSet
         fillAttributes(feature, this.columnIndexes3);
         feature.setLabelRendition(currentFeature.getLabelRendition());
         feature.setRendition(currentFeature.getRendition());
+        feature.setRaster(currentFeature.getRaster());
 
         return feature;
     }

@@ -193,6 +193,7 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
                 fillAttributes(feature, this.columnIndexes2);
                 feature.setLabelRendition(currentFeature.getLabelRendition());
                 feature.setRendition(currentFeature.getRendition());
+                feature.setRaster(currentFeature.getRaster());
 
                 return feature;
             }

@@ -12,9 +12,9 @@ import com.zalberio.dp.util.TableInfoImpl;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -29,9 +29,9 @@ public class JDBCDataProvider extends InMemoryDataProvider {
 
     private static final String KEY_COLUMN = "MI_PRINX";
 
-    private String url;
-    private Properties properties;
-    private String driverClass;
+    protected String url;
+    protected Properties properties;
+    protected String driverClass;
 
     public JDBCDataProvider(String url, Properties properties, String driverClass) {
         this.url = url;
@@ -52,6 +52,13 @@ public class JDBCDataProvider extends InMemoryDataProvider {
     protected static String selectAll(String owner, String table, boolean useQuotes) {
         String q = useQuotes ? "\"" : "";
         return "select * from " + (owner != null ? q + owner + q + "." : "") + q + table + q;
+    }
+
+    /**
+     * The values of the select's parameters; none here.
+     */
+    protected Object[] getParameters(TableDescHelper tableDesc) {
+        return new Object[0];
     }
 
     /**
@@ -82,8 +89,11 @@ public class JDBCDataProvider extends InMemoryDataProvider {
             Class.forName(driverClass);
         Connection c = DriverManager.getConnection(url, properties != null ? properties : new Properties());
         try {
-            Statement st = c.createStatement();
-            ResultSet rs = st.executeQuery(sql);
+            PreparedStatement st = c.prepareStatement(sql);
+            Object[] args = getParameters(tableDesc);
+            for (int i = 0; i < args.length; i++)
+                st.setObject(i + 1, args[i]);
+            ResultSet rs = st.executeQuery();
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
             String[] keys = tableDesc.getPrimaryKeyColumns() == null ? new String[0] : tableDesc.getPrimaryKeyColumns();

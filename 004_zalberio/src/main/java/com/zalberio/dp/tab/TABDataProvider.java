@@ -1,6 +1,7 @@
 package com.zalberio.dp.tab;
 
 import com.zalberio.coordsys.CoordSys;
+import com.zalberio.coordsys.MIProProjection;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PrimaryKey;
@@ -12,8 +13,14 @@ import com.zalberio.dp.util.InMemoryDataProvider;
 import com.zalberio.dp.util.PointGeometryImpl;
 import com.zalberio.dp.util.PointListImpl;
 import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.dp.util.TabFileUtilities;
 import com.zalberio.dp.util.VectorGeometryImpl;
+import com.zalberio.dp.util.grid.RasterDataProvider;
+import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
+
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,13 +30,18 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Reads MapInfo native tables (.TAB with .DAT, .MAP and .ID) from a directory; the table name is
  * the .TAB file name. Each table is read once into memory (see InMemoryDataProvider). Points,
  * lines, polylines and regions are read; rows with other objects (text, arcs, ellipses) or none
  * are left out, since the in-memory spatial search needs a geometry on every feature. The primary
- * key is the row number, held in an extra last column <code>MI_PRINX</code>.
+ * key is the row number, held in an extra last column <code>MI_PRINX</code>. A raster table yields
+ * one raster feature.
  */
 public class TABDataProvider extends InMemoryDataProvider {
 
@@ -49,6 +61,10 @@ public class TABDataProvider extends InMemoryDataProvider {
         File tab = findFile(directory, tableName);
         String dir = tab.getParent();
         String base = tab.getName().replaceFirst("(?i)\\.tab$", "");
+        if (TabFileUtilities.tabReferencesRaster(tab.getPath())) {
+            readRaster(tab, tableDesc);
+            return;
+        }
 
         List names = new ArrayList();
         List types = new ArrayList();
@@ -142,14 +158,64 @@ public class TABDataProvider extends InMemoryDataProvider {
                     fields = Integer.parseInt(t.substring(7).trim());
                 } else if (t.regionMatches(true, 0, "CoordSys ", 0, 9)) {
                     coordSys = t;
-                } else if (t.regionMatches(true, 0, "Type ", 0, 5) && t.toUpperCase().indexOf("RASTER") != -1) {
-                    throw new IOException("Raster tables are not supported: " + tab);
                 }
             }
         } finally {
             in.close();
         }
         return coordSys;
+    }
+
+    /**
+     * A raster table: one feature holding the image its <code>File</code> names, placed by the
+     * first three control points (map x, y at image column, row); its region is the image's outline.
+     */
+    private void readRaster(File tab, TableDescHelper tableDesc) throws Exception {
+        String image = null;
+        String coordSys = null;
+        List points = new ArrayList();
+        Pattern point = Pattern.compile("\\(([^,()]+),([^,()]+)\\)\\s*\\(([^,()]+),([^,()]+)\\)");
+        BufferedReader in = new BufferedReader(new FileReader(tab));
+        try {
+            String line;
+            while ((line = in.readLine()) != null) {
+                String t = line.trim();
+                Matcher m = point.matcher(t);
+                if (m.lookingAt()) {
+                    for (int i = 1; i <= 4; i++)
+                        points.add(Double.valueOf(m.group(i).trim()));
+                } else if (t.regionMatches(true, 0, "File ", 0, 5)) {
+                    image = t.substring(5).trim().replace("\"", "");
+                } else if (t.regionMatches(true, 0, "CoordSys ", 0, 9)) {
+                    coordSys = t;
+                }
+            }
+        } finally {
+            in.close();
+        }
+        if (image == null || points.size() < 12)
+            throw new IOException("No image file or fewer than three control points in " + tab);
+        BufferedImage img = ImageIO.read(findFile(tab.getParent(), image));
+        if (img == null)
+            throw new IOException("Unreadable image " + image + " in " + tab);
+        double[] p = new double[12];
+        for (int i = 0; i < p.length; i++)
+            p[i] = ((Double) points.get(i)).doubleValue();
+        // image (column, row) to map: the map triangle of the points after the inverse of their image triangle
+        AffineTransform toMap = new AffineTransform(p[4] - p[0], p[5] - p[1], p[8] - p[0], p[9] - p[1], p[0], p[1]);
+        toMap.concatenate(new AffineTransform(p[6] - p[2], p[7] - p[3], p[10] - p[2], p[11] - p[3], p[2], p[3])
+                .createInverse());
+        double[] c = {0, 0, img.getWidth(), 0, 0, img.getHeight(), img.getWidth(), img.getHeight()};
+        toMap.transform(c, 0, c, 0, 4);
+        CoordSys cs = coordSys != null ? CoordSys.createFromMapBasic(coordSys) : tableDesc.getCoordSys();
+        VectorGeometryImpl outline = new VectorGeometryImpl(Geometry.TYPE_REGION, cs, new PointListImpl[]{
+                new PointListImpl(new double[]{c[0], c[1], c[2], c[3], c[6], c[7], c[4], c[5], c[0], c[1]})});
+        tables.createTable(new TableInfoImpl(tableDesc.getTableName(), cs, new String[]{KEY_COLUMN},
+                new int[]{TableInfo.COLUMN_TYPE_INT}, 1, new int[]{0}, true, outline.getBounds()));
+        Attribute key = new Attribute(1);
+        tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(key), outline, new Attribute[]{key}, null,
+                null, new RasterDataProvider.ImageRaster(img, new DoublePoint(c[0], c[1]),
+                        new DoublePoint(c[2], c[3]), new DoublePoint(c[4], c[5]))), false);
     }
 
     private static Attribute readValue(ByteBuffer dat, int pos, int width, int type) {
@@ -182,12 +248,19 @@ public class TABDataProvider extends InMemoryDataProvider {
     }
 
     /**
-     * Longitude/latitude on the datum of the .MAP header, or a non-earth system in metres.
+     * The earth system of the .MAP header (projection, datum, unit and the projection's
+     * parameters), or a non-earth system in metres.
      */
     private static CoordSys headerCoordSys(ByteBuffer map) throws Exception {
-        if ((map.get(0x16d) & 0xff) == 1)
-            return CoordSys.createFromMapBasic("CoordSys Earth Projection 1, " + map.getShort(0x16a));
-        return CoordSys.createFromMapBasic("CoordSys NonEarth Units \"m\"");
+        int proj = map.get(0x16d) & 0xff;
+        if (proj == 0)
+            return CoordSys.createFromMapBasic("CoordSys NonEarth Units \"m\"");
+        StringBuffer s = new StringBuffer("CoordSys Earth Projection " + proj + ", " + map.getShort(0x16a));
+        if (proj != 1)
+            s.append(", ").append(map.get(0x16f) & 0xff);
+        for (int i = 0; i < MIProProjection.getParamCount(proj); i++)
+            s.append(", ").append(map.getDouble(0x190 + 8 * i));
+        return CoordSys.createFromMapBasic(s.toString());
     }
 
     private static double toX(ByteBuffer map, int x) {
@@ -297,7 +370,7 @@ public class TABDataProvider extends InMemoryDataProvider {
         }
 
         private void need(int n) {
-            int blockStart = pos - pos % BLOCK;
+            int blockStart = (pos - 1) - (pos - 1) % BLOCK;  // pos may stand at the block's end
             if (pos + n > blockStart + BLOCK) {
                 pos = map.getInt(blockStart + 4) + 8;
             }

@@ -1042,11 +1042,11 @@ return;
 					}
 			
 				}else{
-				// This wait can start after a signal was already sent. The loop then depends on
-				// the next dispatch, or on the size check after a wakeup.
+				// The size is checked again under dispatchLock, which dispatchNoParse takes to
+				// signal, so a command queued after the check above is not left waiting.
 				dispatchLock.lock();
 				try{
-					dispatchLockContition.await();
+					if(threadNameList.size()==0) dispatchLockContition.await();
 					}catch(InterruptedException e){
 					}finally{
 					dispatchLock.unlock();

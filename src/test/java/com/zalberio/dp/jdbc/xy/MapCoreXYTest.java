@@ -52,6 +52,14 @@ public class MapCoreXYTest {
         int n = 0;
         while (fs.getNextFeature() != null) n++;
         assertEquals(2, n);
+
+        // a rectangle search reads the rows from the database, so a row added since is found
+        c = DriverManager.getConnection(url, "gis", "gis");
+        c.createStatement().execute("insert into mc_sites values (4, 'Stonehenge', -1.83, 51.18)");
+        c.close();
+        fs = sites.searchWithinRectangle(new Vector(), new DoubleRect(-2, 51, 0, 51.3), null);
+        assertEquals(4, fs.getNextFeature().getPrimaryKey().getAttribute(0).getInt());
+        assertNull(fs.getNextFeature());
     }
 
     @Test

@@ -83,11 +83,17 @@ public class BeansResourceChooserTest {
     public void choosesStyle() throws Exception {
         final StyleChooserDialog dialog = new StyleChooserDialog(null, true, repository());
         final Rendition[] chosen = new Rendition[1];
-        Thread user = new Thread(new Runnable() {
-            public void run() { chosen[0] = dialog.showChooser(new RenditionImpl()); }
+        final java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        // the modal dialog is opened on the event thread, as a button would, and blocks there
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                chosen[0] = dialog.showChooser(new RenditionImpl());
+                closed.countDown();
+            }
         });
-        user.start();
-        for (int i = 0; i < 100 && !dialog.isShowing(); i++) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + 20000; !dialog.isShowing() && System.currentTimeMillis() < end;)
+            Thread.sleep(20);
+        assertTrue(dialog.isShowing());
         final javax.swing.JTree tree = find(dialog.getContentPane(), javax.swing.JTree.class);
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { tree.setSelectionRow(0); } });
         final com.zalberio.beans.style.SwatchTable swatches = find(dialog.getContentPane(), com.zalberio.beans.style.SwatchTable.class);
@@ -95,7 +101,7 @@ public class BeansResourceChooserTest {
         for (final JButton b : buttons(dialog.getContentPane()))
             if ("Load".equals(b.getName()))
                 SwingUtilities.invokeAndWait(new Runnable() { public void run() { b.doClick(); } });
-        user.join(5000);
+        assertTrue("the chooser closes on Load", closed.await(20, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals(Color.red, chosen[0].getColor(Rendition.FILL));
     }
 

@@ -33,8 +33,6 @@ public class ArchaeoFusionHostMatlabOperationTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    /** Held here: UniversalMessenger keeps its listeners only weakly. */
-    OperationListPanel operationListPanel;
 
     @After
     public void tearDown() {
@@ -59,7 +57,7 @@ public class ArchaeoFusionHostMatlabOperationTest {
         onEdt(() -> {
             edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow();
             Project.setCurrentProject(new Project(folder.getRoot().getPath(), "J10"));
-            operationListPanel = new OperationListPanel();
+            new OperationListPanel();
             UniversalMessenger.post("newSurveyCreated", survey);
             survey.getSurveyPanel().setSelected(true);
             UniversalMessenger.post("addOperation", new OperationDESPIKE());

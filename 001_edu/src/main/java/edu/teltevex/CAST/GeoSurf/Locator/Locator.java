@@ -1,13 +1,11 @@
 package edu.teltevex.CAST.GeoSurf.Locator;
 
-import edu.teltevex.CAST.GeoSurf.Framework.Configuration;
 import edu.teltevex.CAST.GeoSurf.Framework.DBResourceBundle;
-import edu.teltevex.CAST.GeoSurf.Locator.PolygonPanel.PolyGroup;
+import edu.teltevex.CAST.GeoSurf.GeoFilter;
 import edu.teltevex.CAST.GeoSurf.Locator.PolygonPanel.PolygonPanel;
 import edu.teltevex.CAST.GeoSurf.event.LocationEvent;
 import edu.teltevex.CAST.GeoSurf.event.LocatorListener;
 import edu.teltevex.CAST.GeoSurf.event.MapListener;
-import edu.teltevex.CAST.GeoSurf.event.NamedLocationEvent;
 import edu.teltevex.CAST.GeoSurf.event.PointLocationEvent;
 import edu.teltevex.CAST.GeoSurf.event.RectangleLocationEvent;
 
@@ -219,10 +217,7 @@ public class Locator extends JPanel implements MapListener, ActionListener
       String polyID = polygonPanel.getPolyID();
       if (polyID == null)
          return null;
-      // The same event GeoFilter.createLocationEvent builds: the clip table, the polygon ID and
-      // its display text.
-      return new NamedLocationEvent(this, Configuration.getString("ClipTable"), polyID,
-            PolyGroup.getPolyFilterDisplayString(polyID));
+      return GeoFilter.createLocationEvent(this, polyID);
    }
 
    private static double parse(JTextField field)

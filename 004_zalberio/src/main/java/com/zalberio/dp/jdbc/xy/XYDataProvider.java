@@ -1,30 +1,65 @@
 package com.zalberio.dp.jdbc.xy;
 
+import com.zalberio.coordsys.CoordSys;
+import com.zalberio.coordsys.CoordTransform;
 import com.zalberio.dp.Attribute;
+import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.databinding.JDBCDataProvider;
 import com.zalberio.dp.jdbc.DBTableDescHelper;
 import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.PointGeometryImpl;
+import com.zalberio.util.DoubleRect;
 
 import java.util.Properties;
 
 /**
  * Points from the x and y columns of a JDBC table or query (XYTableDescHelper), on the JDBC
  * provider. Rows with a null x or y are left out (the in-memory spatial search needs a geometry on
- * every feature).
+ * every feature). A rectangle search selects its rows in the database; the other searches use the
+ * table as read once.
  */
 public class XYDataProvider extends JDBCDataProvider {
+
+    /** The rectangle a provider made for one search reads the rows of; null for all rows. */
+    private DoubleRect rect;
 
     public XYDataProvider(String url, Properties properties, String driverClass) {
         super(url, properties, driverClass);
     }
 
+    /**
+     * Reads the rows whose x and y lie in the rectangle (taken into the table's coordinate system)
+     * from the database.
+     */
+    public FeatureSet queryInRect(TableDescHelper tableDesc, String[] attributeCols, CoordSys storageCoordSys,
+                                  DoubleRect doubleRect, QueryParams queryParams) throws Exception {
+        if (rect != null)
+            return super.queryInRect(tableDesc, attributeCols, storageCoordSys, doubleRect, queryParams);
+        XYDataProvider rows = new XYDataProvider(url, properties, driverClass);
+        rows.rect = doubleRect;
+        CoordSys cs = tableDesc.getCoordSys();
+        if (storageCoordSys != null && cs != null && !storageCoordSys.equals(cs)) {
+            rows.rect = new DoubleRect();
+            new CoordTransform(storageCoordSys, cs).forward(doubleRect, rows.rect);
+        }
+        return rows.queryInRect(tableDesc, attributeCols, storageCoordSys, doubleRect, queryParams);
+    }
+
     protected String getSelect(TableDescHelper tableDesc) {
         DBTableDescHelper xy = (DBTableDescHelper) tableDesc;
-        if (xy.isTableLayer())
-            return selectAll(xy.getOwner(), xy.getTableName(), xy.isUseQuotes());
-        return xy.getQueryString();
+        String sql = xy.isTableLayer() ? selectAll(xy.getOwner(), xy.getTableName(), xy.isUseQuotes()) : xy.getQueryString();
+        if (rect == null)
+            return sql;
+        String q = xy.isUseQuotes() ? "\"" : "";
+        return "select * from (" + sql + ") xy where " + q + xy.getXColumn() + q + " between ? and ? and "
+                + q + xy.getYColumn() + q + " between ? and ?";
+    }
+
+    protected Object[] getParameters(TableDescHelper tableDesc) {
+        return rect == null ? new Object[0]
+                : new Object[]{Double.valueOf(rect.xmin), Double.valueOf(rect.xmax), Double.valueOf(rect.ymin), Double.valueOf(rect.ymax)};
     }
 
     protected boolean hasGeometry() {
