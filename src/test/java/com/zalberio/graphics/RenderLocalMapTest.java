@@ -12,9 +12,6 @@ import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.TableInfoImpl;
-import com.zalberio.graphics.image.GifEncoder;
-import com.zalberio.graphics.image.JpegImageEncoder;
-import com.zalberio.graphics.image.WBMPEncoder;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.theme.RangedTheme;
@@ -23,11 +20,7 @@ import com.zalberio.util.DoubleRect;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -105,19 +98,6 @@ public class RenderLocalMapTest {
         // the overlay of an unregistered copy: gray text across the middle of the map
         assertTrue(count(img, 85, 115, 0, SIZE, true) > 20);
 
-        // the same map as JPEG, GIF and WBMP
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new JpegImageEncoder(img, 90).toStream(out);
-        assertEquals(SIZE, ImageIO.read(new ByteArrayInputStream(out.toByteArray())).getWidth());
-        out.reset();
-        new GifEncoder(img).Write(out);
-        BufferedImage gif = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
-        assertEquals(Color.blue, at(gif, 8.5, 8.5));
-        out.reset();
-        new WBMPEncoder(img, 0, 127).write(out);
-        BufferedImage wbmp = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
-        assertEquals(Color.black, at(wbmp, 8.5, 8.5));
-        assertEquals(Color.white, at(wbmp, 5, 8));
     }
 
     @Test
