@@ -39,11 +39,22 @@ public class BeansVisualMapJTest {
     @Test
     public void rendersLayer() throws Exception {
         f = new BeansMapFrame(true);
-        f.view.repaint();
         final BufferedImage img = new BufferedImage(f.view.getWidth(), f.view.getHeight(), BufferedImage.TYPE_INT_RGB);
         int lines = 0;
-        // rendering runs on its own thread: poll, bounded; the cached image is blitted on the event thread
+        // rendering runs on its own thread: a paint that needs a repaint starts a render into the
+        // offscreen image, later paints only blit that image. Poll, bounded; start the render again
+        // every 2 s in case another paint interrupted it.
+        long restart = 0;
         for (long end = System.currentTimeMillis() + 20000; lines < 300 && System.currentTimeMillis() < end;) {
+            if (System.currentTimeMillis() >= restart) {
+                restart = System.currentTimeMillis() + 2000;
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        VisualMapJ.setRepaintNeeded(f.view, true);
+                        f.view.paintImmediately(0, 0, f.view.getWidth(), f.view.getHeight());
+                    }
+                });
+            }
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {

@@ -31,15 +31,12 @@ import org.junit.Test;
 public class GeoSurfClientTest {
 
     static GeoSurfStandIn standIn;
-    static File config = new File("client.config");
-    static byte[] previous;
     static GeoSurfClient client;
 
     @BeforeClass
     public static void start() throws Exception {
         standIn = GeoSurfStandIn.start();
-        previous = config.exists() ? Files.readAllBytes(config.toPath()) : null;
-        Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
+        standIn.useWorkingConfig();
         client = new GeoSurfClient();
         client.isStandalone = true;
         client.init();
@@ -48,12 +45,8 @@ public class GeoSurfClientTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        if (previous == null) config.delete();
-        else Files.write(config.toPath(), previous);
-        client.mainWindow.dispose();
-        client.login.dispose();
-        client.geoFilter.dispose();
-        standIn.stop();
+        if (standIn != null) standIn.stop();
+        for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose();
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -63,12 +56,10 @@ public class GeoSurfClientTest {
     }
 
     static void drag(final JComponent map, final int x0, final int y0, final int x1, final int y1) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
-                map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
-                map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
-            }
+        GeoSurfStandIn.onEdt(() -> {
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
         });
     }
 
@@ -84,29 +75,33 @@ public class GeoSurfClientTest {
         assertEquals(7, client.layerLister.getLayerList().size());
 
         // "2. Create Geographic Filter...", Show Map, the rectangle tool, a drag on the map, Create Filter
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                client.geoFilter.getGeoFilterButton().doClick();
-            }
+        java.util.concurrent.FutureTask<Object> geoFilterClosed = GeoSurfStandIn.later(() -> client.geoFilter.getGeoFilterButton().doClick());
+        GeoSurfStandIn.waitFor(() -> client.geoFilter.isShowing(), 10000);
+        final Locator locator = (Locator) field(client.geoFilter, "locator");
+        GeoSurfStandIn.onEdt(() -> {
+            locator.actionPerformed(new ActionEvent(this, 0, "rectangle"));
+            locator.actionPerformed(new ActionEvent(this, 0, "Show Map"));
         });
-        GeoSurfStandIn.waitFor(() -> client.geoFilter.isShowing(), 3000);
-        Locator locator = (Locator) field(client.geoFilter, "locator");
-        locator.actionPerformed(new ActionEvent(this, 0, "rectangle"));
-        locator.actionPerformed(new ActionEvent(this, 0, "Show Map"));
         MapWrapperMXJ45 wrapper = (MapWrapperMXJ45) field(client.geoFilter, "mapWrapper");
         final JComponent map = wrapper.getVisualMapJ();
         final Object boxTool = field(wrapper, "boundBoxMapTool");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                ((javax.swing.Action) boxTool).actionPerformed(new ActionEvent(boxTool, 0, "box"));
-                client.geoFilter.validate();
-            }
+        GeoSurfStandIn.onEdt(() -> {
+            ((javax.swing.Action) boxTool).actionPerformed(new ActionEvent(boxTool, 0, "box"));
+            client.geoFilter.validate();
         });
-        GeoSurfStandIn.waitFor(() -> map.getWidth() > 50, 3000);
+        GeoSurfStandIn.waitFor(() -> map.getWidth() > 50, 10000);
         int w = map.getWidth();
         int h = map.getHeight();
         drag(map, w / 10, h / 5, w * 4 / 10, h * 7 / 10);
-        locator.getDefaultButton().doClick();
+        GeoSurfStandIn.onEdt(() -> locator.getDefaultButton().doClick());
+        GeoSurfStandIn.await(geoFilterClosed);
+        GeoSurfStandIn.waitFor(() -> {
+            try {
+                return !(Boolean) field(client.layerLister, "working");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 10000);
         double xMin = (Double) client.layerLister.getFilter().get("xMin");
         double xMax = (Double) client.layerLister.getFilter().get("xMax");
         assertTrue(xMin + " " + xMax, Locator.MINLON <= xMin && xMin < xMax && xMax < -79.5);
@@ -114,7 +109,7 @@ public class GeoSurfClientTest {
         assertFalse(client.geoFilter.isVisible());
 
         client.isStandalone = false;
-        client.exitMenuItem.doClick();
+        GeoSurfStandIn.onEdt(() -> client.exitMenuItem.doClick());
         assertFalse(client.mainWindow.isVisible());
     }
 }

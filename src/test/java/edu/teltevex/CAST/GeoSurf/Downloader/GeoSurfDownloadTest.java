@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
+import java.util.concurrent.FutureTask;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +38,7 @@ public class GeoSurfDownloadTest {
     @AfterClass
     public static void stopServer() {
         frame.dispose();
-        standIn.stop();
+        if (standIn != null) standIn.stop();
     }
 
     /** A download dialog as the client builds it, signed in as the given user. */
@@ -57,21 +57,13 @@ public class GeoSurfDownloadTest {
     /** Asks for the download; when the dialog comes up, presses Submit. Returns whether it came up. */
     static boolean download(final DownloadDialog dialog, LayerData layer, LocationEvent location) throws Exception {
         final DownloadEvent event = new DownloadEvent(frame, layer, location);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                dialog.downloadRequested(event);
-            }
-        });
-        GeoSurfStandIn.waitFor(() -> dialog.isVisible(), 3000);
+        standIn.messages.clear();
+        // The modal dialog runs its own event loop on the event thread until Submit closes it.
+        final FutureTask<Object> asked = GeoSurfStandIn.later(() -> dialog.downloadRequested(event));
+        GeoSurfStandIn.waitFor(() -> dialog.isVisible() || asked.isDone(), 10000);
         boolean shown = dialog.isVisible();
-        if (shown) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    dialog.submitButton_actionPerformed(null);
-                }
-            });
-        }
-        Thread.sleep(300);
+        if (shown) GeoSurfStandIn.onEdt(() -> dialog.submitButton_actionPerformed(null));
+        GeoSurfStandIn.await(asked);
         return shown;
     }
 

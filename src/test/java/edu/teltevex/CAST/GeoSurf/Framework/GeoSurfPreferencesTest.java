@@ -45,9 +45,8 @@ public class GeoSurfPreferencesTest {
 
     @After
     public void stop() {
-        login.dispose();
-        mainWindow.dispose();
-        standIn.stop();
+        if (standIn != null) standIn.stop();
+        for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose();
     }
 
     static JCheckBox reprojection(PreviewMapPreference p) throws Exception {
@@ -61,7 +60,7 @@ public class GeoSurfPreferencesTest {
         GeoSurfSignIn.signIn(login, "ana", "geo123", preferences);
         assertFalse("server default", (Boolean) Preferences.getData(PreviewMapPreference.PANEL_IDENTIFICATION, PreviewMapPreference.WITH_REPROJECTION));
         reprojection(previewMapPreference).setSelected(true);
-        preferences.okButton.doClick();
+        GeoSurfStandIn.onEdt(() -> preferences.okButton.doClick());
         assertTrue((Boolean) Preferences.getData(PreviewMapPreference.PANEL_IDENTIFICATION, PreviewMapPreference.WITH_REPROJECTION));
         assertEquals("Preferencias guardadas", mainWindow.statusBar.getText());
 
@@ -74,7 +73,7 @@ public class GeoSurfPreferencesTest {
     public void demoUserPreferencesAreRestored() throws Exception {
         GeoSurfSignIn.signIn(login, "demo", "demo", preferences);
         reprojection(previewMapPreference).setSelected(true);
-        preferences.okButton.doClick();
+        GeoSurfStandIn.onEdt(() -> preferences.okButton.doClick());
         assertFalse(reprojection(previewMapPreference).isSelected());
         assertFalse((Boolean) Preferences.getData(PreviewMapPreference.PANEL_IDENTIFICATION, PreviewMapPreference.WITH_REPROJECTION));
         assertEquals("Preferencias sin cambios", mainWindow.statusBar.getText());
@@ -86,9 +85,9 @@ public class GeoSurfPreferencesTest {
         assertEquals("Usuario:", new DBResourceBundle("STRINGS_LOGIN").getString("Login:"));
         for (Enumeration<AbstractButton> e = localePreference.buttonGroup.getElements(); e.hasMoreElements();) {
             AbstractButton b = e.nextElement();
-            if ("en_US".equals(b.getName())) b.doClick();
+            if ("en_US".equals(b.getName())) GeoSurfStandIn.onEdt(() -> b.doClick());
         }
-        preferences.okButton.doClick();
+        GeoSurfStandIn.onEdt(() -> preferences.okButton.doClick());
         assertEquals(new Locale("en", "US"), Locale.getDefault());
         assertEquals("Login:", new DBResourceBundle("STRINGS_LOGIN").getString("Login:"));
         GeoSurfStandIn.waitFor(() -> "Login".equals(login.getTitle()), 3000);

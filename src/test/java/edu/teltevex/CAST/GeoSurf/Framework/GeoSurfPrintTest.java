@@ -20,7 +20,6 @@ import java.util.Hashtable;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,22 +48,30 @@ public class GeoSurfPrintTest {
 
     @AfterClass
     public static void stop() {
-        login.dispose();
-        frame.dispose();
-        standIn.stop();
+        if (standIn != null) standIn.stop();
+        for (Window w : Window.getWindows()) w.dispose();
     }
 
     /** Sends the open print window's text to a file and returns it. */
     static String printToFile() throws Exception {
-        PrintSystem printSystem = null;
-        for (Window w : Window.getWindows())
-            if (w.isShowing() && w instanceof JFrame && "print".equals(((JFrame) w).getTitle()) || w.isShowing() && find(w) != null)
-                printSystem = find(w);
-        File file = File.createTempFile("geosurf-print", ".txt");
-        printSystem.fileRadioButton.doClick();
-        printSystem.fileTextField.setText(file.getPath());
-        printSystem.printButton.doClick();
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        final PrintSystem[] printSystem = new PrintSystem[1];
+        GeoSurfStandIn.waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w) != null) printSystem[0] = find(w);
+            return printSystem[0] != null;
+        }, 10000);
+        final File file = File.createTempFile("geosurf-print", ".txt");
+        try {
+            GeoSurfStandIn.onEdt(() -> {
+                printSystem[0].fileRadioButton.doClick();
+                printSystem[0].fileTextField.setText(file.getPath());
+                printSystem[0].printButton.doClick();
+            });
+            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        } finally {
+            file.delete();
+            printSystem[0].getTopLevelAncestor().setVisible(false);
+        }
     }
 
     static PrintSystem find(Container c) {
@@ -80,13 +87,13 @@ public class GeoSurfPrintTest {
 
     @Test
     public void showAndPrintMetadata() throws Exception {
-        SMMSMetadataClient metadata = new SMMSMetadataClient();
+        final SMMSMetadataClient metadata = new SMMSMetadataClient();
         assertFalse(metadata.getPrintMetadataMenuItem().isEnabled());
         Hashtable layer = (Hashtable) layerLister.getLayerList().get("Ríos principales");
         metadata.layerSelected(new LayerEvent(this, layer, new Hashtable2()));
         assertTrue(metadata.getMetadata().toFGDCHTMLString("").contains("<H1>Ríos principales</H1>"));
         assertTrue(metadata.getPrintMetadataMenuItem().isEnabled());
-        metadata.printMetadata();
+        GeoSurfStandIn.onEdt(() -> metadata.printMetadata());
         String printed = printToFile();
         assertTrue(printed, printed.contains("Abstract: Cauces de los ríos principales."));
         assertTrue(printed.contains("West_Bounding_Coordinate: -82.8"));
@@ -94,7 +101,7 @@ public class GeoSurfPrintTest {
 
     @Test
     public void printLayerList() throws Exception {
-        layerLister.printToPrinter("");
+        GeoSurfStandIn.onEdt(() -> layerLister.printToPrinter(""));
         String printed = printToFile();
         assertTrue(printed, printed.contains("Sin filtro geográfico"));
         assertTrue(printed.contains("  Ríos principales"));
@@ -103,19 +110,16 @@ public class GeoSurfPrintTest {
     @Test
     public void aboutBox() throws Exception {
         final MainWindow mainWindow = new MainWindow("GeoSurf", 760, 600, true, true, true);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                mainWindow.jMenuHelpAbout_actionPerformed(null);
-            }
-        });
+        java.util.concurrent.FutureTask<Object> shown = GeoSurfStandIn.later(() -> mainWindow.jMenuHelpAbout_actionPerformed(null));
         final MainWindow_AboutBox[] box = new MainWindow_AboutBox[1];
         GeoSurfStandIn.waitFor(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof MainWindow_AboutBox && w.isShowing()) box[0] = (MainWindow_AboutBox) w;
             return box[0] != null;
-        }, 3000);
+        }, 10000);
         assertTrue(box[0].isModal());
-        box[0].button1.doClick();
+        GeoSurfStandIn.onEdt(() -> box[0].button1.doClick());
+        GeoSurfStandIn.await(shown);
         assertFalse(box[0].isShowing());
         mainWindow.dispose();
     }

@@ -12,9 +12,7 @@ import edu.teltevex.CAST.GeoSurf.Security.UserInformation;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,22 +25,17 @@ import org.junit.Test;
 public class GeoSurfTestMainsTest {
 
     static GeoSurfStandIn standIn;
-    static File config = new File("client.config");
-    static byte[] previous;
 
     @BeforeClass
     public static void start() throws Exception {
         standIn = GeoSurfStandIn.start();
-        previous = config.exists() ? Files.readAllBytes(config.toPath()) : null;
-        Files.write(config.toPath(), standIn.server.clientConfig().getBytes("UTF-8"));
+        standIn.useWorkingConfig();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        if (previous == null) config.delete();
-        else Files.write(config.toPath(), previous);
+        if (standIn != null) standIn.stop();
         for (Window w : Window.getWindows()) w.dispose();
-        standIn.stop();
     }
 
     static int windowsShown() {

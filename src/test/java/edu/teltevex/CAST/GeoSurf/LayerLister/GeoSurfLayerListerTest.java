@@ -55,22 +55,30 @@ public class GeoSurfLayerListerTest {
 
     @AfterClass
     public static void stop() {
-        frame.dispose();
-        login.dispose();
-        standIn.stop();
+        if (standIn != null) standIn.stop();
+        for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose();
     }
 
     @Before
     public void clearFilters() throws Exception {
-        client.metadataFilterCreated(null);
+        onEdt(() -> client.metadataFilterCreated(null));
         settle();
-        client.geographicFilterCreated(null);
+        onEdt(() -> client.geographicFilterCreated(null));
         settle();
     }
 
     /** The list worker clears its flag just after closing the wait dialog; a change made before that is dropped. */
     static void settle() throws Exception {
-        GeoSurfStandIn.waitFor(() -> !client.working, 3000);
+        GeoSurfStandIn.waitFor(() -> !client.working, 10000);
+    }
+
+    /**
+     * Runs the action as a click would, on the event thread, where the list's modal wait dialog runs;
+     * first waits for the last refresh to end, as a refresh asked for during one is dropped.
+     */
+    static void onEdt(GeoSurfStandIn.Action action) throws Exception {
+        settle();
+        GeoSurfStandIn.onEdt(action);
     }
 
     static List<String> titles() throws Exception {
@@ -83,13 +91,13 @@ public class GeoSurfLayerListerTest {
         assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Ortofotos del Canal 1998",
                 "Provincias de Panamá", "Ríos principales", "Áreas protegidas"), titles());
         assertFalse(client.getDownloadButton().isEnabled());
-        client.getJList().setSelectedValue("Ciudades", false);
+        onEdt(() -> client.getJList().setSelectedValue("Ciudades", false));
         assertTrue(client.getDownloadButton().isEnabled());
     }
 
     @Test
     public void metadataFilter() throws Exception {
-        MetadataFilter metadataFilter = new MetadataFilter(frame);
+        final MetadataFilter metadataFilter = new MetadataFilter(frame);
         metadataFilter.addMetadataFilterListener(client);
         setCategory(metadataFilter, "hydrography");
         assertEquals(Arrays.asList("Ríos principales"), titles());
@@ -99,15 +107,17 @@ public class GeoSurfLayerListerTest {
         settle();
         ((javax.swing.JTextField) field(metadataFilter, "minDateField")).setText("1/1/2003");
         ((javax.swing.JTextField) field(metadataFilter, "keyWordsField")).setText("");
-        invoke(metadataFilter, "createFilter");
+        onEdt(() -> invoke(metadataFilter, "createFilter"));
         assertEquals(Arrays.asList("Carreteras", "Provincias de Panamá", "Áreas protegidas"), titles());
         metadataFilter.dispose();
     }
 
-    static void setCategory(MetadataFilter metadataFilter, String category) throws Exception {
-        invoke(metadataFilter, "loadValues");
-        ((javax.swing.JComboBox) field(metadataFilter, "categoryComboBox")).setSelectedItem(category);
-        invoke(metadataFilter, "createFilter");
+    static void setCategory(final MetadataFilter metadataFilter, final String category) throws Exception {
+        onEdt(() -> {
+            invoke(metadataFilter, "loadValues");
+            ((javax.swing.JComboBox) field(metadataFilter, "categoryComboBox")).setSelectedItem(category);
+            invoke(metadataFilter, "createFilter");
+        });
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -124,30 +134,30 @@ public class GeoSurfLayerListerTest {
 
     @Test
     public void geographicFilters() throws Exception {
-        Locator locator = new Locator("R", false);
+        final Locator locator = new Locator("R", false);
         locator.addLocatorListener(client);
         locator.locationUpdated(new RectangleLocationEvent(this, -77.2, 8.5, -78.5, 7.2));
-        locator.getDefaultButton().doClick();
+        onEdt(() -> locator.getDefaultButton().doClick());
         assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Provincias de Panamá",
                 "Ríos principales", "Áreas protegidas"), titles());
         assertEquals(Double.valueOf(-78.5), client.getFilter().get("xMin"));
 
         locator.locationUpdated(new PointLocationEvent(this, -79.52, 8.98, 5.0));
-        locator.getDefaultButton().doClick();
+        onEdt(() -> locator.getDefaultButton().doClick());
         assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Ortofotos del Canal 1998",
                 "Provincias de Panamá"), titles());
 
-        client.geographicFilterCreated(new edu.teltevex.CAST.GeoSurf.event.NamedLocationEvent(this, "CLIP_POLYGONS", "D03", "Distrito David"));
+        onEdt(() -> client.geographicFilterCreated(new edu.teltevex.CAST.GeoSurf.event.NamedLocationEvent(this, "CLIP_POLYGONS", "D03", "Distrito David")));
         assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Provincias de Panamá"), titles());
     }
 
     @Test
     public void namedAreaChosenInTheLocator() throws Exception {
-        Locator locator = new Locator("G", false);
+        final Locator locator = new Locator("G", false);
         locator.addLocatorListener(client);
         locator.getPolygonPanel().selectGroup((edu.teltevex.CAST.GeoSurf.Locator.PolygonPanel.PolyGroup) locator.getPolygonPanel().getPolyGroups().get(1));
         assertEquals("first district of the first province: Chiriquí, Boquete", "D04", locator.getPolygonPanel().getPolyID());
-        locator.getDefaultButton().doClick();
+        onEdt(() -> locator.getDefaultButton().doClick());
         assertEquals("D04", client.getFilter().get("locationName"));
         assertTrue(client.getFilter().getString("locationMoniker").contains("Boquete"));
         assertEquals(Arrays.asList("Modelo de elevación 90 m", "Provincias de Panamá"), titles());
@@ -155,32 +165,32 @@ public class GeoSurfLayerListerTest {
 
     @Test
     public void clearAndCancel() throws Exception {
-        client.geographicFilterCreated(new RectangleLocationEvent(this, -83, 8, -82, 9));
+        onEdt(() -> client.geographicFilterCreated(new RectangleLocationEvent(this, -83, 8, -82, 9)));
         List<String> chiriqui = titles();
-        client.getClearLocationButton().doClick();
+        onEdt(() -> client.getClearLocationButton().doClick());
         assertEquals(7, titles().size());
-        client.geographicFilterCreated(new RectangleLocationEvent(this, -77.3, 7.3, -77.25, 7.35));
-        new LayerListerClientClosure19(client).actionPerformed(null);
+        onEdt(() -> client.geographicFilterCreated(new RectangleLocationEvent(this, -77.3, 7.3, -77.25, 7.35)));
+        onEdt(() -> new LayerListerClientClosure19(client).actionPerformed(null));
         assertEquals("cancel brings back the list before the change", 7, titles().size());
         assertFalse(chiriqui.contains("Áreas protegidas"));
     }
 
     @Test
     public void saveApplyAndMergeStoredFilter() throws Exception {
-        client.geographicFilterCreated(new RectangleLocationEvent(this, -78.5, 7.2, -77.2, 8.5));
+        onEdt(() -> client.geographicFilterCreated(new RectangleLocationEvent(this, -78.5, 7.2, -77.2, 8.5)));
         List<String> darien = titles();
-        client.notifySaveFilter("Darién");
+        onEdt(() -> client.notifySaveFilter("Darién"));
         settle();
-        client.geographicFilterCreated(null);
+        onEdt(() -> client.geographicFilterCreated(null));
         assertEquals(7, titles().size());
 
-        new LayerListerClientClosure9(client).actionPerformed(null);
+        onEdt(() -> new LayerListerClientClosure9(client).actionPerformed(null));
         assertEquals(darien, titles());
 
-        client.geographicFilterCreated(null);
+        onEdt(() -> client.geographicFilterCreated(null));
         settle();
-        client.metadataFilterCreated(new edu.teltevex.CAST.GeoSurf.event.MetadataFilterEvent(this, "standard", "", null, null, "environment", "", ""));
-        new LayerListerClientClosure12(client).actionPerformed(null);
+        onEdt(() -> client.metadataFilterCreated(new edu.teltevex.CAST.GeoSurf.event.MetadataFilterEvent(this, "standard", "", null, null, "environment", "", "")));
+        onEdt(() -> new LayerListerClientClosure12(client).actionPerformed(null));
         assertEquals("geographic part merged, metadata kept", Arrays.asList("Áreas protegidas"), titles());
 
         LayerListerPreference stored = new LayerListerPreference();

@@ -37,8 +37,8 @@ public class GeoSurfPreviewMapTest {
 
     @AfterClass
     public static void stop() {
-        login.dispose();
-        standIn.stop();
+        if (standIn != null) standIn.stop();
+        for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose();
     }
 
     static Hashtable layer(String title, String schema, String table) {

@@ -22,7 +22,7 @@ public class GeoSurfReportTest {
 
     @AfterClass
     public static void stop() {
-        standIn.stop();
+        if (standIn != null) standIn.stop();
     }
 
     @Test
@@ -30,7 +30,7 @@ public class GeoSurfReportTest {
         UserReportClient report = new UserReportClient(null);
         Login login = new Login("demo");
         GeoSurfSignIn.signIn(login, "demo", "demo", report);
-        report.getViewReportMenuItem().doClick();
+        GeoSurfStandIn.onEdt(() -> report.getViewReportMenuItem().doClick());
         assertTrue(report.getReportText(), report.getReportText().startsWith("User: demo (Demo User)\nLevel: 0, view only"));
         assertTrue(report.dialog.isVisible());
         report.dialog.dispose();

@@ -33,7 +33,7 @@ public class GeoSurfSecurityTest {
 
     @AfterClass
     public static void stopServer() {
-        standIn.stop();
+        if (standIn != null) standIn.stop();
     }
 
     static Hashtable signIn(Login login, String name, String password) throws Exception {
@@ -80,11 +80,7 @@ public class GeoSurfSecurityTest {
             }
         };
         try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    register.actionPerformed(null);
-                }
-            });
+            GeoSurfStandIn.onEdt(() -> register.actionPerformed(null));
             assertTrue(standIn.waitForMessage("Registro completo", 2000));
             assertEquals("maria", login.loginTextField.getText());
             assertEquals(Integer.valueOf(1), signIn(login, "maria", "secreto").get("userLevel"));
@@ -92,11 +88,7 @@ public class GeoSurfSecurityTest {
             assertTrue("a taken login is refused", register.register() instanceof Exception);
 
             final ForgottenPassword forgotten = new ForgottenPassword(login);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    forgotten.actionPerformed(null);
-                }
-            });
+            GeoSurfStandIn.onEdt(() -> forgotten.actionPerformed(null));
             assertTrue(standIn.waitForMessage("maria@example.org", 2000));
             String mail = new String(Files.readAllBytes(new File(standIn.output, "mail-maria.txt").toPath()), "UTF-8");
             assertTrue(mail.contains("Password: secreto"));

@@ -1,11 +1,11 @@
 package edu.teltevex.CAST.GeoSurf.Security;
 
+import edu.teltevex.CAST.GeoSurf.GeoSurfStandIn;
 import edu.teltevex.CAST.GeoSurf.event.AuthenticationEvent;
 import edu.teltevex.CAST.GeoSurf.event.AuthenticationListener;
 
 import java.util.Hashtable;
 
-import javax.swing.SwingUtilities;
 
 /** Test helper: signs in through the client's login window, as a user pressing Login. */
 public class GeoSurfSignIn {
@@ -21,11 +21,7 @@ public class GeoSurfSignIn {
         });
         login.loginTextField.setText(name);
         login.passwordField.setText(password);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                login.loginButton.doClick();
-            }
-        });
+        GeoSurfStandIn.onEdt(() -> login.loginButton.doClick());
         return verified[0];
     }
 }
