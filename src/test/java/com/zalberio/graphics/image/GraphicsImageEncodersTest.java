@@ -87,6 +87,32 @@ public class GraphicsImageEncodersTest {
     }
 
     @Test
+    public void gifKeepsUpTo256ColoursPastATableClearAndReducesMore() throws Exception {
+        // 256 colours in a scrambled order: about one LZW code per pixel, so the
+        // 4096-code table is cleared several times.
+        BufferedImage src = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 100; y++)
+            for (int x = 0; x < 200; x++)
+                src.setRGB(x, y, 0x010305 * ((x * 37 + y * 101 + x * y) & 0xFF));
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        new GifEncoder(src).Write(gif);
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(gif.toByteArray()));
+        for (int y = 0; y < 100; y++)
+            for (int x = 0; x < 200; x++)
+                assertEquals(src.getRGB(x, y), img.getRGB(x, y));
+
+        // One more colour: the pixels take the nearest colour of a palette.
+        src.setRGB(0, 0, 0xFFFFFF);
+        gif.reset();
+        new GifEncoder(src).Write(gif);
+        img = ImageIO.read(new ByteArrayInputStream(gif.toByteArray()));
+        assertEquals(0xFFFFFFFF, img.getRGB(0, 0));
+        for (int y = 0; y < 100; y++)
+            for (int x = 1; x < 200; x++)
+                assertColor(new Color(src.getRGB(x, y)), img.getRGB(x, y), 26);
+    }
+
+    @Test
     public void wbmpThresholdAndDitheringOfAMidGray() throws Exception {
         BufferedImage gray = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = gray.createGraphics();

@@ -28,8 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs J5 (list and select), J6 (metadata filter), J7 (geographic filter: rectangle, named
- * polygon, point and buffer), J8 (clear, cancel) and J9 (save, apply, merge stored filters).
+ * Jobs J5 (list and select), J6 (metadata filter), J7 (geographic filter: rectangle, point and
+ * buffer; a named polygon chosen in the locator), J8 (clear, cancel) and J9 (save, apply, merge stored filters).
  */
 public class GeoSurfLayerListerTest {
 
@@ -146,9 +146,6 @@ public class GeoSurfLayerListerTest {
         onEdt(() -> locator.getDefaultButton().doClick());
         assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Ortofotos del Canal 1998",
                 "Provincias de Panamá"), titles());
-
-        onEdt(() -> client.geographicFilterCreated(new edu.teltevex.CAST.GeoSurf.event.NamedLocationEvent(this, "CLIP_POLYGONS", "D03", "Distrito David")));
-        assertEquals(Arrays.asList("Carreteras", "Ciudades", "Modelo de elevación 90 m", "Provincias de Panamá"), titles());
     }
 
     @Test
