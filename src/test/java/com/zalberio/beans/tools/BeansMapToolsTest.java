@@ -31,9 +31,18 @@ public class BeansMapToolsTest {
 
     private BeansMapFrame open(boolean withLayer, MapTool tool) throws Exception {
         f = new BeansMapFrame(withLayer);
-        f.view.add(tool);
-        tool.setSelected(true);
+        select(tool);
         return f;
+    }
+
+    /** Adds the tool to the view and selects it, on the event thread where the view paints. */
+    private void select(final MapTool tool) throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                f.view.add(tool);
+                tool.setSelected(true);
+            }
+        });
     }
 
     /** J2: a click zooms in by the factor (2) and recentres; zoom out doubles the zoom. */
@@ -49,8 +58,7 @@ public class BeansMapToolsTest {
         assertEquals(10, f.map.getCenter().y, 0.2);
 
         ZoomOutMapTool out = new ZoomOutMapTool();
-        f.view.add(out);
-        out.setSelected(true);
+        select(out);
         f.click(20, 10);
         assertEquals(zoom, f.map.getZoom(), zoom * 1e-6);
     }
@@ -66,8 +74,7 @@ public class BeansMapToolsTest {
         assertEquals(5, c.y, 0.2);
 
         PanMapTool pan = new PanMapTool();
-        f.view.add(pan);
-        pan.setSelected(true);
+        select(pan);
         f.drag(5, 5, 10, 5, 0);
         assertEquals(0, f.map.getCenter().x, 0.2);
         assertEquals(5, f.map.getCenter().y, 0.2);
@@ -161,11 +168,21 @@ public class BeansMapToolsTest {
     @Test
     public void viewEntireLayer() throws Exception {
         f = new BeansMapFrame(true);
-        f.map.setBounds(new DoubleRect(100, 100, 110, 110));
-        ViewEntireLayer action = new ViewEntireLayer(f.frame);
-        f.view.add(action);
-        assertTrue(action.isEnabled());
-        action.actionPerformed(null);
+        final ViewEntireLayer action = new ViewEntireLayer(f.frame);
+        final boolean[] enabled = new boolean[1];
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    f.map.setBounds(new DoubleRect(100, 100, 110, 110));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                f.view.add(action);
+                enabled[0] = action.isEnabled();
+                action.actionPerformed(null);
+            }
+        });
+        assertTrue(enabled[0]);
         DoubleRect b = f.map.getBounds();
         assertTrue(b.toString(), b.contains(new DoublePoint(0.5, 0.5)) && b.contains(new DoublePoint(29.5, 19.5)));
         assertEquals(15, f.map.getCenter().x, 0.5);
@@ -200,7 +217,8 @@ public class BeansMapToolsTest {
             BeansMapFrame.idle();
         }
         assertTrue(pan.isEnabled());
-        pan.setSelected(true);
+        final PanMapTool selected = pan;
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { selected.setSelected(true); } });
         f.drag(15, 10, 20, 10, 0);
         assertEquals(10, f.map.getCenter().x, 0.3);
     }

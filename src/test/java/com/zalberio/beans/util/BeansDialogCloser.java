@@ -14,7 +14,9 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper: while running, closes every modal dialog that appears (message boxes,
  * choosers) and records the text of each option pane, so code that asks the user
- * can be driven from a test.
+ * can be driven from a test. The code that opens the dialog must run on the event thread
+ * (invokeAndWait): a modal dialog shown from another thread and hidden at once can leave that
+ * thread waiting for ever.
  */
 public class BeansDialogCloser implements AutoCloseable {
     private final List<String> messages = new ArrayList<String>();

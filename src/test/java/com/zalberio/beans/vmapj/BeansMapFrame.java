@@ -109,7 +109,12 @@ public class BeansMapFrame {
     }
 
     public void dispose() throws Exception {
-        view.interruptRenderer();
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() { frame.dispose(); } });
+        // on the event thread: a paint there replaces the view's renderer
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.interruptRenderer();
+                frame.dispose();
+            }
+        });
     }
 }

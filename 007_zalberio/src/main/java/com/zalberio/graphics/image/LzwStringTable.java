@@ -24,7 +24,7 @@ class LzwStringTable {
      * Empties the table and enters the roots, leaving room for the clear and end codes.
      */
     public void ClearTable(int rootDepth) {
-        //Arrays.fill(keys, 0);
+        Arrays.fill(keys, 0);
         numStrings = 0;
         int roots = 1 << rootDepth;
         for (int i = 0; i < roots; i++) {

@@ -59,8 +59,10 @@ public class GeoSurfPreferencesTest {
     public void preferencesSavedOnOk() throws Exception {
         GeoSurfSignIn.signIn(login, "ana", "geo123", preferences);
         assertFalse("server default", (Boolean) Preferences.getData(PreviewMapPreference.PANEL_IDENTIFICATION, PreviewMapPreference.WITH_REPROJECTION));
-        reprojection(previewMapPreference).setSelected(true);
-        GeoSurfStandIn.onEdt(() -> preferences.okButton.doClick());
+        GeoSurfStandIn.onEdt(() -> {
+            reprojection(previewMapPreference).setSelected(true);
+            preferences.okButton.doClick();
+        });
         assertTrue((Boolean) Preferences.getData(PreviewMapPreference.PANEL_IDENTIFICATION, PreviewMapPreference.WITH_REPROJECTION));
         assertEquals("Preferencias guardadas", mainWindow.statusBar.getText());
 
@@ -72,8 +74,10 @@ public class GeoSurfPreferencesTest {
     @Test
     public void demoUserPreferencesAreRestored() throws Exception {
         GeoSurfSignIn.signIn(login, "demo", "demo", preferences);
-        reprojection(previewMapPreference).setSelected(true);
-        GeoSurfStandIn.onEdt(() -> preferences.okButton.doClick());
+        GeoSurfStandIn.onEdt(() -> {
+            reprojection(previewMapPreference).setSelected(true);
+            preferences.okButton.doClick();
+        });
         assertFalse(reprojection(previewMapPreference).isSelected());
         assertFalse((Boolean) Preferences.getData(PreviewMapPreference.PANEL_IDENTIFICATION, PreviewMapPreference.WITH_REPROJECTION));
         assertEquals("Preferencias sin cambios", mainWindow.statusBar.getText());

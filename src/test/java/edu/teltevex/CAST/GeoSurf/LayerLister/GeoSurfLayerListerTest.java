@@ -105,9 +105,11 @@ public class GeoSurfLayerListerTest {
 
         setCategory(metadataFilter, "");
         settle();
-        ((javax.swing.JTextField) field(metadataFilter, "minDateField")).setText("1/1/2003");
-        ((javax.swing.JTextField) field(metadataFilter, "keyWordsField")).setText("");
-        onEdt(() -> invoke(metadataFilter, "createFilter"));
+        onEdt(() -> {
+            ((javax.swing.JTextField) field(metadataFilter, "minDateField")).setText("1/1/2003");
+            ((javax.swing.JTextField) field(metadataFilter, "keyWordsField")).setText("");
+            invoke(metadataFilter, "createFilter");
+        });
         assertEquals(Arrays.asList("Carreteras", "Provincias de Panamá", "Áreas protegidas"), titles());
         metadataFilter.dispose();
     }

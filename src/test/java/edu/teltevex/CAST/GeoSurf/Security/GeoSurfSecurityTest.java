@@ -70,10 +70,12 @@ public class GeoSurfSecurityTest {
     public void registerThenForgottenPassword() throws Exception {
         final Login login = new Login("demo");
         final Register register = new Register(login);
-        register.textFields[0].setText("maria");
-        register.textFields[3].setText("maria@example.org");
-        register.passwordField.setText("secreto");
-        register.confirmPasswordField.setText("secreto");
+        GeoSurfStandIn.onEdt(() -> {
+            register.textFields[0].setText("maria");
+            register.textFields[3].setText("maria@example.org");
+            register.passwordField.setText("secreto");
+            register.confirmPasswordField.setText("secreto");
+        });
         standIn.responder = new GeoSurfStandIn.Responder() {
             public Object answer(JOptionPane pane, String text) {
                 return pane.getMessage() instanceof javax.swing.JPanel ? Integer.valueOf(JOptionPane.OK_OPTION) : null;

@@ -19,9 +19,11 @@ public class GeoSurfSignIn {
                 verified[0] = e.getHashtable();
             }
         });
-        login.loginTextField.setText(name);
-        login.passwordField.setText(password);
-        GeoSurfStandIn.onEdt(() -> login.loginButton.doClick());
+        GeoSurfStandIn.onEdt(() -> {
+            login.loginTextField.setText(name);
+            login.passwordField.setText(password);
+            login.loginButton.doClick();
+        });
         return verified[0];
     }
 }
