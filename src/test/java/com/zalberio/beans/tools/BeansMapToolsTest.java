@@ -40,7 +40,11 @@ public class BeansMapToolsTest {
         javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 f.view.add(tool);
-                tool.setSelected(true);
+                try {
+                    tool.setSelected(true);
+                } catch (java.beans.PropertyVetoException e) {
+                    throw new RuntimeException(e);
+                }
             }
         });
     }
@@ -217,8 +221,16 @@ public class BeansMapToolsTest {
             BeansMapFrame.idle();
         }
         assertTrue(pan.isEnabled());
-        final PanMapTool selected = pan;
-        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { selected.setSelected(true); } });
+        final PanMapTool registered = pan;
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    registered.setSelected(true);
+                } catch (java.beans.PropertyVetoException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
         f.drag(15, 10, 20, 10, 0);
         assertEquals(10, f.map.getCenter().x, 0.3);
     }

@@ -60,6 +60,10 @@ class LzwEncoder {
 		// With empty data this is skipped, so only the clear and end codes are written.
 		if (parentStringCode != -1) {
         	bits.WriteBits(parentStringCode, currentDepth);
+        	// The decoder enters one more string after this code and widens its codes then too.
+        	if (table.AddCharString(parentStringCode, (byte) 0) > maxCode && currentDepth < 12) {
+        		currentDepth++;
+        	}
         }
 		bits.WriteBits(ENDCODE, currentDepth);
         
