@@ -220,6 +220,19 @@ public class MapDefinitionJobsTest {
         DoubleRect b = map.getLayers().getLayer("S").getTableInfo().getBounds();
         assertEquals(10.01, b.xmax, 1e-6);
         assertEquals(4, readAll(map.getLayers().getLayer("S")).size());
+
+        // written back by GeosetWriter, the geoset reads into the same layers
+        File written = new File(dir, "written-" + System.nanoTime() + ".gst");
+        try {
+            new GeosetWriter(map, new java.io.FileOutputStream(written)).writeGeoset();
+            MapJ again = new MapJ();
+            again.loadGeoset(written.getPath(), dir.getPath(), null);
+            assertEquals(2, again.getLayers().size());
+            assertTrue(again.getLayers().getLayer("REG").isVisible());
+            assertFalse(again.getLayers().getLayer("S").isVisible());
+        } finally {
+            written.delete();
+        }
     }
 
     @Test
