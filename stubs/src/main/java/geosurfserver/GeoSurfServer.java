@@ -120,6 +120,8 @@ public class GeoSurfServer implements HttpHandler {
 	Map<String, Thread> listWorkers = new ConcurrentHashMap<String, Thread>();
 	Random random = new Random();
 	int jobCounter = 0;
+	/** Milliseconds a list worker waits before it computes the list: a slow server, to try a cancel on (0: none). */
+	public volatile long listDelay = Long.getLong("geosurfserver.listDelay", 0);
 
 	public GeoSurfServer(File outputFolder) throws IOException {
 		this.outputFolder = outputFolder;
@@ -270,7 +272,7 @@ public class GeoSurfServer implements HttpHandler {
 			List<Object> reply = new ArrayList<Object>();
 			if ("ResourceServlet".equals(servlet)) reply.add(resourceServlet(p));
 			else if ("SecurityServlet".equals(servlet)) reply.add(securityServlet(p));
-			else if ("LayerListerServlet".equals(servlet)) layerListerServlet(p, reply);
+			else if ("LayerListerServlet".equals(servlet)) layerListerServlet(p, reply, exchange);
 			else if ("AnalysisServlet".equals(servlet)) reply.add(analysisServlet(p));
 			else if ("MapServlet".equals(servlet)) reply.add(mapServlet(p));
 			else if ("DownloadParametersServlet".equals(servlet)) reply.add(downloadParametersServlet(p));
@@ -279,9 +281,8 @@ public class GeoSurfServer implements HttpHandler {
 			else if ("ReportServlet".equals(servlet)) reply.add(reportServlet(p));
 			else if ("ConfigurationServlet".equals(servlet)) reply.add(new Exception("no value for " + get(p, "key", "")));
 			else reply.add(new Exception("unknown servlet " + servlet));
-			exchange.getResponseHeaders().set("Content-Type", "application/x-java-serialized-object");
-			exchange.sendResponseHeaders(200, 0);
-			ObjectOutputStream out = new ObjectOutputStream(exchange.getResponseBody());
+			if (exchange.getResponseCode() != -1) return; // the layer list has sent its own reply
+			ObjectOutputStream out = objectReply(exchange);
 			for (Object o : reply) out.writeObject(o);
 			out.close();
 		} catch (Exception e) {
@@ -292,6 +293,12 @@ public class GeoSurfServer implements HttpHandler {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	static ObjectOutputStream objectReply(HttpExchange exchange) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", "application/x-java-serialized-object");
+		exchange.sendResponseHeaders(200, 0);
+		return new ObjectOutputStream(exchange.getResponseBody());
 	}
 
 	static void parse(String query, Map<String, List<String>> p) throws IOException {
@@ -434,7 +441,7 @@ public class GeoSurfServer implements HttpHandler {
 			return "done";
 		}
 		if ("logout".equals(task)) {
-			sessions.values().remove(u.login);
+			sessions.remove(Integer.valueOf(get(p, "sessionCode", get(p, "sessioncode", ""))));
 			return "done";
 		}
 		return new Exception("unknown task " + task);
@@ -442,7 +449,7 @@ public class GeoSurfServer implements HttpHandler {
 
 	// ------------------------------------------------------------------ LayerListerServlet
 
-	void layerListerServlet(Map<String, List<String>> p, List<Object> reply) throws Exception {
+	void layerListerServlet(Map<String, List<String>> p, List<Object> reply, HttpExchange exchange) throws Exception {
 		String task = get(p, "task", "");
 		User u = sessionUser(p);
 		if ("kill".equals(task)) {
@@ -492,6 +499,7 @@ public class GeoSurfServer implements HttpHandler {
 			Thread worker = new Thread() {
 				public void run() {
 					try {
+						Thread.sleep(listDelay);
 						result[0] = layerList(params);
 					} catch (Exception e) {
 						result[0] = e.toString();
@@ -500,11 +508,15 @@ public class GeoSurfServer implements HttpHandler {
 			};
 			worker.setName("LayerLister-" + u.login + "-" + random.nextInt(1000000));
 			listWorkers.put(worker.getName(), worker);
+			// The name goes out first, so that the client can name this worker in task=kill while it runs.
+			ObjectOutputStream out = objectReply(exchange);
+			out.writeObject(worker.getName());
+			out.flush();
 			worker.start();
 			worker.join();
 			listWorkers.remove(worker.getName());
-			reply.add(worker.getName());
-			reply.add(result[0]);
+			out.writeObject(result[0]);
+			out.close();
 			return;
 		}
 		reply.add(new Exception("unknown task " + task));

@@ -1,5 +1,6 @@
 package edu.teltevex.CAST.GeoSurf.Framework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,14 @@ public class GeoSurfPrintTest {
         String printed = printToFile();
         assertTrue(printed, printed.contains("Sin filtro geográfico"));
         assertTrue(printed.contains("  Ríos principales"));
+    }
+
+    @Test
+    public void printWindowAndLanguageLabelInSpanish() throws Exception {
+        PrintSystem printSystem = new PrintSystem();
+        assertEquals("A la impresora", printSystem.printerRadioButton.getText());
+        assertEquals("Imprimir", printSystem.printButton.getText());
+        assertEquals("El idioma actual es:", new LocalePreference().messageLable.getText());
     }
 
     @Test

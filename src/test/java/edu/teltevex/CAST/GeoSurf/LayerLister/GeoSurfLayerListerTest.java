@@ -175,6 +175,28 @@ public class GeoSurfLayerListerTest {
     }
 
     @Test
+    public void cancelSlowRefresh() throws Exception {
+        List<String> before = titles();
+        String filterText = client.filterTextArea.getText();
+        final String lastWorker = client.servletThreadName;
+        standIn.server.listDelay = 20000;
+        try {
+            java.util.concurrent.FutureTask<Object> refresh = GeoSurfStandIn.later(() -> client.geographicFilterCreated(new RectangleLocationEvent(this, -83, 8, -82, 9)));
+            GeoSurfStandIn.waitFor(() -> !String.valueOf(lastWorker).equals(client.servletThreadName), 10000);
+            GeoSurfStandIn.onEdt(() -> new LayerListerClientClosure19(client).actionPerformed(null));
+            GeoSurfStandIn.await(refresh);
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getName().equals(client.threadName)) t.join(10000);
+        } finally {
+            standIn.server.listDelay = 0;
+        }
+        assertFalse("the killed worker answered at once", Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals(client.threadName)));
+        assertEquals("the old list stays", before, titles());
+        assertEquals("the old filter stays", filterText, client.filterTextArea.getText());
+        assertEquals("none", client.getFilter().get("geographicFilterType"));
+    }
+
+    @Test
     public void saveApplyAndMergeStoredFilter() throws Exception {
         onEdt(() -> client.geographicFilterCreated(new RectangleLocationEvent(this, -78.5, 7.2, -77.2, 8.5)));
         List<String> darien = titles();

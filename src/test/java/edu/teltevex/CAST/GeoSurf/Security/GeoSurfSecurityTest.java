@@ -54,6 +54,21 @@ public class GeoSurfSecurityTest {
     }
 
     @Test
+    public void logoutEndsOnlyItsOwnSession() throws Exception {
+        Login first = new Login("demo");
+        signIn(first, "ana", "geo123");
+        String firstSession = Login.getSessionCode();
+        Login second = new Login("demo");
+        signIn(second, "ana", "geo123");
+        second.new Logout().logout();
+        assertNull("the second client's session ended", Login.getUserDatum("firstName"));
+        Login.sessionCode = firstSession; // the first client, a program of its own, holds its own session
+        assertEquals("the first client still works", "Ana", Login.getUserDatum("firstName"));
+        first.dispose();
+        second.dispose();
+    }
+
+    @Test
     public void demoUserIsViewOnlyAndWrongPasswordRefused() throws Exception {
         Login login = new Login("demo");
         assertNull(signIn(login, "ana", "wrong"));
