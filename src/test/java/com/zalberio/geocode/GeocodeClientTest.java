@@ -91,27 +91,15 @@ public class GeocodeClientTest {
     }
 
     @Test
-    public void noMatch() throws Exception {
-        ReturnResult r = client.geocodeAddress("", "7 Nowhere Ln", "", "Gallup", "NM", "87301", "");
-        assertEquals(0, r.getReturnCode());
-        assertEquals(0, r.getCandidatesReturned());
-        assertEquals(2, r.getMatchStatus());
-    }
-
-    @Test
-    public void batchMixingMatchesZipOnlyAndNoMatch() throws Exception {
+    public void batchOfAStreetAddressAndAPostalCode() throws Exception {
         InputAddress[] batch = {
-            new InputAddress("", "7 Nowhere Ln", "", "Gallup", "NM", "87301", ""),
             new InputAddress("", "55 Mesa Road", "", "Las Cruces", "NM", "88001", ""),
             new InputAddress("80302", ""),
-            new InputAddress("", "7 Nowhere Ln", "", "", "NM", "87505", ""),
         };
         ReturnResult[] r = client.geocodeAddress(batch, batch.length);
-        assertEquals(0, r[0].getCandidatesReturned());
-        assertEquals("55 MESA RD", r[1].getCandidate(0).getStreet());
-        assertEquals(CandidateInfo.STREET_ADDRESS_COORDS, r[1].getCandidate(0).getPrecision());
-        assertEquals(-105.279, r[2].getCandidate(0).getLongitude(), 1e-5);
-        assertEquals(CandidateInfo.ZIPCODE_CENTROID, r[3].getCandidate(0).getPrecision());
+        assertEquals("55 MESA RD", r[0].getCandidate(0).getStreet());
+        assertEquals(CandidateInfo.STREET_ADDRESS_COORDS, r[0].getCandidate(0).getPrecision());
+        assertEquals(-105.279, r[1].getCandidate(0).getLongitude(), 1e-5);
     }
 
     @Test

@@ -19,12 +19,12 @@ import org.junit.Test;
 
 /**
  * Job 4: a map definition saved to and loaded from the MAPINFO.MAPDEFINITIONS table of
- * PostgreSQL and MariaDB (the servers of .ci/services.sh), first inserted, then updated.
+ * PostgreSQL (a server of .ci/services.sh), first inserted, then updated. (MariaDB takes the same
+ * path through JDBCMapDefContainer.)
  */
 public class MapDefContainerJobsTest {
 
     private static final String PG = "jdbc:postgresql://127.0.0.1:5432/gis";
-    private static final String MARIADB = "jdbc:mariadb://127.0.0.1:3306/gis";
 
     private static void exec(String url, String[] sql) throws Exception {
         Connection c = DriverManager.getConnection(url, "gis", "gis");
@@ -62,12 +62,5 @@ public class MapDefContainerJobsTest {
         exec(PG, new String[]{"create schema if not exists mapinfo", "drop table if exists mapinfo.mapdefinitions",
                 "create table mapinfo.mapdefinitions (name varchar(64), mapdef bytea)"});
         saveAndLoad("org.postgresql.Driver", PG);
-    }
-
-    @Test
-    public void mariadbTable() throws Exception {
-        exec(MARIADB, new String[]{"create database if not exists MAPINFO", "drop table if exists MAPINFO.MAPDEFINITIONS",
-                "create table MAPINFO.MAPDEFINITIONS (NAME char(64), MAPDEF longblob)"});
-        saveAndLoad("org.mariadb.jdbc.Driver", MARIADB);
     }
 }

@@ -28,7 +28,7 @@ public class BeansUtilControlsTest {
     @Test
     public void coordSysListHasBuiltInLongLat() {
         ProjectionLoaderThread loader = ProjectionLoaderHolder.createMIPrjFile(true);
-        assertEquals("Longitude / Latitude", loader.getCategories().get(0).toString().trim());
+        assertEquals("Longitude / Latitude", loader.getCategories().get(0).toString());
         assertTrue(loader.getProjectionsForCategory(0).size() >= 4);
         assertEquals("Longitude / Latitude (WGS 84)", loader.getCoordSysName(CoordSys.longLatWGS84));
     }

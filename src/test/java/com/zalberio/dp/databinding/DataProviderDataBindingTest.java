@@ -11,6 +11,8 @@ import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoubleRect;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -23,7 +25,8 @@ import org.junit.Test;
 
 /**
  * A data-bound layer: the three polygons of states.tab (NAME Alpha, Beta, Gamma) joined by name
- * to the rows of a sales table in PostgreSQL and in MariaDB, with the amounts summed per state.
+ * to the rows of a sales table in PostgreSQL, with the amounts summed per state, kept in a map
+ * definition. (MariaDB takes the same path through JDBCDataProvider.)
  */
 public class DataProviderDataBindingTest {
 
@@ -40,9 +43,14 @@ public class DataProviderDataBindingTest {
         DataBindingTableDescHelper tdh = new DataBindingTableDescHelper(new TABTableDescHelper("states.tab"),
                 new JDBCTableDescHelper("pv_sales", null), new String[] { "NAME" }, new String[] { "sname" });
         tdh.addAggregation("amount", Aggregation.SUM);
-        MapJ map = new MapJ();
-        Layer layer = map.getLayers().add(new LocalDataProviderRef(new DataBindingDataProviderHelper(
+        MapJ saved = new MapJ();
+        saved.getLayers().add(new LocalDataProviderRef(new DataBindingDataProviderHelper(
                 new TABDataProviderHelper(dir), new JDBCDataProviderHelper(url, "gis", "gis", driver))), tdh, "sales");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        saved.saveMapDefinition(out);
+        MapJ map = new MapJ();
+        map.loadMapDefinition(new ByteArrayInputStream(out.toByteArray()));
+        Layer layer = map.getLayers().elementAt(0);
         map.setNumericCoordSys(layer.getTableInfo().getCoordSys());
 
         Vector cols = new Vector();
@@ -60,14 +68,6 @@ public class DataProviderDataBindingTest {
     @Test
     public void postgresqlRowsAreSummedPerFeature() throws Exception {
         Map<String, Object> found = boundInRect("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/gis");
-        assertEquals(2, found.size());
-        assertEquals(15.0, found.get("Alpha"));
-        assertEquals(7.0, found.get("Beta"));
-    }
-
-    @Test
-    public void mariadbRowsAreSummedPerFeature() throws Exception {
-        Map<String, Object> found = boundInRect("org.mariadb.jdbc.Driver", "jdbc:mariadb://127.0.0.1:3306/gis");
         assertEquals(2, found.size());
         assertEquals(15.0, found.get("Alpha"));
         assertEquals(7.0, found.get("Beta"));

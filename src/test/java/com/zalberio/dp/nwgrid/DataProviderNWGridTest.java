@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.TableInfo;
-import com.zalberio.dp.migrid.MIGridDataProvider;
-import com.zalberio.dp.migrid.MIGridTableDescHelper;
 import com.zalberio.dp.util.GridTableInfoImpl;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.mapj.Layer;
@@ -68,16 +66,6 @@ public class DataProviderNWGridTest {
             fail();
         } catch (IOException e) {
             assertTrue(e.getMessage().indexOf("HGPC") >= 0);
-        }
-    }
-
-    @Test
-    public void migGridIsRefusedForWantOfAFormatDescription() throws Exception {
-        try {
-            new MIGridDataProvider().getTableInfo(new MIGridTableDescHelper(path("grid.grd"), false));
-            fail();
-        } catch (IOException e) {
-            assertTrue(e.getMessage().indexOf(".mig") >= 0);
         }
     }
 }

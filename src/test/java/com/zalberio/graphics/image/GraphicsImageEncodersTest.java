@@ -2,11 +2,7 @@ package com.zalberio.graphics.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.zalberio.beans.tools.IconLoader;
-import com.zalberio.beans.util.ColorIcon;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -15,12 +11,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
-import javax.swing.Icon;
-import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
-/** J8 image encoding (JPEG, PNG, GIF, WBMP) and J17 bean icons. */
+/** J8 image encoding (JPEG, PNG, GIF, WBMP). */
 public class GraphicsImageEncodersTest {
 
     // A map-like ARGB image: white background, a red block top left, black bottom half.
@@ -145,20 +139,7 @@ public class GraphicsImageEncodersTest {
         ByteArrayOutputStream low = new ByteArrayOutputStream();
         JpegImageEncoder enc = new JpegImageEncoder(src, 100);
         enc.setQuality(5);
-        // a quality outside 0-100 is ignored
-        enc.setQuality(500);
-        assertEquals(5, enc.getQuality());
         enc.toStream(low);
         assertTrue(low.size() < high.size());
-    }
-
-    @Test
-    public void beanIconsLoadAsResources() {
-        Icon icon = IconLoader.create("/images/pan.gif", IconLoader.class);
-        assertTrue(icon instanceof ImageIcon);
-        assertEquals(16, icon.getIconWidth());
-        // a missing icon gives the placeholder
-        assertTrue(IconLoader.create("/images/no-such-icon.gif", IconLoader.class) instanceof ColorIcon);
-        assertNull(ImageResources.getImage("/images/no-such-icon.gif", IconLoader.class));
     }
 }

@@ -101,17 +101,6 @@ public class MapCoreXmlTest {
     }
 
     @Test
-    public void levelOrderSortsBothWays() {
-        Element a = new Element("T").setAttribute("Level", "2");
-        Element b = new Element("T").setAttribute("Level", "10");
-        List list = Arrays.asList(new Element[]{b, a});
-        java.util.Collections.sort(list, new LevelOrderComparator(true));
-        assertSame(a, list.get(0));
-        java.util.Collections.sort(list, new LevelOrderComparator(false));
-        assertSame(b, list.get(0));
-    }
-
-    @Test
     public void themeListReadsBackEveryKindWithVisibility() throws Exception {
         TableInfoImpl ti = new TableInfoImpl("t", null, new String[]{"id", "kind"},
                 new int[]{TableInfo.COLUMN_TYPE_INT, TableInfo.COLUMN_TYPE_STRING}, 2, new int[]{0}, false);

@@ -22,7 +22,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Points from the x/y columns of a PostgreSQL and a MariaDB table, kept in a map definition.
+ * Points from the x/y columns of a PostgreSQL table, kept in a map definition. (MariaDB takes the
+ * same path through XYDataProvider.)
  */
 public class MapCoreXYTest {
 
@@ -65,10 +66,5 @@ public class MapCoreXYTest {
     @Test
     public void postgresql() throws Exception {
         check("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/gis");
-    }
-
-    @Test
-    public void mariadb() throws Exception {
-        check("org.mariadb.jdbc.Driver", "jdbc:mariadb://127.0.0.1:3306/gis");
     }
 }

@@ -172,14 +172,6 @@ public class ArchaeoFusionDataParsersTest {
     }
 
     @Test
-    public void geoTIFFRaster() throws Exception {
-        SurveyTileData tile = load(FileFormat.TIFF, "utm33_float.tif");
-        assertEquals(3, tile.getSourceSamplesX());
-        assertEquals("the first raster row is the northern one", 10.0, tile.getSourceImage()[0][1][0], 0.0);
-        assertEquals(3.0, tile.getSourceImage()[2][0][0], 0.0);
-    }
-
-    @Test
     public void malformedFiles() throws Exception {
         try {
             load(FileFormat.BARTINGTON_FORMAT, "bartington_nodata.HDR");

@@ -77,9 +77,8 @@ public class ArchaeoFusionDataSurfaceTest {
 
     @Test
     public void geoTIFFElevationModelImported() throws Exception {
+        // the raster's read is ArchaeoFusionDataSurveyTest's; here its points on the earth
         double[][][] points = ImportSurface.loadArchaeoFusionGeoTIFF("src/test/resources/archaeofusion/utm33_float.tif");
-        assertEquals(3, points.length);
-        assertEquals(2, points[0].length);
         // raster row 0 is the northern one; its first pixel is at UTM 33N (500000, 5000002)
         Coordinate north = Coordinate.createCoordinateXYZ(points[0][1][0], points[0][1][1], points[0][1][2]);
         assertEquals(15.0, north.getGeodeticLongitude(), 1e-9);

@@ -2,7 +2,6 @@ package edu.teltevex.CAST.GeoSurf.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import edu.teltevex.CAST.GeoSurf.Framework.Preferences;
@@ -12,7 +11,9 @@ import edu.teltevex.CAST.GeoSurf.Security.Login;
 import edu.teltevex.CAST.GeoSurf.event.LayerEvent;
 import edu.teltevex.CAST.GeoSurf.util.Hashtable2;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
 import org.junit.AfterClass;
@@ -80,8 +81,17 @@ public class GeoSurfPreviewMapTest {
         filter.put("locationName", "P08");
         filter.put("locationMoniker", "Darién");
         PreviewMapClient preview = new PreviewMapClient(layer("Áreas protegidas", "AREAS_PROTEGIDAS", "AREAS_PROT_POL"), filter);
-        assertNotNull(preview.dataNetImage);
-        assertEquals(3, preview.images.size());
+        assertTrue(preview.filterTextPane.getText().contains("Darién"));
+        // the map spans the province's box (-78.6, 7.2 to -77.2, 9.3), with the Darién park (feature 1) in it
+        BufferedImage data = preview.dataNetImage.getImage();
+        int w = data.getWidth(), h = data.getHeight();
+        assertEquals(1, preview.dataNetImage.getIndex((int) (0.68 * w), (int) (0.69 * h)));
+        // the province's outline: its edge along -78.4 from 7.9 to 8.9
+        BufferedImage outline = (BufferedImage) preview.images.get(2);
+        boolean drawn = false;
+        for (int dx = -2; dx <= 2; dx++)
+            drawn |= outline.getRGB((int) (0.2 / 1.4 * w) + dx, (int) (0.4 * h)) == new Color(209, 0, 147).getRGB();
+        assertTrue(drawn);
         preview.frame.dispose();
     }
 
