@@ -24,6 +24,7 @@ import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.DataProvider;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.Histogram;
+import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.SearchType;
 import com.zalberio.dp.TableDescHelper;
@@ -61,6 +62,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -274,6 +276,13 @@ public class MapServer {
             List columns = new ArrayList();
             Element required = layer.getChild("RequiredColumns");
             if (required != null) {
+                // The request does not mark the key columns: the layer's own are taken.
+                TableInfo info = dp.getTableInfo(td);
+                int[] keyInfo = info.getPrimaryKeyInfo();
+                List keyColumns = new ArrayList();
+                for (int i = 0; keyInfo != null && i < keyInfo.length; i++) {
+                    keyColumns.add(info.getColumnName(keyInfo[i]));
+                }
                 qp.setGeometry("true".equals(required.getAttributeValue("FeatureGeometry")));
                 qp.setRendition("true".equals(required.getAttributeValue("FeatureStyle")));
                 qp.setLabelPoint("true".equals(required.getAttributeValue("LabelGeometry")));
@@ -282,7 +291,9 @@ public class MapServer {
                 qp.setPrimaryKey(false);
                 for (Iterator it = required.getChildren("AttName").iterator(); it.hasNext();) {
                     String name = ((Element) it.next()).getTextTrim();
-                    if ("DISCOVER_PRIM_KEY_COL".equals(name)) {
+                    // The client lists the key columns first (or DISCOVER_PRIM_KEY_COL); as in a
+                    // local search, the provider gives them after the columns asked for.
+                    if ("DISCOVER_PRIM_KEY_COL".equals(name) || keyColumns.contains(name)) {
                         qp.setPrimaryKey(true);
                     } else if (!columns.contains(name)) {
                         columns.add(name);
@@ -327,6 +338,11 @@ public class MapServer {
             }
             return dp.queryInRegion(td, cols, coordSys, GeometryXmlCreator.createGeometry(operand, coordSys), qp);
         }
+        PrimaryKey[] keys = conditions.getChild("AttConditionSet") == null ? null
+                : primaryKeys(conditions.getChild("AttConditionSet"), dp.getTableInfo(td));
+        if (keys != null) {
+            return dp.queryByPrimaryKey(td, cols, coordSys, keys, qp);
+        }
         Element attCondition = conditions.getChild("AttConditionSet") == null ? null
                 : conditions.getChild("AttConditionSet").getChild("AttCondition");
         if (attCondition != null && attCondition.getChild("AttName") != null) {
@@ -337,6 +353,39 @@ public class MapServer {
             return dp.queryByAttribute(td, cols, coordSys, value, column, qp);
         }
         throw new IllegalArgumentException("Unsupported query condition: " + XMLUtils.outputString(conditions));
+    }
+
+    /**
+     * The keys of a search by primary key, or null for a condition on named columns. The client
+     * names every key column DISCOVER_PRIM_KEY_COL, which stands for the layer's own key columns
+     * in order: one column gives an AttCondition with an AttValue or an AttValueSet, several give
+     * an AttTupleCondition with an AttValueTuple or an AttValueTupleSet.
+     */
+    private static PrimaryKey[] primaryKeys(Element attConditionSet, TableInfo info) throws Exception {
+        Element condition = attConditionSet.getChild("AttCondition");
+        boolean tuple = condition == null;
+        if (tuple) {
+            condition = attConditionSet.getChild("AttTupleCondition");
+        }
+        List names = condition == null ? new ArrayList()
+                : (tuple ? condition.getChild("AttNameTuple") : condition).getChildren("AttName");
+        if (names.isEmpty() || !"DISCOVER_PRIM_KEY_COL".equals(((Element) names.get(0)).getTextTrim())) {
+            return null;
+        }
+        Element set = condition.getChild(tuple ? "AttValueTupleSet" : "AttValueSet");
+        List values = (set == null ? condition : set).getChildren(tuple ? "AttValueTuple" : "AttValue");
+        int[] keyColumns = info.getPrimaryKeyInfo();
+        PrimaryKey[] keys = new PrimaryKey[values.size()];
+        for (int k = 0; k < keys.length; k++) {
+            Element value = (Element) values.get(k);
+            List parts = tuple ? value.getChildren("AttValue") : Collections.singletonList(value);
+            Attribute[] atts = new Attribute[parts.size()];
+            for (int i = 0; i < atts.length; i++) {
+                atts[i] = AttTypeNames.createAttribute((Element) parts.get(i), info.getColumnType(keyColumns[i]));
+            }
+            keys[k] = new PrimaryKey(atts);
+        }
+        return keys;
     }
 
     // ---------------------------------------------------------------- metadata

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.QueryParams;
+import com.zalberio.dp.RenditionType;
 import com.zalberio.dp.TableInfo;
+import com.zalberio.dp.jdbc.xy.XYDataProviderHelper;
+import com.zalberio.dp.jdbc.xy.XYTableDescHelper;
 import com.zalberio.dp.tab.TABDataProviderHelper;
 import com.zalberio.dp.tab.TABTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
@@ -29,9 +34,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.naming.NamingException;
@@ -192,6 +201,45 @@ public class MapServerJobsTest {
         assertEquals(null, byName.getNextFeature());
         FeatureSet atPoint = layer.searchAtPoint(Arrays.asList("name"), new DoublePoint(9, 1), qp);
         assertEquals("East", atPoint.getNextFeature().getAttribute(0).getString());
+    }
+
+    private static List firstAttributes(FeatureSet fs) throws Exception {
+        List values = new ArrayList();
+        for (Feature f = fs.getNextFeature(); f != null; f = fs.getNextFeature()) {
+            values.add(f.getAttribute(0).getString());
+        }
+        return values;
+    }
+
+    @Test
+    public void remoteLayerSearchesByOneAndByTwoPrimaryKeys() throws Exception {
+        Layer remote = zonesMap(url).getLayers().elementAt(0);
+        Vector name = new Vector(Arrays.asList("name"));
+        PrimaryKey[] one = {new PrimaryKey(new Attribute(2))};
+        assertEquals(Arrays.asList("East"), firstAttributes(remote.searchByPrimaryKey(name, one, new QueryParams())));
+        PrimaryKey[] two = {new PrimaryKey(new Attribute(1)), new PrimaryKey(new Attribute(3))};
+        assertEquals(firstAttributes(zonesMap(null).getLayers().elementAt(0).searchByPrimaryKey(name, two, new QueryParams())),
+                firstAttributes(remote.searchByPrimaryKey(name, two, new QueryParams())));
+    }
+
+    @Test
+    public void remoteXYLayerGivesTheColumnsInTheOrderAsked() throws Exception {
+        String jdbc = "jdbc:postgresql://127.0.0.1:5432/gis";
+        try (Connection c = DriverManager.getConnection(jdbc, "gis", "gis"); Statement st = c.createStatement()) {
+            st.execute("drop table if exists ms_sites");
+            st.execute("create table ms_sites (id int primary key, name varchar(20), x double precision, y double precision)");
+            st.execute("insert into ms_sites values (10, 'Norte', 1, 9), (20, 'Sur', 1, 1)");
+        }
+        List[] values = new List[2];
+        for (int i = 0; i < 2; i++) {
+            XYDataProviderHelper helper = new XYDataProviderHelper("org.postgresql.Driver", jdbc, "gis", "gis");
+            Layer layer = new MapJ().getLayers().add(i == 0 ? new LocalDataProviderRef(helper)
+                    : new MapXtremeDataProviderRef(helper, url), new XYTableDescHelper("ms_sites", null, false, "x", "y",
+                    null, RenditionType.none, null, RenditionType.none, new String[]{"id"}, CoordSys.longLatWGS84), "sites");
+            values[i] = firstAttributes(layer.searchAll(Arrays.asList("name"), new QueryParams()));
+        }
+        assertEquals(Arrays.asList("Norte", "Sur"), values[0]);
+        assertEquals(values[0], values[1]);
     }
 
     @Test
