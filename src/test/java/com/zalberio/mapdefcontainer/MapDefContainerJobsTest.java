@@ -13,6 +13,7 @@ import com.zalberio.util.DoublePoint;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.junit.Test;
@@ -26,11 +27,18 @@ public class MapDefContainerJobsTest {
     private static final String PG = "jdbc:postgresql://127.0.0.1:5432/gis";
     private static final String MARIADB = "jdbc:mariadb://127.0.0.1:3306/gis";
 
-    private static void exec(String url, String[] sql) throws Exception {
+    /** Makes the table anew from the schema that ships beside the container (mapdefinitions.sql). */
+    public static void createTable(String url) throws Exception {
         Connection c = DriverManager.getConnection(url, "gis", "gis");
         Statement st = c.createStatement();
-        for (int i = 0; i < sql.length; i++) {
-            st.execute(sql[i]);
+        st.execute("drop table if exists MAPINFO.MAPDEFINITIONS");
+        String sql = new String(JDBCMapDefContainer.class.getResourceAsStream("mapdefinitions.sql").readAllBytes(), "UTF-8");
+        for (String s : sql.replaceAll("--.*", "").split(";")) {
+            try {
+                if (s.trim().length() > 0) st.execute(s);
+            } catch (SQLException refused) {
+                // the schema made before, or the CREATE TABLE written for the other server
+            }
         }
         c.close();
     }
@@ -59,15 +67,13 @@ public class MapDefContainerJobsTest {
 
     @Test
     public void postgresqlTable() throws Exception {
-        exec(PG, new String[]{"create schema if not exists mapinfo", "drop table if exists mapinfo.mapdefinitions",
-                "create table mapinfo.mapdefinitions (name varchar(64), mapdef bytea)"});
+        createTable(PG);
         saveAndLoad("org.postgresql.Driver", PG);
     }
 
     @Test
     public void mariadbTable() throws Exception {
-        exec(MARIADB, new String[]{"create database if not exists MAPINFO", "drop table if exists MAPINFO.MAPDEFINITIONS",
-                "create table MAPINFO.MAPDEFINITIONS (NAME char(64), MAPDEF longblob)"});
+        createTable(MARIADB);
         saveAndLoad("org.mariadb.jdbc.Driver", MARIADB);
     }
 }

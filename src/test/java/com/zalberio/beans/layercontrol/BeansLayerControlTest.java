@@ -86,6 +86,20 @@ public class BeansLayerControlTest {
         assertFalse(control.isVisible());
     }
 
+    /** A second Layer Control of the program shows each row of its tree once: one label, three boxes. */
+    @Test
+    public void secondControlShowsEachRowOnce() throws Exception {
+        f = new BeansMapFrame(true);
+        final LayerControl first = new LayerControl(f.frame);
+        control = new LayerControl(f.frame);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { first.setVisible(true); control.setVisible(true); } });
+        first.setVisible(false);
+        JTree tree = find(control.getFrame(), JTree.class, null);
+        Container row = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree,
+                tree.getPathForRow(0).getLastPathComponent(), false, false, true, 0, false);
+        assertEquals(4, row.getComponentCount());
+    }
+
     /** Cancel drops the changes made in the dialog. */
     @Test
     public void cancelDropsChanges() throws Exception {

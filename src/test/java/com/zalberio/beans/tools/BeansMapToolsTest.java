@@ -103,11 +103,10 @@ public class BeansMapToolsTest {
         assertEquals(ruler.getDistance(), ruler.getTotalDistance(), 1e-6);
     }
 
-    /** J5: the info tool reports the attributes of the region under the click. */
+    /** J5: the info tool reports the attributes of the region under the click; a caller's listener after its window reads them. */
     @Test
     public void infoAtPoint() throws Exception {
         InfoMapTool info = new InfoMapTool();
-        info.setInfoWindowVisible(false);
         open(true, info);
         final InfoObtainedEvent[] got = new InfoObtainedEvent[1];
         final String[] name = new String[1];
@@ -129,6 +128,7 @@ public class BeansMapToolsTest {
         assertEquals(1, got[0].getSize());
         assertEquals("regions", got[0].getLayerName(0));
         assertEquals("East", name[0]);
+        info.getInfoFrame().dispose();
     }
 
     /** J6: a rectangle around two regions selects those two; shift adds the next one. */

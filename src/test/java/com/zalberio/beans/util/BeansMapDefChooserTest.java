@@ -9,6 +9,8 @@ import com.zalberio.beans.vmapj.BeansMapFrame;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
 import com.zalberio.dp.util.ConnectionProperties;
+import com.zalberio.mapdefcontainer.MapDefContainerJobsTest;
+import com.zalberio.mapj.MapJ;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -66,6 +68,51 @@ public class BeansMapDefChooserTest {
         assertEquals(1, view.getMapJ().getLayers().size());
         assertEquals("regions", view.getMapJ().getLayers().elementAt(0).getName());
         assertFalse("no connections were changed, so none were written", connections.exists());
+    }
+
+    /** Both table modes on the Oracle stand-in: the table made from the shipped schema passes the check; a map saved, listed, loaded. */
+    @Test
+    public void tableModesOnOracleStandIn() throws Exception {
+        String url = "jdbc:oracle-standin:mariadb://127.0.0.1:3306/gis";
+        MapDefContainerJobsTest.createTable(url);
+        Properties saved = new Properties();
+        ConnectionProperties cp = new ConnectionProperties("maps", "standin.oracle.OracleStandInDriver", url, "gis", "gis", false);
+        for (String key : cp.stringPropertyNames()) saved.setProperty("connection1." + key, cp.getProperty(key));
+        try (FileOutputStream out = new FileOutputStream(connections)) { saved.store(out, null); }
+        f = new BeansMapFrame(true);
+        try (BeansDialogCloser closer = new BeansDialogCloser()) {
+            for (final String map : new String[] {"MAPINFO", "Table"}) {
+                final MapDefChooserPanel save = new MapDefChooserPanel((Frame) null, "Save");
+                final MapDefChooserPanel load = new MapDefChooserPanel((Frame) null, "Load");
+                save.setupSave(map);
+                load.setupLoad();
+                javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (MapDefChooserPanel p : new MapDefChooserPanel[] {save, load}) {
+                            ((JList) ((javax.swing.JScrollPane) p.connectionsPanel.getComponent(0)).getViewport().getView()).setSelectedIndex(0);
+                            if (map.equals("MAPINFO")) continue;
+                            p.tableRadio.doClick();
+                            p.tableField.setText("MAPINFO.MAPDEFINITIONS");
+                            p.nameColField.setText("NAME");
+                            p.mapDefColField.setText("MAPDEF");
+                        }
+                        save.loadButton.doClick();
+                    }
+                });
+                f.map.saveMapDefinition(save.getMapDefContainer(), save.getMapName());
+                javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        load.refreshButton.doClick();
+                        load.existingList.setSelectedValue(map, false);
+                        load.loadButton.doClick();
+                    }
+                });
+                MapJ loaded = new MapJ();
+                loaded.loadMapDefinition(load.getMapDefContainer(), load.getMapName());
+                assertEquals("regions", loaded.getLayers().elementAt(0).getName());
+            }
+            assertEquals("[]", closer.getMessages().toString());
+        }
     }
 
     /** The connections panel lists the saved connections and writes the list back after a delete. */

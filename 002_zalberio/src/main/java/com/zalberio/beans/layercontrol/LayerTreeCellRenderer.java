@@ -37,7 +37,7 @@ class LayerTreeCellRenderer extends DefaultTreeCellRenderer
 	private static final int baseWidth = 220;
 	private static final int widthOffset = -20;
 
-	private static JPanel panel = new JPanel();
+	private JPanel panel = new JPanel();
 	private JLabel label = new JLabel();
 	private JCheckBox visibleBox = new JCheckBox();
   private JCheckBox autoLabelBox = new JCheckBox();

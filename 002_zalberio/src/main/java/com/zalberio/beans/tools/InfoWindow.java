@@ -276,8 +276,10 @@ public class InfoWindow
             try
             {
                 TableInfo ti = fs.getTableInfo();
-                // loadFeatures rewound every set, so this returns that set's first feature again.
+                // loadFeatures rewound every set, so this returns that set's first feature again;
+                // rewound once more, so the listeners after this window read it too.
                 Feature f = fs.getNextFeature();
+                fs.rewind();
                 if (ti != null && f != null)
                     showFeature(ti, f);
 
