@@ -508,11 +508,11 @@ public class GeoSurfServer implements HttpHandler {
 			};
 			worker.setName("LayerLister-" + u.login + "-" + random.nextInt(1000000));
 			listWorkers.put(worker.getName(), worker);
+			worker.start();
 			// The name goes out first, so that the client can name this worker in task=kill while it runs.
 			ObjectOutputStream out = objectReply(exchange);
 			out.writeObject(worker.getName());
 			out.flush();
-			worker.start();
 			worker.join();
 			listWorkers.remove(worker.getName());
 			out.writeObject(result[0]);
