@@ -6,10 +6,13 @@ import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.graphics.LocalRenderer;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoubleRect;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Vector;
@@ -61,5 +64,24 @@ public class DataProviderGeoTIFFTest {
         } catch (Exception e) {
             assertTrue(e.getMessage().indexOf("georeference") >= 0);
         }
+    }
+
+    /**
+     * float.tif (gdal_translate -ot Float32): 4 x 3 cells of 0.5 degrees from -81, 9 (EPSG:4326),
+     * values 0.5 to 11.5 row by row, drawn at 50 pixels a degree.
+     */
+    @Test
+    public void floatSamplesAreDrawnAsAGrid() throws Exception {
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new GeoTIFFDataProviderHelper()),
+                new GeoTIFFTableDescHelper(path("float.tif")), "float");
+        map.setNumericCoordSys(layer.getTableInfo().getCoordSys());
+        map.setDeviceBounds(new DoubleRect(0, 0, 200, 100));
+        map.setBounds(new DoubleRect(-82, 7.25, -78, 9.25));
+        BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        map.render(new LocalRenderer(img));
+        // grey from black at the least value to white at the greatest: 0.5 in the top left cell, 8.5 below it
+        assertEquals(Color.black, new Color(img.getRGB(60, 25)));
+        assertEquals(new Color(185, 185, 185), new Color(img.getRGB(60, 75)));
     }
 }

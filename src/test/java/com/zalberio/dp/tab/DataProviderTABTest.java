@@ -2,16 +2,23 @@ package com.zalberio.dp.tab;
 
 import static org.junit.Assert.*;
 
+import com.zalberio.dp.AttTuple;
+import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.graphics.LocalRenderer;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoubleRect;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -30,6 +37,22 @@ public class DataProviderTABTest {
                 new TABTableDescHelper(table), table);
         map.setNumericCoordSys(layer.getTableInfo().getCoordSys());
         return layer;
+    }
+
+    private static BufferedImage render(MapJ map, DoubleRect bounds) throws Exception {
+        map.setDeviceBounds(new DoubleRect(0, 0, 200, 100));
+        map.setBounds(bounds);
+        BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        map.render(new LocalRenderer(img));
+        return img;
+    }
+
+    /** The first column of the features, sorted. */
+    private static String found(FeatureSet fs) throws Exception {
+        TreeSet found = new TreeSet();
+        for (Feature f; (f = fs.getNextFeature()) != null; )
+            found.add(f.getAttribute(0).getString());
+        return found.toString();
     }
 
     @Test
@@ -68,5 +91,53 @@ public class DataProviderTABTest {
         // map 25, 15 lies in the second pixel of the top row, map 15, 5 in the first of the bottom row
         assertEquals(80, drawn.getRaster().getSample(25, 15, 0));
         assertEquals(240, drawn.getRaster().getSample(15, 5, 0));
+    }
+
+    /** states.tab: NAME Alpha, Beta, Gamma with POP 100, 200, 300. */
+    @Test
+    public void searchByAttributesJoinsTestsByAndAndTuplesByOr() throws Exception {
+        Layer layer = layer(new MapJ(), "states.tab");
+        List cols = Arrays.asList("NAME");
+        List names = Arrays.asList("NAME", "POP");
+        List eq = Arrays.asList("eq", "eq");
+        AttTuple alpha = new AttTuple(new Attribute("Alpha"), new Attribute(100));
+        AttTuple beta = new AttTuple(new Attribute("Beta"), new Attribute(200));
+        AttTuple mixed = new AttTuple(new Attribute("Alpha"), new Attribute(200));
+        // the tests of a tuple joined by AND, the tuples by OR
+        assertEquals("[Alpha]", found(layer.searchByAttributes(cols, names, eq, Arrays.asList(alpha), null)));
+        assertEquals("[]", found(layer.searchByAttributes(cols, names, eq, Arrays.asList(mixed), null)));
+        assertEquals("[Alpha, Beta]", found(layer.searchByAttributes(cols, names, eq, Arrays.asList(alpha, beta), null)));
+        try {
+            layer.searchByAttributes(cols, Arrays.asList("NOPE"), Arrays.asList("eq"),
+                    Arrays.asList(new AttTuple(new Attribute(1))), null);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage().indexOf("NOPE") >= 0);
+        }
+    }
+
+    /**
+     * styled.tab (ogr2ogr from MIF): the square 0..10 with Pen (1,2,0) Brush (2,16711680) and the
+     * square 20..30 with Pen (3,2,255) Brush (2,65280), drawn at 5 pixels a unit.
+     */
+    @Test
+    public void eachRegionIsDrawnInItsOwnStyle() throws Exception {
+        MapJ map = new MapJ();
+        layer(map, "styled.tab");
+        BufferedImage img = render(map, new DoubleRect(-5, -5, 35, 15));
+        assertEquals(Color.red, new Color(img.getRGB(50, 65)));
+        assertEquals(Color.green, new Color(img.getRGB(150, 65)));
+        // the green square's blue outline, 3 pixels wide
+        assertEquals(Color.blue, new Color(img.getRGB(125, 65)));
+    }
+
+    @Test
+    public void rasterTableIsDrawnWhereItLies() throws Exception {
+        MapJ map = new MapJ();
+        layer(map, "photo.tab");
+        BufferedImage img = render(map, new DoubleRect(10, 0, 50, 20));
+        // at 5 pixels a unit: map 25, 15 in the second pixel of the top row, map 15, 5 in the first of the bottom row
+        assertEquals(80, new Color(img.getRGB(75, 25)).getRed(), 1);
+        assertEquals(240, new Color(img.getRGB(25, 75)).getRed(), 1);
     }
 }

@@ -2,13 +2,16 @@ package com.zalberio.dp.databinding;
 
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.RenditionType;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.jdbc.DBDataProvider;
 import com.zalberio.dp.util.FeatureImpl;
 import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.InMemoryDataProvider;
+import com.zalberio.dp.util.RenditionFactory;
 import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.graphics.Rendition;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -19,10 +22,11 @@ import java.util.Arrays;
 import java.util.Properties;
 
 /**
- * The rows of a JDBC table or query (JDBCTableDescHelper), read once into memory (see
- * InMemoryDataProvider). Column types and values are read as DBDataProvider reads them. Without
+ * The rows of a JDBC table or query (JDBCTableDescHelper), read into memory (see
+ * InMemoryDataProvider) anew for each search, so that every search sees the database as it is
+ * now. Column types and values are read as DBDataProvider reads them. Without
  * key columns in the result, the row number becomes the key, in an extra last column
- * <code>MI_PRINX</code>.
+ * <code>MI_PRINX</code>. A <code>mapbasic</code> rendition column gives each row its rendition.
  * Subclasses give the rows a geometry (see {@link #createGeometry}).
  */
 public class JDBCDataProvider extends InMemoryDataProvider {
@@ -83,6 +87,10 @@ public class JDBCDataProvider extends InMemoryDataProvider {
         return false;
     }
 
+    protected boolean keepsRows() {
+        return false;
+    }
+
     protected void readTable(TableDescHelper tableDesc) throws Exception {
         String sql = getSelect(tableDesc);
         if (driverClass != null)
@@ -121,6 +129,11 @@ public class JDBCDataProvider extends InMemoryDataProvider {
                 keyIndexes = new int[]{n};
             }
             tables.createTable(new TableInfoImpl(getStoreName(tableDesc), tableDesc.getCoordSys(), names, types, names.length, keyIndexes, false));
+            int rendIndex = -1;
+            for (int i = 0; i < n; i++) {
+                if (RenditionType.mapbasic.equals(tableDesc.getRenditionType()) && names[i].equalsIgnoreCase(tableDesc.getRenditionColumn()))
+                    rendIndex = i;
+            }
 
             for (int row = 1; rs.next(); row++) {
                 Attribute[] atts = new Attribute[names.length];
@@ -134,7 +147,9 @@ public class JDBCDataProvider extends InMemoryDataProvider {
                 Attribute[] key = new Attribute[keyIndexes.length];
                 for (int k = 0; k < key.length; k++)
                     key[k] = atts[keyIndexes[k]];
-                tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(key), geom, atts, null, null, null), false);
+                String text = rendIndex < 0 ? null : rs.getString(rendIndex + 1);
+                Rendition rend = text != null && text.trim().length() > 0 ? RenditionFactory.createFromMapBasic(text) : null;
+                tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(key), geom, atts, rend, null, null), false);
             }
             rs.close();
             st.close();

@@ -7,6 +7,8 @@ import com.zalberio.dp.util.TableInfoImpl;
 import com.zalberio.dp.util.grid.RasterDataProvider;
 import com.zalberio.util.DoubleRect;
 
+import java.awt.image.DataBuffer;
+import java.awt.image.Raster;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Iterator;
@@ -21,7 +23,7 @@ import javax.imageio.stream.ImageInputStream;
  * A data provider for a GeoTIFF image; the table name is the path of the .tif file. The table is
  * one raster feature placed by the model tie point (tag 33922) and the pixel scale (tag 33550);
  * its coordinate system comes from the EPSG code in the GeoKey directory (tag 34735), else from
- * the table description helper.
+ * the table description helper. Float samples are drawn as the values of a grid.
  */
 public class GeoTIFFDataProvider extends RasterDataProvider
 {
@@ -53,6 +55,27 @@ public class GeoTIFFDataProvider extends RasterDataProvider
 			reader.setInput(in);
 			RasterTable t = new RasterTable();
 			t.image = reader.read(0);
+			int sampleType = t.image.getRaster().getDataBuffer().getDataType();
+			if (sampleType == DataBuffer.TYPE_FLOAT || sampleType == DataBuffer.TYPE_DOUBLE)
+			{
+				// float samples are the values of a grid (first band), drawn as a grid is
+				Raster samples = t.image.getRaster();
+				t.cells = new float[samples.getHeight()][samples.getWidth()];
+				float min = Float.POSITIVE_INFINITY, max = Float.NEGATIVE_INFINITY;
+				for (int row = 0; row < t.cells.length; row++)
+				{
+					for (int col = 0; col < t.cells[row].length; col++)
+					{
+						float v = t.cells[row][col] = samples.getSampleFloat(col, row, 0);
+						if (!Float.isNaN(v))
+						{
+							min = Math.min(min, v);
+							max = Math.max(max, v);
+						}
+					}
+				}
+				t.image = paint(t, min, max);
+			}
 			TIFFDirectory dir = TIFFDirectory.createFromMetadata(reader.getImageMetadata(0));
 			reader.dispose();
 

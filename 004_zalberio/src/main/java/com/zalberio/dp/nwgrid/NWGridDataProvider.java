@@ -10,7 +10,6 @@ import com.zalberio.util.DoubleRect;
 import com.zalberio.util.ParamList;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -118,26 +117,6 @@ public class NWGridDataProvider extends RasterDataProvider
 		pl.put("value.1", (double) zMax);
 		pl.put("color.1", Color.white.getRGB());
 		return pl;
-	}
-
-	private static BufferedImage paint(RasterTable t, float zMin, float zMax)
-	{
-		int ny = t.cells.length;
-		int nx = t.cells[0].length;
-		BufferedImage img = new BufferedImage(nx, ny, BufferedImage.TYPE_INT_ARGB);
-		for (int r = 0; r < ny; r++)
-		{
-			for (int c = 0; c < nx; c++)
-			{
-				float v = t.cells[r][c];
-				if (Float.isNaN(v) || v == t.noData)
-					continue;
-				float f = zMax > zMin ? (v - zMin) / (zMax - zMin) : 0f;
-				int g = Math.round(Math.max(0f, Math.min(1f, f)) * 255);
-				img.setRGB(c, r, new Color(g, g, g).getRGB());
-			}
-		}
-		return img;
 	}
 
 	/** The CoordSys line of a .TAB file of the same name beside the grid, or null. */

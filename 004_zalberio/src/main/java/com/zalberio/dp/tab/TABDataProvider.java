@@ -5,6 +5,7 @@ import com.zalberio.coordsys.MIProProjection;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.RenditionType;
 import com.zalberio.dp.TableDescHelper;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.FeatureImpl;
@@ -12,13 +13,17 @@ import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.InMemoryDataProvider;
 import com.zalberio.dp.util.PointGeometryImpl;
 import com.zalberio.dp.util.PointListImpl;
+import com.zalberio.dp.util.RenditionFactory;
 import com.zalberio.dp.util.TableInfoImpl;
 import com.zalberio.dp.util.TabFileUtilities;
 import com.zalberio.dp.util.VectorGeometryImpl;
 import com.zalberio.dp.util.grid.RasterDataProvider;
+import com.zalberio.graphics.Rendition;
+import com.zalberio.graphics.RenditionImpl;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 
+import java.awt.Color;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
@@ -40,8 +45,9 @@ import javax.imageio.ImageIO;
  * the .TAB file name. Each table is read once into memory (see InMemoryDataProvider). Points,
  * lines, polylines and regions are read; rows with other objects (text, arcs, ellipses) or none
  * are left out, since the in-memory spatial search needs a geometry on every feature. The primary
- * key is the row number, held in an extra last column <code>MI_PRINX</code>. A raster table yields
- * one raster feature.
+ * key is the row number, held in an extra last column <code>MI_PRINX</code>. With the rendition
+ * type <code>determine</code> each object has its pen, brush or symbol from the .MAP file. A raster
+ * table yields one raster feature.
  */
 public class TABDataProvider extends InMemoryDataProvider {
 
@@ -89,6 +95,7 @@ public class TABDataProvider extends InMemoryDataProvider {
 
         ByteBuffer dat = readFile(findFile(dir, base + ".dat"));
         ByteBuffer id = readFile(findFile(dir, base + ".id"));
+        List[] tools = RenditionType.determine.equals(tableDesc.getLabelRenditionColumnType()) ? readTools(map) : null;
         int rows = dat.getInt(4);
         int headerLen = dat.getShort(8) & 0xffff;
         int recordLen = dat.getShort(10) & 0xffff;
@@ -108,8 +115,8 @@ public class TABDataProvider extends InMemoryDataProvider {
             GeometryImpl geom = offset > 0 ? readObject(map, offset, cs) : null;
             if (geom == null)
                 continue;
-            tables.addFeature(store(tableDesc),
-                    new FeatureImpl(new PrimaryKey(atts[n]), geom, atts, null, null, null), false);
+            tables.addFeature(store(tableDesc), new FeatureImpl(new PrimaryKey(atts[n]), geom, atts,
+                    tools != null ? readStyle(map, offset, tools) : null, null, null), false);
         }
     }
 
@@ -305,6 +312,78 @@ public class TABDataProvider extends InMemoryDataProvider {
         default:
             return null;
         }
+    }
+
+    /**
+     * The drawing tools of the .MAP file along its tool block chain (each block: type, bytes used,
+     * next block, then the tools), by tool type: [1] pens, [2] brushes, [3] fonts (null), [4]
+     * symbols, in the order of their 1-based numbers.
+     */
+    private static List[] readTools(ByteBuffer map) {
+        List[] tools = {null, new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList()};
+        for (int block = map.getInt(0x138); block > 0; block = map.getInt(block + 4)) {
+            int end = block + 8 + (map.getShort(block + 2) & 0xffff);
+            for (int p = block + 8; p < end; ) {
+                int type = map.get(p);
+                p += 5;  // type, reference count
+                if (type == 1) {  // pixel width (above 7: point width in tenths, high part), pattern, point width, colour
+                    int pixels = map.get(p) & 0xff;
+                    float width = pixels > 7 ? ((pixels - 8) * 0x100 + (map.get(p + 2) & 0xff)) / 10f : pixels;
+                    tools[1].add(RenditionFactory.createPenRendition(map.get(p + 1) & 0xff, width, rgb(map, p + 3)));
+                    p += 6;
+                } else if (type == 2) {  // pattern, transparent, foreground, background
+                    tools[2].add(RenditionFactory.createBrushRendition(map.get(p) & 0xff, false, rgb(map, p + 2),
+                            map.get(p + 1) != 0 ? null : rgb(map, p + 5)));
+                    p += 8;
+                } else if (type == 3) {  // font name
+                    tools[3].add(null);
+                    p += 32;
+                } else {  // symbol number, point size, one unused byte, colour
+                    tools[4].add(RenditionFactory.createSymbolRendition(map.getShort(p), rgb(map, p + 5),
+                            map.getShort(p + 2), "MapInfo 3.0 Compatible", 0, 0.0));
+                    p += 8;
+                }
+            }
+        }
+        return tools;
+    }
+
+    private static Color rgb(ByteBuffer map, int p) {
+        return new Color(map.get(p) & 0xff, map.get(p + 1) & 0xff, map.get(p + 2) & 0xff);
+    }
+
+    /**
+     * The rendition of the object at offset: its symbol, or its pen and (regions) brush, by the
+     * tool numbers that follow its coordinates, label point and bounds; null for other objects.
+     */
+    private static Rendition readStyle(ByteBuffer map, int offset, List[] tools) {
+        int p = offset + 5;
+        int pen = -1, brush = -1, symbol = -1;
+        switch (map.get(offset) & 0xff) {
+        case 0x01: symbol = p + 4; break;
+        case 0x02: symbol = p + 8; break;
+        case 0x04: pen = p + 8; break;
+        case 0x05: pen = p + 16; break;
+        case 0x07: pen = p + 28; break;
+        case 0x08: pen = p + 32; break;
+        case 0x25: case 0x31: pen = p + 30; break;
+        case 0x26: case 0x32: pen = p + 34; break;
+        case 0x0d: case 0x2e: pen = p + 30; brush = p + 31; break;
+        case 0x0e: case 0x2f: pen = p + 34; brush = p + 35; break;
+        default: return null;
+        }
+        Rendition r = new RenditionImpl();
+        merge(r, tools[2], map, brush);
+        merge(r, tools[1], map, pen);
+        merge(r, tools[4], map, symbol);
+        return r;
+    }
+
+    /** Merges into r the tool whose number is the byte at p (none for -1 or 0). */
+    private static void merge(Rendition r, List tools, ByteBuffer map, int p) {
+        int n = p < 0 ? 0 : map.get(p) & 0xff;
+        if (n > 0 && n <= tools.size())
+            r.merge((Rendition) tools.get(n - 1));
     }
 
     private GeometryImpl line(ByteBuffer map, CoordSys cs, int[] c) {

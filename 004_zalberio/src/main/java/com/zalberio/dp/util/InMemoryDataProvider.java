@@ -1,9 +1,12 @@
 package com.zalberio.dp.util;
 
 import com.zalberio.coordsys.CoordSys;
+import com.zalberio.dp.AttOperator;
+import com.zalberio.dp.AttTuple;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.ColumnStatistics;
 import com.zalberio.dp.DataProvider;
+import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PrimaryKey;
@@ -21,13 +24,15 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Base of the file data providers: each table is read once, on first use, into an in-memory
- * AnnotationDataProvider, whose spatial, key and attribute search answers the queries.
+ * Base of the file data providers: each table is read once, on first use (or for each search, see
+ * {@link #keepsRows}), into an in-memory AnnotationDataProvider, whose spatial, key and attribute
+ * search answers the queries.
  */
 public abstract class InMemoryDataProvider implements DataProvider {
 
@@ -81,10 +86,19 @@ public abstract class InMemoryDataProvider implements DataProvider {
         return ByteBuffer.wrap(Files.readAllBytes(f.toPath())).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    /**
+     * Whether a table once read answers the later searches; false reads it again for each search.
+     */
+    protected boolean keepsRows() {
+        return true;
+    }
+
     private TableDescHelper load(TableDescHelper tdh) throws Exception {
         String name = getStoreName(tdh).toUpperCase();
         synchronized (loaded) {
-            if (!loaded.contains(name)) {
+            if (!loaded.contains(name) || !keepsRows()) {
+                if (loaded.contains(name))
+                    tables.destroyTable(store(tdh));
                 readTable(tdh);
                 loaded.add(name);
             }
@@ -131,10 +145,39 @@ public abstract class InMemoryDataProvider implements DataProvider {
         return tables.queryByAttribute(load(tableDesc), attributeCols, storageCoordSys, attribute, attOperator, queryParams);
     }
 
+    /**
+     * The features whose columns attNames compare (attOperators) with the values of one of the
+     * AttTuples: the tests of a tuple joined by AND, the tuples by OR; the result has the columns
+     * attributeCols.
+     */
     public FeatureSet queryByAttributes(TableDescHelper tableDesc, CoordSys storageCoordSys, List attributeCols,
-                                        List attributeValue, List attOperatorList, List logicalOps, QueryParams queryParams) throws Exception {
-        return tables.queryByAttributes(load(tableDesc), storageCoordSys, attributeCols, attributeValue, attOperatorList,
-                logicalOps, queryParams);
+                                        List attNames, List attOperators, List attTuples, QueryParams queryParams) throws Exception {
+        TableDescHelper store = load(tableDesc);
+        TableInfo ti = tables.getTableInfo(store);
+        int[] columns = new int[attNames.size()];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = ti.getColumnIndex((String) attNames.get(i));
+            if (columns[i] < 0)
+                throw new Exception(attNames.get(i) + " is not a column in " + tableDesc.getTableName());
+            if (AttOperator.getAttOperator((String) attOperators.get(i)) == null)
+                throw new Exception("Unsupported attribute operator: " + attOperators.get(i));
+        }
+        List keys = new ArrayList();
+        FeatureSet all = tables.queryAll(store, null, storageCoordSys, new QueryParams());
+        for (Feature f; (f = all.getNextFeature()) != null; ) {
+            for (int t = 0; t < attTuples.size(); t++) {
+                AttTuple tuple = (AttTuple) attTuples.get(t);
+                boolean match = true;
+                for (int i = 0; i < columns.length; i++)
+                    match &= tuple.get(i).equals(f.getAttribute(columns[i]));
+                if (match) {
+                    keys.add(f.getPrimaryKey());
+                    break;
+                }
+            }
+        }
+        return tables.queryByPrimaryKey(store, (String[]) attributeCols.toArray(new String[attributeCols.size()]),
+                storageCoordSys, (PrimaryKey[]) keys.toArray(new PrimaryKey[keys.size()]), queryParams);
     }
 
     public ColumnStatistics queryForColumnStatistics(TableDescHelper tableDesc, String attCol, QueryParams queryParams)

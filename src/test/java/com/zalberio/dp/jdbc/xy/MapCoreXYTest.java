@@ -3,14 +3,17 @@ package com.zalberio.dp.jdbc.xy;
 import static org.junit.Assert.*;
 
 import com.zalberio.coordsys.CoordSys;
+import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.RenditionType;
 import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.graphics.Rendition;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoubleRect;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
@@ -70,5 +73,55 @@ public class MapCoreXYTest {
     @Test
     public void mariadb() throws Exception {
         check("org.mariadb.jdbc.Driver", "jdbc:mariadb://127.0.0.1:3306/gis");
+    }
+
+    private static final String PG = "jdbc:postgresql://127.0.0.1:5432/gis";
+
+    /** A layer on the PostgreSQL table xy_points: three points, the first with a MapBasic style. */
+    private static Layer points(String where, String styleColumn) throws Exception {
+        Connection c = DriverManager.getConnection(PG, "gis", "gis");
+        Statement st = c.createStatement();
+        st.execute("drop table if exists xy_points");
+        st.execute("create table xy_points (id int primary key, name varchar(20), x double precision, y double precision, style varchar(40))");
+        st.execute("insert into xy_points values (1, 'red', 1, 1, 'Symbol (35,16711680,12)'), (2, 'plain', 2, 2, null), (3, 'far', 3, 3, null)");
+        c.close();
+        MapJ map = new MapJ();
+        map.setNumericCoordSys(CoordSys.longLatWGS84);
+        return map.getLayers().add(new LocalDataProviderRef(new XYDataProviderHelper("org.postgresql.Driver", PG, "gis", "gis")),
+                new XYTableDescHelper("xy_points", where, false, "x", "y", styleColumn,
+                        styleColumn == null ? RenditionType.none : RenditionType.mapbasic, null, RenditionType.none,
+                        new String[]{"id"}, CoordSys.longLatWGS84), "points");
+    }
+
+    private static int count(FeatureSet fs) throws Exception {
+        int n = 0;
+        while (fs.getNextFeature() != null) n++;
+        return n;
+    }
+
+    @Test
+    public void styleColumnGivesEachPointItsRendition() throws Exception {
+        Layer layer = points(null, "style");
+        Vector cols = new Vector(Collections.singletonList("name"));
+        Rendition r = layer.searchByAttribute(cols, "name", new Attribute("red"), null).getNextFeature().getRendition();
+        assertEquals(new Color(16711680), r.getValue(Rendition.SYMBOL_FOREGROUND));
+        assertNull(layer.searchByAttribute(cols, "name", new Attribute("plain"), null).getNextFeature().getRendition());
+    }
+
+    @Test
+    public void whereClauseFiltersTheRows() throws Exception {
+        assertEquals(2, count(points("id < 3", null).searchAll(new Vector(), null)));
+    }
+
+    @Test
+    public void searchesSeeRowsInsertedSinceTheFirst() throws Exception {
+        Layer layer = points(null, null);
+        assertEquals(3, count(layer.searchAll(new Vector(), null)));
+        Connection c = DriverManager.getConnection(PG, "gis", "gis");
+        c.createStatement().execute("insert into xy_points values (4, 'new', 4, 4, null)");
+        c.close();
+        assertEquals(4, count(layer.searchAll(new Vector(), null)));
+        Vector cols = new Vector(Collections.singletonList("name"));
+        assertNotNull(layer.searchByAttribute(cols, "name", new Attribute("new"), null).getNextFeature());
     }
 }

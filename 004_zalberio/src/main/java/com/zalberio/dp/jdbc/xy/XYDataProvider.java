@@ -17,8 +17,8 @@ import java.util.Properties;
 /**
  * Points from the x and y columns of a JDBC table or query (XYTableDescHelper), on the JDBC
  * provider. Rows with a null x or y are left out (the in-memory spatial search needs a geometry on
- * every feature). A rectangle search selects its rows in the database; the other searches use the
- * table as read once.
+ * every feature). A rectangle search selects its rows in the database; the other searches read
+ * the whole table (its where clause applied) again.
  */
 public class XYDataProvider extends JDBCDataProvider {
 
@@ -49,7 +49,9 @@ public class XYDataProvider extends JDBCDataProvider {
 
     protected String getSelect(TableDescHelper tableDesc) {
         DBTableDescHelper xy = (DBTableDescHelper) tableDesc;
-        String sql = xy.isTableLayer() ? selectAll(xy.getOwner(), xy.getTableName(), xy.isUseQuotes()) : xy.getQueryString();
+        // a table layer's owner entry holds its where clause (see XYTableDescHelper)
+        String where = xy.getOwner() != null && xy.getOwner().trim().length() > 0 ? " where " + xy.getOwner() : "";
+        String sql = xy.isTableLayer() ? selectAll(null, xy.getTableName(), xy.isUseQuotes()) + where : xy.getQueryString();
         if (rect == null)
             return sql;
         String q = xy.isUseQuotes() ? "\"" : "";

@@ -25,6 +25,7 @@ import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
@@ -178,6 +179,27 @@ public abstract class RasterDataProvider implements DataProvider
 		return new ColumnStatisticsImpl(new Attribute(min), new Attribute(max), count, sum / count, sd, histogram);
 	}
 
+	/** The cells drawn grey, from black at zMin to white at zMax; no-data cells stay clear. */
+	protected static BufferedImage paint(RasterTable t, float zMin, float zMax)
+	{
+		int ny = t.cells.length;
+		int nx = t.cells[0].length;
+		BufferedImage img = new BufferedImage(nx, ny, BufferedImage.TYPE_INT_ARGB);
+		for (int r = 0; r < ny; r++)
+		{
+			for (int c = 0; c < nx; c++)
+			{
+				float v = t.cells[r][c];
+				if (Float.isNaN(v) || v == t.noData)
+					continue;
+				float f = zMax > zMin ? (v - zMin) / (zMax - zMin) : 0f;
+				int g = Math.round(Math.max(0f, Math.min(1f, f)) * 255);
+				img.setRGB(c, r, new Color(g, g, g).getRGB());
+			}
+		}
+		return img;
+	}
+
 	/** The cell value at p (table coordinates), or NaN outside the grid or on a no-data cell. */
 	protected static double cellValue(RasterTable t, DoublePoint p)
 	{
@@ -249,14 +271,27 @@ public abstract class RasterDataProvider implements DataProvider
 	{
 		private BufferedImage image;
 		private AffineTransform placement;
+		private DoublePoint[] corners;
 
 		public ImageRaster(BufferedImage image, DoublePoint topLeft, DoublePoint topRight, DoublePoint bottomLeft)
 		{
 			this.image = image;
+			corners = new DoublePoint[] { topLeft, topRight, bottomLeft };
 			double w = image.getWidth(), h = image.getHeight();
 			placement = new AffineTransform((topRight.x - topLeft.x) / w, (topRight.y - topLeft.y) / w,
 			                                (bottomLeft.x - topLeft.x) / h, (bottomLeft.y - topLeft.y) / h,
 			                                topLeft.x, topLeft.y);
+		}
+
+		/** The same image with its corners taken from the coordinate system from into to. */
+		public ImageRaster in(CoordSys from, CoordSys to) throws Exception
+		{
+			if (from == null || to == null || from.equals(to))
+				return this;
+			DoublePoint[] c = new DoublePoint[corners.length];
+			for (int i = 0; i < c.length; i++)
+				c[i] = new PointGeometryImpl(new PointGeometryImpl(corners[i], from), to).getPoint(null);
+			return new ImageRaster(image, c[0], c[1], c[2]);
 		}
 
 		public void draw(Graphics2D graphics)

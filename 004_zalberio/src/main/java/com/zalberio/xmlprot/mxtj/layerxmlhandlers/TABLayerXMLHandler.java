@@ -46,9 +46,9 @@ public class TABLayerXMLHandler extends LayerXMLHandlerImpl
 
         // get any label style column info
         String labelCol = null;
-        // Labels default to no style column and rendition type none when the layer has no
-        // TextLabels element.
-        RenditionType  labelRenditionType = RenditionType.none;
+        // Without a TextLabels element (an image request of a layer without labels) there is no
+        // style column and the type is determine, the default of TABTableDescHelper.
+        RenditionType  labelRenditionType = RenditionType.determine;
         Element labelEL = gotLayerElement.getChild("TextLabels");
         if (labelEL != null)
         {
