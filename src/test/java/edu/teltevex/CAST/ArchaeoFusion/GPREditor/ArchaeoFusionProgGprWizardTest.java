@@ -1,6 +1,8 @@
 package edu.teltevex.CAST.ArchaeoFusion.GPREditor;
 
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.all;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.find;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.later;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.window;
@@ -12,11 +14,13 @@ import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,8 +56,10 @@ public class ArchaeoFusionProgGprWizardTest {
         assertTrue("stuck in " + before.getName(), editor.currentOperation != before);
     }
 
-    @Test(timeout = 90000)
-    public void fourProfilesBecomeACubeAndATileOfTwoSlices() throws Exception {
+    /** The wizard of File › New Survey for GSSI GPR data, opened on the event thread; its tiles come when it closes. */
+    FutureTask<Vector<TilePanel>> wizard;
+
+    ProfileEditor openWizard() throws Exception {
         Project.currentProject = new Project(folder.getRoot().getPath(), "GPR");
         SurveyTileData metadata = new SurveyTileData(false);
         metadata.setDataType(SurveyTileData.TypeOfData.GPR);
@@ -61,25 +67,51 @@ public class ArchaeoFusionProgGprWizardTest {
         metadata.setStartingCorner(SurveyTileData.StartingCorner.LOWER_LEFT);
         metadata.setDirectionOfFirstTraverse(SurveyTileData.DirectionOfFirstTraverse.UP);
         metadata.setTraversePattern(SurveyTileData.TraversePattern.UNIDIRECTIONAL);
-        FutureTask<Vector<TilePanel>> wizard = later(() -> new ProfileEditor(metadata).getSurveyTiles());
-        ProfileEditor editor = (ProfileEditor) window("GPR Survey");
-        onEdt(() -> { for (int line = 0; line < 4; line++) editor.profileListPanel.addProfile(profile(line)); return null; });
+        wizard = later(() -> new ProfileEditor(metadata).getSurveyTiles());
+        return (ProfileEditor) window("GPR Survey");
+    }
 
+    /** Every step to the slices (the bandpass filter skipped), then `slices` slices 0.5 m apart and Done. */
+    SurveyTileData runToTile(ProfileEditor editor, int slices) throws Exception {
         while (!(editor.currentOperation instanceof FunctionBandpassFilter)) next(editor);
         onEdt(() -> { all(editor.currentOperation, JCheckBox.class).get(0).setSelected(true); return null; });
         while (editor.currentOperation != editor.sliceProfiles) next(editor);
         onEdt(() -> {
             editor.sliceProfiles.spacingTextField.setText("0.5");
-            editor.sliceProfiles.slicesTextField.setText("2");
+            editor.sliceProfiles.slicesTextField.setText("" + slices);
             editor.doneButton.doClick();
             return null;
         });
         Vector<TilePanel> tiles = wizard.get(20, TimeUnit.SECONDS);
         assertEquals(1, tiles.size());
-        SurveyTileData tile = tiles.get(0).getSurveyTileData();
+        return tiles.get(0).getSurveyTileData();
+    }
+
+    @Test(timeout = 90000)
+    public void fourProfilesBecomeACubeAndATileOfTwoSlices() throws Exception {
+        ProfileEditor editor = openWizard();
+        onEdt(() -> { for (int line = 0; line < 4; line++) editor.profileListPanel.addProfile(profile(line)); return null; });
+        SurveyTileData tile = runToTile(editor, 2);
         assertEquals(2, tile.getNumberOfBands());
         assertEquals(2.0, tile.getTileSizeX(), 1e-9);
         assertEquals(4, tile.getSourceSamplesX());
         assertTrue(new File(folder.getRoot(), "DataCubes/line0.adc").isFile());
+    }
+
+    @Test(timeout = 90000)
+    public void gssiFilesKeepTheirTracesThroughTheFiduciaryStep() throws Exception {
+        File[] files = new File[3];
+        for (int line = 0; line < 3; line++)
+            files[line] = Files.copy(new File("src/test/resources/archaeofusion/line_sir.DZT").toPath(),
+                new File(folder.getRoot(), "line" + line + ".DZT").toPath()).toFile();
+        ProfileEditor editor = openWizard();
+        click(editor.loadProfiles.addButton);
+        JFileChooser chooser = find(JFileChooser.class);
+        onEdt(() -> { chooser.setSelectedFiles(files); chooser.approveSelection(); return null; });
+        // line_sir.DZT: 3 traces of 4 samples, 20 scans per metre
+        SurveyTileData tile = runToTile(editor, 1);
+        assertEquals(3, tile.getSourceSamplesX());
+        assertEquals(3, tile.getSourceSamplesY());
+        assertEquals(0.15, tile.getTileSizeY(), 1e-9);
     }
 }

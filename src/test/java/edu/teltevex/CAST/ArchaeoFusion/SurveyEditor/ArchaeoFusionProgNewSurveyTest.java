@@ -52,21 +52,24 @@ public class ArchaeoFusionProgNewSurveyTest {
         return new File(ArchaeoFusionProgNewSurveyTest.class.getResource("/archaeofusion-prog/" + name).toURI());
     }
 
-    @Test(timeout = 60000)
-    public void newSurveyOfTwoTilesFromATemplateAndTwoSurferGrids() throws Exception {
+    /** File › New Survey's file loader with a Surfer ASCII template, the files chosen in its chooser. */
+    FutureTask<Vector<TilePanel>> loadWithTemplate(File... files) throws Exception {
         template.getParentFile().mkdirs();
         Files.write(template.toPath(), String.join("\r\n", "MAGNETOMETRY", "BARTINGTON_GRAD601", "SURFER_ASCII", "NANO_TESLAS",
             "1", "4.0", "3.0", "4", "3", "NaN", "LOWER_LEFT", "UP", "ZIGZAG").getBytes());
         FutureTask<Vector<TilePanel>> loader = later(() -> FileLoader.loadTiles(new JPanel()));
-
         Window dialog = window("Load File");
         @SuppressWarnings("unchecked") JComboBox<String> templates = all(dialog, JComboBox.class).get(0);
         onEdt(() -> { templates.setSelectedItem("ProgTestSurfer"); return null; });
         click(button(dialog, "Select Files"));
         JFileChooser chooser = find(JFileChooser.class);
-        File a = resource("gridA.grd"), b = resource("gridB.grd");
-        onEdt(() -> { chooser.setSelectedFiles(new File[]{a, b}); chooser.approveSelection(); return null; });
-        Vector<TilePanel> tiles = loader.get(20, TimeUnit.SECONDS);
+        onEdt(() -> { chooser.setSelectedFiles(files); chooser.approveSelection(); return null; });
+        return loader;
+    }
+
+    @Test(timeout = 60000)
+    public void newSurveyOfTwoTilesFromATemplateAndTwoSurferGrids() throws Exception {
+        Vector<TilePanel> tiles = loadWithTemplate(resource("gridA.grd"), resource("gridB.grd")).get(20, TimeUnit.SECONDS);
         assertEquals(2, tiles.size());
 
         ArchaeoFusionProgWindow window = ArchaeoFusionProgWindow.get();
@@ -78,6 +81,18 @@ public class ArchaeoFusionProgNewSurveyTest {
         assertEquals(4.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetX(), 1e-9);
         assertEquals("MAGNETOMETRY", survey.getSurveyTileList().get(0).getSurveyTileData().getDataType().name());
         assertEquals(12.0, survey.getSurveyTileList().get(0).getSurveyTileData().getSourceImage()[3][2][0], 0);
+    }
+
+    @Test(timeout = 60000)
+    public void malformedSurferGridIsReportedAndTheLoaderWaitsOnlyForTheHourGlass() throws Exception {
+        File broken = folder.newFile("broken.grd");
+        Files.write(broken.toPath(), "DSXX\n4 3\n".getBytes());
+        FutureTask<Vector<TilePanel>> loader = loadWithTemplate(broken);
+        assertEquals("Not a Surfer ASCII Grid file.", answerMessage());
+        // the hour-glass's wait runs inside the message's (see FileLoader.loadTiles); closing it, which
+        // a user can't, lets loadTiles return
+        edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.closeDialogs();
+        assertNotNull(loader.get(20, TimeUnit.SECONDS));
     }
 
     @Test(timeout = 60000)

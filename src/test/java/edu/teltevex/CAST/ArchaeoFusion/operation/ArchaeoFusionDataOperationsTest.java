@@ -1,6 +1,10 @@
 package edu.teltevex.CAST.ArchaeoFusion.operation;
 
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.find;
+import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import edu.teltevex.CAST.ArchaeoFusion.data.SurveyData;
@@ -12,9 +16,12 @@ import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
 import edu.teltevex.CAST.framework.MainWindow;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 
 import org.junit.After;
@@ -25,7 +32,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * J10: Java operations added to the active survey's stack, run by RunOperationStack, and the
- * stack saved to and read from an operation list file, and appended again as a macro.
+ * stack saved to and read from an operation list file, and appended again as a macro; a saved list
+ * loaded through Operations › Load Operations is shown, saved and run as the one built by hand.
  */
 public class ArchaeoFusionDataOperationsTest {
 
@@ -143,5 +151,40 @@ public class ArchaeoFusionDataOperationsTest {
         // a second click on the same tile takes it out of the filter again
         survey.setSelectedSurveyTiles(survey.getSurveyTilesAtMeters(6.0, 1.0));
         assertEquals(0, clip.getOperatedTiles().size());
+    }
+
+    @Test(timeout = 60000)
+    public void loadedOperationListIsShownSavedAndRunAsTheBuiltOne() throws Exception {
+        Survey survey = activeSurvey(1);
+        OperationListPanel listPanel = new OperationListPanel();
+        OperationBAND_CALCULATOR calculator = new OperationBAND_CALCULATOR();
+        HashMap<String, String> equation = new HashMap<String, String>();
+        equation.put("equationTextField", "B1*2");
+        equation.put("operatedBand", "B1");
+        calculator.setParameters(equation);
+        Project.getCurrentProject().addOperation(calculator);
+        OperationCLIP clip = new OperationCLIP();
+        clip.setParameters(clipParameters("4", "16"));
+        Project.getCurrentProject().addOperation(clip);
+        new RunOperationStack(survey, 0).join();
+        String built = Arrays.deepToString(survey.getSurveyTileByTileIndex(0).getSurveyTileData().getCurrentImage());
+        File saved = new File(folder.getRoot(), "built.operationlist");
+        ProjectOperations.writeOperationListToFile(saved.getPath(), survey);
+
+        // Operations › Load Operations...
+        OperationList before = survey.getOperationList();
+        click(new ProjectOperations().getReadOperationsListMenuItem());
+        JFileChooser chooser = find(JFileChooser.class);
+        onEdt(() -> { chooser.setSelectedFile(saved); chooser.approveSelection(); return null; });
+        for (int i = 0; i < 100 && survey.getOperationList() == before; i++) Thread.sleep(50);
+        OperationList loaded = survey.getOperationList();
+        assertEquals(2, listPanel.panel.getComponentCount());
+        assertSame(loaded.get(0).getOperationPanel(), listPanel.panel.getComponent(0));
+
+        File again = new File(folder.getRoot(), "loaded.operationlist");
+        ProjectOperations.writeOperationListToFile(again.getPath(), survey);
+        assertEquals(new String(Files.readAllBytes(saved.toPath())), new String(Files.readAllBytes(again.toPath())));
+        new RunOperationStack(survey, 0).join();
+        assertEquals(built, Arrays.deepToString(survey.getSurveyTileByTileIndex(0).getSurveyTileData().getCurrentImage()));
     }
 }

@@ -544,6 +544,11 @@ public class FileLoader {
             for (File file : files) {
                 HourGlass hourGlass = null;
                 try {
+                    // A parser that shows a modal message here (e.g. "Not a Surfer ASCII Grid file.")
+                    // never returns, as the first commit's threading stands: the hour-glass is a modal
+                    // dialog shown from its own thread, and on Java 17 its wait is an event loop run on
+                    // the event thread, which the message's own loop dispatches. After OK that inner
+                    // loop waits for the hour-glass to close, which only cancel() below does.
                     hourGlass = HourGlass.create(parent, "Loading " + file.getName());
                     TileFileParser tileParser;
                     SurveyTileData surveyTileData;

@@ -277,12 +277,13 @@ public class ProfileEditor extends JDialog {
     Profile readProfile(File file) throws IOException {
         String name = file.getName().contains(".") ? file.getName().substring(0, file.getName().lastIndexOf('.')) : file.getName();
         float[][] data;
-        double metersPerMark, samplesPerNanosecond;
+        double metersPerMark, metersPerSounding, samplesPerNanosecond;
         switch (metadata.getFileFormat()) {
             case SS_FORMAT: {
                 SSGPR gpr = new SSGPR(file);
                 data = gpr.getData();
                 metersPerMark = gpr.getMetersPerMark();
+                metersPerSounding = Math.abs(gpr.getProfileLengthInMeters()) / (data.length - 1);
                 samplesPerNanosecond = gpr.getSamplesPerNanosecond();
                 break;
             }
@@ -290,6 +291,7 @@ public class ProfileEditor extends JDialog {
                 MalaGPR gpr = new MalaGPR(file);
                 data = gpr.getData();
                 metersPerMark = gpr.getMetersPerMark();
+                metersPerSounding = gpr.getDistanceInterval();
                 samplesPerNanosecond = gpr.getSamplesPerNanosecond();
                 break;
             }
@@ -297,10 +299,11 @@ public class ProfileEditor extends JDialog {
                 GSSIGPR gpr = new GSSIGPR(file);
                 data = gpr.getData();
                 metersPerMark = gpr.getMetersPerMark();
+                metersPerSounding = gpr.getScansPerMeter() > 0 ? 1 / gpr.getScansPerMeter() : 0;
                 samplesPerNanosecond = gpr.getSamplesPerNanosecond();
             }
         }
-        return new Profile(name, data, metersPerMark, 0, samplesPerNanosecond, Profile.TYPE.UNKNOWN);
+        return new Profile(name, data, metersPerMark, metersPerSounding, samplesPerNanosecond, Profile.TYPE.UNKNOWN);
     }
 
     /** Step 1: choose the profile files, in walking order. */

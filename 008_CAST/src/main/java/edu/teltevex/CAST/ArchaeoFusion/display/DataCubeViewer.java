@@ -538,7 +538,7 @@ public class DataCubeViewer {
             return;
         }
         setDirectory(Project.getCurrentProject().getProjectDirectoryName() +
-                     "\\DataCubes");
+                     File.separator + "DataCubes");
     }
 
     /**

@@ -1123,7 +1123,6 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
     public HashMap<String,String> getParameters(){
         HashMap<String,String> parameters=new HashMap<String,String>();
         parameters.put("equationTextField", equationTextField.getText());
-        operatedBand=(String) bandsComboBox.getSelectedItem();
         parameters.put("operatedBand", operatedBand);
         return parameters;
     }

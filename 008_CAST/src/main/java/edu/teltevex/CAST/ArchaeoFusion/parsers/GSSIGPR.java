@@ -178,6 +178,7 @@ public class GSSIGPR {
     }
 
     public double getMetersPerMark() { return metersPerMark; }
+    public double getScansPerMeter() { return scansPerMeter; }
     public double getSamplesPerNanosecond() { return samplesPerScan / range; }
     public double getCenterFrequencyInMegahertz() {
         if ("2500MHz".equals(antennaName)) {

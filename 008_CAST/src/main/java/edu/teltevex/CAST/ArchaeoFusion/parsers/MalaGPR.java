@@ -64,6 +64,10 @@ public class MalaGPR  {
 		return malaGPRRAD.getStopPosition();
 	}
 	
+	public double getDistanceInterval() {
+		return malaGPRRAD.getDistanceInterval();
+	}
+	
 	public double getStartPosition() {
 		return malaGPRRAD.getStartPosition();
 	}

@@ -238,4 +238,8 @@ public class MalaGPRRAD  {
 	double getStartPosition() {
 		return startPosition;
 	}
+
+	double getDistanceInterval() {
+		return distanceInterval;
+	}
 }

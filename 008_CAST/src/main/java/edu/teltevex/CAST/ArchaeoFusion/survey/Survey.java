@@ -118,6 +118,7 @@ public class Survey {
 
     public void setOperationList(OperationList operationList) {
         this.operationList = operationList;
+        UniversalMessenger.post("operationListChanged");
     }
 
     public Vector<GPRSliceInfo> getGPRSliceInfoList() {
