@@ -53,10 +53,14 @@ public class ArchaeoFusionDataOperationsTest {
     }
 
     Survey activeSurvey(int numberOfTiles) {
+        return activeSurvey(numberOfTiles, 1);
+    }
+
+    Survey activeSurvey(int numberOfTiles, int numberOfBands) {
         Project.setCurrentProject(new Project(new File(folder.getRoot(), "ops").getPath(), "ops"));
         Vector<SurveyTileData> tiles = new Vector<SurveyTileData>();
         for (int i = 0; i < numberOfTiles; i++) {
-            double[][][] image = new double[4][3][1];
+            double[][][] image = new double[4][3][numberOfBands];
             for (int x = 0; x < 4; x++) {
                 for (int y = 0; y < 3; y++) {
                     image[x][y][0] = x * 3 + y;
@@ -155,12 +159,12 @@ public class ArchaeoFusionDataOperationsTest {
 
     @Test(timeout = 60000)
     public void loadedOperationListIsShownSavedAndRunAsTheBuiltOne() throws Exception {
-        Survey survey = activeSurvey(1);
+        Survey survey = activeSurvey(1, 2);
         OperationListPanel listPanel = new OperationListPanel();
         OperationBAND_CALCULATOR calculator = new OperationBAND_CALCULATOR();
         HashMap<String, String> equation = new HashMap<String, String>();
         equation.put("equationTextField", "B1*2");
-        equation.put("operatedBand", "B1");
+        equation.put("operatedBand", "B2");
         calculator.setParameters(equation);
         Project.getCurrentProject().addOperation(calculator);
         OperationCLIP clip = new OperationCLIP();
@@ -184,6 +188,7 @@ public class ArchaeoFusionDataOperationsTest {
         File again = new File(folder.getRoot(), "loaded.operationlist");
         ProjectOperations.writeOperationListToFile(again.getPath(), survey);
         assertEquals(new String(Files.readAllBytes(saved.toPath())), new String(Files.readAllBytes(again.toPath())));
+        assertTrue("the band set by hand stays", new String(Files.readAllBytes(again.toPath())).contains("operatedBand=B2"));
         new RunOperationStack(survey, 0).join();
         assertEquals(built, Arrays.deepToString(survey.getSurveyTileByTileIndex(0).getSurveyTileData().getCurrentImage()));
     }

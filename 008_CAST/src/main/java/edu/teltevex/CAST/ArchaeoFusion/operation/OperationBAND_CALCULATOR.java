@@ -360,7 +360,6 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
         // Clearing and refilling the combo box fires its action listener. The lockout keeps those
         // intermediate events from overwriting the remembered destination band.
         operatorBandLockout=true;
-        operatedBand=(String) bandsComboBox.getSelectedItem();
         bandsComboBox.removeAllItems();
         // Band buttons are rebuilt from scratch so their count always matches the active survey's
         // number of bands.
