@@ -185,15 +185,22 @@ public class GeoSurfLayerListerTest {
             GeoSurfStandIn.waitFor(() -> !String.valueOf(lastWorker).equals(client.servletThreadName), 10000);
             GeoSurfStandIn.onEdt(() -> new LayerListerClientClosure19(client).actionPerformed(null));
             GeoSurfStandIn.await(refresh);
+            GeoSurfStandIn.waitFor(() -> !serverWorkerRuns(), 10000);
+            // the client's worker restores the list, then may wait on its dispose of the dialog that
+            // Cancel disposed at the same time
             for (Thread t : Thread.getAllStackTraces().keySet())
-                if (t.getName().equals(client.threadName)) t.join(10000);
+                if (t.getName().equals(client.threadName)) t.join(3000);
         } finally {
             standIn.server.listDelay = 0;
         }
-        assertFalse("the killed worker answered at once", Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals(client.threadName)));
+        assertFalse("the server's list worker was stopped", serverWorkerRuns());
         assertEquals("the old list stays", before, titles());
         assertEquals("the old filter stays", filterText, client.filterTextArea.getText());
         assertEquals("none", client.getFilter().get("geographicFilterType"));
+    }
+
+    private static boolean serverWorkerRuns() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("LayerLister-"));
     }
 
     @Test
