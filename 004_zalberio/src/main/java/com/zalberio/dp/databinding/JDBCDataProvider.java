@@ -18,9 +18,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
 
 /**
@@ -110,12 +108,8 @@ public class JDBCDataProvider extends InMemoryDataProvider {
             // the XY handler's placeholder (a map server is not told the key columns) stands for
             // the table's own primary key, as in DBDataProvider
             if (keys.length == 1 && keys[0].equals("DUMMY_JDBC_KEY_COLUMN")) {
-                List found = new ArrayList();
-                ResultSet pk = c.getMetaData().getPrimaryKeys(null, null, tableDesc.getTableName());
-                while (pk.next())
-                    found.add(pk.getString("COLUMN_NAME"));
-                pk.close();
-                keys = (String[]) found.toArray(new String[found.size()]);
+                String[] found = DBDataProvider.primaryKeyColumns(c.getMetaData(), tableDesc.getTableName());
+                keys = found == null ? new String[0] : found;
             }
             int[] keyIndexes = new int[keys.length];
             Arrays.fill(keyIndexes, -1);

@@ -445,9 +445,14 @@ public abstract class DBDataProvider implements DataProvider
 			return keys;
 		if (!tdh.isTableLayer())
 			return null;
-		DatabaseMetaData dmd = getConnection().getMetaData();
+		return primaryKeyColumns(getConnection().getMetaData(), tdh.getTableName());
+	}
+
+	/** The primary key columns of the table, under its name as given, in lower or upper case; else null. */
+	public static String[] primaryKeyColumns(DatabaseMetaData dmd, String table) throws Exception
+	{
 		List found = new ArrayList();
-		String[] candidates = { tdh.getTableName(), tdh.getTableName().toLowerCase(), tdh.getTableName().toUpperCase() };
+		String[] candidates = { table, table.toLowerCase(), table.toUpperCase() };
 		for (int c = 0; c < candidates.length && found.isEmpty(); c++)
 		{
 			ResultSet rs = dmd.getPrimaryKeys(null, null, candidates[c]);
