@@ -13,8 +13,12 @@ import edu.teltevex.CAST.ArchaeoFusion.SurveyEditor.TilePanel;
 import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -71,11 +75,18 @@ public class ArchaeoFusionProgGprWizardTest {
         return (ProfileEditor) window("GPR Survey");
     }
 
+    /** On through the steps to the first of the given kind, the bandpass filter (it needs MATLAB's butter) skipped. */
+    static void goTo(ProfileEditor editor, Class<?> step) throws Exception {
+        while (!step.isInstance(editor.currentOperation)) {
+            if (editor.currentOperation instanceof FunctionBandpassFilter)
+                onEdt(() -> { all(editor.currentOperation, JCheckBox.class).get(0).setSelected(true); return null; });
+            next(editor);
+        }
+    }
+
     /** Every step to the slices (the bandpass filter skipped), then `slices` slices 0.5 m apart and Done. */
     SurveyTileData runToTile(ProfileEditor editor, int slices) throws Exception {
-        while (!(editor.currentOperation instanceof FunctionBandpassFilter)) next(editor);
-        onEdt(() -> { all(editor.currentOperation, JCheckBox.class).get(0).setSelected(true); return null; });
-        while (editor.currentOperation != editor.sliceProfiles) next(editor);
+        goTo(editor, ProfileEditor.SliceProfiles.class);
         onEdt(() -> {
             editor.sliceProfiles.spacingTextField.setText("0.5");
             editor.sliceProfiles.slicesTextField.setText("" + slices);
@@ -98,8 +109,8 @@ public class ArchaeoFusionProgGprWizardTest {
         assertTrue(new File(folder.getRoot(), "DataCubes/line0.adc").isFile());
     }
 
-    @Test(timeout = 90000)
-    public void gssiFilesKeepTheirTracesThroughTheFiduciaryStep() throws Exception {
+    /** File › New Survey's wizard with three copies of line_sir.DZT (3 traces of 4 samples, 20 scans per metre) added. */
+    ProfileEditor wizardWithThreeDztFiles() throws Exception {
         File[] files = new File[3];
         for (int line = 0; line < 3; line++)
             files[line] = Files.copy(new File("src/test/resources/archaeofusion/line_sir.DZT").toPath(),
@@ -108,10 +119,36 @@ public class ArchaeoFusionProgGprWizardTest {
         click(editor.loadProfiles.addButton);
         JFileChooser chooser = find(JFileChooser.class);
         onEdt(() -> { chooser.setSelectedFiles(files); chooser.approveSelection(); return null; });
-        // line_sir.DZT: 3 traces of 4 samples, 20 scans per metre
-        SurveyTileData tile = runToTile(editor, 1);
+        return editor;
+    }
+
+    @Test(timeout = 90000)
+    public void gssiFilesKeepTheirTracesThroughTheFiduciaryStep() throws Exception {
+        SurveyTileData tile = runToTile(wizardWithThreeDztFiles(), 1);
         assertEquals(3, tile.getSourceSamplesX());
         assertEquals(3, tile.getSourceSamplesY());
         assertEquals(0.15, tile.getTileSizeY(), 1e-9);
+    }
+
+    @Test(timeout = 90000)
+    public void marksClickedOnEachStripSetTheMetresPerTrace() throws Exception {
+        ProfileEditor editor = wizardWithThreeDztFiles();
+        goTo(editor, FunctionFiduciaryAdjust.class);
+        FunctionFiduciaryAdjust step = (FunctionFiduciaryAdjust) editor.currentOperation;
+        List<FiduciarySetPanel> strips = onEdt(() -> all(step, FiduciarySetPanel.class));
+        assertEquals(3, strips.size());
+        onEdt(() -> {
+            step.metersPerMarkTextField.setText("0.5");
+            step.metersPerMarkTextField.dispatchEvent(new KeyEvent(step.metersPerMarkTextField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_5, '5'));
+            for (FiduciarySetPanel panel : strips)
+                for (int x : new int[]{1, panel.strip.getWidth() - 1}) // the first and the last trace
+                    panel.strip.dispatchEvent(new MouseEvent(panel.strip, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        assertEquals(Arrays.asList(0, 2), strips.get(2).getFiduciaryLocations());
+        // 0.5 m over the 3 traces from the first mark to the last of each profile; the tile 0.5 m long
+        SurveyTileData tile = runToTile(editor, 1);
+        assertEquals(0.5 / 3, editor.profileListPanel.getProfileList().get(0).getMetersPerSounding(), 1e-9);
+        assertEquals(0.5, tile.getTileSizeY(), 1e-9);
     }
 }

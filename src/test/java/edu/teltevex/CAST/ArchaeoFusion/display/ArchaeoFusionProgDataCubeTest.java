@@ -50,6 +50,9 @@ public class ArchaeoFusionProgDataCubeTest {
         OrthogonalPanel view = viewer.threeDView;
         assertEquals(3, view.dataCube.getSamplesX());
         assertEquals(8, view.dataCube.getSamplesZ());
+        // the north scales (top view's Y, east view's X) show the cube's 0.5 m Y size
+        assertEquals(0.5, viewer.topView.ySizeMeters, 1e-9);
+        assertEquals(0.5, viewer.rightView.xSizeMeters, 1e-9);
         BufferedImage image = onEdt(() -> {
             view.setSize(200, 200);
             view.setZ1(0.5);

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.util.Collections;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -51,6 +52,7 @@ public class FiduciarySetPanel extends JPanel {
         labels.add(start);
         add(labels);
         strip.setBackground(Color.WHITE);
+        strip.setBorder(BorderFactory.createLineBorder(Color.GRAY));
         strip.setPreferredSize(new Dimension(400, 40));
         add(strip);
         strip.addMouseListener(new MouseAdapter() {

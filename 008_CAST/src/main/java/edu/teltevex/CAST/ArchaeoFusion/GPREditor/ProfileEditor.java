@@ -51,6 +51,7 @@ public class ProfileEditor extends JDialog {
     public JPanel profileImagePanel;
     public JIntRangeSlider sliverRangeSlider = new JIntRangeSlider(SwingConstants.HORIZONTAL, 0, 1, 0, 1, true, false, false);
     public FunctionDepthAdjust functionDepthAdjust;
+    FunctionFiduciaryAdjust functionFiduciaryAdjust;
 
     SurveyTileData metadata;
     Vector<ProfileOperation> operations = new Vector<ProfileOperation>();
@@ -89,14 +90,19 @@ public class ProfileEditor extends JDialog {
         operations.add(new FunctionGainAdjust(this));
         operations.add(new FunctionFilterAdjust(this));
         operations.add(new FunctionBandpassFilter(this));
-        operations.add(new FunctionFiduciaryAdjust(this));
+        functionFiduciaryAdjust = new FunctionFiduciaryAdjust(this);
+        functionFiduciaryAdjust.linkInProfileList(profileListPanel.getProfileList());
+        operations.add(functionFiduciaryAdjust);
         operations.add(sliceProfiles);
 
         JPanel buttons = new JPanel();
         for (JButton button : new JButton[]{previousButton, nextButton, restartButton, doneButton, cancelButton}) buttons.add(button);
         previousButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (operationIndex > 0) operations.get(--operationIndex).enter();
+                if (operationIndex > 0) {
+                    operationIndex--;
+                    enterOperation();
+                }
             }
         });
         nextButton.addActionListener(new ActionListener() {
@@ -152,13 +158,19 @@ public class ProfileEditor extends JDialog {
                     public void run() {
                         setButtonsEnabled(true);
                         operationIndex++;
-                        operations.get(operationIndex).enter();
+                        enterOperation();
                         operations.get(operationIndex).postEnter();
                         updatePaint();
                     }
                 });
             }
         }.start();
+    }
+
+    /** Enters the step at operationIndex; the fiduciary step first shows a strip per profile. */
+    void enterOperation() {
+        if (operations.get(operationIndex) == functionFiduciaryAdjust) functionFiduciaryAdjust.refresh();
+        operations.get(operationIndex).enter();
     }
 
     void setButtonsEnabled(boolean enabled) {

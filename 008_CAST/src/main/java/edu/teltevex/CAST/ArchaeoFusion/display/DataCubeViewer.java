@@ -599,7 +599,7 @@ public class DataCubeViewer {
             }
 
             double sizeXMeters = dataCube.getHeader().getSizeXMeters();
-            double sizeYMeters = dataCube.getHeader().getSizeXMeters();
+            double sizeYMeters = dataCube.getHeader().getSizeYMeters();
             double nanosecondsPerSample = dataCube.getHeader().getNanosecondsPerSample();
             double[] depthMap = dataCube.getHeader().getDepthMap();
             // The statistics must be computed before the profile images are built, because each
