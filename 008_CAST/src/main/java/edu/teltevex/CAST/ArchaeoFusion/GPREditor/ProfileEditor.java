@@ -91,7 +91,6 @@ public class ProfileEditor extends JDialog {
         operations.add(new FunctionFilterAdjust(this));
         operations.add(new FunctionBandpassFilter(this));
         functionFiduciaryAdjust = new FunctionFiduciaryAdjust(this);
-        functionFiduciaryAdjust.linkInProfileList(profileListPanel.getProfileList());
         operations.add(functionFiduciaryAdjust);
         operations.add(sliceProfiles);
 
@@ -167,9 +166,13 @@ public class ProfileEditor extends JDialog {
         }.start();
     }
 
-    /** Enters the step at operationIndex; the fiduciary step first shows a strip per profile. */
+    /**
+     * Enters the step at operationIndex; the fiduciary step is first handed the profiles, so that it
+     * shows a strip per profile (its enter then tells each strip the metres per mark).
+     */
     void enterOperation() {
-        if (operations.get(operationIndex) == functionFiduciaryAdjust) functionFiduciaryAdjust.refresh();
+        if (operations.get(operationIndex) == functionFiduciaryAdjust)
+            functionFiduciaryAdjust.linkInProfileList(profileListPanel.getProfileList());
         operations.get(operationIndex).enter();
     }
 
