@@ -254,10 +254,10 @@ public class AddLayerPage extends WizardPage implements AddLayerPageHooks, Prope
                 oneValue = String.valueOf(((AbstractButton) comp).isSelected());
             } else if (comp instanceof JComboBox) {
                 Object selectedItem = ((JComboBox) comp).getSelectedItem();
-                oneValue = selectedItem.toString();
+                oneValue = (selectedItem != null) ? selectedItem.toString() : null;
             } else if (comp instanceof JList) {
                 Object selectedItem = ((JList) comp).getSelectedValue();
-                oneValue = selectedItem.toString();
+                oneValue = (selectedItem != null) ? selectedItem.toString() : null;
             }
 
             if (oneValue != null) {
