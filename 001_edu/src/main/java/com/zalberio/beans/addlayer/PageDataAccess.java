@@ -159,7 +159,7 @@ public class PageDataAccess extends AddLayerPage implements ActionListener {
         if (wiz.getEditLayer() != null) {
             layerNameField.setText(wiz.getEditLayer().getName());
         }
-        else if (servletUrl != null)
+        else if (servletUrl != null && !wiz.isRasterReference())
         {
             remoteRadio.setSelected(true);
         }
@@ -174,7 +174,7 @@ public class PageDataAccess extends AddLayerPage implements ActionListener {
             remoteRadio.setSelected(true);
         }
         localRadio.setEnabled(accessEnabled);
-        remoteRadio.setEnabled(accessEnabled);
+        remoteRadio.setEnabled(accessEnabled && !wiz.isRasterReference());
 
         // set the other controls to match
         actionPerformed(null);
