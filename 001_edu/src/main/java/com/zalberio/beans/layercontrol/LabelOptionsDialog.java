@@ -373,12 +373,15 @@ public class LabelOptionsDialog extends JDialog
       labelProperties.setOverridePriority(priorityEnabled);
       // The priority text is read only while override is checked. Otherwise the stored priority is
       // left unchanged.
-      if (priorityEnabled)
+      if (priorityEnabled && priorityField.getText().length() > 0)
       {
          labelProperties.setPriority(Integer.valueOf(priorityField.getText()));
       }
 
-      labelProperties.setIntraGroupPriority(Integer.valueOf(intraGroupPriorityField.getText()));
+      if (intraGroupPriorityField.getText().length() > 0)
+      {
+         labelProperties.setIntraGroupPriority(Integer.valueOf(intraGroupPriorityField.getText()));
+      }
 
       // store multiline
       Integer multiMode = new Integer(multiLineComboBox.getSelectedIndex() + 1);
