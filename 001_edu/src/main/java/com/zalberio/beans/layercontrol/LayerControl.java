@@ -1191,6 +1191,7 @@ public void setShowThemes(boolean showThemes) {
       boolean coordSysEqual = false;
       if (prjFile != null) {
         PrjCoordSys prjCs = prjFile.getPrjCoordSys(mapCs);
+        coordSysEqual = prjCs != null && prjCs.equals(layerCs, true);
         // When the prj lookup finds a match for the map that differs from the layer, both names
         // are shown; otherwise the map name is shown as "Unknown".
         if (prjCs != null && !prjCs.equals(layerCs, true)) {
@@ -1208,8 +1209,7 @@ public void setShowThemes(boolean showThemes) {
           prjMapCs = mapCs.toMapBasicString();
         }
       }
-      // coordSysEqual is only set on the MapBasic branch, so when a prj file exists the prompt is
-      // always shown for raster layers.
+      // coordSysEqual is set on both branches, so the prompt is shown only when the systems differ.
       if (!coordSysEqual) {
         String s = rasterCoordSysMessage1 + "\n" + rasterCoordSysMessage2 + "\n\n" +
             prjMapCs + "\n\n" + rasterCoordSysMessage3 + "\n\n" + prjLayerCs + "\n\n" +
@@ -1367,9 +1367,7 @@ public void setShowThemes(boolean showThemes) {
       enableEditButton = false;
       labelButton.setEnabled(false);
       displayButton.setEnabled(false);
-      if (node instanceof ThemeNode || node instanceof LabelThemeNode) {
-        themeButton.setEnabled(true);
-      }
+      themeButton.setEnabled(node instanceof ThemeNode || node instanceof LabelThemeNode);
     }
     editButton.setEnabled(enableEditButton);
   }
