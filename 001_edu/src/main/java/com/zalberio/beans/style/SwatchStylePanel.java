@@ -273,6 +273,9 @@ public class SwatchStylePanel extends ResourceBrowserPanel implements ActionList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (rendition == null) {
+                    rendition = new RenditionImpl();
+                }
                 // This one named brush gets gray as its fill when it has none, and
                 // getSelectedRendition returns it as a rendition rather than by name.
                 if (resource.getAtomicName().equals("brush_002")) {
