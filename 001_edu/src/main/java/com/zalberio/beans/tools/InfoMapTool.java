@@ -191,6 +191,8 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
 							fs = null;
 							break;
 						}
+						fs.dispose();
+						fs = null;
 					}
 				}
 			}
@@ -199,7 +201,7 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
 			return null;
 		}
 		finally {
-			// Disposes the set still open when no tip was found. Errors from dispose are ignored.
+			// Disposes a set left open by an exception. Errors from dispose are ignored.
 			if (fs != null)
 				try {
 					fs.dispose();
@@ -259,6 +261,13 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
 							// collect a set from every layer that has one.
 							if (searchMode.equals(SearchMode.FIRST_VISIBLE))
 								break;
+						}
+						else {
+							try {
+								fs.dispose();
+							}
+							catch (Exception e) {
+							}
 						}
 					}
 				}
