@@ -286,6 +286,13 @@ public class CoordSys implements Serializable
 		return false;
 	}
 
+	public int hashCode()
+	{
+		// Only fields compared exactly by equals are hashed.
+		return 31 * (31 * (code == null ? 0 : code.hashCode())
+			+ (codeSpace == null ? 0 : codeSpace.hashCode())) + quadrant;
+	}
+
 	public boolean equals(CoordSys cs)
 	{
     	if (this == cs)
@@ -836,11 +843,12 @@ public class CoordSys implements Serializable
 		{
 			srsName = t.matchstring();
 			// "\\p" in Java source is the two characters backslash and p. The name runs from after
-			// them to the last double quote.
+			// them to the next double quote.
 			int index = prjData.indexOf("\\p");
-			if (index != -1)
+			int end = prjData.indexOf("\"", index+2);
+			if (index != -1 && end != -1)
 			{
-				srsName = prjData.substring(index+2,prjData.lastIndexOf("\""));
+				srsName = prjData.substring(index+2,end);
 				int colon = srsName.lastIndexOf(":");
 				// With no colon the code space defaults to epsg, so "123" becomes "epsg:123". With
 				// a colon, "abc:123" splits into code space "abc" and code "123".
