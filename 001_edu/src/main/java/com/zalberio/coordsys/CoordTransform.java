@@ -195,15 +195,15 @@ public class CoordTransform
                 }
                 else
                 {
-                    // A failed NADCON construction leaves geographicTransform null, so points pass
-                    // without any datum shift instead of falling back to Bursa-Wolfe.
+                    // A failed NADCON construction falls back to Bursa-Wolfe.
                     try
                     {
                         geographicTransform = new Nadcon(srcGeoCoordSys, destGeoCoordSys);
                     }
                     catch(Exception ex)
                     {
-                        //-- ignore, stay null
+                        //-- use Bursa-Wolfe instead
+                        geographicTransform = new BursaWolfe(srcGeoCoordSys, destGeoCoordSys);
                     }
                 }
             }
