@@ -29,7 +29,8 @@ public class PrimeMeridian extends SpatialReferenceInfo
 
     public PrimeMeridian(PrimeMeridian other)
     {
-        this(other.name, other.longitude, other.angularUnit);
+        this(other.name, other.longitude, other.angularUnit, other.code,
+             other.codeSpace);
     }
 
     public PrimeMeridian()
@@ -142,6 +143,11 @@ public class PrimeMeridian extends SpatialReferenceInfo
 
         return (int) hashCode + angularUnit.hashCode() + name.hashCode() +
                                 codeSpace.hashCode() + code.hashCode();
+    }
+
+    public int hashCode()
+    {
+        return hashcode();
     }
 
     // prime meridians
