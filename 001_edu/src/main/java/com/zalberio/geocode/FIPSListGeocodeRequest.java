@@ -134,8 +134,9 @@ class FIPSListGeocodeRequest extends GeocodeRequest {
         returnResult.initCountyArray(7);
         returnResult.initFipArray(7);
         // read the beginning headers
-        buffer = reader.readLine(); // <h2>Candidates</h2>
-        buffer = reader.readLine(); // <pre>
+        buffer = reader.readLine(); // <h2>Candidates</h2>, absent when the size is zero
+        if (buffer.indexOf("Candidates") != -1)
+        	buffer = reader.readLine(); // <pre>
         int i = 0;
         while (true) {
 
@@ -156,8 +157,8 @@ class FIPSListGeocodeRequest extends GeocodeRequest {
 
 	void fillRequest(PrintWriter writer, MapMarkerClient engine, String[] counties, String[] fips, int numRet ) throws IOException, MapMarkerException {
 		setResultHeader(engine, "FIP Results", writer, String.valueOf(numRet));
-		// getResult reads one line here in either case, so a zero-size reply drops this line and
-		// the reader's read of <pre> consumes </pre> instead.
+		// getResult reads this line only when present, so a zero-size reply drops it and the
+		// reader goes straight to <pre>.
 		if (numRet > 0)
 			writer.println("<h2>Candidates</h2>");
 		writer.println("<pre>");
