@@ -251,9 +251,9 @@ abstract class InformationGeocodeRequest extends GeocodeRequest {
 	String fS = null;
 		
 	cand = new CandidateInfo( rangesPerCandidate );
-	// Empty fields between delimiters are skipped by StringTokenizer, so an empty field in the
-	// middle moves every later value one setter earlier.
-	StringTokenizer st = new StringTokenizer( candLine, ",\t\n\r");
+	// StringTokenizer skips empty fields, so a blank is put between adjacent commas to keep each
+	// empty field in its place; it trims to an empty string.
+	StringTokenizer st = new StringTokenizer( candLine.replaceAll(",(?=,)", ", "), ",\t\n\r");
 	if (OutputMessage.isEnabled())
 	    OutputMessage.trace("candidate: " + candLine);
 	try {
