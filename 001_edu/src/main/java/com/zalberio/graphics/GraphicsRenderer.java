@@ -696,11 +696,12 @@ public final class GraphicsRenderer implements Renderer {
 
   public static Font createFont(Map fontAttributes) {
     // The cache key is the whole attribute map, so two maps with equal entries share one Font.
-    // Only the insert happens under the lock.
-    Font theFont = (Font) fontCache.get(fontAttributes);
-    if (theFont == null) {
-      theFont = Font.getFont(fontAttributes);
-      synchronized (fontCache) {
+    // The lookup and the insert both happen under the lock.
+    Font theFont;
+    synchronized (fontCache) {
+      theFont = (Font) fontCache.get(fontAttributes);
+      if (theFont == null) {
+        theFont = Font.getFont(fontAttributes);
         fontCache.put(fontAttributes, theFont);
       }
     }
@@ -861,10 +862,10 @@ public final class GraphicsRenderer implements Renderer {
     for (int len = markerArray.length; i < len; ++i) {
       marker = markerArray[i];
       markerRend = marker.getRendition();
-      // The path is walked in device space because the current graphics transform is passed to the
-      // iterator. Only straight segments get markers. Curves and closes are skipped, and a curve
+      // The path is walked in user space, the same space drawSymbol draws in. Only straight
+      // segments get markers. Curves and closes are skipped, and a curve
       // segment does not move the last position.
-      for (e = shape.getPathIterator(g.getTransform()); !e.isDone(); e.next()) {
+      for (e = shape.getPathIterator(null); !e.isDone(); e.next()) {
         c = e.currentSegment(coords);
         switch (c) {
         case PathIterator.SEG_CLOSE:
@@ -1183,9 +1184,10 @@ public final class GraphicsRenderer implements Renderer {
   }
 
   private void setAlpha(Graphics2D g, float alpha) {
-    // currentAlpha remembers the last alpha set through this method, so repeated calls with the
-    // same value do not replace the composite. An alpha of 1 uses the shared SrcOver instance.
-    if (alpha != currentAlpha) {
+    // currentAlpha remembers the last alpha set through this method, and the composite is only
+    // replaced when the graphics does not already carry that alpha. An alpha of 1 uses the shared
+    // SrcOver instance.
+    if (alpha != currentAlpha || !(g.getComposite() instanceof AlphaComposite) || ((AlphaComposite) g.getComposite()).getAlpha() != alpha) {
       if (alpha == 1.0F) {
         g.setComposite(AlphaComposite.SrcOver);
       }
@@ -1281,7 +1283,7 @@ public final class GraphicsRenderer implements Renderer {
         if (getFilterEffect(rend) == Rendition.FilterEffects.BOX) {
           if (applyPaint(g, getSymbolBackground(rend))) {
             if (applyOpacity(Rendition.SYMBOL_BACKGROUND_OPACITY, rend, g)) {
-              g.fillRect((int) bounds.getX(), (int) bounds.getY(), (int) bounds.getWidth(), (int) bounds.getHeight());
+              g.fillRect((int) naturalBounds.getX(), (int) naturalBounds.getY(), (int) naturalBounds.getWidth(), (int) naturalBounds.getHeight());
             }
           }
         }
