@@ -287,16 +287,9 @@ public void render(Element request) throws Exception {
 
   // Reset the interrupt flag.
   m_bInterrupt = false;
+  m_shape = null;
 
   boolean error = false;
-
-  // Initialize the timer if we're going to use one.
-  Timer timer = null;
-  if(m_renderListener != null){
-    timer = new Timer(this,m_renderListener.getNotificationRate());
-    (new Thread(timer,"Timer thread for "+Thread.currentThread().getName())).start();
-    m_renderListener.begin(new RenderEvent(this));
-  }
 
   Element mapRoot = request.getChild("MapImageRequest");
   MapImageRequest mapRequest = new MapImageRequest(mapRoot);
@@ -399,6 +392,14 @@ public void render(Element request) throws Exception {
     labelThread.start();
   }
   graphRend.setMetersPerPixel(mapRequest.getMetersPerPixel());
+
+  // Initialize the timer if we're going to use one.
+  Timer timer = null;
+  if(m_renderListener != null){
+    timer = new Timer(this,m_renderListener.getNotificationRate());
+    (new Thread(timer,"Timer thread for "+Thread.currentThread().getName())).start();
+    m_renderListener.begin(new RenderEvent(this));
+  }
 
 
       try{
