@@ -257,9 +257,9 @@ public abstract class LegendImpl extends JPanel implements Legend {
 
     }
     catch (Exception e) {
-      // Encoding errors are printed and swallowed, so the caller may receive a partial or empty
-      // stream with no exception.
+      // Encoding errors are printed and rethrown to the caller.
       e.printStackTrace();
+      throw e;
     }
     finally {
       image.flush();
