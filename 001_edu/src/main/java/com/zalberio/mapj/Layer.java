@@ -186,9 +186,9 @@ public class Layer implements Serializable {
           this.dataProviderRef = layer.dataProviderRef;
 
         tableDescHelper = layer.tableDescHelper;
-        // The located provider comes from the source layer even when a new dataProviderRef was
-        // given. While it is non-null, getDataProvider does not locate through the new reference.
-        dataProvider = layer.dataProvider;
+        // The located provider comes from the source layer only when no new dataProviderRef was
+        // given. Otherwise getDataProvider locates it through the new reference on first use.
+        dataProvider = (dataProviderRef != null) ? null : layer.dataProvider;
         // The source layer's name must be non-null; otherwise this throws NullPointerException.
         name = new String(layer.name);
         labelProperties = new BaseLabelProperties(layer.getLabelProperties());
