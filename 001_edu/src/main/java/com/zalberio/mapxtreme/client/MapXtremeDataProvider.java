@@ -118,8 +118,8 @@ public class MapXtremeDataProvider implements DataProvider {
         VectorRequestComposer request = VectorRequestComposer.createSearchAll(layerXMLHandler,
             (Element)connectionElement.clone(), featureStyle(), dh, atts, coordSys,
             queryParams);
-        // The reader is built from the server's response; a text/xml reply without a fault yields
-        // null.
+        // The reader is built from the server's response; a text/xml reply without a fault is an
+        // error.
         return fetchVector(request, dh, atts, queryParams);
     }
 
@@ -627,6 +627,7 @@ public class MapXtremeDataProvider implements DataProvider {
       Element fault = root.getChild("MapVectorFaultResponse");
       if (fault != null)
         throwFault(fault);
+      throw new Exception("Unexpected XML response: " + root.getName());
     }
     else {
       throw new UnsupportedOperationException(
@@ -634,7 +635,7 @@ public class MapXtremeDataProvider implements DataProvider {
           mime);
     }
 
-    // On a text/xml reply without a fault, fs is null here and is passed on as null.
+    // Only the binary branch reaches here, so fs holds the parsed feature set.
     setPrimaryKeyIndexes(fs, descHelper, columns, queryParams);
 
     return fs;
