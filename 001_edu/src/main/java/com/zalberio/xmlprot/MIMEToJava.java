@@ -87,10 +87,11 @@ public class MIMEToJava
                String java_name = elt.getChildTextTrim("JavaName");
                Element mime_elem = elt.getChild("MimeName");
                // MIME names are stored upper-cased because getJavaEncoding upper-cases its
-               // argument before lookup; Java names are stored as written.
+               // argument before lookup; Java names are upper-cased only as javaToMime keys,
+               // because getMimeEncoding does the same.
                String mime_name = mime_elem.getChildTextTrim("Name").toUpperCase();
                
-               javaToMime.put(java_name, mime_name);
+               javaToMime.put(java_name.toUpperCase(), mime_name);
                mimeToJava.put(mime_name, java_name);
                
                // handle alias children
@@ -177,8 +178,8 @@ public class MIMEToJava
     */
    
    public static String getMimeEncoding(final String javaEncoding) {
-      // The argument is upper-cased, so a mixed-case key such as the built-in UTF-16 matches, but
-      // the file's JavaName entries are not stored upper-cased.
+      // The argument is upper-cased, so a mixed-case key such as the built-in UTF-16 matches, and
+      // the file's JavaName keys are stored upper-cased too.
       return (String) javaToMime.get(javaEncoding.toUpperCase());
    }
    
