@@ -2224,14 +2224,14 @@ public final class MapCommonElements
 
     Element lTheme = null;
     // As in the feature theme list, the level counts every label theme read, so skipped themes
-    // leave gaps in the Level values. lTheme is not reset inside the loop, so an unsupported theme
-    // kind, or a selection theme that returns null, causes the previous theme's element to be
-    // added again.
+    // leave gaps in the Level values. lTheme is reset for each theme, so an unsupported theme
+    // kind, or a selection theme that returns null, adds nothing to the list.
     int index = 0;
     while (iter.hasNext())
     {
       ++index;
 
+      lTheme = null;
       Object obj = iter.next();
       LabelTheme ltTheme = (LabelTheme) obj;
 
@@ -2290,7 +2290,9 @@ public final class MapCommonElements
 
     // get the label properties and write em out.
     LabelProperties lProps = olTheme.getLabelProperties();
-    olTheElt.addContent( createLabelProperties(lProps) );
+    Element lPropsElt = createLabelProperties(lProps);
+    if ( lPropsElt != null )
+      olTheElt.addContent( lPropsElt );
 
     return olTheElt;
   }
