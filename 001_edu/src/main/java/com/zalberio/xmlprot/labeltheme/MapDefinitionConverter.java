@@ -300,6 +300,17 @@ public class MapDefinitionConverter {
 
                 AnnotationDataProvider dp = AnnotationFeatureReader.createDataProvider(annElem);
 
+                // positional label columns are resolved from the encoding, so do it before it is removed
+                Element textLabels = layer.getChild("TextLabels");
+                if (textLabels != null) {
+                    Element attNameElem = textLabels.getChild("BaseLabelProperties")
+                            .getChild("LabelProperties").getChild("LabelTokenList")
+                            .getChild("LabelToken").getChild("AttName");
+                    if (attNameElem.getText().startsWith(attIndexPrefix)) {
+                        resolveLabelColumn(layer, attNameElem);
+                    }
+                }
+
                 //remove old encoding
                 layer.getChild("AnnLayer").removeChild("AnnEncoding");
 
