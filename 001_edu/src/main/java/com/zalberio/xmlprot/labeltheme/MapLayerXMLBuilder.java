@@ -320,9 +320,11 @@ public final class MapLayerXMLBuilder {
                     // Labels are written only for autolabel layers, scaled to the current zoom.
                     Element labels = createScaledTextLabels(layer, layer.getTableInfo(), labelLevel,
                                                             layer.getLabelProperties(), map.getZoom());
-                    // createScaledTextLabels may return null when nothing is visible; that null is
-                    // passed straight to addContent.
-                    element.addContent(labels);
+                    // createScaledTextLabels may return null when nothing is visible; then no
+                    // labels are added.
+                    if (labels != null) {
+                        element.addContent(labels);
+                    }
                 }
             }
         }
