@@ -550,9 +550,9 @@ public class RenditionXml
                         if (compareFontFamily.equals("sansserif") ||
                             compareFontFamily.equals("mapinfo 3.0 compatible"))
                         {
-                            // setText escapes '&', so the document holds the literal text
-                            // "&amp;#10", not a newline character.
-                            string = "&#10";
+                            // The document holds a single newline character, which the reader
+                            // maps back to this symbol for these fonts.
+                            string = "\n";
                         }
                         else
                             throw new IllegalArgumentException(
@@ -844,8 +844,8 @@ public class RenditionXml
                 if (
                     texText.length() == 1
                         && texText.charAt(0) == '\n'
-                        && ("sansserif".equals(fontFamily)
-                            || "mapinfo 3.0 compatible".equals(fontFamily)))
+                        && ("sansserif".equalsIgnoreCase(fontFamily)
+                            || "mapinfo 3.0 compatible".equalsIgnoreCase(fontFamily)))
                 {
                     texText = String.valueOf('\u001f');
                 }
