@@ -109,13 +109,13 @@ public final class o
    * <tt>QueryBuilder</tt> classes from the <tt>QBHANDLERS_XML</tt> file and
    * populates the mapping, once.
    */
-  private static void a() throws JDOMException
+  private static synchronized void a() throws JDOMException
   {
-    // The map is assigned before the file is read, so later calls skip loading even if this call
-    // failed partway; a missing file leaves it empty for good.
+    // The map is assigned only after the file is read, so a call that fails partway leaves it
+    // unset and a later call retries; a missing file leaves it empty for good.
     if (a != null) return;
 
-    a = new HashMap(10);
+    HashMap map = new HashMap(10);
 
     InputStream input =
             FileUtilities.getFileAsStream(o.QBHANDLERS_XML);
@@ -141,9 +141,10 @@ public final class o
 
         // Alternate keys and class names share one map; a later entry with the same key replaces
         // an earlier one.
-        a.put(altKey, qbhClassName);
-        a.put(qbClassName, qbhClassName);
+        map.put(altKey, qbhClassName);
+        map.put(qbClassName, qbhClassName);
       }//for
     }//if
+    a = map;
   }
 }//class o
