@@ -217,10 +217,14 @@ public class DownloadDialog extends JDialog implements DownloadListener,
 								+ ((RectangleLocationEvent) locationEvent)
 										.getYMax());
 			} else if (locationEvent instanceof NamedLocationEvent) {
-				geom = new String(
-						"clipid="
-								+ ((NamedLocationEvent) locationEvent)
-										.getLocationName());
+				try {
+					geom = new String(
+							"clipid="
+									+ URLEncoder.encode(((NamedLocationEvent) locationEvent)
+											.getLocationName(), "UTF-8"));
+				} catch (IOException uee) {
+					throw new IllegalStateException(uee);
+				}
 			} else if (locationEvent == null) {
 				geom = new String("xmin=" + Locator.MINLON + "&ymin="
 						+ Locator.MINLAT + "&xmax=" + Locator.MAXLON + "&ymax="
