@@ -128,7 +128,7 @@ public class VectorParametersPanel extends ParametersPanel
         }
       }
     }
-    else
+    if (setStatus)
       boundaryClipRadioButton.setSelected(true);
 
     gBC.gridy = 4;
