@@ -71,14 +71,14 @@ public class DBResourceBundle extends ResourceBundle {
 				System.out.println( "failed with return " + (Exception)obj );
 				inObjStrm.close();
 				in.close();
-				return null;
+				return Collections.enumeration( new HashSet() );
 			}
 			else {
 				keys = (java.util.HashSet)obj;
 			}
 		} catch( Exception e ) {
 			e.printStackTrace();
-			return null;
+			return Collections.enumeration( new HashSet() );
 		} finally {
 			try { out.close(); } catch( Exception e ) { }
 			try { inObjStrm.close(); } catch( Exception e ) { }
