@@ -376,6 +376,7 @@ public class LocalePreference extends JPanel implements PreferencesPanel, Authen
 	
 	public void restore( String login, String sessionCode )
 	{
+		newLocale = null;
 		setupStrings();
 	}
 	
