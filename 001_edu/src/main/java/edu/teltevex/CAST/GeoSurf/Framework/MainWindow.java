@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.net.URL;
 import java.util.EventObject;
 import java.util.Vector;
 
@@ -182,10 +183,12 @@ public class MainWindow extends JFrame
     {
         JButton button = new JButton();
         // The image name is resolved relative to this class's package through getResource. If the
-        // name is not found, the resulting ImageIcon has no image rather than throwing.
-        button.setIcon(new ImageIcon((mainWindowClass == null ? 
+        // name is null or not found, the button has no icon rather than throwing.
+        URL imageUrl = imageName == null ? null : (mainWindowClass == null ? 
                        (mainWindowClass = classForName("edu.teltevex.CAST.GeoSurf.Framework.MainWindow")): 
-                       mainWindowClass).getResource(imageName)));
+                       mainWindowClass).getResource(imageName);
+        if(imageUrl != null)
+            button.setIcon(new ImageIcon(imageUrl));
         button.setText(label);
         button.setToolTipText(popupText);
         button.addActionListener(actionListener);
@@ -216,11 +219,12 @@ public class MainWindow extends JFrame
     {
         JMenuItem menuItem = new JMenuItem();
         menuItem.setText(label);
-        // A null image name gives a text-only item; makeButton has no such check.
-        if(imageName != null)
-            menuItem.setIcon(new ImageIcon((mainWindowClass == null ? 
+        // A null or missing image name gives a text-only item.
+        URL imageUrl = imageName == null ? null : (mainWindowClass == null ? 
                          (mainWindowClass = classForName("edu.teltevex.CAST.GeoSurf.Framework.MainWindow")): 
-                         mainWindowClass).getResource(imageName)));
+                         mainWindowClass).getResource(imageName);
+        if(imageUrl != null)
+            menuItem.setIcon(new ImageIcon(imageUrl));
         menuItem.addActionListener(listener);
         addMenuItem(menuIndex,menuItem);
     }
