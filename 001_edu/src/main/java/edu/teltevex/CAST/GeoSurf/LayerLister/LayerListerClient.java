@@ -222,15 +222,15 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
         mergeSavedFilterToolBarButton.setIcon( new ImageIcon( LayerListerClient.class.getResource( "MergeSavedFilter.gif" )));
         mergeSavedFilterToolBarButton.addActionListener( mergeSavedFilterActionListener );
 
-        mergeSavedMetadataFilterMenuItem.addActionListener( mergeSavedFilterActionListener );
+        mergeSavedMetadataFilterMenuItem.addActionListener( mergeSavedMetadataFilterActionListener );
         mergeSavedMetadataFilterToolBarButton.setIcon( new ImageIcon( LayerListerClient.class.getResource( "ApplySavedMetadataFilter.gif" )));
         mergeSavedMetadataFilterToolBarButton.addActionListener( mergeSavedMetadataFilterActionListener );
 
-        mergeSavedGeographicFilterMenuItem.addActionListener( mergeSavedFilterActionListener );
+        mergeSavedGeographicFilterMenuItem.addActionListener( mergeSavedGeographicFilterActionListener );
         mergeSavedGeographicFilterToolBarButton.setIcon( new ImageIcon( LayerListerClient.class.getResource( "ApplySavedGeographicFilter.gif" )));
         mergeSavedGeographicFilterToolBarButton.addActionListener( mergeSavedGeographicFilterActionListener );
 
-        multiFunctionApplySavedFilterMenuItem.addActionListener( mergeSavedFilterActionListener );
+        multiFunctionApplySavedFilterMenuItem.addActionListener( multiFunctionApplySavedFilterActionListener );
         multiFunctionApplySavedFilterToolBarButton.setIcon( new ImageIcon( LayerListerClient.class.getResource( "ApplySavedFilter.gif" )));
         multiFunctionApplySavedFilterToolBarButton.addActionListener( multiFunctionApplySavedFilterActionListener );
 
@@ -1375,10 +1375,9 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
             filter.put( "yMin", new Double((( RectangleLocationEvent)event ).getYMin()));
             filter.put( "xMax", new Double((( RectangleLocationEvent)event ).getXMax()));
             filter.put( "yMax", new Double((( RectangleLocationEvent)event ).getYMax()));
-            filter.remove( "geographicFilterType" );
             filter.remove( "tableName" );
             filter.remove( "locationName" );
-            filter.remove( "geographicFilterType" );
+            filter.remove( "locationMoniker" );
             filter.remove( "x" );
             filter.remove( "y" );
             filter.remove( "buffer" );
@@ -1386,13 +1385,13 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
         }
         else if ( event instanceof NamedLocationEvent ) {
             filter.put( "geographicFilterType", "named" );
-            filter.put( "tableName", new Double((( NamedLocationEvent)event ).getTableName()));
-            filter.put( "locationName", new Double((( NamedLocationEvent)event ).getLocationName()));
-            filter.put( "xMin", new Double((( RectangleLocationEvent)event ).getXMin()));
-            filter.put( "yMin", new Double((( RectangleLocationEvent)event ).getYMin()));
-            filter.put( "xMax", new Double((( RectangleLocationEvent)event ).getXMax()));
-            filter.put( "yMax", new Double((( RectangleLocationEvent)event ).getYMax()));
-            filter.remove( "geographicFilterType" );
+            filter.put( "tableName", (( NamedLocationEvent)event ).getTableName());
+            filter.put( "locationName", (( NamedLocationEvent)event ).getLocationName());
+            filter.put( "locationMoniker", (( NamedLocationEvent)event ).getLocationMoniker());
+            filter.remove( "xMin" );
+            filter.remove( "yMin" );
+            filter.remove( "xMax" );
+            filter.remove( "yMax" );
             filter.remove( "x" );
             filter.remove( "y" );
             filter.remove( "buffer" );
@@ -1404,14 +1403,13 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
             filter.put( "y", new Double((( PointLocationEvent)event ).getY()));
             filter.put( "buffer", new Double((( PointLocationEvent)event ).getBuffer()));
             filter.put( "bufferDisplayUnits", (( PointLocationEvent)event ).getDisplayUnits());
-            filter.put( "xMin", new Double((( RectangleLocationEvent)event ).getXMin()));
-            filter.put( "yMin", new Double((( RectangleLocationEvent)event ).getYMin()));
-            filter.put( "xMax", new Double((( RectangleLocationEvent)event ).getXMax()));
-            filter.put( "yMax", new Double((( RectangleLocationEvent)event ).getYMax()));
-            filter.remove( "geographicFilterType" );
+            filter.remove( "xMin" );
+            filter.remove( "yMin" );
+            filter.remove( "xMax" );
+            filter.remove( "yMax" );
             filter.remove( "tableName" );
             filter.remove( "locationName" );
-            filter.remove( "geographicFilterType" );
+            filter.remove( "locationMoniker" );
         }
 
         if ( metadataFilterEvent == null ) {
