@@ -20,8 +20,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -99,7 +102,7 @@ public class Login extends javax.swing.JFrame implements PreferencesListener {
 						out.flush();
 						out.close();
 						in = connection.getInputStream();
-						inObjStrm = new ObjectInputStream(in);
+						inObjStrm = openFilteredStream(in);
 						Object obj = inObjStrm.readObject();
 						if (obj instanceof Hashtable) {
 							if (((Integer) ((Hashtable) obj).get("userLevel")).intValue() == 0) {
@@ -269,6 +272,30 @@ public class Login extends javax.swing.JFrame implements PreferencesListener {
 
 	public static String getSessionCode() {
 		return sessionCode;
+	}
+
+	private static ObjectInputStream openFilteredStream(InputStream in) throws IOException {
+		return new ObjectInputStream(in) {
+			protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName();
+				int i = 0;
+				while (i < name.length() && name.charAt(i) == '[') {
+					i++;
+				}
+				if (i > 0 && name.charAt(i) != 'L') {
+					return super.resolveClass(desc);
+				}
+				if (i > 0) {
+					name = name.substring(i + 1, name.length() - 1);
+				}
+				int dot = name.lastIndexOf('.');
+				String pkg = dot < 0 ? "" : name.substring(0, dot);
+				if (!pkg.equals("java.lang") && !pkg.equals("java.util")) {
+					throw new InvalidClassException(name, "class not allowed");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 	}
 
 	public static String getUserDatum(String datumName) {
