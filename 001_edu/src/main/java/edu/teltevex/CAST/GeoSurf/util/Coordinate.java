@@ -112,18 +112,16 @@ public class Coordinate {
 
         double longitudeOrigin;
         // Points from -6 up to 0 degrees get central meridian -3, and points above 0 and below 6
-        // get 3. This handles longitudes whose int(longitude / 6) is zero, where the general
-        // formula below would divide by zero.
+        // get 3. This handles longitudes near the prime meridian separately from the general
+        // formula below.
         if (longitude > -6 && longitude <= 0) { //point lies just west of the prime meridian
             longitudeOrigin = -3;
         } else if (longitude < 6 && longitude > 0) { //point lies just east of the prime meridian
             longitudeOrigin = 3;
         } else { //other points
-            // Truncates toward zero, then adds 3 away from zero. For 15 degrees: int(2.5) = 2, so
-            // 12 + 3 = 15. For -15: -12 - 3 = -15.
-            longitudeOrigin = ( ( (int) (longitude / 6)) * 6) + 3 *
-                    (int) (longitude / 6) /
-                    Math.abs( (int) (longitude / 6));
+            // Rounds down to the zone's western edge, then adds 3. For 15 degrees: floor(2.5) = 2,
+            // so 12 + 3 = 15. For -15: floor(-2.5) = -3, so -18 + 3 = -15.
+            longitudeOrigin = Math.floor(longitude / 6) * 6 + 3;
         }
         //convert the central meridian to radians
         longitudeOrigin *= deg2rad;
@@ -175,8 +173,9 @@ public class Coordinate {
                            A * A * A * A * A * A / 720)));
 
         // Southern points get a 10000000 m false northing, and toLL takes it off again when
-        // southernHemisphere is set. This method never sets southernHemisphere itself.
-        if (latitude < 0) northing += 10000000.0;
+        // southernHemisphere is set. This method sets southernHemisphere from the latitude.
+        southernHemisphere = latitude < 0;
+        if (southernHemisphere) northing += 10000000.0;
     }
 
     private void toLL() {
