@@ -76,9 +76,9 @@ public class Hashtable2 extends Hashtable {
 
   /**
    * Works out the locale's short-date field order by formatting day 1, month 2, year 3 and reading
-   * back which number sits in each slash-separated place. "2/1/03" gives "month/day/year". This
-   * returns null if the format has no '/' or a field is not numeric, because the exception is
-   * caught.
+   * back which number sits in each place, whatever separator the locale uses. "2/1/03" gives
+   * "month/day/year". This returns null if the format does not have three numeric fields, because
+   * the exception is caught.
    */
   public String dateFormat() {
 
@@ -106,7 +106,7 @@ public class Hashtable2 extends Hashtable {
 
       DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 
-      String newDateOrder = dateFormat.format(javaDate);
+      String newDateOrder = dateFormat.format(javaDate).replaceAll("[^0-9]+", "/").replaceAll("^/|/$", "");
 
 
       int index1 = newDateOrder.indexOf('/');
