@@ -195,6 +195,8 @@ public class Ci implements Serializable {
 				
 				System.out.println(row.insertSQL());
 				e.printStackTrace();
+				result.close();
+				throw new IllegalStateException("Unable to write citation record", e);
 	
 			} finally {
 				
