@@ -105,6 +105,8 @@ public class Co implements Serializable
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
 				e.printStackTrace();
+				dataRow.close();
+				throw new RuntimeException(e);
 			} finally {
 				database.returnConnection(connection);
 			}
