@@ -94,7 +94,8 @@ public class CoAddress implements Serializable
 				row.set("ADDRESS_ID", new Integer(primaryKeyValue));
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
-				e.printStackTrace();
+				dataRow.close();
+				throw new RuntimeException("Unable to write " + row.getTableName() + " row", e);
 			} finally {
 				database.returnConnection(connection);
 			}
