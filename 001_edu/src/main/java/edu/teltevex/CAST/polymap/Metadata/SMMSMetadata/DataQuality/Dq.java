@@ -298,7 +298,6 @@ public class Dq implements Serializable {
 				}
 				output += ("</UL>");
 			}
-			output += ("</UL>");
 			if (dqVerticalPositionalAccuracyList.size() > 0 || row.get("VERTICAL_ACCURACY") != null) {
 				output += SMMSMetadata.line(row, tab, "<B>Vertical_Positional_Accuracy</B>", null, "<BR>");
 				output += ("<UL>");
