@@ -93,6 +93,8 @@ public class DqAttributeAccuracy implements Serializable {
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
 				e.printStackTrace();	
+				rs.close();
+				throw new RuntimeException(e);
 			} finally {
 				database.returnConnection(conn);
 			}		
