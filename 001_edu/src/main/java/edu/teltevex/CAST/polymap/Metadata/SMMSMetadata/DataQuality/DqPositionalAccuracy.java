@@ -169,10 +169,9 @@ public class DqPositionalAccuracy implements Serializable {
 			s += SMMSMetadata.line(row,header + "\t","Horizontal_Posistional_Accuracy_Value","ACCURACY_VALUE", "\n");
 			s += SMMSMetadata.line(row,header + "\t","Horizontal_Posistional_Accuracy_Explanation","ACCURACY_EXPLANATION", "\n");
 		}
-		// Type 2 emits the vertical value and explanation labels, and uses the same opening
-		// assessment line as type 1.
+		// Type 2 emits the vertical assessment, value and explanation labels.
 		if (type==positionAccuracyType && type == 2){
-			s += SMMSMetadata.line(row,header + "\t","Quantitative_Horizontal_Posistional_Accuracy_Assessment",null, "\n");
+			s += SMMSMetadata.line(row,header + "\t","Quantitative_Vertical_Posistional_Accuracy_Assessment",null, "\n");
 			s += SMMSMetadata.line(row,header + "\t","Vertical_Posistional_Accuracy_Value","ACCURACY_VALUE", "\n");
 			s += SMMSMetadata.line(row,header + "\t","Vertical_Posistional_Accuracy_Explanation","ACCURACY_EXPLANATION", "\n");
 		}	
@@ -201,7 +200,7 @@ public class DqPositionalAccuracy implements Serializable {
 		}
 		if (type==positionAccuracyType && type == 2){
 			s += "<UL>";
-			s += SMMSMetadata.line(row,header,"<B>Quantitative_Horizontal_Posistional_Accuracy_Assessment</B>",null, "<BR>");
+			s += SMMSMetadata.line(row,header,"<B>Quantitative_Vertical_Posistional_Accuracy_Assessment</B>",null, "<BR>");
 			s += SMMSMetadata.line(row,header,"<B>Vertical_Posistional_Accuracy_Value</B>","ACCURACY_VALUE", "<BR>");
 			s += SMMSMetadata.line(row,header,"<B>Vertical_Posistional_Accuracy_Explanation</B>","ACCURACY_EXPLANATION", "<BR>");
 			s += "</UL>";
