@@ -89,7 +89,11 @@ public class DqProcess implements Serializable {
 
         if (!rs.next()) {
             Connection c = d.getConnection();
-            if (c == null) System.out.println("No connection to database");
+            if (c == null) {
+                System.out.println("No connection to database");
+                rs.close();
+                throw new IllegalStateException("No connection to database");
+            }
 
             try {
                 Statement s = c.createStatement();
@@ -108,6 +112,8 @@ public class DqProcess implements Serializable {
             catch(SQLException e) {
                 System.out.println(row.insertSQL());
                 e.printStackTrace();
+                rs.close();
+                throw new RuntimeException(e);
             }
             finally {
                 d.returnConnection(c);
