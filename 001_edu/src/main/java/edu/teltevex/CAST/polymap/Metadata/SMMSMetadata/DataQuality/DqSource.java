@@ -102,6 +102,8 @@ public class DqSource implements Serializable {
             catch (SQLException e) {
                 System.out.println(this.row.insertSQL());
                 e.printStackTrace();
+                rs.close();
+                throw new RuntimeException(e);
             }
             finally {
                 // The connection goes back to the pool whether or not the insert succeeded.
