@@ -139,7 +139,7 @@ public class Di implements Serializable
 		if ( co!= null)
 		{
 			int citi= co.write( ses, us);
-			row.set( "CITATION_ID", new Integer( citi));
+			row.set( "CONTACT_ID", new Integer( citi));
 		}
 		
 		// With no stored key the lookup uses 0, so the name match decides whether a row already
@@ -178,10 +178,11 @@ public class Di implements Serializable
 			
 			catch( SQLException e)
 			{
-				// On failure diInt keeps its earlier value, 0 for a new row, and the children are
-				// still written against it.
+				// On failure the write stops here, so no children are written and no key is returned.
 				System.out.println( row.insertSQL());
 				e.printStackTrace();
+				check.close();
+				throw new RuntimeException( e);
 			}
 			
 			finally{ ses.returnConnection( con);}
