@@ -145,6 +145,8 @@ public class DiStdOrder implements Serializable
 				{
 					System.out.println( row.insertSQL());
 					e.printStackTrace();
+					check.close();
+					throw new RuntimeException( e);
 				}
 				
 				finally { ses.returnConnection( con);}
