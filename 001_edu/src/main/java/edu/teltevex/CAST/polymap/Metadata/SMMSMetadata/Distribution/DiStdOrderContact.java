@@ -133,6 +133,8 @@ public class DiStdOrderContact implements Serializable
         {
           System.out.println(row.insertSQL());
           exception.printStackTrace();
+          recordResult.close();
+          throw new RuntimeException(exception);
         }
         finally
         {
@@ -250,6 +252,8 @@ public class DiStdOrderContact implements Serializable
         catch(SQLException exception)
         {
           exception.printStackTrace();
+          recordResult.close();
+          throw new RuntimeException(exception);
         }
         finally
         {
