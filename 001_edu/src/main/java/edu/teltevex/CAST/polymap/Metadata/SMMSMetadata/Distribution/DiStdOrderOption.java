@@ -129,6 +129,8 @@ public class DiStdOrderOption implements Serializable
         catch(SQLException exception){
           System.out.println(row.insertSQL());
           exception.printStackTrace();
+          recordCheckResult.close();
+          return transferOptionId;
         }
         finally{
           database.returnConnection(connection);
@@ -263,7 +265,7 @@ public class DiStdOrderOption implements Serializable
       for(int i=0;i<diStdOrderContactList.size();i++)
         string+=((DiStdOrderContact)diStdOrderContactList.get(i)).toFGDCString(prefix);
       string+=SMMSMetadata.line(row,prefix,"Access_Instructions","ACCESS_DESCRIPTION","\n");
-      string+=SMMSMetadata.line(row,prefix,"Online_Computer_and_Operating_System","COMPUTER_SYSTEM_DESC","\n");
+      string+=SMMSMetadata.line(row,prefix,"Online_Computer_and_Operating_System","COMPUTER_SYSTEMS_DESC","\n");
     }
     if(optionType==2){
       string+=SMMSMetadata.line(row,prefix,"Offline_Option",null,"\n");
@@ -299,7 +301,7 @@ public class DiStdOrderOption implements Serializable
       for(int i=0;i<diStdOrderContactList.size();i++)
         string+=((DiStdOrderContact)diStdOrderContactList.get(i)).toFGDCHTMLString(prefix);
       string+=SMMSMetadata.line(row,prefix,"<B>Access_Instructions</B>","ACCESS_DESCRIPTION","<BR>");
-      string+=SMMSMetadata.line(row,prefix,"<B>Online_Computer_and_Operating_System</B>","COMPUTER_SYSTEM_DESC","<BR>");
+      string+=SMMSMetadata.line(row,prefix,"<B>Online_Computer_and_Operating_System</B>","COMPUTER_SYSTEMS_DESC","<BR>");
       string+="</UL>";
     }
     if(optionType==2){
@@ -321,7 +323,7 @@ public class DiStdOrderOption implements Serializable
 
 
   public void clearPrimaryKeys(){
-    row.remove("DI_STD_ORDER_OPTION");
+    row.remove("TRANSFER_OPTION_ID");
     for(int i=0;i<diStdOrderContactList.size();i++)
       ((DiStdOrderContact)diStdOrderContactList.get(i)).clearPrimaryKeys();
   }
