@@ -63,6 +63,8 @@ public class IdDiStdOrderContact implements Serializable
             {
                 System.out.println(row.insertSQL());
                 sqle.printStackTrace();
+                result.close();
+                throw new RuntimeException(sqle);
             }
             finally
             {
