@@ -213,12 +213,12 @@ public class Ea implements Serializable {
   }
   
   /**
-   * Add an EaDetail to the overview list
+   * Add an EaDetail to the detail list
    *
    * @param EaDetail
    */
   public void getEaOverview (EaDetail eaDetail) {
-    eaOverviewList.add(eaDetail);
+    eaDetailList.add(eaDetail);
   }
 
   /*====================
