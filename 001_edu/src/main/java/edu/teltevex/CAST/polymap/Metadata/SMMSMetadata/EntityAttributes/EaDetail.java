@@ -103,6 +103,8 @@ public class EaDetail implements Serializable {
       } catch (SQLException e) {
         System.out.println(row.insertSQL());
         e.printStackTrace();
+        result.close();
+        return 0;
       } finally {
         database.returnConnection(connection);
       }
