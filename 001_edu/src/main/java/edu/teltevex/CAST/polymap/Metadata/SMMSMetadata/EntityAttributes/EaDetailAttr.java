@@ -113,6 +113,8 @@ public class EaDetailAttr implements Serializable {
       catch (  SQLException exception ){
         System.out.println( row.insertSQL() );
         exception.printStackTrace();
+        results.close();
+        return primaryKey;
       }
       finally {
         databaseConnection.returnConnection(connection);
