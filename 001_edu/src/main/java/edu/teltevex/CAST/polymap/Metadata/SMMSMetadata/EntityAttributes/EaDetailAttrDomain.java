@@ -79,6 +79,8 @@ public class EaDetailAttrDomain implements Serializable {
       } catch (SQLException e) {
         System.out.println(row.insertSQL());
         e.printStackTrace();
+        result.close();
+        throw new RuntimeException(e);
       } finally {
         db.returnConnection(connection);
       }
