@@ -239,6 +239,8 @@ public class Id implements Serializable {
             } catch (SQLException exception) {
                 System.out.println(row.insertSQL());
                 exception.printStackTrace();
+                recordCheckResult.close();
+                throw new RuntimeException(exception);
             } finally {
                 // The connection goes back to the pool whether the insert succeeded or not.
                 database.returnConnection(connection);
