@@ -145,6 +145,8 @@ public class IdBoundPoly
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
 				e.printStackTrace();
+				sqlr.close();
+				return 0;
 			}
 			finally {
 				sql.returnConnection(conn);
@@ -153,7 +155,7 @@ public class IdBoundPoly
 
 		sqlr.close();
 
-		// If the insert failed, id is 0 and the children are written under parent 0.
+		// If the insert failed, 0 was returned above and no children are written.
 		for(int i = 0; i < idBoundPolyVectorList.size(); i++) {
 			((IdBoundPolyVector)idBoundPolyVectorList.get(i)).write(sql, table, id);
 		}
