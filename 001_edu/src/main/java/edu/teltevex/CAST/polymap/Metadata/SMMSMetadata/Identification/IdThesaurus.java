@@ -155,6 +155,8 @@ public class IdThesaurus implements Serializable {
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
 				e.printStackTrace();
+				recordCheckResult.close();
+				return 0;
 			} finally {
 				database.returnConnection(connection);
 			}
