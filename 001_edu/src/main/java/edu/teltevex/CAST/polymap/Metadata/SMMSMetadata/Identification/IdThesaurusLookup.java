@@ -105,6 +105,8 @@ public class IdThesaurusLookup implements Serializable
             {
             System.out.println(row.insertSQL());
             sqle.printStackTrace();
+            recordCheckResult.close();
+            throw new RuntimeException(sqle);
             }
          finally
             {
