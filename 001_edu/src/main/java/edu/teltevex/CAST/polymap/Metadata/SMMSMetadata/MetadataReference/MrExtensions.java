@@ -67,6 +67,8 @@ public class MrExtensions implements Serializable {
             Connection connection = dbLink.getConnection();
             if (connection == null) {
                 System.out.println("No connection to database");
+                result.close();
+                throw new IllegalStateException("No connection to database");
             }
             try {
                 Statement statement = connection.createStatement();
@@ -86,6 +88,8 @@ public class MrExtensions implements Serializable {
             } catch (SQLException sqle) {
                 System.out.println(row.insertSQL());
                 sqle.printStackTrace();
+                result.close();
+                throw new IllegalStateException("Insert into " + row.getTableName() + " failed", sqle);
             } finally {
                 dbLink.returnConnection(connection);
             }
