@@ -63,6 +63,8 @@ public class Do implements Serializable {
             catch (SQLException e) {
                 System.out.println(row.insertSQL());
                 e.printStackTrace();
+                result.close();
+                return id;
             }
             finally {
                 sql.returnConnection(conn);
