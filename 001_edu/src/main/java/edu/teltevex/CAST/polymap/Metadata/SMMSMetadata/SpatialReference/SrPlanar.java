@@ -385,20 +385,20 @@ public class SrPlanar implements Serializable
                 string += "</UL>";
                 string += "</UL>";
             }
-            if (coordSystemSubtype == 1) {
+            if (coordSystemSubtype == 2) {
                 string += "<UL>";
                 string += "<UL>";
                 string += SMMSMetadata.line(row, prefix,
                         "<B>Oblique_Line_Latitude</B>", "OBLIQUE_LATITUDE_1",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
-                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LATITUDE_1",
+                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LONGITUDE_1",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
                         "<B>Oblique_Line_Latitude</B>", "OBLIQUE_LATITUDE_2",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
-                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LATITUDE_2",
+                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LONGITUDE_2",
                         "<BR>");
                 string += "</UL>";
                 string += "</UL>";
@@ -792,13 +792,13 @@ public class SrPlanar implements Serializable
                         "<B>Oblique_Line_Latitude</B>", "OBLIQUE_LATITUDE_1",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
-                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LATITUDE_1",
+                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LONGITUDE_1",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
                         "<B>Oblique_Line_Latitude</B>", "OBLIQUE_LATITUDE_2",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
-                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LATITUDE_2",
+                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LONGITUDE_2",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
                         "<B>Latitude_of_Projection_Origin</B>",
@@ -917,13 +917,13 @@ public class SrPlanar implements Serializable
                         "<B>Oblique_Line_Latitude</B>", "OBLIQUE_LATITUDE_1",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
-                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LATITUDE_1",
+                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LONGITUDE_1",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
                         "<B>Oblique_Line_Latitude</B>", "OBLIQUE_LATITUDE_2",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
-                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LATITUDE_2",
+                        "<B>Oblique_Line_Longitude</B>", "OBLIQUE_LONGITUDE_2",
                         "<BR>");
                 string += SMMSMetadata.line(row, prefix,
                         "<B>Latitude_of_Projection_Origin</B>",
@@ -1402,20 +1402,20 @@ public class SrPlanar implements Serializable
                 prefix = prefix.substring(1);
                 prefix = prefix.substring(1);
             }
-            if (coordSystemSubtype == 1) {
+            if (coordSystemSubtype == 2) {
                 prefix += "\t";
                 prefix += "\t";
                 string += SMMSMetadata.line(row, prefix,
                         "Oblique_Line_Latitude", "OBLIQUE_LATITUDE_1",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
-                        "Oblique_Line_Longitude", "OBLIQUE_LATITUDE_1",
+                        "Oblique_Line_Longitude", "OBLIQUE_LONGITUDE_1",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
                         "Oblique_Line_Latitude", "OBLIQUE_LATITUDE_2",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
-                        "Oblique_Line_Longitude", "OBLIQUE_LATITUDE_2",
+                        "Oblique_Line_Longitude", "OBLIQUE_LONGITUDE_2",
                         "\n");
                 prefix = prefix.substring(1);
                 prefix = prefix.substring(1);
@@ -1782,13 +1782,13 @@ public class SrPlanar implements Serializable
                         "Oblique_Line_Latitude", "OBLIQUE_LATITUDE_1",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
-                        "Oblique_Line_Longitude", "OBLIQUE_LATITUDE_1",
+                        "Oblique_Line_Longitude", "OBLIQUE_LONGITUDE_1",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
                         "Oblique_Line_Latitude", "OBLIQUE_LATITUDE_2",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
-                        "Oblique_Line_Longitude", "OBLIQUE_LATITUDE_2",
+                        "Oblique_Line_Longitude", "OBLIQUE_LONGITUDE_2",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
                         "Latitude_of_Projection_Origin",
@@ -1906,13 +1906,13 @@ public class SrPlanar implements Serializable
                         "Oblique_Line_Latitude", "OBLIQUE_LATITUDE_1",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
-                        "Oblique_Line_Longitude", "OBLIQUE_LATITUDE_1",
+                        "Oblique_Line_Longitude", "OBLIQUE_LONGITUDE_1",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
                         "Oblique_Line_Latitude", "OBLIQUE_LATITUDE_2",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
-                        "Oblique_Line_Longitude", "OBLIQUE_LATITUDE_2",
+                        "Oblique_Line_Longitude", "OBLIQUE_LONGITUDE_2",
                         "\n");
                 string += SMMSMetadata.line(row, prefix,
                         "Latitude_of_Projection_Origin",
