@@ -127,6 +127,8 @@ public class Tp implements Serializable {
 			Connection connection = database.getConnection();
 			if(connection == null) {
 				System.out.println("No connection to database");
+				sqlResult.close();
+				throw new IllegalStateException("No connection to database");
 			}
 			try {
 				Statement statement = connection.createStatement();
@@ -147,6 +149,8 @@ public class Tp implements Serializable {
 			catch(SQLException sqle) {
 				System.out.println(this.row.insertSQL());
 				sqle.printStackTrace();
+				sqlResult.close();
+				throw new RuntimeException(sqle);
 			}
 			finally {
 				// The connection goes back to the pool on success and on failure alike.
@@ -155,8 +159,7 @@ public class Tp implements Serializable {
 		}
 		sqlResult.close();
 
-		// Children are written after the parent so they receive its key; if the insert failed,
-		// they receive whatever key was held before, possibly 0.
+		// Children are written after the parent so they receive its key.
 		for(int i=0;i<tpDateList.size();i++) {
 			((TpDate)tpDateList.get(i)).write(database,schema,keyOfRecord);
 		}
