@@ -148,10 +148,8 @@ public class TpDate implements Serializable {
 		}
 
 		String beginningTime = new String();
-		// The null check is on BEGINNING_TIME, but the value formatted is BEGINNING_TIME_TIME. If
-		// the checked column is set and the other is not, the text comes from whatever
-		// Calendar.setTime does with null.
-		if (row.get("BEGINNING_TIME")!=null) {
+		// The null check is on BEGINNING_TIME_TIME, the value that is formatted.
+		if (row.get("BEGINNING_TIME_TIME")!=null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime((Date) row.get("BEGINNING_TIME_TIME"));
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -269,7 +267,7 @@ public class TpDate implements Serializable {
 		}
 
 		String beginningTime = new String();
-		if (row.get("BEGINNING_TIME")!=null) {
+		if (row.get("BEGINNING_TIME_TIME")!=null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime((Date) row.get("BEGINNING_TIME_TIME"));
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
