@@ -17,7 +17,7 @@ public class UserDefined implements Serializable {
 
 	}
 	public UserDefined read(SQL db, String dbo, int CitationId){
-		SQLResult rs = db.executeQuery("select * from " + dbo + ".USER_DEFINED where CITATION_ID=" + CitationId);
+		SQLResult rs = db.executeQuery("select * from " + dbo + ".USER_DEFINED where DATASET_ID=" + CitationId);
 
 		while (rs.next()) {
 			parse(db, dbo, rs);
