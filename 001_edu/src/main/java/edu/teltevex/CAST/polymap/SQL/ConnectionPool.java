@@ -41,7 +41,7 @@ public class ConnectionPool
 		SingleConnectionPool singleConnectionPool;
 
 		// Setup the pool if it does not exist
-		synchronized (this)
+		synchronized (ConnectionPool.class)
 		{
 			if (pools == null)
 			{
@@ -111,11 +111,11 @@ public class ConnectionPool
 		}
 
 		// Start clean up thread if not already running
-		synchronized (this)
+		synchronized (ConnectionPool.class)
 		{
 			// The flag is set by the thread itself in run(), not here. CleanUpThread.run() also
 			// checks it, and a second thread that sees it already set returns at once.
-			if (!cleanUpThreadRunning)
+			if (!cleanUpThreadRunning && cleanUpThread == null)
 			{
 				runCleanUpThread = true;
 				cleanUpThread = new CleanUpThread(this);
@@ -254,7 +254,13 @@ public class ConnectionPool
 		}
 
 		// No connections available. Create more and try again.
+		int sizeBefore = connections.size();
 		singleConnectionPool.incrementPool();
+		if (connections.size() <= sizeBefore)
+		{
+			throw new SQLException("Could not open a connection to "
+					+ hidePassword(connectionString));
+		}
 
 		// Retries after growing the pool by the increment. Each round opens up to `increment`
 		// connections and then scans again.
@@ -406,7 +412,10 @@ public class ConnectionPool
 		runCleanUpThread = false;
 		// Interrupting cuts the hour-long sleep short, so the thread sees runCleanUpThread false
 		// without waiting out the interval.
-		cleanUpThread.interrupt();
+		if (cleanUpThread != null)
+		{
+			cleanUpThread.interrupt();
+		}
 	}
 
 	public void cleanUp()
@@ -495,8 +504,7 @@ public class ConnectionPool
 									System.out.println("Automatically Opening connection "
 											+ hidePassword(connectionString));
 									// Create the connection
-									Connection newConnection = DriverManager
-											.getConnection(connectionString);
+									Connection newConnection = openConnection(connectionString);
 
 									// Create a ConnnectionInfo object for this
 									// connection
