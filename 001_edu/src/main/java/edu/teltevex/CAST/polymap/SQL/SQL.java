@@ -44,6 +44,7 @@ public class SQL
 		ResultSet 	rs = null;
 
 		conn = getConnection();
+		if ( conn == null ) return null;
 
 		try {
 			stmt = conn.createStatement();
@@ -76,7 +77,7 @@ public class SQL
 		conn = getConnection();
 
 		try {
-			if ( conn == null ) System.out.println("Houston, we have a problem.   No connection to database");
+			if ( conn == null ) { System.out.println("Houston, we have a problem.   No connection to database"); return; }
 			stmt = conn.createStatement();
 			if ( stmt == null ) System.out.println("This shouldn't happen.  No statement space.");
 			stmt.execute( statement );
