@@ -271,7 +271,7 @@ public void setMRUValuesFromControls(AddLayerWizard wiz)
 					value = String.valueOf(((AbstractButton)jc).isSelected());
 				else if (jc instanceof JComboBox)
 					value = ((JComboBox)jc).getSelectedItem().toString();
-				else if (jc instanceof JList)
+				else if (jc instanceof JList && ((JList)jc).getSelectedValue() != null)
 					value = ((JList)jc).getSelectedValue().toString();
 
 				// Only non-null values are stored, so an earlier MRU entry stays when the control
