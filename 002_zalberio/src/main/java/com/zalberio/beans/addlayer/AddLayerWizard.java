@@ -227,9 +227,13 @@ public class AddLayerWizard extends Wizard {
             setTitle(title);
             setModal(isModal);
 
-            // A given Properties must be a WizardSettingsProperties, or this cast throws
-            // ClassCastException.
-            properties = (WizardSettingsProperties)props; // user's property values
+            // A given Properties that is not a WizardSettingsProperties is copied into one.
+            if (props == null || props instanceof WizardSettingsProperties) {
+                properties = (WizardSettingsProperties)props; // user's property values
+            } else {
+                properties = new WizardSettingsProperties();
+                properties.putAll(props);
+            }
             propertyChangeSupport = new java.beans.PropertyChangeSupport(this);
 
             try {
