@@ -196,7 +196,7 @@ public class PageDataAccess
 	    }
 	    
 	    localRadioButton.setEnabled(canChooseAccess);
-	    remoteRadioButton.setEnabled(canChooseAccess);
+	    remoteRadioButton.setEnabled(canChooseAccess && !wizard.isRasterReference());
 	    
 	    // update the items enabled
 	    actionPerformed(null);
