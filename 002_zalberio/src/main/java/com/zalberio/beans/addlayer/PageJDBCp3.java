@@ -380,9 +380,10 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
             useQuotes = partial.getUseQuotes();
             query = partial.getQuery();
             String idColumn = partial.getIdColumn();
+            idColumns = null;
             if (idColumn != null) {
                 // idColumns holds the ID text as a single element, even if it lists several
-                // comma-separated columns. With no ID it keeps its previous value.
+                // comma-separated columns. With no ID it is null.
                 idColumns = new String[1];
                 idColumns[0] = idColumn;
             }
