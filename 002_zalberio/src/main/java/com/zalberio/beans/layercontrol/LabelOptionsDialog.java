@@ -315,12 +315,13 @@ public class LabelOptionsDialog extends JDialog
 
 		final boolean state = priorityCheck.isSelected();
 		((LabelProperties)labelProperties).setOverridePriority(state);
-		// The priority is stored only when override is on. When override is off, the old priority
-		// stays as it was.
-		if (state)
+		// The priority is stored only when override is on and the field is not empty. Otherwise
+		// the old priority stays as it was.
+		if (state && priorityField.getText().length() > 0)
 			((LabelProperties)labelProperties).setPriority(Integer.valueOf(priorityField.getText()));
 
-		((LabelProperties)labelProperties).setIntraGroupPriority(Integer.valueOf(intraGroupPriorityField.getText()));		
+		if (intraGroupPriorityField.getText().length() > 0)
+			((LabelProperties)labelProperties).setIntraGroupPriority(Integer.valueOf(intraGroupPriorityField.getText()));		
 		// This reverses the index mapping; if nothing is selected, the index is -1, which gives 0,
 		// matches no mode and leaves the mode as it was.
 		Integer state2 = new Integer(multiLineBox.getSelectedIndex() + 1);
