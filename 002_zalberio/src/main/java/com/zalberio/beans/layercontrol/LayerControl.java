@@ -1093,12 +1093,13 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       String displayName = null;
       boolean areEqual = false;
 
-      // When projection data is present, the check always leaves areEqual false, so the warning is
-      // shown for every raster layer, with "Unknown" when the display system has no match.
+      // When projection data is present, areEqual is true only when the display system's match
+      // equals the layer's system; the warning shows "Unknown" when the display system has no match.
       if (prjFile != null) {
         ProjectionCoordSys prjCoordSys = prjFile.getPrjCoordSys(displayCoordSys);
+        areEqual = prjCoordSys != null && prjCoordSys.equals(layerCoordSys, true);
 
-        if (prjCoordSys != null && !prjCoordSys.equals(layerCoordSys, true)) {
+        if (prjCoordSys != null && !areEqual) {
           layerName = prjFile.getCoordSysName(layerCoordSys);
           displayName = prjCoordSys.toString();
         } else {
@@ -1285,6 +1286,9 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       else if (node instanceof LabelThemeNode) {
         themeButton.setEnabled(true);
       }
+      else {
+        themeButton.setEnabled(false);
+      }
     }
 
     editButton.setEnabled(editButtonEnabled);
@@ -1391,6 +1395,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
 
     // cancel
     case 106:
+      pendingCoordSys = null;
       setVisible(false);
       break;
 
