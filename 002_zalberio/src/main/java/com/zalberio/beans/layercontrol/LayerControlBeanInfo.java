@@ -7,7 +7,7 @@ import java.beans.SimpleBeanInfo;
 /**
  * The bean class is resolved once and then shared through a static cache.
  */
-public abstract class LayerControlBeanInfo extends SimpleBeanInfo {
+public class LayerControlBeanInfo extends SimpleBeanInfo {
 /**
  * This instance initializer sees the static cache already initialized, because static fields are
  * set up before any instance exists.
@@ -48,7 +48,7 @@ PropertyDescriptor [] getPropertyDescriptors(){
 			PropertyDescriptor titleProps = new PropertyDescriptor("Title", beanClass, "getTitle", "setTitle");
 			titleProps.setDisplayName("Title");
 
-			PropertyDescriptor vmjProps = new PropertyDescriptor("VisualMapJ", beanClass, "removeVisualMapJ", "setVisualMapJ");
+			PropertyDescriptor vmjProps = new PropertyDescriptor("VisualMapJ", beanClass, null, "setVisualMapJ");
 			vmjProps.setDisplayName("Visual MapJ");
 
 			PropertyDescriptor locationProps = new PropertyDescriptor("Location", beanClass, "getLocation", "setLocation");
