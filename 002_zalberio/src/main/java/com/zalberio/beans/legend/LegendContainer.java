@@ -100,6 +100,17 @@ public class LegendContainer
     }
 
     public void removeVisualMapJ() {
+        if (mapJ != null) {
+            mapJ.removeLayersChangeListener(this);
+            Layers layers = mapJ.getLayers();
+            for (int i = 0; i < layers.size(); i++) {
+                ThemeList themeList = layers.elementAt(i).getThemeList();
+                themeList.removeThemeListListener(this);
+                for (int j = 0; j < themeList.size(); j++) {
+                    themeList.elementAt(j).removePropertyChangeListener(this);
+                }
+            }
+        }
         visualMapJ = null;
         mapJ = null;
     }
