@@ -501,6 +501,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
         }
         break;
 
+      case 0:
       case 2:
         colorLabel.setText(lineColorLabel);
         fgColor = (Color)selRendition.getValue(Rendition.STROKE);
@@ -567,11 +568,11 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
     // Resetting the combo may run actionPerformed and refreshControls, which enable the fields, so
     // disabling them must come after.
     styleCombo.setSelectedIndex(0);
-    selectedSwatch.setRendition(oldRendition);
     colorChooser.setColor(null);
     colorChooser.setEnabled(false);
     sizeField.setText("");
     sizeField.setEnabled(false);
+    selectedSwatch.setRendition(oldRendition);
     selectedResource = null;
     setSelectedResource(selectedResource);
   }
