@@ -298,7 +298,7 @@ public class SwatchStylePanel extends ResourceBrowserPanel implements ActionList
         // The list is rebuilt on every model change, so the selection listener must be attached
         // again to the new instance.
         styleList = new SwatchTable(swatches, sampleSwatch, largeSample);
-        styleList.addPropertyChangeListener(swatchListener);
+        styleList.addPropertyChangeListener("Selected", swatchListener);
         scrollPane.setViewportView(styleList);
     }
 
@@ -459,7 +459,7 @@ public class SwatchStylePanel extends ResourceBrowserPanel implements ActionList
         // populate the style lists panel
 
         styleList = new SwatchTable(swatches, sampleSwatch, largeSample);
-        styleList.addPropertyChangeListener(swatchListener);
+        styleList.addPropertyChangeListener("Selected", swatchListener);
         scrollPane = new JScrollPane(styleList);
         scrollPane.setPreferredSize(new Dimension(210, 242));
         westPanel.add(scrollPane);

@@ -267,7 +267,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
     }
 
     swatchList = new SwatchTable(swatches, selectedSwatch, largeSwatches);
-    swatchList.addPropertyChangeListener(swatchSelectionListener);
+    swatchList.addPropertyChangeListener("Selected", swatchSelectionListener);
     swatchScrollPane.setViewportView(swatchList);
   }
 
@@ -414,7 +414,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
     }
 
     swatchList = new SwatchTable(swatches, selectedSwatch, largeSwatches);
-    swatchList.addPropertyChangeListener(swatchSelectionListener);
+    swatchList.addPropertyChangeListener("Selected", swatchSelectionListener);
     swatchScrollPane = new JScrollPane(swatchList);
     swatchScrollPane.setPreferredSize(new Dimension(210, 242));
 

@@ -2,8 +2,6 @@ package com.zalberio.beans.style;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -26,7 +24,6 @@ public class SwatchTable extends JTable {
     private int selectedRow = -1;
     private int selectedColumn = -1;
     private boolean compact = false;
-	private PropertyChangeSupport changeSupport = null;
     
 	static final int compactRowHeight = 40;
 
@@ -40,7 +37,6 @@ public class SwatchTable extends JTable {
         // selected.
         this.defaultSwatch = new Swatch( "", null, 0, compact);
         initModel();
-		changeSupport = getChangeSupport( );
         setColumnSelectionAllowed( false);
         setRowSelectionAllowed( false);
         // This is inverted by name: the compact mode gets the taller rows of 57 pixels.
@@ -79,7 +75,7 @@ public class SwatchTable extends JTable {
 	            	selectedSwatch.setGeometryType( val.getGeometryType());
 					// A null old value means the event fires on every repaint of the selected
 					// cell, not only when the selection changes.
-					getChangeSupport( ).firePropertyChange( "Selected", null, val);
+					SwatchTable.this.firePropertyChange( "Selected", null, val);
     	        }
                 return( item);
             }
@@ -131,25 +127,6 @@ public class SwatchTable extends JTable {
 
     public void setSelectedGeomType( int selectedGeomType ) {
     	this.selectedGeomType = selectedGeomType;
-	}
-
-    public void addPropertyChangeListener( PropertyChangeListener listener ) {
-        getChangeSupport().addPropertyChangeListener( listener );
-    }
-
-    public void removePropertyChangeListener( PropertyChangeListener listener ) {
-        getChangeSupport().removePropertyChangeListener( listener );
-    }
-
-	/**
-	 * Created lazily because JTable's constructor can call addPropertyChangeListener before the
-	 * field initializers have run.
-	 */
-	private PropertyChangeSupport getChangeSupport( ) {
-		if ( this.changeSupport == null ) {
-			this.changeSupport = new PropertyChangeSupport( this);
-		}
-		return changeSupport;
 	}
 
 }
