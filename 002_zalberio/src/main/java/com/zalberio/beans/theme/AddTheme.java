@@ -221,9 +221,8 @@ public class AddTheme
 
             boolean addedTheme = wizard.showWizard();
 
-            // Repainting needs a VisualMapJ; with only a MapJ set, a successful wizard ends in a
-            // NullPointerException, which the catch below turns into a message dialog.
-            if (addedTheme)
+            // Repainting needs a VisualMapJ; with only a MapJ set, no repaint is done.
+            if (addedTheme && visualMapJ != null)
             {
                 visualMapJ.repaint();
             }
