@@ -190,7 +190,7 @@ public class IndividualValuesPage
 
 			// tint the colors if we have more than 6 values
 
-			for (int j = 0; j < i / 6; j += 6)
+			for (int j = 0; j < i / 6; j++)
 			{
 				tintedColor = tintedColor.darker().darker();
 			}
@@ -257,7 +257,7 @@ public class IndividualValuesPage
 
 			// tint the colors if we have more than 6 values
 
-			for (int j = 0; j < i / 6; j += 6)
+			for (int j = 0; j < i / 6; j++)
 			{
 				tintedColor = tintedColor.darker().darker();
 			}
