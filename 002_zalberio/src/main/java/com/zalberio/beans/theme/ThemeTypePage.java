@@ -77,8 +77,12 @@ public class ThemeTypePage extends ThemeWizardPage {
         this.themeTypeList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent event) {
                 // The index maps straight into themeTypeKeys, so the list order and the key order
-                // must agree. If the selection is ever cleared, getSelectedIndex returns -1 and
-                // this lookup throws.
+                // must agree. If the selection is cleared, the lead entry is selected again so a
+                // theme type is always chosen.
+                if(ThemeTypePage.this.themeTypeList.getSelectedIndex() < 0) {
+                    ThemeTypePage.this.themeTypeList.setSelectedIndex(ThemeTypePage.this.themeTypeList.getLeadSelectionIndex());
+                    return;
+                }
                 String key = ThemeTypePage.themeTypeKeys[ThemeTypePage.this.themeTypeList.getSelectedIndex()];
                 ((CardLayout)ThemeTypePage.this.cardPanel.getLayout()).show(ThemeTypePage.this.cardPanel, key);
                 ThemeTypePage.this.updateEnabledState();
