@@ -241,6 +241,14 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
         }
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        infoListeners = new Vector();
+        if (infoWindowVisible) {
+            addInfoObtainedListener(infoFrame);
+        }
+    }
+
     /**
      * Returns the tooltip text that will be displayed.
      *
@@ -286,6 +294,8 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
                                 break;
                             }
                         }
+                        fs.dispose();
+                        fs = null;
                     }
                 }
             }
@@ -364,6 +374,11 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
                                 // if mode = FIRST_VISIBLE get out
                                 if (searchMode.equals(SearchMode.FIRST_VISIBLE)) {
                                     break;
+                                }
+                            } else {
+                                try {
+                                    fs.dispose();
+                                } catch (Exception dex) {
                                 }
                             }
                         }
