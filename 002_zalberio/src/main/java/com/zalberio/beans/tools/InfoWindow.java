@@ -272,14 +272,14 @@ public class InfoWindow
         {
             // if only one feature was selected, display value-pairs of the selected feature
             currentIndex = 0;
-            FeatureSet fs = ioe.getFeatureSet(0);
+            FeatureItem item = (FeatureItem) items.elementAt(0);
+            FeatureSet fs = item.getFeatureSet();
             try
             {
                 TableInfo ti = fs.getTableInfo();
-                // loadFeatures rewound every set, so this returns that set's first feature again;
-                // rewound once more, so the listeners after this window read it too.
-                Feature f = fs.getNextFeature();
-                fs.rewind();
+                // The single loaded item carries its own set and feature, whichever layer it came
+                // from; loadFeatures already rewound every set for the listeners after this window.
+                Feature f = item.getFeature();
                 if (ti != null && f != null)
                     showFeature(ti, f);
 
