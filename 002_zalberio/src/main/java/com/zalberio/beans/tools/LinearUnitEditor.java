@@ -55,7 +55,16 @@ public class LinearUnitEditor extends PropertyEditorSupport {
      */
     public void setValue(Object value) {
         // A new unit is built from the given unit's index rather than keeping the passed instance.
-        this.unit = UnitFactory.createLinearUnit(UnitUtil.getLinearUnitIndex((LinearUnit) value));
+        int code = UnitUtil.getLinearUnitIndex((LinearUnit) value);
+        this.unit = UnitFactory.createLinearUnit(code);
+        index = -1;
+        for (int i = 0; i < unitCodes.length; ++i) {
+            if (unitCodes[i] == code) {
+                index = i;
+                break;
+            }
+        }
+        firePropertyChange();
     }
 
     /**
