@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -57,9 +58,9 @@ public class ViewEntireLayerDialog extends JDialog implements
 	 * @param modal true if the dialog is modal
 	 */
 	public ViewEntireLayerDialog(Container owner, boolean modal) {
-		// The owner is cast to Frame, so any other non-null Container throws ClassCastException
-		// here; a null owner passes the cast.
-		super((Frame) owner, DIALOG_TITLE, modal);
+		// The dialog is owned by the owner itself if it is a Frame, otherwise by its nearest
+		// enclosing Frame; a null owner passes the cast.
+		super(getOwnerFrame(owner), DIALOG_TITLE, modal);
 		m_owner = owner;
 		try {
 			m_buttonsPanel.addActionListener(new ActionListener() {
@@ -127,6 +128,13 @@ public class ViewEntireLayerDialog extends JDialog implements
 	 */
 	public ViewEntireLayerDialog(Container owner) {
 		this(owner, true);
+	}
+
+	private static Frame getOwnerFrame(Container owner) {
+		if (owner == null || owner instanceof Frame) {
+			return (Frame) owner;
+		}
+		return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, owner);
 	}
 
 	public ViewEntireLayerDialog() {
