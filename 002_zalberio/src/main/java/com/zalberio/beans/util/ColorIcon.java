@@ -39,8 +39,8 @@ public class ColorIcon implements Icon, Serializable {
             FontMetrics fm = g.getFontMetrics();
             g.setColor(Color.black);
             int stringX = x + (width - fm.stringWidth(text)) / 2;
-            // Baseline example: height 15 with ascent 12 gives y + 1 + 9 = y + 10.
-            int stringY = y + 1 + (height - (fm.getAscent() / 2));
+            // Baseline example: height 15 with ascent 12 gives y + 1 + (13 + 12) / 2 = y + 13.
+            int stringY = y + 1 + ((height - 2) + fm.getAscent()) / 2;
             g.drawString(text, stringX, stringY);
         }
     }
