@@ -317,6 +317,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
    {
       this.descriptor = descriptor;
       this.existingConnections = existingConnections;
+      accepted = false;
 
       setTitle(title);
 
@@ -327,8 +328,7 @@ public class ConnectionEditorDialog extends JDialog implements ActionListener, L
       nameField.requestFocus();
       setVisible(true);
 
-      // Not reset here, so a reused dialog keeps the previous accepted value unless OK or Cancel
-      // sets it again.
+      // Reset above, so only an OK during this showing makes this true.
       return accepted;
    }
 
