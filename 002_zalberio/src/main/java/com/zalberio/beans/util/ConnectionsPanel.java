@@ -133,7 +133,8 @@ public class ConnectionsPanel extends JPanel implements ActionListener, ListSele
         in = new FileInputStream(file);
         props.load(in);
       } catch (IOException e) {
-        System.out.println("Unable to read connections from " + file + ": " + e.getMessage());
+        JOptionPane.showMessageDialog(owner, "Unable to read connections from " + file + ": " + e.getMessage(),
+            title, JOptionPane.WARNING_MESSAGE);
       } finally {
         try { if (in != null) in.close(); } catch (IOException e) {}
       }
