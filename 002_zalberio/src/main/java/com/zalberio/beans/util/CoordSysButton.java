@@ -112,7 +112,7 @@ public class CoordSysButton extends JButton implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // The chooser is modal, so this blocks until the user closes it.
-    if(chooser.showChooser(prjCoordSys)) {
+    if(chooser!=null && chooser.showChooser(prjCoordSys)) {
       setCoordSys(chooser.getPrjCoordSys());
     }
   }
