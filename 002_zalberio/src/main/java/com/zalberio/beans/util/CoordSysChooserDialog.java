@@ -145,6 +145,7 @@ class CoordSysChooserDialog
     }
     SwingParams.centerComponentOnOwner(owner, this);
     if(!isVisible()) {
+      confirmed=false;
       setVisible(true);
 		} else {
       toFront();
