@@ -99,6 +99,14 @@ public class DecimalDocument
 							errorIndex != -1) {
             s=s.substring(0, parseIndex);
           }
+          String text=super.getText(0, endPos);
+          if (s.indexOf(minusSign) != -1 &&
+              (!allowNegative || offset != 0 || text.indexOf(minusSign) != -1)) {
+            acceptInput=false;
+          }
+          if (s.indexOf(decimalSeparator) != -1 && text.indexOf(decimalSeparator) != -1) {
+            acceptInput=false;
+          }
         }
         catch (NumberFormatException nfe) {
           Logger.log(nfe, Logger.LOG_LEVEL_INFO);
