@@ -112,7 +112,7 @@ final public class FileDialogUtils {
 				fileChooser = new JFileChooser(new File(directoryPath));
 		} else {
 			if (directoryPath != null)
-				fileChooser.setSelectedFile(new File(directoryPath));
+				fileChooser.setCurrentDirectory(new File(directoryPath));
 		}
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileChooser.setDialogTitle(dialogTitle);
