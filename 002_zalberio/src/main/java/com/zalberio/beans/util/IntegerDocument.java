@@ -45,11 +45,12 @@ public class IntegerDocument extends PlainDocument {
 		if (allowBlank && s!=null && s.length()<1) {return;}
 
 		try {
-			// a minus sign at the start is let through when negatives are allowed
-			if(s.equals(messages.getString("minus_sign")) && allowNegative && offset==0) {
+			// a lone minus sign in an empty document is let through when negatives are allowed
+			if(s.equals(messages.getString("minus_sign")) && allowNegative && offset==0 && getLength()==0) {
 			}
 			else if (new Integer(new String(new StringBuffer()
-				.append(super.getText(0, offset)).append(s))).intValue() < 0 && !allowNegative) {
+				.append(super.getText(0, offset)).append(s)
+				.append(super.getText(offset, getLength()-offset)))).intValue() < 0 && !allowNegative) {
 				throw new NumberFormatException();
 			}
 		} catch (Exception x) {
