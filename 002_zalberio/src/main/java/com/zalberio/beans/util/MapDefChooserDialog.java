@@ -98,7 +98,7 @@ public class MapDefChooserDialog extends JDialog
              owner, EXISTS_MESSAGE, EXISTS_TITLE,
              JOptionPane.YES_NO_OPTION,
              JOptionPane.WARNING_MESSAGE
-            )==1) {
+            )!=JOptionPane.YES_OPTION) {
           depart=true;
         }
      }
