@@ -181,7 +181,7 @@ public class RenditionChooserDialog extends JDialog implements ActionListener, I
 
 	public boolean showChooser(String column, RenditionType type, boolean readOnly)
 	{
-		if(readOnly)
+		if(readOnly && type.intValue() < typeCount - 1)
 		{
 			// Removing first and then re-adding keeps at most one ask entry, always last, across
 			// repeated calls.
@@ -193,8 +193,8 @@ public class RenditionChooserDialog extends JDialog implements ActionListener, I
 			typeModel.addElement(askText);
 		}
 		columnField.setText(column);
-		// Selecting the ask type while readOnly has removed that entry gives an out-of-range
-		// index.
+		// The ask entry is kept when the stored type is the ask type, so its index stays in
+		// range.
 		typeCombo.setSelectedIndex(type.intValue());
 		SwingParams.centerComponentOnOwner(owner, this);
 		if (!isVisible())
@@ -226,7 +226,7 @@ public class RenditionChooserDialog extends JDialog implements ActionListener, I
 			rendCol = columnField.getText();
 			rendType = RenditionType.getRenditionType(typeCombo.getSelectedIndex());
 			// A missing column for MapBasic or MapXtreme keeps the dialog open with a warning;
-			// accepted is still set true.
+			// accepted stays false until a column is given.
 			if ((rendType == RenditionType.mapbasic || rendType == RenditionType.mapxtreme) && rendCol.length() == 0)
 			{
 				JOptionPane.showMessageDialog(this, errorMessage, needMessage, JOptionPane.WARNING_MESSAGE);
@@ -234,8 +234,8 @@ public class RenditionChooserDialog extends JDialog implements ActionListener, I
 			else
 			{
 				setVisible(false);
+				accepted = true;
 			}
-			accepted = true;
 		}
 		else
 		{
