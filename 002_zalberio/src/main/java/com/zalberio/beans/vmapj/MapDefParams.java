@@ -101,12 +101,11 @@ public class MapDefParams implements Serializable, Cloneable
    */
   public boolean equals(Object o)
   {
-    // Both getMapName() and getMapDefContainer() are dereferenced, so comparing an instance whose
-    // name or container is null throws NullPointerException.
+    // A null name or container is considered equal only to another null name or container.
     if(o instanceof MapDefParams)
     {
       MapDefParams p_o = (MapDefParams)o;
-      if(getMapName().equals(p_o.getMapName()) && getMapDefContainer().equals(p_o.getMapDefContainer()))
+      if((getMapName() == null ? p_o.getMapName() == null : getMapName().equals(p_o.getMapName())) && (getMapDefContainer() == null ? p_o.getMapDefContainer() == null : getMapDefContainer().equals(p_o.getMapDefContainer())))
       {
         return true;
       }
@@ -120,9 +119,9 @@ public class MapDefParams implements Serializable, Cloneable
    */
   public int hashCode()
   {
-    // This throws NullPointerException when the name or the container is null, which is the state
-    // after the no-argument constructor.
-    return getMapName().hashCode() + getMapDefContainer().hashCode();
+    // A null name or container contributes 0, which covers the state after the no-argument
+    // constructor.
+    return (getMapName() == null ? 0 : getMapName().hashCode()) + (getMapDefContainer() == null ? 0 : getMapDefContainer().hashCode());
   }
 
   /**
