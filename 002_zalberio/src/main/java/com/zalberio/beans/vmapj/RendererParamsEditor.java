@@ -359,8 +359,10 @@ public class RendererParamsEditor extends Panel implements PropertyEditor {
 	}
         // The tokens are stored untrimmed. Because refresh then writes them into the fields, the
         // document listeners replace them with their trimmed forms, so " b" becomes "b".
-        rendererParams.setURL(st.nextToken());
-        rendererParams.setMime(st.nextToken());
+        String urlToken = st.nextToken();
+        String mimeToken = st.nextToken();
+        rendererParams.setURL("null".equals(urlToken.trim()) ? null : urlToken);
+        rendererParams.setMime("null".equals(mimeToken.trim()) ? null : mimeToken);
 	refresh(false);
 	propertyChangeSupport.firePropertyChange
 	    ("RendererParams", null, rendererParams);
