@@ -4,6 +4,7 @@ import com.zalberio.util.SwingParams;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Dialog;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -118,8 +119,9 @@ public abstract class Wizard extends JDialog implements ActionListener {
     Constructor which takes the parent frame, dialog title, and modal flag.
     */
     public Wizard(Container owner, String title, boolean modal) {
-        // The owner must be a Frame or null; any other Container throws ClassCastException.
-        super((Frame)owner, title, modal);
+        // The owner must be a Window or null; any other Container throws ClassCastException.
+        super((Window)owner, title,
+              modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
         this.owner = owner;
         this.rootPane = getRootPane();
 
