@@ -269,15 +269,16 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
     tree.addTreeSelectionListener(new TreeSelectionListener() {
       public void valueChanged(TreeSelectionEvent tse) {
         ContextTreeNode prevNode = selectedNode;
-        selectedNode = (ContextTreeNode)tse.getPath().getLastPathComponent();
-        // A deselection can still give a path here, so the event is sent whenever either end of
+        TreePath newPath = tse.getNewLeadSelectionPath();
+        selectedNode = newPath != null ? (ContextTreeNode)newPath.getLastPathComponent() : null;
+        // A deselection leaves no selected node, so the event is sent whenever either end of
         // the change is non-null.
         if (prevNode != null || selectedNode != null) {
           changeSupport.firePropertyChange(SEL_CTX_PROP, prevNode, selectedNode);
         }
         
         if (editable) {
-          newAction.setEnabled(true);
+          newAction.setEnabled(selectedNode != null);
           
           boolean mistylesNode = false;
           // Any failure while reading the name counts as not a protected node, leaving delete
@@ -290,7 +291,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
           catch (Exception e) {}
           // Delete is disabled for the root (level 0) and for any context whose full name starts
           // with the protected prefix, compared ignoring case and surrounding spaces.
-          deleteAction.setEnabled(selectedNode.getLevel() != 0 && !mistylesNode);
+          deleteAction.setEnabled(selectedNode != null && selectedNode.getLevel() != 0 && !mistylesNode);
         }
         
           
@@ -325,7 +326,9 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
     // Listeners are told the previous selection is gone, since the nodes it referred to were
     // discarded with the old tree.
     if (selectedNode != null) {
-      changeSupport.firePropertyChange(SEL_CTX_PROP, selectedNode, null);
+      ContextTreeNode prevNode = selectedNode;
+      selectedNode = null;
+      changeSupport.firePropertyChange(SEL_CTX_PROP, prevNode, null);
     }
   }
 
