@@ -102,12 +102,13 @@ public class ResourcePropertiesDialog extends JDialog {
         public void actionPerformed(ActionEvent ae) {
           // Any command other than "ok" closes the dialog unconfirmed; confirming keeps it open
           // while validation fails.
-          confirmed = ae.getActionCommand().equals("ok");
-          if (confirmed) {
+          confirmed = false;
+          if (ae.getActionCommand().equals("ok")) {
             if (validateInput()) {
               // Changes are written to the resource only after validation succeeds, so a rejected
               // dialog never alters it.
               applyChanges();
+              confirmed = true;
               hide();
             }
           }
@@ -132,6 +133,7 @@ public class ResourcePropertiesDialog extends JDialog {
    */
   protected boolean showForResource(NamedResource nr) {
     resource = nr;
+    confirmed = false;
 
     populateFields();
 
@@ -140,8 +142,7 @@ public class ResourcePropertiesDialog extends JDialog {
     // values.
     setVisible(true);  // waits here until the dialog is concluded.
 
-    // Closing the window without a button leaves the value set by the last button press, initially
-    // false.
+    // Closing the window without a button leaves the value false unless changes were applied.
     return confirmed;
   }
 
