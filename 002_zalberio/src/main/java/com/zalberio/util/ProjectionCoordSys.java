@@ -33,12 +33,14 @@ public class ProjectionCoordSys extends CoordSys {
   public boolean equals(CoordSys coordSys, boolean exactCheck) {
     String thisStr = this.createMapBasicString();
     String thatStr = null;
-    // An exact check compares the whole MapBasic strings; otherwise the other side drops its
-    // Affine Units suffix, while this side is kept as it is.
+    // An exact check compares the whole MapBasic strings; otherwise both sides drop their
+    // Affine Units suffix.
     if (exactCheck)
       thatStr = coordSys.createMapBasicString();
-    else
+    else {
+      thisStr = stripAffineUnits(this);
       thatStr = stripAffineUnits(coordSys);
+    }
 
     return thisStr.equals(thatStr);
   }
