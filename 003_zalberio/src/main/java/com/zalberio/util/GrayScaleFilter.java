@@ -35,7 +35,7 @@ public final class GrayScaleFilter
         int gray;
         for (int i = 0; i < 256; i++) {
             gray = i;
-            // Every gray value is made fully opaque, so the source alpha is discarded.
+            // Every gray value is made fully opaque; filterRGB restores the source alpha.
             grayTable[i] = (0xFF000000 | (gray << 16) | (gray << 8) | (gray)); //with alpha mask
         }
     }
@@ -52,7 +52,8 @@ public final class GrayScaleFilter
      * @see java.awt.image.RGBImageFilter#filterRGB
      */
     public int filterRGB(int x, int y, int rgb) {
-        if (grayTable == null) {
+        int[] table;
+        while ((table = grayTable) == null) {
             buildTable();
         }
         int r = 0, g = 0, b = 0;
@@ -64,6 +65,6 @@ public final class GrayScaleFilter
         // The weights sum to 1.0, keeping the index near [0, 255]. Pure red 255 gives 76.5,
         // truncated to 76.
         gray = (int) (0.30 * r + 0.59 * g + 0.11 * b);
-        return grayTable[gray];
+        return (rgb & ALPHA_MASK) | (table[gray] & ~ALPHA_MASK);
     }
 }
