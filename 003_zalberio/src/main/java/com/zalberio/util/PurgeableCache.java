@@ -38,7 +38,7 @@ public class PurgeableCache
     * key the object to store/retrieve object
     * value the object to store
     */
-   public void put(Object key, Object value)
+   public synchronized void put(Object key, Object value)
    {
       purge();
       table.put(key, new TimeStampedObject(value));
