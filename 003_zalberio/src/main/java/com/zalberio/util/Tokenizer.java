@@ -182,6 +182,7 @@ public class Tokenizer
 				strValue = st.sval;
 				break;
 			case '"':
+			case '\'':
 				tokType  = TOK_STRING;
 				strValue = st.sval;
 				break;
