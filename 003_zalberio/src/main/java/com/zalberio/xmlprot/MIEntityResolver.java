@@ -2,6 +2,7 @@ package com.zalberio.xmlprot;
 
 import java.io.BufferedReader;
 import java.io.CharArrayReader;
+import java.io.CharArrayWriter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,17 +90,18 @@ public class MIEntityResolver implements EntityResolver {
                     :m_class).getResourceAsStream("/" + name);
             if (inputStream != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                // Sizes the buffer from available(), which may be less than the full resource;
-                // only that many chars are read and cached.
-                tmp = new char[inputStream.available()];
-                // The mark limit covers the read, so reset rewinds and the returned reader starts
-                // at the beginning on this first call.
-                reader.mark(tmp.length + 1);
-                reader.read(tmp);
-                reader.reset();
+                // Reads the whole resource to its end and caches exactly the chars read.
+                CharArrayWriter writer = new CharArrayWriter();
+                char buf[] = new char[1024];
+                int n;
+                while ((n = reader.read(buf)) != -1) {
+                    writer.write(buf, 0, n);
+                }
+                reader.close();
+                tmp = writer.toCharArray();
                 // Later calls for the same name are served from the cached chars.
                 cache.put(name, tmp);
-                is = new InputSource(reader);
+                is = new InputSource(new CharArrayReader(tmp));
             }
         } else {
             is = new InputSource(new CharArrayReader(tmp));
