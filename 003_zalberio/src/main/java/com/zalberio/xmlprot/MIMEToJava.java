@@ -73,9 +73,9 @@ public class MIMEToJava {
                     Element mimeEncoding = javaEncoding.getChild("MimeName");
                     // convert to upper case because we always do a case-insensitive lookup
                     String mimeName = mimeEncoding.getChildTextTrim("Name").toUpperCase();
-                    // Java names keep their case, yet getMimeEncoding upper-cases its lookup, so
-                    // only upper-case Java names can be found.
-                    javaToMime.put(javaName, mimeName);
+                    // Java names are stored upper-cased because getMimeEncoding upper-cases its
+                    // lookup.
+                    javaToMime.put(javaName.toUpperCase(), mimeName);
                     mimeToJava.put(mimeName, javaName);
                     List aliases = mimeEncoding.getChildren("Alias");
                     for (Iterator it = aliases.iterator(); it.hasNext(); ) {
@@ -94,15 +94,14 @@ public class MIMEToJava {
     }
 
     public static void putMime2JavaMapping(String mimeEncoding, String javaEncoding) {
-        // Stored without upper-casing, so a mixed-case mime name added here cannot be found by
-        // getJavaEncoding.
-        mimeToJava.put(mimeEncoding, javaEncoding);
-        javaToMime.put(javaEncoding, mimeEncoding);
+        // Keys are stored upper-cased because lookups are case-insensitive.
+        mimeToJava.put(mimeEncoding.toUpperCase(), javaEncoding);
+        javaToMime.put(javaEncoding.toUpperCase(), mimeEncoding);
     }
 
     public static void putJava2MimeMapping(String javaEncoding, String mimeEncoding) {
-        javaToMime.put(javaEncoding, mimeEncoding);
-        mimeToJava.put(mimeEncoding, javaEncoding);
+        javaToMime.put(javaEncoding.toUpperCase(), mimeEncoding);
+        mimeToJava.put(mimeEncoding.toUpperCase(), javaEncoding);
     }
 
     public static String getJavaEncoding(String mimeEncoding) {
