@@ -99,6 +99,7 @@ public final class XMLUtils {
     colorsByName.put("olive", new Color(128, 128, 0));
     colorsByName.put("yellow", new Color(255, 255, 0));
     colorsByName.put("navy", new Color(0, 0, 128));
+    colorsByName.put("blue", new Color(0, 0, 255));
     colorsByName.put("teal", new Color(0, 128, 128));
     colorsByName.put("aqua", new Color(0, 255, 255));
   }
