@@ -430,11 +430,11 @@ public class Attribute
 
 			case INTEGER:
 				// Non-numeric text throws NumberFormatException out of this method.
-				m_integer = Integer.parseInt(value);
+				m_integer = m_bIsNull? INTEGER_NULL_VALUE : Integer.parseInt(value);
 				break;
 
 			case DOUBLE:
-				m_double = Double.parseDouble(value);
+				m_double = m_bIsNull? DOUBLE_NULL_VALUE : Double.parseDouble(value);
 				break;
 
 			case STRING:
@@ -444,7 +444,7 @@ public class Attribute
 			case DATE:
 				// Uses the same default-locale date format that getString writes, so only the date
 				// part survives a round trip, and only under the same locale.
-				m_date = value != null? DateFormat.getDateInstance().parse(value) : null;
+				m_date = m_bIsNull? DATE_NULL_VALUE : (value != null? DateFormat.getDateInstance().parse(value) : null);
 				break;
 
 			default:
@@ -909,7 +909,7 @@ public class Attribute
 	 */
 	public int hashCode()
 	{
-		String value = getString();
+		String value = m_type == NONE? null : getString();
 		// Equal attributes share type and text, so they hash alike. A null INTEGER hashes to 4,
 		// because the empty string hashes to 0.
 		return value != null? m_type + value.hashCode() : 0;
@@ -1032,7 +1032,7 @@ public class Attribute
 			if(mine == their)
 				return 0;
 			else
-				return mine != null ? mine.compareTo(their) : -1;
+				return mine != null ? (their != null ? mine.compareTo(their) : 1) : -1;
 		}
 		catch (ConversionException exception)
 		{
