@@ -565,14 +565,18 @@ public class AnnotationDataProvider
 
 			int size = tables.size();
 			String target = ((TableDescHelperImpl)tdh).getParamList().getString("tablename","");
-			// If no name matches, tmp still holds the last table after the loop, so an unknown
-			// name returns the last table (null only when there are no tables). The match ignores
+			// If no name matches, tmp stays null, so an unknown name returns null. A helper without a
+			// name (the annotation layer of an image request) gets the last table. The match ignores
 			// case.
 			for (int i=0; i < size; i++) {
-				tmp = (TableInfo)tables.elementAt(i);
-				if (target.equalsIgnoreCase(tmp.getTableDesc().getString("tablename",""))) {
+				TableInfo candidate = (TableInfo)tables.elementAt(i);
+				if (target.equalsIgnoreCase(candidate.getTableDesc().getString("tablename",""))) {
+					tmp = candidate;
 					break;
 				}
+			}
+			if (tmp == null && target.length() == 0 && size > 0) {
+				tmp = (TableInfo)tables.lastElement();
 			}
 		}
 		return tmp;
