@@ -643,20 +643,23 @@ public abstract class DBDataProvider implements DataProvider
 	private static int readWKB(java.nio.ByteBuffer bb, List lists) throws Exception
 	{
 		bb.order(bb.get() == 0 ? java.nio.ByteOrder.BIG_ENDIAN : java.nio.ByteOrder.LITTLE_ENDIAN);
-		int wkbType = bb.getInt() % 1000;
+		int code = bb.getInt();
+		int wkbType = code % 1000;
+		int extra = (code / 1000 == 3) ? 2 : (code / 1000 == 1 || code / 1000 == 2) ? 1 : 0;
 		switch (wkbType)
 		{
 			case 1:
 				lists.add(new com.zalberio.dp.util.PointListImpl(new double[] { bb.getDouble(), bb.getDouble() }));
+				bb.position(bb.position() + 8 * extra);
 				return Geometry.TYPE_POINT;
 			case 2:
-				lists.add(readPoints(bb));
+				lists.add(readPoints(bb, extra));
 				return Geometry.TYPE_LINE;
 			case 3:
 			{
 				int rings = bb.getInt();
 				for (int i = 0; i < rings; i++)
-					lists.add(readPoints(bb));
+					lists.add(readPoints(bb, extra));
 				return Geometry.TYPE_REGION;
 			}
 			case 4:
@@ -679,12 +682,17 @@ public abstract class DBDataProvider implements DataProvider
 		}
 	}
 
-	private static com.zalberio.dp.util.PointListImpl readPoints(java.nio.ByteBuffer bb)
+	/** Reads a point list keeping x and y and skipping extra doubles (z and/or m) per point. */
+	private static com.zalberio.dp.util.PointListImpl readPoints(java.nio.ByteBuffer bb, int extra)
 	{
 		int n = bb.getInt();
 		double[] pts = new double[2 * n];
-		for (int i = 0; i < 2 * n; i++)
-			pts[i] = bb.getDouble();
+		for (int i = 0; i < n; i++)
+		{
+			pts[2 * i] = bb.getDouble();
+			pts[2 * i + 1] = bb.getDouble();
+			bb.position(bb.position() + 8 * extra);
+		}
 		return new com.zalberio.dp.util.PointListImpl(pts);
 	}
 
