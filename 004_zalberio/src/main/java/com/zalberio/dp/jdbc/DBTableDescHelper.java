@@ -70,7 +70,7 @@ implements java.io.Serializable
 {
 
 	/**
-	 * This is set only by setXYColumns and is never reset; the table and query initializers leave
+	 * This is set by setXYColumns or copied by the clone constructor, and is never reset; the table and query initializers leave
 	 * it unchanged.
 	 */
 	private boolean xy = false;
@@ -91,6 +91,7 @@ implements java.io.Serializable
 	protected DBTableDescHelper(DBTableDescHelper helper) 
 	{
 		super(helper);
+		xy = helper.xy;
 	}
 
 	/**
