@@ -226,7 +226,7 @@ public class ThemeDataProvider implements DataProvider {
 		    }
 		}
 		
-		if(hasSelection) {
+		if(hasSelection && params != null) {
 		    
 		    params.setPrimaryKey(true);
 		}
