@@ -109,6 +109,9 @@ extends Properties {
      * @param tablePrefixName  prefix for property name
      */
     public ConnectionProperties(Properties source, String tablePrefixName) {
+        setProperty(PRESTART_KEY, DEFAULT_PRESTART_COUNT);
+        setProperty(MAX_KEY, DEFAULT_MAXIMUM_CONNECTIONS);
+        setProperty(TIMEOUT_KEY, DEFAULT_TIMEOUT_PERIOD);
         // process the tablePrefixName
         Enumeration props = source.propertyNames();
         for (; props.hasMoreElements();) {
@@ -116,8 +119,7 @@ extends Properties {
             // Only names with the prefix are copied, with the prefix removed, e.g. prefix "db."
             // turns "db.url" into "url". An empty prefix copies every property.
             if (propName.startsWith(tablePrefixName)) {
-                // No defaults are set here, so the prestart, max and timeout getters throw
-                // NumberFormatException when the source lacks those keys.
+                // Copied values override the prestart, max and timeout defaults set above.
                 setProperty(
                     // trim the tablePrefixName from the beginning of the property name
                     propName.substring(tablePrefixName.length()),
