@@ -69,6 +69,7 @@ public class PointGeometryImpl extends GeometryImpl implements PointGeometry, Se
     	point = newGeom.getPoint(null);
    		CoordTransform tx = new CoordTransform(newGeom.getCoordSys(), newCoordSys);
    		tx.forward(point);
+   		clearBounds();
    		// Reuses the existing label point object when there is one.
    		if (m_labelPoint == null)
    			m_labelPoint = newGeom.getLabelPoint(null);
