@@ -207,6 +207,7 @@ public class TableInfoImpl implements TableInfo, ParamListPersistence, Serializa
         // Unlike set, this path does not validate column types, so a ParamList can restore types
         // that the constructors would reject.
         m_tableDesc = paramList.getParamList("tabledesc");
+        m_name = (m_tableDesc == null) ? null : m_tableDesc.getString("tablename", null);
         m_cs = CoordSysParams.createCoordSys(paramList.getParamList("coordsys"));
         m_nColumns = paramList.getInt("columncount", 0);
         // With a count of 0 or a missing count, the name and type arrays and the primary key stay
