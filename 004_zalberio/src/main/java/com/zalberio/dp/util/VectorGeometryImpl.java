@@ -190,6 +190,7 @@ public class VectorGeometryImpl extends GeometryImpl implements VectorGeometry, 
          // The transform goes from the source system to the new one; forward rewrites each
          // coordinate array in place.
          CoordTransform transform = new CoordTransform(geom.getCoordSys(), newCoordSys);
+         geom.rewind();
          for(int i=0; i < nPointLists; i++) {
              pointLists[i] = new PointListImpl();
              PointList srcPointList = geom.getNextPointList();
@@ -295,8 +296,9 @@ public class VectorGeometryImpl extends GeometryImpl implements VectorGeometry, 
     throws Exception {
         int nCurBufferPoints = 0;
         double[] curBufferPoints = null;
-        // Uses the shared cursor, so the point lists must be rewound when this starts; rewind at
+        // Uses the shared cursor, so the point lists are rewound when this starts; rewind at
         // the end restores that for later callers.
+        this.rewind();
         for (int i = 0; i < this.getPointListCount(); i++) {
             PointList pointList = this.getNextPointList();
             int numPoints = pointList.getPointCount();
