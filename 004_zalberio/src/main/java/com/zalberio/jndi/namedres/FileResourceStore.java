@@ -49,7 +49,7 @@ public class FileResourceStore implements NamedResourceStore {
         if (!new File(baseDirectory).exists()) {
             throw new FileNotFoundException("The root resources dir must already exist: " + rootResourcesPath);
         } else {
-            // outputter, encoding and baseDirectory are static, so the last store constructed sets
+            // outputter and encoding are static, so the last store constructed sets
             // them for every instance.
             outputter.setEncoding(encoding);
             this.encoding = encoding;
@@ -265,7 +265,7 @@ public class FileResourceStore implements NamedResourceStore {
         }
     }
 
-    private static String baseDirectory;
+    private String baseDirectory;
     private static boolean allowFetchSubcontext = true;
     private static final XMLOutputter outputter = new XMLOutputter("  ", true);
     private static final SAXBuilder builder = XMLUtils.createSAXBuilder(false); 
