@@ -34,10 +34,13 @@ public class NamedResourceContext implements Context {
   private String m_path = "";
   private Hashtable m_env = new Hashtable(7);
   /**
-   * The store is static, so every context, including clones, shares whichever store the most
-   * recent full initialisation created.
+   * The store of this context; clones share the store of the context they were made from.
    */
-  private static NamedResourceStore m_nrm;
+  private NamedResourceStore m_nrm;
+  /**
+   * The store most recently created by a full initialisation, used by contexts built from a path.
+   */
+  private static volatile NamedResourceStore s_lastStore;
 
   /**
    * Creates a context for the given path, using a copy of the given
@@ -49,7 +52,8 @@ public class NamedResourceContext implements Context {
     m_path = path;
     // A null env makes the following lookup throw NullPointerException.
     m_env = (env != null) ? (Hashtable)env.clone() : null;
-    // This constructor does not call init, leaving the shared store as it is.
+    // This constructor does not call init; it takes the store of the last full initialisation.
+    m_nrm = s_lastStore;
     m_providerURL = (String)m_env.get(Context.PROVIDER_URL);
   }
 
@@ -93,6 +97,7 @@ public class NamedResourceContext implements Context {
           || cachingSetting.equalsIgnoreCase("true")) {
         m_nrm = new CachingResourceStore(m_nrm);
       }
+      s_lastStore = m_nrm;
     }
     catch (IOException iox) {
       throw new NamingException(iox.getMessage());
@@ -559,7 +564,9 @@ public class NamedResourceContext implements Context {
    * path.
    */
   private Context cloneContext(String path) {
-    return(new NamedResourceContext(path, m_env));
+    NamedResourceContext ctx = new NamedResourceContext(path, m_env);
+    ctx.m_nrm = m_nrm;
+    return(ctx);
   }
 
   /**
