@@ -132,7 +132,10 @@ public class RemoteNamedResourceStore implements NamedResourceStore {
             /* Get the response data and parse it
              */
 
-            Document doc = builder.build(conn.getInputStream());
+            Document doc;
+            synchronized (builder) {
+                doc = builder.build(conn.getInputStream());
+            }
             Element e = doc.getRootElement();
             Iterator it = e.getChildren().iterator();
             // Only the first child of the response root is read; a response with no children
