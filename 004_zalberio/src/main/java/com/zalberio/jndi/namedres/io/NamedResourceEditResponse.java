@@ -9,6 +9,7 @@ package com.zalberio.jndi.namedres.io;
 public class NamedResourceEditResponse extends EditResponse {
 
     public NamedResourceEditResponse(){
+        super("NamedResourceEditResponse", "ResourceName", (String) null, (String) null);
     }
     
     public NamedResourceEditResponse(String resourceName, String action){
