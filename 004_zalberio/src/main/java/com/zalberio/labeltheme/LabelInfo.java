@@ -531,6 +531,10 @@ public final class LabelInfo {
             }
         }
 
+        if (labelInfo.labelGeomCol != null) {
+            labelGeomCol = labelInfo.labelGeomCol;
+        }
+
         // The flags have no "unset" state, so they are always overwritten and the last merged
         // LabelInfo decides them.
         lineLabelHorizontal = labelInfo.lineLabelHorizontal;
