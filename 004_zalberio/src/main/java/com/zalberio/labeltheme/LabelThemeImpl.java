@@ -273,8 +273,8 @@ public abstract class LabelThemeImpl implements LabelTheme {
         else if (labelColumn != null) {
             int index = tab.getColumnIndex(labelColumn);
             Attribute attribute = feature.getAttribute(index);
-            // Unlike column tokens, this path does not pass the locale.
-            return attribute.getString();
+            // As with column tokens, the value is formatted with the given locale.
+            return attribute.getString(locale);
         }
 
         return null;
