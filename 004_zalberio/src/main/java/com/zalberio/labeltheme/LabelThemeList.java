@@ -72,6 +72,7 @@ public class LabelThemeList implements Serializable {
             add(lt, false);
         }
 
+        themeColumns.removeAllElements();
         themeColumns.addAll(ltl.themeColumns);
 
         // themeListSupport is empty
