@@ -169,6 +169,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
 	f.getAttribute(ti.getColumnIndex(themeColumn));
 
     if (a != null){
+      synchronized(labelPropertiesByBound){
       Iterator upperBounds = labelPropertiesByBound.keySet().iterator();
 
       while (upperBounds.hasNext()){
@@ -181,6 +182,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
 	  lp = (LabelProperties)labelPropertiesByBound.get(upperBound);
 	  break;
 	}
+      }
       }
       // Attribute was greater than every key
       // lp will be null
