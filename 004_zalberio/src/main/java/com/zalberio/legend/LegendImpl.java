@@ -329,15 +329,14 @@ public abstract class LegendImpl extends JPanel implements Legend {
                 jw.putImage(stream);
             }
             else {
-                // Unknown types are left to Jimi; a failure is caught below and only printed, so
-                // the caller gets no exception.
+                // Unknown types are left to Jimi; a failure is passed on to the caller.
                 Jimi.putImage(mimeType, legend, stream);
             }
             
         } 
         catch (Exception ioe){
-            // Write errors are only reported through the stack trace
-            ioe.printStackTrace();
+            // Write errors are passed on to the caller
+            throw ioe;
         }
         finally{
             legend.flush();
