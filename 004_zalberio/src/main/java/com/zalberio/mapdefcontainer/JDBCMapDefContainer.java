@@ -498,8 +498,8 @@ public class JDBCMapDefContainer extends MapDefContainerImpl {
             if (mapExists(mapName)) {
                 // The map name exists in the catalog table, so
                 // construct an UPDATE statement
-                m_saveSQL = "update " + m_table + " set " + m_mapDefCol + " = ? where " + m_nameCol + " like '"
-                        + escapeQuotes(mapName) + "'";
+                m_saveSQL = "update " + m_table + " set " + m_mapDefCol + " = ? where upper(" + m_nameCol + ") = upper('"
+                        + escapeQuotes(mapName) + "')";
             } else {
                 // The map name does not yet exist in the catalog table,
                 // so construct an INSERT statement
