@@ -83,7 +83,10 @@ public class NamedMapDefContainer extends MapDefContainerImpl {
      */
     public void save(String name, String xmlData) throws Exception {
         // Turn the XML string into a NamedResource
-        Element elem = XML_IN.build(new StringReader(xmlData)).getRootElement();
+        Element elem;
+        synchronized (XML_IN) {
+            elem = XML_IN.build(new StringReader(xmlData)).getRootElement();
+        }
         NamedResource res = new NamedResource(elem, null, null);
 
         // Save the named resource
