@@ -106,7 +106,8 @@ public class OraSoMapDefContainer extends JDBCMapDefContainer{
 				if (out != null) {
 					try { out.close(); } catch (IOException ex) {} out = null;
 				}
-				m_connection.commit();
+				if (m_saveSQL != null) m_connection.commit();
+				else m_connection.rollback();
 				m_connection.setAutoCommit(true);
 				if (rs != null) {try {rs.close();} catch (SQLException ex) {} rs = null;}
 				if (st != null) {try {st.close();}catch (SQLException ex) {} st = null;}
