@@ -145,6 +145,7 @@ public class LabelProperties implements Serializable
       zoomMax = baseUnit.convert(props.getZoomMax(), distanceUnits);
     }
     labelFollowingPath = props.isLabelFollowingPath();
+    labelGeometryColumn = props.getLabelGeometryColumn();
 
     duplicationAllowed = props.isDuplicationAllowed();
     overlapAllowed = props.isOverlapAllowed();
