@@ -53,8 +53,8 @@ public class Layers implements Serializable
     String header = new String(buffer);
     if (header.toUpperCase().startsWith("!GEOSET"))
     {
-      // The geoset path does not rewind, so the geoset reader receives the stream positioned after
-      // the bytes already read.
+      // The stream is rewound so the geoset reader receives it from its first byte.
+      bis.reset();
       addGeoset(bis, df, tab);
     }
     else
