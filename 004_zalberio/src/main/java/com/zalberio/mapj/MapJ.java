@@ -255,9 +255,8 @@ public class MapJ implements Serializable {
                 mapDef.isHumanReadable(),
                 mapDef.isDoctypeIncluded());
 
-        // baos.toString() decodes with the platform default charset, not with the container's
-        // encoding used to write the bytes.
-        mapDef.save(mapName, baos.toString());
+        // Decodes with the container's encoding, the same one used to write the bytes.
+        mapDef.save(mapName, baos.toString(mapDef.getEncoding()));
     }
 
 
@@ -486,7 +485,7 @@ public class MapJ implements Serializable {
             //Ignored; the new values stay at their defaults
         }
         //Notify property change listeners
-        boolean centerChanged = !oldCenter.equals(newCenter);
+        boolean centerChanged = oldCenter == null || !oldCenter.equals(newCenter);
         boolean zoomChanged = differsBeyondTolerance(oldZoom, newZoom, tolerance);
         if (centerChanged)
             propertyChangeSupport.firePropertyChange("Center", oldCenter, newCenter);
