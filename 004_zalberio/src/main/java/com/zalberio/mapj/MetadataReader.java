@@ -68,7 +68,7 @@ public final class MetadataReader
                 
                 // A quote ahead of the '=' means a quoted key, taken from between the first two
                 // quotes.
-                if(quotePos < equalsPos)
+                if(quotePos != -1 && quotePos < equalsPos)
                 {
                     quotePos++;
                     int endQuotePos = line.indexOf('"', quotePos);
