@@ -20,6 +20,7 @@ import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -406,12 +407,20 @@ public class MapXtremeImageRenderer implements Renderer, Serializable {
      */
     synchronized public void toFile(final String name) throws Exception {
         if (!interrupted) {
-            // Only after an interrupt is no file created. Any other exception thrown by
-            // writeContent skips fos.close().
+            // Only after an interrupt is no file created. If writeContent throws, the stream is
+            // still closed and the partial file is removed.
             final OutputStream fos = new BufferedOutputStream(
                     new FileOutputStream(name));
-            writeContent(fos);
-            fos.close();
+            boolean written = false;
+            try {
+                writeContent(fos);
+                written = true;
+            } finally {
+                fos.close();
+                if (!written) {
+                    new File(name).delete();
+                }
+            }
         }
     }
 
