@@ -22,7 +22,7 @@ public final class ServerCapability {
     private static final boolean USE_CACHE = false;
 
     /**
-     * A plain HashMap is shared by every caller with no locking. Callers on different threads can
+     * A plain HashMap is shared by every caller; access locks on the map. Callers on different threads can
      * reach it at the same time.
      */
     private static final HashMap encodingCache = new HashMap(11);
@@ -40,10 +40,15 @@ public final class ServerCapability {
     public static final String getXMLEncoding(String urlString) throws Exception {
         // The cache is always read and filled; USE_CACHE is not consulted. So each URL's encoding
         // is fetched once per class loader.
-        ServerCapabilityResponse response = (ServerCapabilityResponse) encodingCache.get(urlString);
+        ServerCapabilityResponse response;
+        synchronized (encodingCache) {
+            response = (ServerCapabilityResponse) encodingCache.get(urlString);
+        }
         if (response == null) {
             response = fetchCapabilities(urlString);
-            encodingCache.put(urlString, response);
+            synchronized (encodingCache) {
+                encodingCache.put(urlString, response);
+            }
         }
 
         return response.getXmlEcoding();
