@@ -44,7 +44,10 @@ public class SelectionTheme extends ThemeImpl implements Serializable
   public Object clone()
   {
     SelectionTheme newTheme = new SelectionTheme(m_name);
-    newTheme.setRendition(getRendition().getCopy());
+    if(getRendition() != null)
+    {
+      newTheme.setRendition(getRendition().getCopy());
+    }
     if(m_selection != null)
     {
       PrimaryKey[] keys = m_selection.getPrimaryKeys();
