@@ -52,9 +52,9 @@ public class ThemeList implements Serializable {
             add(theme.getCopy(), false);
 	}
 
-	// The column list and lookup rendition are shared with the source list, not copied, so later
-	// changes through either list show in both.
-	m_themeColumns = srcTL.m_themeColumns;
+	// The column list is copied from the source list; the lookup rendition is shared with it, so
+	// later changes to that rendition through either list show in both.
+	m_themeColumns = new Vector(srcTL.m_themeColumns);
         m_rendLookup = srcTL.m_rendLookup;
 
     }
