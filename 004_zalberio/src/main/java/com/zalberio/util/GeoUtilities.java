@@ -816,9 +816,8 @@ public class GeoUtilities
     else if (g.getType() == 2)
     {
       isInside = false;
-      // Loops over the first nRings-1 lists of a line, so a single-list line is never tested here
-      // and the result is false.
-      for (long i=0; !isInside && i<nRings-1; i++)
+      // Loops over every point list of a line until the point is found on one.
+      for (long i=0; !isInside && i<nRings; i++)
       {
         //get line segment if this is line geometry
         geomRing = g.getNextPointList();
@@ -1283,14 +1282,15 @@ public class GeoUtilities
 
 		//2(b.2.1) Loop through the rings looking for the two lowest x
 		//          intersections on the same y co-ord as the centroid.
-        for (int _1=1; _1<nRings; ++_1)
+        gPoly.getNextPointList(); //the biggest ring is already in coGeom1
+        for (int _1=0; _1<nRings; )
         {
           int j = 2;
           for (int k=0; k<nodes; ++k)
           {
             if (k == nodes-1)
             {
-              p_2.set(firstNode);
+              p_2.set(coGeom1[0], coGeom1[1]);
             }
             else
             {
@@ -1319,7 +1319,7 @@ public class GeoUtilities
           boolean bInside = false;
           // The step clause sets bInside from the ring just loaded, so the loop stops after
           // loading a ring inside the biggest ring.
-          for (; !bInside && _1<nRings; ++_1, bInside = isPolyInPolygon(coGeom1,plPars))
+          for (; !bInside && ++_1<nRings; bInside = isPolyInPolygon(coGeom1,plPars))
           {
             geomRing = gPoly.getNextPointList();
             nodes = geomRing.getPointCount();
@@ -1358,7 +1358,7 @@ public class GeoUtilities
     VectorGeometryImpl pg1 = null;
     if (g1 instanceof VectorGeometryImpl)
     {
-      pg1 = (VectorGeometryImpl)g1;
+      pg1 = new VectorGeometryImpl((VectorGeometryImpl)g1);
     }
     else
     {
@@ -1661,9 +1661,8 @@ public class GeoUtilities
         double[] coGeomPl_Pg = null;
         PointList nextRing = null;
 
-        // Same bound as in traverseSegs: with one point list the loop body never runs and false is
-        // returned.
-        for (long i=0; !bIsOnGeom && i<nRings - 1; ++i)
+        // Same bound as in traverseSegs: every point list is tested until the point is found on one.
+        for (long i=0; !bIsOnGeom && i<nRings; ++i)
         {
             nextRing = geom.getNextPointList();
             int nGeomNodes = nextRing.getPointCount();
