@@ -179,18 +179,37 @@ public class GeometryUtils {
     public static double area(Geometry g, LinearUnit units) throws Exception{
         if(g.getType() == 3){
             if(g.getCoordSys().isNonEarth()){
-                // Only the first point list is measured for planar areas, so holes are not
-                // subtracted here, unlike in sphericalArea.
+                // Every point list is measured for planar areas; rings lying inside the previous
+                // shell are holes and are subtracted, as in sphericalArea.
                 g.rewind();
-                PointList pl = ((VectorGeometry)g).getNextPointList();
-                double[] vector = new double[pl.getPointCount()*2];
-                pl.getNextPoints(vector,0,pl.getPointCount());
-                double area = GeoUtilities.getFlatPolyArea(vector);
+                VectorGeometry vg = (VectorGeometry)g;
+                double area = 0;
+                double[] prevBuffer = null;
+                DoublePoint point = new DoublePoint();
+                for(int i=0; i<vg.getPointListCount(); i++){
+                    PointList pl = vg.getNextPointList();
+                    double[] vector = new double[pl.getPointCount()*2];
+                    pl.getNextPoints(vector,0,pl.getPointCount());
+                    double ringArea = Math.abs(GeoUtilities.getFlatPolyArea(vector));
+                    boolean isHole = false;
+                    if(prevBuffer != null){
+                        point.set(vector[0], vector[1]);
+                        isHole = GeoUtilities.isPointInPolygon(point, prevBuffer);
+                    }
+                    if(isHole){
+                        area -= ringArea;
+                    }else{
+                        area += ringArea;
+                        prevBuffer = vector;
+                    }
+                }
                 CoordSys cs = g.getCoordSys();
                 if(cs.isLongLat()){ // units should be angular - convert to linear
-                    return UnitUtil.convert(area, cs.getAngularUnit(), units);
+                    double f = UnitUtil.convert(1., cs.getAngularUnit(), units);
+                    return area * f * f;
                 } else {
-                    return units.convert(area, cs.getLinearUnit());
+                    double f = units.convert(1., cs.getLinearUnit());
+                    return area * f * f;
                 }
             }else{
                 return sphericalArea((VectorGeometry)g, units);
