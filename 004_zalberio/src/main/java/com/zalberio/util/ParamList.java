@@ -218,9 +218,12 @@ public class
     {
       ParamList exc = getParamList("exception");
       String className = exc.getString("class");
-      String msg = exc.getString("msg");
+      String msg = exc.getString("msg", null);
       // Make best attempt to reflect exception
-      throw (Exception)Class.forName(className).getConstructor(new Class[]{msg.getClass()}).newInstance(new Object[]{msg});
+      Class excClass = Class.forName(className, false, ParamList.class.getClassLoader());
+      if (!Exception.class.isAssignableFrom(excClass))
+        throw new Exception(msg);
+      throw (Exception)excClass.getConstructor(new Class[]{String.class}).newInstance(new Object[]{msg});
     }
   }
 
@@ -401,7 +404,8 @@ public class
         ParamList exceptionParams = new ParamList();
 
         exceptionParams.put("class", exc.getClass().getName());
-        exceptionParams.put("msg", exc.getMessage());
+        if (exc.getMessage() != null)
+            exceptionParams.put("msg", exc.getMessage());
 
         put("exception", exceptionParams);
     }
