@@ -238,10 +238,11 @@ public final class SwingParams
         } else if( manager instanceof GridBagLayout ) {
             pl.put(TYPE_KEY, GRID_BAG_LAYOUT_TYPE);
         } else {
+            FlowLayout flow = (manager instanceof FlowLayout) ? (FlowLayout)manager : new FlowLayout();
             pl.put(TYPE_KEY, FLOW_LAYOUT_TYPE);
-            pl.put(ALIGN_KEY, ((FlowLayout)manager).getAlignment());
-            pl.put(HGAP_KEY, ((FlowLayout)manager).getHgap());
-            pl.put(VGAP_KEY, ((FlowLayout)manager).getVgap());
+            pl.put(ALIGN_KEY, flow.getAlignment());
+            pl.put(HGAP_KEY, flow.getHgap());
+            pl.put(VGAP_KEY, flow.getVgap());
         }
         
         return pl;
@@ -316,9 +317,8 @@ public final class SwingParams
     public final static WindowListener getDisposableWindowListener(
             Window window, boolean exitApp)
     {
-        // The listener is made once and shared: every later call returns it with the first call's
-        // window and exit flag, ignoring the arguments given.
-        if( disposableWindowListener == null ) {
+        // A new listener is made on each call, bound to the given window and exit flag.
+        {
             disposableWindowListener = new WindowAdapter() {
                 
                 private final Window owner;
