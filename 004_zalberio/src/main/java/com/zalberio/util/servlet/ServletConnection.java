@@ -176,6 +176,8 @@ public class ServletConnection {
 		if (m_connection != null) {
 			m_connection.disconnect();
 			m_connection = null;
+			m_is = null;
+			m_os = null;
 		}
 	}
 
