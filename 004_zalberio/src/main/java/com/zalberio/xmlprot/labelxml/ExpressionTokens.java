@@ -23,9 +23,18 @@ public class ExpressionTokens {
 
     /** Constructor: creates with list of tokens. */
     public ExpressionTokens(LinkedList tokens) {
-        // The list must alternate a String value and its Integer type. The counters stay zero
-        // here, so numTokens returns 0 and isSingleLabelColumn returns false for this constructor.
+        // The list must alternate a String value and its Integer type. The counters are
+        // tallied here from the type entries.
         this.tokens = tokens;
+        Iterator i = tokens.iterator();
+        while (i.hasNext()) {
+            i.next();
+            Object type = i.next();
+            if (TOKEN_TYPE_COLUMN.equals(type)) columnCount++;
+            else if (TOKEN_TYPE_TEXT.equals(type)) textCount++;
+            else if (TOKEN_TYPE_EOL.equals(type)) eolCount++;
+            else if (TOKEN_TYPE_TAB.equals(type)) tabCount++;
+        }
     }
 
     /** Constructor: creates with expression. */
