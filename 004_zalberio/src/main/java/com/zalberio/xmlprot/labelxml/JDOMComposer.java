@@ -83,7 +83,12 @@ public abstract class JDOMComposer {
      */
     public void toFile(String fileName, String xmlEncoding, boolean indent, boolean writeDoctype) throws Exception {
         // Opens the file, creating or truncating it, and hands the stream to toStream.
-        toStream(new FileOutputStream(fileName), xmlEncoding, indent, writeDoctype);
+        OutputStream out = new FileOutputStream(fileName);
+        try {
+            toStream(out, xmlEncoding, indent, writeDoctype);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -95,7 +100,12 @@ public abstract class JDOMComposer {
      * @throws Exception if the writer cannot be opened.
      */
     public void toFile(File outputFile, String xmlEncoding, boolean indent, boolean writeDoctype) throws Exception {
-        toStream(new FileOutputStream(outputFile), xmlEncoding, indent, writeDoctype);
+        OutputStream out = new FileOutputStream(outputFile);
+        try {
+            toStream(out, xmlEncoding, indent, writeDoctype);
+        } finally {
+            out.close();
+        }
     }
 
     /**
