@@ -1687,10 +1687,10 @@ public final class MapCommonElements {
         // Level is 1-based in iterator order; unknown label theme types still use up a level
         // number.
         int level = 0;
-        // sltContent is not reset per iteration, so an unrecognised theme type re-adds the
-        // previous theme's element, and visibility constraints are added to it again.
+        // sltContent is reset per iteration, so an unrecognised theme type produces no element.
         Element sltContent = null;
         while (it.hasNext()) {
+            sltContent = null;
             level += 1;
             final LabelTheme theme = (LabelTheme) it.next();
             if (theme instanceof OverrideLabelTheme) {
