@@ -57,9 +57,9 @@ public class MapDefinitionUpgrader {
 				// ignore
 			}
 		};
-		// The mark limit is the bytes available now plus 64. A later reset works only if no more
-		// than that many bytes were read since the mark.
-		int currPosition = bis.available() + 64;
+		// The mark limit has no practical bound, so a later reset works however many bytes were
+		// read since the mark.
+		int currPosition = Integer.MAX_VALUE;
 		bis.mark(currPosition);
 
 		saxBuilder.setValidation(validate);
@@ -291,6 +291,17 @@ public class MapDefinitionUpgrader {
 				
 				// read the annotation data provider from the encoding
 				AnnotationDataProvider adp = AnnotationFeatureReader.createEncodedAnnotationDataProvider(annEncodingElement);
+				
+				// resolve an AttIndex label while the encoding is still present
+				Element textLabels = layer.getChild("TextLabels");
+				if (textLabels != null) {
+					Element attName = textLabels.getChild("BaseLabelProperties").getChild(
+							"LabelProperties").getChild("LabelTokenList").getChild(
+									"LabelToken").getChild("AttName");
+					if (attName.getText().startsWith(ATT_INDEX_PREFIX)) {
+						resolveAttIndex(layer, attName);
+					}
+				}
 				
 				// remove the old encoding
 				layer.getChild("AnnLayer").removeChild("AnnEncoding");
