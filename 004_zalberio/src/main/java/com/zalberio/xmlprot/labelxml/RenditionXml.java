@@ -809,9 +809,9 @@ public class RenditionXml {
                 str = child.getText();
                 // In these fonts a single newline stands for the character 0x1F
                 if (str.length() == 1 && (str.charAt(0) == 0x000A)) {
-                    // Unlike the writer, this compares familyName with its exact case, so
-                    // "SansSerif" keeps the newline as it is.
-                    if ("sansserif".equals(familyName) || "mapinfo 3.0 compatible".equals(familyName)) {
+                    // Like the writer, this compares familyName ignoring case, so
+                    // "SansSerif" also maps the newline back.
+                    if ("sansserif".equalsIgnoreCase(familyName) || "mapinfo 3.0 compatible".equalsIgnoreCase(familyName)) {
                         str = String.valueOf((char) 0x001F);
                     }
                 }
