@@ -27,15 +27,16 @@ public class ThemeFilterIterator implements Iterator
     public boolean hasNext()
     {
       boolean rslt = false;
-      // Each call discards any pending element, so call this once before each next.
-      pending = null;
+      // A pending element is kept until next returns it.
+      if (pending != null)
+        return true;
       Object o = null;
       while(source.hasNext())
       {
-        boolean keep = false;
+        boolean keep = !filterSelection;
+        o = source.next();
         if(filterSelection)
         {
-          o = source.next();
           boolean isSelectionTheme = o instanceof SelectionTheme;
           if (!primaryKeyNeeded)
           {
@@ -77,6 +78,7 @@ public class ThemeFilterIterator implements Iterator
           throw new NoSuchElementException();
       }
 
+      pending = null;
       return rslt;
     }
 
