@@ -47,6 +47,7 @@ public class VectorRequestComposer extends JDOMComposer {
     private CoordSys coordSys = null;
     private QueryParams queryParams = null;
     private boolean msfFormat = false;
+    private boolean primaryKeyExcluded = false;
 
     VectorRequestComposer() {
     }
@@ -276,12 +277,12 @@ public class VectorRequestComposer extends JDOMComposer {
 
     protected Element createMapVectorRequestLayer() throws Exception {
         Element mapVectorRequestLayerElt = new Element("MapVectorRequestLayer");        
-        LayerXMLHandlerImpl.stripOffRemoteUrl(this.dataElement);
+        LayerXMLHandlerImpl.stripOffRemoteUrl(this.clonedDataElement);
         // A ClientQuery request carries only the query, the data and an optional style. No filter,
         // required columns, feature style or labels are sent.
         if (this.queryElement.getName().equals("ClientQuery")) {
             mapVectorRequestLayerElt.addContent(this.queryElement);
-            mapVectorRequestLayerElt.addContent(this.dataElement);
+            mapVectorRequestLayerElt.addContent(this.clonedDataElement);
             if (this.styleElement != null) {
                 mapVectorRequestLayerElt.addContent(this.styleElement);
             }
@@ -300,7 +301,7 @@ public class VectorRequestComposer extends JDOMComposer {
             if (requiredColumns != null) {
                 mapVectorRequestLayerElt.addContent(requiredColumns);
             }
-            mapVectorRequestLayerElt.addContent(this.dataElement);
+            mapVectorRequestLayerElt.addContent(this.clonedDataElement);
             // createFeatureStyle reuses the caller's style element when one was given.
             if (queryParams.getRendition()) {
                 mapVectorRequestLayerElt.addContent(createFeatureStyle());
@@ -324,7 +325,7 @@ public class VectorRequestComposer extends JDOMComposer {
         if (queryParams.getRendition()) {            
             requiredColumns.setAttribute ("FeatureStyle", "true");
         }
-        if (queryParams.getPrimaryKey()) {
+        if (queryParams.getPrimaryKey() || this.primaryKeyExcluded) {
             // When the helper reports no key columns, the placeholder name DISCOVER_PRIM_KEY_COL
             // is sent in their place.
             if (this.descHelper.getPrimaryKeyColumns() != null){
@@ -405,7 +406,7 @@ public class VectorRequestComposer extends JDOMComposer {
 
         // The loop walks backwards so that removing by index does not shift elements still to be
         // visited. For example, with [a, k1, k2], k2 is removed at index 2, then k1 at index 1.
-        for (int i = attributeNames.size()-1; i >= 0; i--) {
+        for (int i = (attributeNames == null ? 0 : attributeNames.size())-1; i >= 0; i--) {
 
             if (keyNames.contains((String)attributeNames.get(i))) {
                 this.attributeNames.remove(i);
@@ -415,8 +416,10 @@ public class VectorRequestComposer extends JDOMComposer {
         // Primary keys are requested only if at least one key column was actually found among the
         // attribute names.
         if (excluded == 1) {
-            queryParams = queryParams==null?QueryParams.m_defaultQP:queryParams;
-            queryParams.setPrimaryKey(true);
+            this.primaryKeyExcluded = true;
+            if (queryParams != QueryParams.m_defaultQP) {
+                queryParams.setPrimaryKey(true);
+            }
         }
     }
 
