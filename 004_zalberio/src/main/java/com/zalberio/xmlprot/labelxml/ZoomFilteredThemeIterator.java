@@ -29,15 +29,16 @@ public class ZoomFilteredThemeIterator implements Iterator
     }
     
     /**
-     * Each call discards any pending element and reads further from the source, so calling hasNext
-     * twice skips an element; call it once before each next.
+     * An element already found and not yet returned by next is kept, so hasNext may be called any
+     * number of times before next.
      */
     public boolean hasNext()
     {
       boolean rslt = false;
       double zoomHi = 0;
       double zoomMin = 0;
-      pending = null;
+      if (pending != null)
+        return true;
       Object o = null;
       int loopcount = 0;
       int ikeptCount = 0;
@@ -113,15 +114,21 @@ public class ZoomFilteredThemeIterator implements Iterator
     {
       Object rslt = null;
 
-      // pending is not cleared here, so two calls to next without hasNext return the same element.
+      // pending is cleared once returned, so each call to next moves on to the following element.
       if (pending!=null)
+      {
         rslt = pending;
+        pending = null;
+      }
       else
       {
         // have to check
         this.hasNext();
         if (pending!=null)
+        {
           rslt = pending;
+          pending = null;
+        }
         else
           throw new NoSuchElementException();
       }      
