@@ -558,6 +558,7 @@ public class SwatchStylePanel extends ResourceBrowserPanel implements ActionList
                 updatingUnit = true;
             }
             break;
+        case 0:
         case 2:
             colorLabel.setText(lineColorLabelText);
             foreColor = (Color)r.getValue(Rendition.STROKE);
@@ -626,11 +627,11 @@ public class SwatchStylePanel extends ResourceBrowserPanel implements ActionList
         // If the combo was not already at index 0, this fires actionPerformed and returns the
         // sample to its default geometry.
         overrideCombo.setSelectedIndex(0);
-        sampleSwatch.setRendition(r);
         colorChooser.setColor(null);
         colorChooser.setEnabled(false);
         valueField.setText("");
         valueField.setEnabled(false);
+        sampleSwatch.setRendition(r);
         currentResource = null;
         setSelectedResource(currentResource);
     }
