@@ -248,6 +248,9 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
         catch (Exception e) {
           e.printStackTrace();
         }
+        if (style == null) {
+          style = new RenditionImpl();
+        }
 
         // This resource gets a gray fill only when it has none.
         if (resource.getAtomicName().equals("brush_002")){
