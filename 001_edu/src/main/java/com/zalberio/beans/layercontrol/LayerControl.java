@@ -1459,6 +1459,7 @@ public void setShowThemes(boolean showThemes) {
 
       // cancel
       case 106:
+        pendingCoordSys = null;
         this.setVisible(false);
         break;
 
