@@ -154,6 +154,13 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
 			listeners.removeElement(x);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		listeners = new Vector();
+		if (infoWindowVisible)
+			addInfoObtainedListener(infoFrame);
+	}
+
 	/**
 	 * Returns the first attribute of the first feature found under the pointer, checking layers in
 	 * order. It returns null when the map has no layers, nothing is hit, or any step throws.
