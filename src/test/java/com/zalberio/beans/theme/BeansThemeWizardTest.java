@@ -66,6 +66,24 @@ public class BeansThemeWizardTest {
         }
     }
 
+    /** Ctrl-clicking the chosen theme type away keeps a type chosen, and the wizard goes on. */
+    @Test
+    public void themeTypeStaysChosen() throws Exception {
+        try (BeansDialogCloser closer = new BeansDialogCloser()) {
+            Wizard2 wiz = new Wizard2(map.getLayers(), ThemeWizardType.feature);
+            ((LayerColumnPage) wiz.getCurrentPage()).columnCombo.setSelectedItem("POP");
+            press(wiz, "next");
+            final ThemeTypePage types = (ThemeTypePage) wiz.getCurrentPage();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { types.themeTypeList.removeSelectionInterval(0, 0); }
+            });
+            assertEquals(0, types.themeTypeList.getSelectedIndex());
+            press(wiz, "next");
+            assertTrue(wiz.getCurrentPage() instanceof RangedThemePage);
+            assertTrue(closer.getMessages().toString(), closer.getMessages().isEmpty());
+        }
+    }
+
     /** The layer page refuses an empty theme name and stays put. */
     @Test
     public void refusesEmptyThemeName() throws Exception {

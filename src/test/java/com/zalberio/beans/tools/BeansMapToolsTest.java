@@ -193,6 +193,26 @@ public class BeansMapToolsTest {
         assertEquals(10, f.map.getCenter().y, 0.5);
     }
 
+    /** J7: with several layers, the action owned by a panel opens its layer dialog. */
+    @Test
+    public void viewEntireLayerDialogFromPanel() throws Exception {
+        f = new BeansMapFrame(true);
+        String dir = new java.io.File(getClass().getResource("/beans/regions.tab").toURI()).getParent();
+        f.map.getLayers().add(new com.zalberio.dp.util.LocalDataProviderRef(new com.zalberio.dp.tab.TABDataProviderHelper(dir)),
+                new com.zalberio.dp.tab.TABTableDescHelper("regions.tab"), "second");
+        final ViewEntireLayer action = new ViewEntireLayer(f.frame.getContentPane());
+        try (com.zalberio.beans.util.BeansDialogCloser closer = new com.zalberio.beans.util.BeansDialogCloser()) {
+            javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    f.view.add(action);
+                    action.actionPerformed(null);
+                }
+            });
+            List<String> shown = closer.getMessages();
+            assertTrue(shown.toString(), !shown.isEmpty() && shown.get(0).startsWith("View Entire Layer:"));
+        }
+    }
+
     /** J8: the tool bar next to a VisualMapJ registers its default tools with it. */
     @Test
     public void toolBarRegistersTools() throws Exception {
