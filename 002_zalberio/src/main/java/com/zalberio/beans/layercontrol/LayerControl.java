@@ -717,6 +717,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       // Closing by the window frame acts like Cancel: the dialog hides and unapplied edits are
       // dropped.
       public void windowClosing(WindowEvent e) {
+        pendingCoordSys = null;
         setVisible(false);
       }
 
