@@ -22,19 +22,21 @@ public class PrjCoordSys extends CoordSys {
 	}
 
 	/**
-	 * Only the argument's string is trimmed, and this object's full MapBasic string is used.
+	 * Unless forServer is set, both strings are trimmed of their Affine Units.
 	 */
 	public boolean equals(CoordSys cs, boolean forServer) {
 
+		String csString = createMapBasicString();
 		String cs1String = null;
 
 		if (forServer) {
 			cs1String = cs.createMapBasicString();
 		} else {
+			csString = createMapBasicStringTrimmed(this);
 			cs1String = createMapBasicStringTrimmed(cs);
 		}
 
-		return createMapBasicString().equals(cs1String);
+		return csString.equals(cs1String);
 	}
 
 	public boolean equals(CoordSys cs) {
