@@ -87,11 +87,10 @@ public class MapDefParams implements java.io.Serializable, Cloneable
         {
             MapDefParams obj = (MapDefParams)in_object;
 
-            // Throws NullPointerException when this map name or container is null, which the
-            // no-argument constructor leaves both as.
-            if(this.getMapName().equals(obj.getMapName()))
+            // A null map name or container is equal only to another null one.
+            if(this.getMapName() == null ? obj.getMapName() == null : this.getMapName().equals(obj.getMapName()))
             {
-                if(this.getMapDefContainer().equals(obj.getMapDefContainer()))
+                if(this.getMapDefContainer() == null ? obj.getMapDefContainer() == null : this.getMapDefContainer().equals(obj.getMapDefContainer()))
                     isEqual = true;
             }
 
@@ -101,12 +100,12 @@ public class MapDefParams implements java.io.Serializable, Cloneable
     }
     
     /**
-     * Uses the same two fields as equals, so equal instances hash alike; null fields throw here
-     * too.
+     * Uses the same two fields as equals, so equal instances hash alike; a null field adds 0.
      */
     public int hashCode()
     {
-        return this.getMapName().hashCode() + this.getMapDefContainer().hashCode();
+        return (this.getMapName() == null ? 0 : this.getMapName().hashCode())
+            + (this.getMapDefContainer() == null ? 0 : this.getMapDefContainer().hashCode());
     }
 
     public void setMapDefContainer(MapDefContainer in_data)
