@@ -114,6 +114,11 @@ public class DecimalDocument
         }
     }
 
+		// nothing may go in front of a minus sign
+		if(offset==0 && super.getText(0, endPos).indexOf(minusSign)==0) {
+			acceptInput=false;
+		}
+
 		if(acceptInput) {
 			super.insertString(offset, s, attributeSet);
 		} else {
