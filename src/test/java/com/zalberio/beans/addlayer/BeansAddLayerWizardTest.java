@@ -14,6 +14,8 @@ import com.zalberio.mapj.MapJ;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.InputStream;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -61,6 +63,15 @@ public class BeansAddLayerWizardTest {
             fs.dispose();
             assertEquals(4, n);
         }
+    }
+
+    /** A wizard given the settings as ordinary Properties lists the same data sources. */
+    @Test
+    public void takesPlainProperties() throws Exception {
+        Properties props = new Properties();
+        try (InputStream in = getClass().getResourceAsStream("/addlayerwizard.properties")) { props.load(in); }
+        AddLayerWizard wiz = new AddLayerWizard((Window) null, null, props);
+        assertEquals("MapInfo TAB", ((PageDataSource) wiz.getCurrentPage()).dataSourceModel.get(0).toString());
     }
 
     /** Editing a TAB layer opens straight on the TAB page, filled from the layer. */

@@ -8,6 +8,8 @@ import com.zalberio.beans.vmapj.BeansMapFrame;
 import com.zalberio.dp.tab.TABDataProviderHelper;
 import com.zalberio.dp.tab.TABTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
+import com.zalberio.graphics.RenditionImpl;
+import com.zalberio.theme.OverrideTheme;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -98,6 +100,22 @@ public class BeansLayerControlTest {
         Container row = (Container) tree.getCellRenderer().getTreeCellRendererComponent(tree,
                 tree.getPathForRow(0).getLastPathComponent(), false, false, true, 0, false);
         assertEquals(4, row.getComponentCount());
+    }
+
+    /** A theme selected when the dialog was closed leaves the Theme button off when it opens again. */
+    @Test
+    public void reopenedDialogTurnsThemeButtonOff() throws Exception {
+        f = new BeansMapFrame(true);
+        f.map.getLayers().elementAt(0).getThemeList().add(new OverrideTheme(new RenditionImpl(), "red"));
+        control = new LayerControl(f.frame);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { control.setVisible(true); } });
+        final JTree tree = find(control.getFrame(), JTree.class, null);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { tree.expandRow(0); tree.setSelectionRow(1); } });
+        AbstractButton theme = find(control.getFrame(), AbstractButton.class, "Theme");
+        assertTrue(theme.isEnabled());
+        click("Cancel");
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { control.setVisible(true); } });
+        assertFalse(theme.isEnabled());
     }
 
     /** Cancel drops the changes made in the dialog. */

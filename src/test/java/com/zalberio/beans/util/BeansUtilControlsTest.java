@@ -102,4 +102,22 @@ public class BeansUtilControlsTest {
         doc.insertString(0, "-", null);
         assertEquals("1.5", doc.getText(0, doc.getLength()));
     }
+
+    /** J20: pasted text, and text put in front of a minus sign, is checked against the whole field. */
+    @Test
+    public void numberDocumentsCheckTheWholeText() throws Exception {
+        DecimalDocument positive = new DecimalDocument(false, true);
+        positive.insertString(0, "-2.5", null);
+        positive.insertString(0, "1.5", null);
+        positive.insertString(3, ".25", null);
+        assertEquals("1.5", positive.getText(0, positive.getLength()));
+        DecimalDocument signed = new DecimalDocument(true, true);
+        signed.insertString(0, "-3", null);
+        signed.insertString(0, "5", null);
+        assertEquals("-3", signed.getText(0, signed.getLength()));
+        IntegerDocument integer = new IntegerDocument(true);
+        integer.insertString(0, "-3", null);
+        integer.insertString(0, "5", null);
+        assertEquals("-3", integer.getText(0, integer.getLength()));
+    }
 }
