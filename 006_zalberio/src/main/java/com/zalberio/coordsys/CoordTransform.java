@@ -129,13 +129,14 @@ public class CoordTransform {
 			if (!sourceGCS.equivalent(destinationGCS)) {
 
 				// NADCON is used only when it is requested, initialized and suitable for this
-				// pair; otherwise Bursa-Wolf is used. A failing NADCON build leaves
-				// geographicTransform null.
+				// pair; otherwise Bursa-Wolf is used. A failing NADCON build falls back to
+				// Bursa-Wolf.
 				if ( bUseNadgrids && Nadcon.isInitialized() && Nadcon.isSuitable(sourceGCS, destinationGCS) ) {
 					try {
 						geographicTransform = new Nadcon(sourceGCS, destinationGCS);
 					}
 					catch(Exception e) {
+						geographicTransform = new BursaWolfe(sourceGCS, destinationGCS);
 					}
 				}
 				else {
