@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.Vector;
@@ -177,8 +178,11 @@ public class MainWindow extends JFrame
     public JButton makeButton(String label, String tTip, String imageName, ActionListener listener)
     {
         JButton button = new JButton();
-        // imageName is resolved relative to this class's package unless it starts with '/'.
-        button.setIcon(new ImageIcon(MainWindow.class.getResource(imageName)));
+        // imageName is resolved relative to this class's package unless it starts with '/'. A null
+        // or missing name gives a button with text only.
+        URL imageURL = imageName == null ? null : MainWindow.class.getResource(imageName);
+        if (imageURL != null)
+            button.setIcon(new ImageIcon(imageURL));
         button.setText(label);
         button.setToolTipText(tTip);
         button.addActionListener(listener);
@@ -225,9 +229,10 @@ public class MainWindow extends JFrame
         JMenuItem menuItem = new JMenuItem();
         menuItem.setText(label);
         
-        // A null file name gives an item with text only.
-        if (imageFileName != null)
-            menuItem.setIcon(new ImageIcon(MainWindow.class.getResource(imageFileName)));
+        // A null or missing file name gives an item with text only.
+        URL imageURL = imageFileName == null ? null : MainWindow.class.getResource(imageFileName);
+        if (imageURL != null)
+            menuItem.setIcon(new ImageIcon(imageURL));
         
         menuItem.addActionListener(listener);
         
