@@ -7,6 +7,10 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -119,6 +123,16 @@ public class GeocodeClientTest {
         assertArrayEquals(new String[] {"Santa Fe", "Rio Arriba", "Dona Ana", "Bernalillo", null},
                 Arrays.copyOf(r.getCounties(), 5));
         assertArrayEquals(new String[] {"35049", "35039", "35013", "35001", null}, Arrays.copyOf(r.getFips(), 5));
+    }
+
+    @Test
+    public void relayedCountyFipsListOfStateWithoutCounties() throws Exception {
+        // the relay writes no Candidates line when the server finds no county
+        StringWriter relayed = new StringWriter();
+        new FIPSListGeocodeRequest("99").doRequest(new PrintWriter(relayed), client, null);
+        ReturnResult r = new ReturnResult();
+        new FIPSListGeocodeRequest().getResult(new BufferedReader(new StringReader(relayed.toString())), r);
+        assertEquals(0, r.getFipNumber());
     }
 
     @Test
