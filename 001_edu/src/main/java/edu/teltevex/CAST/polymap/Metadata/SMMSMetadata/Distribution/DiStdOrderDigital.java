@@ -223,6 +223,8 @@ public class DiStdOrderDigital implements Serializable
             } catch (SQLException e) {
                 System.out.println(row.insertSQL());
                 e.printStackTrace();                    
+                recordCheckResult.close();
+                throw new RuntimeException(e);
             } 
             finally
             {
