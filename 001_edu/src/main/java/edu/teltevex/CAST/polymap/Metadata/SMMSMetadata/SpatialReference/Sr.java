@@ -70,6 +70,8 @@ public class Sr implements Serializable
 			{
 				System.out.println (row.insertSQL ());
 				e.printStackTrace ();
+				result.close ();
+				return 0;
 			}
 			finally
 			{
