@@ -105,6 +105,8 @@ public class Mr implements Serializable {
             } catch (SQLException sqle) {
                 System.out.println(row.insertSQL());
                 sqle.printStackTrace();
+                result.close();
+                return 0;
             } finally {
                 dbLink.returnConnection(connection);
             }
