@@ -171,7 +171,7 @@ public class TpDate implements Serializable {
 		}
 
 		String endingTime = new String();
-		if (row.get("ENDING_TIME")!=null) {
+		if (row.get("ENDING_TIME_TIME")!=null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime((Date) row.get("ENDING_TIME_TIME"));
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -287,7 +287,7 @@ public class TpDate implements Serializable {
 		}
 
 		String endingTime = new String();
-		if (row.get("ENDING_TIME")!=null) {
+		if (row.get("ENDING_TIME_TIME")!=null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime((Date) row.get("ENDING_TIME_TIME"));
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
