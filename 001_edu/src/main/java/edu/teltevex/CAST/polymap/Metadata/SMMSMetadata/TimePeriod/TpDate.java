@@ -60,10 +60,11 @@ public class TpDate implements Serializable {
 			//	there is no record with this DATE_ID in the database yet
 
 			Connection connection = database.getConnection();
-			// A null connection is only logged; the createStatement call below then throws a
-			// NullPointerException, which the SQLException handler does not catch.
-			if (connection==null)
+			if (connection==null) {
 				System.out.println("No connection to database");
+				result.close();
+				throw new IllegalStateException("No connection to database");
+			}
 							
 			try {
 				//	insert the row, then read back the sequence value used as its primary key
