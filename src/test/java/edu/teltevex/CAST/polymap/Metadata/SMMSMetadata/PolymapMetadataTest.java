@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Citation.Ci;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Contact.Co;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Distribution.Di;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.TimePeriod.TpDate;
 import edu.teltevex.CAST.polymap.SQL.SQL;
 
 import java.io.ByteArrayOutputStream;
@@ -146,5 +149,32 @@ public class PolymapMetadataTest {
         String text = new Ci().read(database, "smmsmeta", id).toFGDCString("");
         assertTrue(text, text.contains("\tPublication_Date: 20050102\n"));
         assertTrue(text, text.contains("\tTitle: O'Neill's date check\n"));
+    }
+
+    @Test
+    public void distributionContactIsWrittenAndReadBack() {
+        Co co = new Co();
+        co.getRow().set("PERSON_NAME", "Ana Ruiz");
+        Di di = new Di();
+        di.getRow().set("DISTRIBUTION_NAME", "Map shop orders");
+        di.setCo(co);
+        int id = di.write(database, "smmsmeta", 0);
+        Co read = new Di().read(database, "smmsmeta", id, 0).getCo();
+        assertTrue(read != null && "Ana Ruiz".equals(read.get("PERSON_NAME")));
+    }
+
+    @Test
+    public void dateWithTimeSetInCodePrintsAsHtml() {
+        TpDate date = new TpDate();
+        date.getRow().set("BEGINNING_DATE_TYPE", 1);
+        date.getRow().set("BEGINNING_DATE_YEAR", 2005);
+        date.getRow().set("BEGINNING_DATE_MONTH", 1);
+        date.getRow().set("BEGINNING_DATE_DAY", 2);
+        date.getRow().set("BEGINNING_TIME_TYPE", 1);
+        date.getRow().set("BEGINNING_TIME", new GregorianCalendar(2005, 0, 2, 9, 5, 3).getTime());
+        date.getRow().set("ENDING_DATE_TYPE", 0);
+        date.getRow().set("ENDING_TIME_TYPE", 0);
+        String html = date.toFGDCHTMLString("", 1);
+        assertTrue(html, html.contains("<B>Calendar_Date</B>: 20050102"));
     }
 }
