@@ -880,11 +880,12 @@ public final class SymbolRenderer {
    */
   public static Font createFont(Map map) {
     // The cache is keyed on the attribute map, so two maps with equal entries share one Font;
-    // reads are not synchronized, only puts.
-    Font font = (Font) fontCache.get(map);
-    if (font == null) {
-      font = Font.getFont(map);
-      synchronized (fontCache) {
+    // reads and puts are both synchronized.
+    Font font;
+    synchronized (fontCache) {
+      font = (Font) fontCache.get(map);
+      if (font == null) {
+        font = Font.getFont(map);
         fontCache.put(map, font);
       }
     }
@@ -1080,9 +1081,8 @@ public final class SymbolRenderer {
     for (int i = 0; i < markerArray.length; i++) {
       final Rendition.Marker marker = markerArray[i];
       final Rendition r = marker.getRendition();
-      // Iterating with the graphics transform yields device coordinates, so marker spacing is
-      // measured in device units rather than user units.
-      final PathIterator iter = shape.getPathIterator(g2.getTransform());
+      // Iterating without a transform yields user coordinates, the space drawSymbol draws in.
+      final PathIterator iter = shape.getPathIterator(null);
       while (!iter.isDone()) {
         int s = iter.currentSegment(coords);
         switch (s) {
@@ -1111,7 +1111,7 @@ public final class SymbolRenderer {
               r.setValue (Rendition.SYMBOL_TRANSFORM, tr);
               try {
                 final Rectangle2D bounds = getSymbolBounds(g2, r);
-		// Symbol width in device space is the spacing between markers; a zero width would make the
+		// Symbol width is the spacing between markers; a zero width would make the
 		// count below unbounded, so such a symbol is skipped.
 		final double idx = bounds.getWidth();
 		if (idx != 0.0d) {
@@ -1477,9 +1477,9 @@ public final class SymbolRenderer {
   /* set the alpha of the graphics compositing context
    */
   private void setAlpha(Graphics2D g, float opacity) {
-    // The composite is only replaced when the opacity changes; currentOpacity is shared by every
-    // graphics context this renderer draws on, including the temporary image contexts.
-    if (opacity != currentOpacity) {
+    // The composite is only replaced when the opacity changes or the graphics does not carry it;
+    // currentOpacity is shared by every graphics context this renderer draws on.
+    if (opacity != currentOpacity || !(g.getComposite() instanceof AlphaComposite) || ((AlphaComposite) g.getComposite()).getAlpha() != opacity) {
       if (opacity == 1.0f) {
         // Full opacity uses the plain SrcOver composite rather than a new instance with alpha 1.
         g.setComposite(AlphaComposite.SrcOver);
@@ -1579,8 +1579,8 @@ public final class SymbolRenderer {
         if (getFilterEffect(rend) == Rendition.FilterEffects.BOX &&
             applyPaint(g2, getSymbolBackground(rend)) &&
             applyOpacity(Rendition.SYMBOL_BACKGROUND_OPACITY, rend, g2)) {
-          g2.fillRect((int)sizedSymbolBounds.getX(), (int)sizedSymbolBounds.getY(),
-                      (int)sizedSymbolBounds.getWidth(), (int)sizedSymbolBounds.getHeight());
+          g2.fillRect((int)symbolBounds.getX(), (int)symbolBounds.getY(),
+                      (int)symbolBounds.getWidth(), (int)symbolBounds.getHeight());
         }
         final Rendition r = symbolShape.getRendition();
         fillWith(g2, shape, r);
