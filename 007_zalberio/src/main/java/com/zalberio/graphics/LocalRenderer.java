@@ -347,18 +347,9 @@ public final class LocalRenderer implements Renderer, TimerListener {
     public void render(Element root) throws Exception {
         // Cleared first so an interrupt of a previous render does not stop this one.
         m_bInterrupt = false;
+        m_shape = null;
         boolean labelFailed = false;
         Timer timer = null;
-
-
-        // all processing begins
-        if (m_renderListener != null) {
-            // The timer runs on its own thread and only raises m_bCallbackNow; listener updates
-            // are sent from the rendering thread.
-            timer = new Timer(this, m_renderListener.getNotificationRate());
-            new Thread(timer, "Timer thread for " + Thread.currentThread().getName()).start();
-            m_renderListener.begin(new RenderEvent(this));
-        }
 
         // if there is a named map, use its definition layer list to construct a layer list.
         Element mapImageRequestElem = root.getChild("MapImageRequest");
@@ -443,6 +434,15 @@ public final class LocalRenderer implements Renderer, TimerListener {
         }
 
         symbolRenderer.setMetersPerPixel(request.getMetersPerPixel());
+
+        // all processing begins
+        if (m_renderListener != null) {
+            // The timer runs on its own thread and only raises m_bCallbackNow; listener updates
+            // are sent from the rendering thread.
+            timer = new Timer(this, m_renderListener.getNotificationRate());
+            new Thread(timer, "Timer thread for " + Thread.currentThread().getName()).start();
+            m_renderListener.begin(new RenderEvent(this));
+        }
 
         // Start by preparing our layer list.
         LayerList layerList;
@@ -660,8 +660,8 @@ public final class LocalRenderer implements Renderer, TimerListener {
                         break;
 
                     case 2: // line
-                        // One ShapeArray is reused for every line and region; its viewport and
-                        // border come from its first construction.
+                        // One ShapeArray is reused for every line and region of a render; its
+                        // viewport and border come from its first construction in that render.
                         if (m_shape == null)
                             m_shape = new ShapeArray((VectorGeometry) geom, r2dViewport, r2dBorder, m_dblCache);
                         else
