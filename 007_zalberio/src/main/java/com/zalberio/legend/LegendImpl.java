@@ -373,6 +373,7 @@ public abstract class LegendImpl extends JPanel implements Legend {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
         finally {
             img.flush();
