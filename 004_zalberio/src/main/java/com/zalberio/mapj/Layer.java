@@ -205,7 +205,7 @@ public class Layer implements Serializable
         }
         this.tableDescHelper = layer.tableDescHelper;
 
-        this.dataProvider = layer.dataProvider;
+        this.dataProvider = (dataProviderRef != null) ? null : layer.dataProvider;
 
         this.name = new String(layer.name);
 
