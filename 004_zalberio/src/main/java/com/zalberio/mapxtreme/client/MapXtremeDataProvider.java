@@ -626,6 +626,7 @@ public class MapXtremeDataProvider implements DataProvider
             Element error = rootElement.getChild("MapVectorFaultResponse");
             if (error != null)
                 this.throwFault(error);
+            throw new Exception("Unexpected XML response: " + rootElement.getName());
         }
         else
             throw new UnsupportedOperationException("Unsupported mime type: " + mimeType);
