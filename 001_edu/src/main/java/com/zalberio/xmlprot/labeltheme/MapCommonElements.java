@@ -2327,7 +2327,9 @@ public final class MapCommonElements
 
       Element rBin = new Element("LabelRangeBin");
       rBin.addContent(createAttValue(att));
-      rBin.addContent(createLabelProperties(lProps));
+      Element lPropsElt = createLabelProperties(lProps);
+      if ( lPropsElt != null )
+        rBin.addContent(lPropsElt);
 
       lblRngBinSet.addContent(rBin);
     }
@@ -2451,7 +2453,9 @@ public final class MapCommonElements
     }
 
     // Add the label properties
-    ret.addContent( createLabelProperties(slTheme.getLabelProperties()) );
+    Element lPropsElt = createLabelProperties(slTheme.getLabelProperties());
+    if ( lPropsElt != null )
+      ret.addContent( lPropsElt );
 
     return ret;
   }
@@ -2471,7 +2475,9 @@ public final class MapCommonElements
 
       Element tElt = new Element("AttValueLabelProperties");
       tElt.addContent(createAttValue(key));
-      tElt.addContent(createLabelProperties(lProps));
+      Element lPropsElt = createLabelProperties(lProps);
+      if ( lPropsElt != null )
+        tElt.addContent(lPropsElt);
 
       setElt.addContent(tElt);
     }
