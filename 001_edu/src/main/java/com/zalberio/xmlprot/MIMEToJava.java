@@ -125,10 +125,9 @@ public class MIMEToJava
    public static void putMime2JavaMapping(final String mimeName, 
          final String javaName) {
       
-      // The key is stored exactly as given, but getJavaEncoding upper-cases its lookup, so a
-      // lower-case mimeName here is never found.
-      mimeToJava.put(mimeName, javaName);
-      javaToMime.put(javaName, mimeName);
+      // Keys are stored upper-cased because lookups are case-insensitive.
+      mimeToJava.put(mimeName.toUpperCase(), javaName);
+      javaToMime.put(javaName.toUpperCase(), mimeName);
    }
 
    /** Register a Java character set to MIME conversion or
@@ -141,10 +140,8 @@ public class MIMEToJava
    public static void putJava2MimeMapping(final String javaName, 
          final String mimeName) {
       
-      // javaName is stored as given, while getMimeEncoding upper-cases its lookup, so only
-      // upper-case Java names registered here can be found.
-      javaToMime.put(javaName, mimeName);
-      mimeToJava.put(mimeName, javaName);
+      javaToMime.put(javaName.toUpperCase(), mimeName);
+      mimeToJava.put(mimeName.toUpperCase(), javaName);
    }
    
    private static void addBuiltinMapping(final String javaName, 
