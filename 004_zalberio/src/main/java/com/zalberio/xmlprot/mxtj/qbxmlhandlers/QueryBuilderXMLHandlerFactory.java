@@ -71,15 +71,14 @@ public final class QueryBuilderXMLHandlerFactory {
      * Method that sets up handler hashmap with respect to querybuilderxmlhandlers.xml.
      * @throws JDOMException thrown if querybuilderxmlhandlers.xml file is incorrect.
      */
-    private static void loadHandlerClassNames() throws JDOMException {
-        // Loaded lazily on first use; without synchronization, two threads calling at the same
-        // time may both load, or one may read the map while the other is still filling it.
+    private static synchronized void loadHandlerClassNames() throws JDOMException {
+        // Loaded lazily on first use, under the class lock.
         if (handlerClassNames != null) {
             return;
         }
-        // The field is set before parsing, so if the build throws, later calls find a non-null,
-        // partly filled map and never retry the load.
-        handlerClassNames = new HashMap(10);
+        // The field is set only after parsing, so if the build throws, a later call retries the
+        // load.
+        HashMap map = new HashMap(10);
         InputStream is = FileUtilities.getFileAsStream(QBHANDLERS_XML);
         // A missing config file leaves the map empty, and every lookup then returns null.
         if (is != null) {
@@ -94,9 +93,10 @@ public final class QueryBuilderXMLHandlerFactory {
 
                 // Each entry is registered under both its key and its query builder class name; if
                 // a key equals another entry's class name, whichever entry is put later wins.
-                handlerClassNames.put(key, handlername);
-                handlerClassNames.put(qbclassname, handlername);
+                map.put(key, handlername);
+                map.put(qbclassname, handlername);
             }
         }
+        handlerClassNames = map;
     }
 }
