@@ -150,6 +150,21 @@ public class RenderLocalMapTest {
     }
 
     @Test
+    public void rendererDrawsALaterLargerMapWhole() throws Exception {
+        MapJ mapj = map();
+        mapj.setDeviceBounds(new DoubleRect(0, 0, SIZE / 2, SIZE / 2));
+        regions(mapj, new double[]{1, 1, 9, 1, 9, 9, 1, 9}, new double[]{20, 20, 30, 20, 30, 30});
+        BufferedImage img = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
+        LocalRenderer renderer = new LocalRenderer(img);
+        render(mapj, renderer, img);
+        // the same renderer draws the map again at the full image size
+        mapj.setDeviceBounds(new DoubleRect(0, 0, SIZE, SIZE));
+        mapj.setBounds(new DoubleRect(0, 0, 10, 10));
+        render(mapj, renderer, img);
+        assertEquals(Color.red, at(img, 8, 2));
+    }
+
+    @Test
     public void layerOutsideItsZoomRangeIsNotDrawn() throws Exception {
         MapJ mapj = map();
         Layer layer = regions(mapj, new double[]{1, 1, 9, 1, 9, 9, 1, 9}, new double[]{20, 20, 30, 20, 30, 30});
