@@ -83,6 +83,14 @@ public class UtilJobsTest
 	}
 
 	@Test
+	public void paramListReadsSingleQuotedText() throws Exception
+	{
+		ParamList pl = new ParamList("(name='Main Street', kind=\"road\")");
+		assertEquals("Main Street", pl.getString("name"));
+		assertEquals("road", pl.getString("kind"));
+	}
+
+	@Test
 	public void xmlBaseLoadsEncodingMapAndTrimsOnlyXmlWhitespace() throws Exception
 	{
 		assertEquals("UTF-8", MIMEToJava.getXmlEncoding());

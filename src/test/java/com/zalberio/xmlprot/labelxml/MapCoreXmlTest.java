@@ -89,6 +89,12 @@ public class MapCoreXmlTest {
     }
 
     @Test
+    public void styleFillGivenByCssColourNameReadsBack() {
+        Rendition rend = RenditionXml.createRendition("<rendition><style fill=\"blue\"/></rendition>");
+        assertEquals(Color.blue, rend.getValue(Rendition.FILL));
+    }
+
+    @Test
     public void visibilityNeedsEnabledAndZoomWithinLimits() {
         LinearUnit km = LinearUnit.kilometer;
         LabelVisibility v = new LabelVisibility(true, true, new Distance(10, km), new Distance(100, km));
