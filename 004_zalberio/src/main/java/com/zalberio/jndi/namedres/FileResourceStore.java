@@ -103,7 +103,9 @@ public class FileResourceStore implements NamedResourceStore {
                 
                     try {
                         r = new FileInputStream(file);
-                        nr.set(builder.build(r).getRootElement());
+                        synchronized (builder) {
+                            nr.set(builder.build(r).getRootElement());
+                        }
                         // The resource is read-only when its file can't be written.
                         nr.setReadOnly(!file.canWrite());
                     } catch (Exception ex) {
