@@ -44,9 +44,8 @@ public class NamedResourceBindingEnumeration extends NamedResourceEnumeration {
             r.setContext(context);
             obj = r;
         } else {
-            // Each subcontext gets a new context object that shares the parent's environment
-            // table.
-            obj = new NamedResourceContext(r.getFullName(), environment);
+            // Each subcontext gets a new context object with the parent's environment and store.
+            obj = ((NamedResourceContext)context).cloneContext(r.getFullName());
         }
         
         return new Binding(getLeafName(r), getClassName(r), obj, true);

@@ -563,7 +563,7 @@ public class NamedResourceContext implements Context {
    * Gets a new instance with the same environment, but a different
    * path.
    */
-  private Context cloneContext(String path) {
+  Context cloneContext(String path) {
     NamedResourceContext ctx = new NamedResourceContext(path, m_env);
     ctx.m_nrm = m_nrm;
     return(ctx);
