@@ -3,6 +3,7 @@ package com.zalberio.jndi.namedres.io;
 public class ResourceContextEditResponse extends EditResponse {
 
     public ResourceContextEditResponse(){
+        super("ResourceContextEditResponse", "ContextName", (String) null, (String) null);
     }
     
     public ResourceContextEditResponse(String contextName, String action){
