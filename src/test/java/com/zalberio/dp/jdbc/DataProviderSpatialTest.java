@@ -133,6 +133,22 @@ public class DataProviderSpatialTest {
         assertEquals(5, dp.queryForColumnStatistics(tdh, "id", qp).getMax().getInt());
     }
 
+    /** A 3D (Z) geometry: x and y are kept, z is skipped, and the part after it is read at its place. */
+    @Test
+    public void threeDimensionalGeometryKeepsItsXAndY() throws Exception {
+        java.nio.ByteBuffer wkb = java.nio.ByteBuffer.allocate(9 + 2 * (9 + 2 * 24)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wkb.put((byte) 1).putInt(1005).putInt(2);   // MULTILINESTRING Z of two lines
+        wkb.put((byte) 1).putInt(1002).putInt(2).putDouble(1).putDouble(2).putDouble(9).putDouble(3).putDouble(4).putDouble(9);
+        wkb.put((byte) 1).putInt(1002).putInt(2).putDouble(5).putDouble(6).putDouble(9).putDouble(7).putDouble(8).putDouble(9);
+        VectorGeometry g = (VectorGeometry) DBDataProvider.readWKB(wkb.array(), CoordSys.longLatWGS84);
+        assertEquals(2, g.getPointListCount());
+        double[] pts = new double[4];
+        g.getNextPointList().getNextPoints(pts, 0, 2);
+        assertEquals("[1.0, 2.0, 3.0, 4.0]", java.util.Arrays.toString(pts));
+        g.getNextPointList().getNextPoints(pts, 0, 2);
+        assertEquals("[5.0, 6.0, 7.0, 8.0]", java.util.Arrays.toString(pts));
+    }
+
     @Test
     public void aBadSpatialColumnFailsTheSearch() throws Exception {
         try {
