@@ -80,9 +80,8 @@ public class CachingResourceStore implements NamedResourceStore {
     }
 
     /**
-     * The delegate and cache are static, so every instance shares the delegate most recently
-     * passed to the constructor and the same cache.
+     * The cache is static, so every instance shares the same cache; each keeps its own delegate.
      */
-    private static NamedResourceStore delegate;
+    private NamedResourceStore delegate;
     private static Hashtable cache = new Hashtable();
 }
