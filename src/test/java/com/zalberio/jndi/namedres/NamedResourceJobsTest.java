@@ -95,4 +95,24 @@ public class NamedResourceJobsTest {
             }
         }
     }
+
+    private static String names(NamingEnumeration e) throws Exception {
+        Set names = new java.util.TreeSet();
+        while (e.hasMore()) names.add(((NameClassPair) e.next()).getName());
+        return names.toString();
+    }
+
+    /** Two repositories open at once: each context, and each subcontext listed, stays on its own. */
+    @Test
+    public void twoRepositoriesKeepTheirOwnResources() throws Exception {
+        Context first = NamedResourceContextFactory.createInitialContext(tmp.newFolder("first").toURI().toString());
+        first.createSubcontext("maps").bind("style", new NamedResource(new RenditionImpl()));
+        Context second = NamedResourceContextFactory.createInitialContext(tmp.newFolder("second").toURI().toString());
+        second.bind("other", new NamedResource(new RenditionImpl()));
+
+        assertEquals("[maps]", names(first.list("")));
+        Context maps = (Context) ((javax.naming.Binding) first.listBindings("").next()).getObject();
+        assertEquals("[style]", names(maps.list("")));
+        assertEquals("[other]", names(second.list("")));
+    }
 }
