@@ -70,4 +70,23 @@ public class MapDefContainerJobsTest {
         createTable(PG);
         saveAndLoad("org.postgresql.Driver", PG);
     }
+
+    /** A container encoding other than the platform's keeps non-ASCII names as they were. */
+    @Test
+    public void postgresqlTableInLatin1KeepsAccentedNames() throws Exception {
+        createTable(PG);
+        JDBCMapDefContainer container = new JDBCMapDefContainer("org.postgresql.Driver", PG, "gis", "gis");
+        container.setEncoding("ISO-8859-1");
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
+                new AnnotationTableDescHelper("ann"), "Z\u00fcrich");
+        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(8.5, 47.4), null,
+                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        map.saveMapDefinition(container, "zurich");
+
+        MapJ loaded = new MapJ();
+        loaded.loadMapDefinition(container, "zurich");
+        assertEquals("Z\u00fcrich", loaded.getLayers().elementAt(0).getName());
+        container.dispose();
+    }
 }
