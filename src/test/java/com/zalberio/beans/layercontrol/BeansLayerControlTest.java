@@ -9,7 +9,9 @@ import com.zalberio.dp.tab.TABDataProviderHelper;
 import com.zalberio.dp.tab.TABTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.graphics.RenditionImpl;
+import com.zalberio.mapj.Selection;
 import com.zalberio.theme.OverrideTheme;
+import com.zalberio.theme.SelectionTheme;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -128,6 +130,20 @@ public class BeansLayerControlTest {
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { tree.setSelectionRow(0); } });
         click("Remove");
         click("Cancel");
+        assertEquals(1, f.map.getLayers().size());
+    }
+
+    /** A layer whose selection theme has no rendition yet is listed too, and OK keeps it. */
+    @Test
+    public void layerWithSelectionThemeWithoutRenditionIsKept() throws Exception {
+        f = new BeansMapFrame(true);
+        SelectionTheme selected = new SelectionTheme("selected");
+        selected.setSelection(new Selection());
+        f.map.getLayers().elementAt(0).getThemeList().add(selected);
+        control = new LayerControl(f.frame);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { control.setVisible(true); } });
+        assertEquals(2, find(control.getFrame(), JTree.class, null).getRowCount()); // the layer and its theme
+        click("OK");
         assertEquals(1, f.map.getLayers().size());
     }
 }
