@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zalberio.xmlprot.MIMEToJava;
 import com.zalberio.xmlprot.XMLUtils;
@@ -88,6 +89,20 @@ public class UtilJobsTest
 		ParamList pl = new ParamList("(name='Main Street', kind=\"road\")");
 		assertEquals("Main Street", pl.getString("name"));
 		assertEquals("road", pl.getString("kind"));
+	}
+
+	@Test
+	public void paramListCarriesAnExceptionWithoutMessage() throws Exception
+	{
+		ParamList pl = new ParamList();
+		pl.put(new java.io.EOFException());
+		String saved = pl.toString();
+		try {
+			new ParamList(saved);
+			fail("read back " + saved);
+		} catch (java.io.EOFException expected) {
+			assertEquals(null, expected.getMessage());
+		}
 	}
 
 	@Test
