@@ -483,7 +483,7 @@ public class RenditionXml {
 
         String symbolStr = (String) rend.getValue(Rendition.SYMBOL_STRING);
         if (symbolStr != null) {
-            // A single 0x1F symbol character is written as the text "&#10"; on reading, a single
+            // A single 0x1F symbol character is written as a newline; on reading, a single
             // newline in the same fonts is mapped back to 0x1F.
             if (symbolStr.length() == 1) {
                 char c = symbolStr.charAt(0);
@@ -498,9 +498,7 @@ public class RenditionXml {
                         throw new IllegalArgumentException("Illegal character in SYMBOL_FONT " + familyName + ":" +
                                 Integer.toHexString(c));
                     }
-                    // setText escapes the ampersand, so the element text holds the literal
-                    // characters "&#10".
-                    symbolStr = "&#10";
+                    symbolStr = "\n";
                 }
             }
             Element textEl = new Element("text");
