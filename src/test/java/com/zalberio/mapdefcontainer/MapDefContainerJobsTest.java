@@ -62,6 +62,12 @@ public class MapDefContainerJobsTest {
         assertEquals(1, loaded.getLayers().size());
         assertEquals("Sites 2", loaded.getLayers().elementAt(0).getName());
         assertFalse(container.mapExists("paris"));
+
+        // a name found ignoring case is updated, not reported saved while nothing changed
+        layer.setName("Sites 3");
+        map.saveMapDefinition(container, "ROME");
+        loaded.loadMapDefinition(container, "rome");
+        assertEquals("Sites 3", loaded.getLayers().elementAt(0).getName());
         container.dispose();
     }
 
