@@ -43,14 +43,20 @@ public class MapDefContainerJobsTest {
         c.close();
     }
 
+    /** An annotation layer of the given name holding one point. */
+    private static Layer addPointLayer(MapJ map, String name, double x, double y) throws Exception {
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
+                new AnnotationTableDescHelper("ann"), name);
+        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(x, y), null,
+                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        return layer;
+    }
+
     private static void saveAndLoad(String driver, String url) throws Exception {
         JDBCMapDefContainer container = new JDBCMapDefContainer(driver, url, "gis", "gis");
 
         MapJ map = new MapJ();
-        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
-                new AnnotationTableDescHelper("ann"), "Sites");
-        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(12.5, 41.9), null,
-                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        Layer layer = addPointLayer(map, "Sites", 12.5, 41.9);
         map.saveMapDefinition(container, "rome");
         assertTrue(container.mapExists("rome"));
 
@@ -84,10 +90,7 @@ public class MapDefContainerJobsTest {
         JDBCMapDefContainer container = new JDBCMapDefContainer("org.postgresql.Driver", PG, "gis", "gis");
         container.setEncoding("ISO-8859-1");
         MapJ map = new MapJ();
-        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
-                new AnnotationTableDescHelper("ann"), "Z\u00fcrich");
-        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(8.5, 47.4), null,
-                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        addPointLayer(map, "Z\u00fcrich", 8.5, 47.4);
         map.saveMapDefinition(container, "zurich");
 
         MapJ loaded = new MapJ();
