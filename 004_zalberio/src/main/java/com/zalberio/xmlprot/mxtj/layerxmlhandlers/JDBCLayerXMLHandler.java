@@ -64,7 +64,8 @@ public class JDBCLayerXMLHandler extends LayerXMLHandlerImpl
 		if (username != null)
 		{
 			props.put("user", username);
-			props.put("password", password);
+			if (password != null)
+				props.put("password", password);
 		}
 
 		JDBCDataProvider res = new JDBCDataProvider(url, props, driver);
@@ -113,7 +114,8 @@ public class JDBCLayerXMLHandler extends LayerXMLHandlerImpl
 		if (username != null)
 		{
 			props.put("user", username);
-			props.put("password", password);
+			if (password != null)
+				props.put("password", password);
 		}
 
 		res = new JDBCDataProviderHelper(url, props, driver);
