@@ -23,7 +23,7 @@ public class MapToolsStrings_es extends ListResourceBundle {
 			{ "kilometer", "kilómetro" }, { "inch", "pulgada" },
 			{ "foot", "pie" }, { "yard", "yarda" },
 			{ "millimeter", "milímetro" }, { "centimeter", "centímetro" },
-			{ "meter", "metro" }, { "US_Survey_foot", "pulgada topográfica (EEUU)" },
+			{ "meter", "metro" }, { "US_Survey_foot", "pie topográfico (EEUU)" },
 			{ "nautical_mile", "milla náutica" }, { "twip", "twip" },
 			{ "point", "punto" }, { "pica", "pica" }, { "link", "enlace" },
 			{ "chain", "cadena" }, { "rod", "varilla" },
