@@ -1700,7 +1700,7 @@ public class OracleSRID {
 		addSridEntry(wktString, new Integer(82365));
 		wktString = CoordSys.createFromPRJ("\"UTM Zone 4 (NAD 27 for Alaska)\", 8, 63, 7, -159, 0, 0.9996, 500000, 0").createMapBasicString();
 		addSridEntry(wktString, new Integer(82366));
-		wktString = CoordSys.createFromPRJ("\"UTM Zone 3 (NAD 83)\", 8, 74, 7, -165, 0, 0.9996, 500000, 0").createMapBasicString();
+		wktString = CoordSys.createFromPRJ("\"UTM Zone 4 (NAD 83)\", 8, 74, 7, -159, 0, 0.9996, 500000, 0").createMapBasicString();
 		addSridEntry(wktString, new Integer(82367));
 		wktString = CoordSys.createFromPRJ("\"UTM Zone 4, Northern Hemisphere (WGS 84)\", 8, 104, 7, -159, 0, 0.9996, 500000, 0").createMapBasicString();
 		addSridEntry(wktString, new Integer(82368));
