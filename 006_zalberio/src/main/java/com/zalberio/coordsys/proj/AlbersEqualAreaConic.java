@@ -359,7 +359,7 @@ public class AlbersEqualAreaConic extends MIProProjection
 	// q at the pole, used to normalize q in the inverse
 	if (isSpherical)
 	{
-	    areaFactor = 1.0;
+	    areaFactor = 2.0;
 	}
 	else
 	{
