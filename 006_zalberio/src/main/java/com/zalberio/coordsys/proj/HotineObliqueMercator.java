@@ -62,7 +62,7 @@ public class HotineObliqueMercator extends MIProProjection {
         falseEasting = aFalseEasting;
         falseNorthing = aFalseNorthing;
 
-        // These unit-carrying copies back equivalnet, which compares values across different
+        // These unit-carrying copies back equivalent, which compares values across different
         // units.
         centerLongitude = new Angle(aCenter.x, aUnit);
         centerLatitude = new Angle(aCenter.y, aUnit);
@@ -160,7 +160,7 @@ public class HotineObliqueMercator extends MIProProjection {
      * Compares through Angle and Distance so that units are taken into account; the scale factor
      * is still compared exactly.
      */
-    public boolean equivalnet(Projection aProjection) {
+    public boolean equivalent(Projection aProjection) {
         if (aProjection instanceof HotineObliqueMercator) {
             HotineObliqueMercator target = (HotineObliqueMercator) aProjection;
             return super.equivalent(target)
