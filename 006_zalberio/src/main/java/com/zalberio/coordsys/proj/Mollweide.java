@@ -103,7 +103,7 @@ public class Mollweide extends MIProProjection {
 		double k1;
 		double cosphi = Math.cos(y);
 
-		if (cosphi == 0) {
+		if (cosphi == 0 || Math.abs(y) >= Math.PI / 2.0) {
 			k1 = 1e9;
 		} else {
 			double theta = y;
@@ -111,11 +111,11 @@ public class Mollweide extends MIProProjection {
 			double deltatheta;
 
 			//Newton iteration for the auxiliary angle theta
-			while (true) {
+			for (int iter = 0; iter < 100; iter++) {
 				// Newton step for theta + sin(theta) = pi*sin(phi); the derivative 1 + cos(theta)
-				// is zero at theta = +/-pi, so this can divide by zero at the poles.
+				// is zero at theta = +/-pi, so a NaN or infinite step also ends the loop.
 				deltatheta = (theta + Math.sin(theta) - rhs) / (1.0 + Math.cos(theta));
-				if (deltatheta > -1.0e-7 && deltatheta < 1.0e-7) {
+				if ((deltatheta > -1.0e-7 && deltatheta < 1.0e-7) || Double.isNaN(deltatheta) || Double.isInfinite(deltatheta)) {
 					break;
 				}
 				theta -= deltatheta;
@@ -143,9 +143,9 @@ public class Mollweide extends MIProProjection {
 			rhs = Math.PI * Math.sin(y);
 
 			//Newton iteration for the auxiliary angle theta
-			while (true) {
+			for (int iter = 0; iter < 100; iter++) {
 				deltatheta = (theta + Math.sin(theta) - rhs) / (1.0 + Math.cos(theta));
-				if (deltatheta > -1.0e-7 && deltatheta < 1.0e-7) {
+				if ((deltatheta > -1.0e-7 && deltatheta < 1.0e-7) || Double.isNaN(deltatheta) || Double.isInfinite(deltatheta)) {
 					break;
 				}
 				theta -= deltatheta;
