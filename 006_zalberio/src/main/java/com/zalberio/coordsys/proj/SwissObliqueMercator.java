@@ -60,7 +60,7 @@ public class SwissObliqueMercator extends MIProProjection{
     	// the linear unit; the cached constants are rebuilt at the end.
     	center = new DoublePoint(mqa[0].getScalarValue(auIn), mqa[1].getScalarValue(auIn));
     	this.falseEasting = mqa[2].getScalarValue(luIn);
-    	this.falseNorthing = mqa[2].getScalarValue(luIn);
+    	this.falseNorthing = mqa[3].getScalarValue(luIn);
     	centerLongitude = new Angle(center.x, auIn);
         centerLatitude = new Angle(center.y, auIn);
         eastingDistance = new Distance(falseEasting, luIn);
