@@ -384,7 +384,7 @@ public class AngularUnit extends Unit
     public int hashCode() {
 	// Folds the 64-bit pattern of the factor into an int, as Double.hashCode does.
 	long bits = Double.doubleToLongBits(this.radiansPerUnit);
-	return super.name.hashCode() + super.abbreviation.hashCode()
+	return super.abbreviation.hashCode()
 		+ super.codeSpace.hashCode() + code.hashCode()
 		+ (int) (bits ^ (bits >>> 32));
     }
