@@ -623,9 +623,9 @@ public final class CoordSysXMLCreator
 
         String s[] = getPrimeMeridianParams(el);
 
-        // Entries 4 and 5 stay null when there is no Identifier child, so length() then throws
-        // NullPointerException rather than choosing the explicit branch.
-        if (s[4].length() == 0 || s[5].length() == 0)
+        // Entries 4 and 5 stay null when there is no Identifier child, which selects the explicit
+        // branch just as empty entries do.
+        if (s[4] == null || s[5] == null || s[4].length() == 0 || s[5].length() == 0)
         {
             return new PrimeMeridian(s[0],
                     Double.parseDouble(s[1]),
