@@ -51,15 +51,19 @@ public class AsyncRenderer implements Renderer, Runnable {
         }
     }
 
-    public synchronized void interrupt() {
-        if(m_thread!=null) {
+    public void interrupt() {
+        java.lang.Thread old;
+        synchronized(this) {
+            old=m_thread;
+            if(old==null) return;
             try { m_renderer.interrupt(); } catch(Exception e) { e.printStackTrace(); }
-            // Waits at most one millisecond, so the old thread may still be finishing when the
-            // field is cleared.
-            try { m_thread.join((long)1); }
-            catch(java.lang.InterruptedException e) { return; }
             m_thread=null;
         }
+        // Waits, without holding the lock a render listener may need, until the old thread has
+        // finished; the render thread itself, reaching here through a render listener, does not
+        // wait for itself.
+        try { if(old!=java.lang.Thread.currentThread()) old.join(); }
+        catch(java.lang.InterruptedException e) { }
     }
 
     public synchronized void done() {
