@@ -15,6 +15,7 @@ import java.awt.font.GlyphMetrics;
 import java.awt.font.GlyphVector;
 import java.awt.font.LineMetrics;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -105,15 +106,23 @@ public class GlyphRangeVector extends GlyphVector{
 	
 	public Rectangle2D getLogicalBounds(){
 		Rectangle2D area = new Rectangle2D.Float();
-		for (int i = 0; i < getNumGlyphs(); i++)
-			area.add(getGlyphLogicalBounds(i).getBounds());
+		for (int i = 0; i < getNumGlyphs(); i++) {
+			if (i == 0)
+				area.setRect(getGlyphLogicalBounds(i).getBounds());
+			else
+				area.add(getGlyphLogicalBounds(i).getBounds());
+		}
 		return area;	 
 	}
 	
 	public Rectangle2D getVisualBounds(){
 		Rectangle2D area = new Rectangle2D.Float();
-		for (int i = 0; i < getNumGlyphs(); i++)
-			area.add(getGlyphVisualBounds(i).getBounds());
+		for (int i = 0; i < getNumGlyphs(); i++) {
+			if (i == 0)
+				area.setRect(getGlyphVisualBounds(i).getBounds());
+			else
+				area.add(getGlyphVisualBounds(i).getBounds());
+		}
 		return area;	 
 	}
 	
@@ -153,7 +162,9 @@ public class GlyphRangeVector extends GlyphVector{
 	}
 	
 	public Point2D getGlyphPosition(int glyphIndex){
-		checkIndex(glyphIndex);
+		// As in GlyphVector, the glyph count itself gives the position after the last glyph.
+		if (glyphIndex != getNumGlyphs())
+			checkIndex(glyphIndex);
 		return baseVector.getGlyphPosition(glyphIndex+firstGlyph);		
 	}
 
@@ -243,7 +254,7 @@ public class GlyphRangeVector extends GlyphVector{
 		boolean boundsEqual = getNumGlyphs() == vector.getNumGlyphs();
 		if (boundsEqual) {
 			for (int i = 0; i < getNumGlyphs(); i++) {
-				boundsEqual = getGlyphOutline(i).equals(vector.getGlyphOutline(i));
+				boundsEqual = new Area(getGlyphOutline(i)).equals(new Area(vector.getGlyphOutline(i)));
 				if (!boundsEqual)
 					break;
 			}
@@ -448,9 +459,8 @@ public class GlyphRangeVector extends GlyphVector{
 	}
 
 	private void checkIndex(int index) {
-		// This throws only for an index past this range that is still inside the base vector;
-		// other out of range values go on to the base vector or the caches.
-		if (index > getNumGlyphs() && index <= baseVector.getNumGlyphs())
+		// This throws for any index outside this range.
+		if (index < 0 || index >= getNumGlyphs())
 			throw new IndexOutOfBoundsException
 				 ("Improper index value of "+index);
 	}
