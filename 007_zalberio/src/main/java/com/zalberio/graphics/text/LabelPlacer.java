@@ -452,7 +452,7 @@ public final class LabelPlacer implements Runnable {
                     int newSrcIndex;
                     // Cuts at whichever space is closer to the target. On a tie the cut goes at
                     // the earlier space.
-                    if (spacesAt[spaceIndex] - maxSrcIndex < delta) {
+                    if (spacesAt[spaceIndex] - maxSrcIndex < delta || spacesAt[spaceIndex - 1] < srcIndex) {
                         newSrcIndex = spaceIndex;
                     } else {
                         newSrcIndex = spaceIndex - 1;
