@@ -152,9 +152,9 @@ public class LabelPriority implements Serializable{
   	// the wrong sign.
   	int result = groupPriority - labelPriority.getGroupPriority();
 	if(result == 0){
-		// The double difference is cut toward zero, so intra layer priorities less than 1 apart
-		// compare equal, as 2.9 against 2.0 gives 0.
-		result = (int)(intraLayerPriority - labelPriority.getIntraLayerPriority());
+		// Intra layer priorities are compared as doubles, so priorities less than 1 apart
+		// still order, as 2.9 against 2.0 gives a positive result.
+		result = Double.compare(intraLayerPriority, labelPriority.getIntraLayerPriority());
 	}
 	return result;
   }
