@@ -105,9 +105,9 @@ public class MultiLineLayout {
 				trans = (int)(trans + (maxWidth-lineWidths[i]));
 			}
 			xf.translate(trans, 0);
-			offset = trans;
+			offset += trans;
 			line = null;
-			if (useTextLayout) {
+			if (useTextLayout && lines[i].length() > 0) {
 				line = new TextLayout(lines[i], font, renderContext);
 			}
 			renderer.drawString(line,lines[i], r, xf);
