@@ -83,7 +83,7 @@ public class PathLabelText {
         if (upsideDown) {
             // If a reversible path was passed in, we can flip it around!
             if (resetIfPathShape(
-                  glyphVector, thePosition,
+                  theFont.createGlyphVector(theFrc, theText), thePosition,
                   horizAlignment, vertAlignment) ) {
 
                 // Lay out a fresh glyph vector along the reversed path
