@@ -303,6 +303,10 @@ public class GeosetWriter {
     
     protected void writeDisplay(com.zalberio.graphics.Rendition[] rend, String displayhdr) {
         writer.println(displayhdr + "\" = \"\"");
+        if (rend[0] == null) {
+            rend = (Rendition[]) rend.clone();
+            rend[0] = rend[1] != null ? rend[1] : rend[2];
+        }
         
         java.awt.Paint linePaint = null;
         java.awt.Color fillForeColor = null;
