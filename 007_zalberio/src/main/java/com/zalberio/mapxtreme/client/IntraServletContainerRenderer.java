@@ -119,7 +119,7 @@ public class IntraServletContainerRenderer implements Renderer, Serializable {
     }
   }
 
-  public synchronized void interrupt() {
+  public void interrupt() {
     this.interrupted = true;
   }
 
