@@ -501,8 +501,8 @@ public class GMLWriter {
         final int count = mif.getAttributeCount();
         for (int i = 0; i < count; i++) {
             final Attribute at = mif.getAttribute(i);
-            // Null attribute slots are skipped entirely, so the AttValue positions can shift
-            // against the column list.
+            // Null attribute slots are written as empty AttValue elements marked IsNull, so the
+            // AttValue positions stay in line with the column list.
             if (at != null) {
                 if (at.isNull()) {
                     final XMLAttList xal = new XMLAttList();
@@ -513,6 +513,10 @@ public class GMLWriter {
                 } else {
                     writer.element("AttValue", at.getString());
                 }
+            } else {
+                final XMLAttList xal = new XMLAttList();
+                xal.addAttribute("IsNull", "true");
+                writer.element("AttValue", xal, "");
             }
         }
         writer.closeElement("AttValueTuple");
@@ -733,7 +737,7 @@ public class GMLWriter {
                                                  final CoordSys objectCS) {
         // Returns null when the container system equals the object's, which leaves srsName out.
         // With no container, the object's own system is used.
-        return ((conainerCS != null) && objectCS.equals(conainerCS)) ? null
+        return ((conainerCS != null) && (objectCS != null) && objectCS.equals(conainerCS)) ? null
                                                                     : objectCS;
     }
 
