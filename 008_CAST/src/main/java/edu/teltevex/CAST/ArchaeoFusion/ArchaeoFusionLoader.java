@@ -23,7 +23,7 @@ public class ArchaeoFusionLoader {
         try {
             // The jar name is relative, so this only finds ArchaeoFusion.jar when the working
             // directory holds it. The child process is not waited for.
-            Runtime.getRuntime().exec(getJavaCommand() + " -jar ArchaeoFusion.jar");
+            Runtime.getRuntime().exec(new String[] {getJavaCommand(), "-jar", "ArchaeoFusion.jar"});
         } catch (IOException ex) {
             Logger.getLogger(ArchaeoFusionLoader.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -40,7 +40,7 @@ public class ArchaeoFusionLoader {
         if (!File.separator.equals("\\")) javaCommand = "java"; // no javaw outside Windows
         // MATLAB_JAVA is checked after JRE_HOME, so when both are set the MATLAB runtime wins.
         // With neither set, plain "javaw" is resolved from the PATH.
-        if (javaJREEnvironmentVariable != null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
+        if (javaJREEnvironmentVariable != null && matlabJavaEnvironmentVariable == null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
         if (matlabJavaEnvironmentVariable != null) javaCommand = matlabJavaEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
         return javaCommand;
     }
