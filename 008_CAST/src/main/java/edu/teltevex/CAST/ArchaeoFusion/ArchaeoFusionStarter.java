@@ -27,7 +27,7 @@ public class ArchaeoFusionStarter {
 
     public static void launchArchaeoFusionLoader() {
         try {
-            Runtime.getRuntime().exec(getJavaCommand() + " -jar ArchaeoFusionLoader.jar");
+            Runtime.getRuntime().exec(new String[] {getJavaCommand(), "-jar", "ArchaeoFusionLoader.jar"});
         } catch (IOException ex) {
             Logger.getLogger(Updater.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -35,7 +35,7 @@ public class ArchaeoFusionStarter {
 
     public static void launchArchaeoFusion() {
         try {
-            Runtime.getRuntime().exec(getJavaCommand() + " -jar ArchaeoFusion.jar");
+            Runtime.getRuntime().exec(new String[] {getJavaCommand(), "-jar", "ArchaeoFusion.jar"});
         } catch (IOException ex) {
             Logger.getLogger(Updater.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -50,7 +50,7 @@ public class ArchaeoFusionStarter {
         String javaJREEnvironmentVariable = environmentVariableMap.get("JRE_HOME");
         String javaCommand = "javaw";
         if (!File.separator.equals("\\")) javaCommand = "java"; // no javaw outside Windows
-        if (javaJREEnvironmentVariable != null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
+        if (javaJREEnvironmentVariable != null && matlabJavaEnvironmentVariable == null) javaCommand = javaJREEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
         if (matlabJavaEnvironmentVariable != null) javaCommand = matlabJavaEnvironmentVariable + File.separator + "bin" + File.separator + javaCommand;
         return javaCommand;
     }
