@@ -331,11 +331,11 @@ public class FunctionBandpassFilter extends ProfileOperation {
 
     public float[] filter(float[] in, double[][] A, double[][] B, double[][] C, double[][] D){
         float[] out= new float[in.length];
-        // The state length comes from the row count of C, so A must be square with that size and B
-        // must have that many rows.
-        double[][] stateVector = new double[C.length][1];
-        double[][] sVT1 = new double[C.length][1];
-        double[][] sVT2 = new double[C.length][1];
+        // The state length comes from the row count of A, so A must be square with that size, B
+        // must have that many rows and C that many columns.
+        double[][] stateVector = new double[A.length][1];
+        double[][] sVT1 = new double[A.length][1];
+        double[][] sVT2 = new double[A.length][1];
 
         double[][] input=new double[1][1];
         double[][] output= new double[1][1];
