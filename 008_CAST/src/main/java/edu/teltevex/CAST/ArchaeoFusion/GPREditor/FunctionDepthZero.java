@@ -257,9 +257,11 @@ public class FunctionDepthZero extends ProfileOperation{
 			for(int traverse=0;traverse<newData.length;traverse++){
 				for(int depth=0;depth<newData[traverse].length;depth++){
 					// Row depth is shifted by zeroTimeDepth, so input sample zeroTimeDepth becomes
-					// sample 0 and bottomClipDepth becomes newDepth - 1. This stays in bounds only
-					// while bottomClipDepth is below each profile's sample count.
-					newData[traverse][depth] = profileData[traverse][depth + zeroTimeDepth];
+					// sample 0 and bottomClipDepth becomes newDepth - 1. Samples past the end of a
+					// shorter profile are left at zero.
+					if(depth + zeroTimeDepth < profileData[traverse].length){
+						newData[traverse][depth] = profileData[traverse][depth + zeroTimeDepth];
+					}
 				}
 			}
 			
