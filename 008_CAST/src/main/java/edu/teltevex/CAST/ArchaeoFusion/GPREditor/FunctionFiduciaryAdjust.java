@@ -184,9 +184,9 @@ public class FunctionFiduciaryAdjust extends ProfileOperation
 
   /**
    * Gives the overall meters per trace as the total surveyed length divided by the total trace
-   * count over all profiles. A profile with marks counts only the traces from its first mark to
-   * its last, inclusive. For example, marks at 10 and 109 give 100 traces. A profile without marks
-   * counts all its soundings. With an empty list this is 0/0 and returns NaN.
+   * count over all profiles. A profile with two or more marks counts only the traces from its first
+   * mark to its last, inclusive. For example, marks at 10 and 109 give 100 traces. A profile with
+   * fewer marks counts all its soundings. With an empty list this is 0/0 and returns NaN.
    */
   public double getMetersPerTrace()
   {
@@ -200,7 +200,7 @@ public class FunctionFiduciaryAdjust extends ProfileOperation
 
       int profileLengthInTracesOne = 0;
 
-      if (fiduciaryLocations.size() == 0)
+      if (fiduciaryLocations.size() < 2)
       {
         profileLengthInTracesOne += profile.getNumberOfSoundings();
       }
@@ -234,7 +234,7 @@ public class FunctionFiduciaryAdjust extends ProfileOperation
   {
     Vector<Integer> fiduciaryLocations = profile.getFiduciarySetPanel().getFiduciaryLocations();
 
-    if (fiduciaryLocations.size() == 0)
+    if (fiduciaryLocations.size() < 2)
     {
       resampleProfileNoFiduciaryMarks(profile, metersPerTrace);
     }
@@ -247,8 +247,8 @@ public class FunctionFiduciaryAdjust extends ProfileOperation
   /**
    * Rebuilds the profile so that each gap between consecutive marks gets tracesPerMark traces, or
    * one more now and then. Each new trace is a nearest-neighbour copy between the two marks. This
-   * assumes at least two marks in ascending order. With exactly one mark, metersPerMark divides by
-   * zero and no segment is written.
+   * assumes at least two marks in ascending order; resampleProfile sends a profile with fewer marks
+   * to resampleProfileNoFiduciaryMarks.
    */
   public void resampleProfileFiduciaryMarks(Profile profile, double metersPerTrace)
   {
