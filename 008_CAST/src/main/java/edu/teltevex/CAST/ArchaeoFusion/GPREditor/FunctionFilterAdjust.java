@@ -240,7 +240,7 @@ public class FunctionFilterAdjust extends ProfileOperation
   }
   
   /**
-   * Sharpen a matrix of data by adding half of its convolution with the filter to it
+   * Sharpen a matrix of data by subtracting half of its convolution with the filter from it
    * 
    * @param data The matrix of data to be sharpened.
    * @param filter The matrix of filter coefficients.
@@ -290,9 +290,9 @@ public class FunctionFilterAdjust extends ProfileOperation
             }
           }
         }
-        // The result is the original data plus half of the filter response. With sharpen, that is
-        // x + 0.5·(a − 2x + b).
-        filteredData[filteredDataX][filteredDataY] *= .5f;
+        // The result is the original data minus half of the filter response. With sharpen, that is
+        // x − 0.5·(a − 2x + b).
+        filteredData[filteredDataX][filteredDataY] *= -.5f;
         filteredData[filteredDataX][filteredDataY] += data[filteredDataX][filteredDataY];
       }
     }
