@@ -189,6 +189,7 @@ public class FunctionGainAdjust extends ProfileOperation{
 			public void mouseClicked(MouseEvent e){
 				//Add a movable point
 				if (e.getButton()==MouseEvent.BUTTON3) {
+					usingAutogains=false;
 					averageSoundingPanel.add(newMovablePoint(e.getX(), e.getY()));
 					averageSoundingPanel.repaint();
 				}
@@ -506,7 +507,7 @@ public class FunctionGainAdjust extends ProfileOperation{
 				minSoundingData[z]=-avgInstantaniousPowerCurve[z];
 			}
 			//Set the length
-			setAverageSoundingPanelLength(profileEditor.profileListPanel.getProfileList().get(0).getHeight());
+			setAverageSoundingPanelLength(profileEditor.getMaxProfileSamplesPerSounding());
 		}
 	}
 	
