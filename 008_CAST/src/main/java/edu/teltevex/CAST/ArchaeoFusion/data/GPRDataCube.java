@@ -1436,6 +1436,7 @@ public class GPRDataCube {
 
         // open the gpr file       
         TaggedInputStream dataCubeFile = new TaggedInputStream(new FileInputStream(fileName));
+        try {
         byte[] byte4 = new byte[4];
         byte[] byte8 = new byte[8];
 
@@ -1494,6 +1495,9 @@ public class GPRDataCube {
                     }
                 }
             }
+        }
+        } finally {
+            dataCubeFile.close();
         }
     }
 
@@ -1716,6 +1720,9 @@ public class GPRDataCube {
             // and ignored. The stream must be positioned just after the "Header" tag when this
             // constructor is called.
             while (!"HeaderEnd".equals(tag = dataCubeFile.readTag())) {
+                if (tag == null) {
+                    throw new IOException("Unexpected end of header");
+                }
 
                 if ("StartingCorner".equals(tag)) {
                     dataCubeFile.read(byte1);
