@@ -1190,6 +1190,7 @@ public static void writePoint(TaggedOutputStream dataCubeFile, Vector<Profile> p
             throws FileNotFoundException, IOException {
         String tag;
         TaggedInputStream dataCubeFile = new TaggedInputStream( new FileInputStream(fileName) );
+        try {
         byte [] byte4 = new byte[4];
         byte [] byte8 = new byte[8];
 
@@ -1239,6 +1240,9 @@ public static void writePoint(TaggedOutputStream dataCubeFile, Vector<Profile> p
                     }
                 }
             } 
+        }
+        } finally {
+            dataCubeFile.close();
         }
     }
 
