@@ -622,7 +622,7 @@ public class DataCubeViewer {
             ySliverRangeSlider.setMinimumRange(0);
             // The z slider spans negative depth values up to 0, so that deeper samples sit lower
             // on the vertical slider.
-            zSliverRangeSlider.setMinimumRange(-dataCube.getSamplesZ() - 1);
+            zSliverRangeSlider.setMinimumRange(-(dataCube.getSamplesZ() - 1));
 
             xSliverRangeSlider.setMaximumRange(dataCube.getSamplesX() - 1);
             ySliverRangeSlider.setMaximumRange(dataCube.getSamplesY() - 1);
@@ -630,7 +630,7 @@ public class DataCubeViewer {
 
             xSliverRangeSlider.setMinimumView(0);
             ySliverRangeSlider.setMinimumView(0);
-            zSliverRangeSlider.setMinimumView(-dataCube.getSamplesZ() - 1);
+            zSliverRangeSlider.setMinimumView(-(dataCube.getSamplesZ() - 1));
 
             xSliverRangeSlider.setMaximumView(dataCube.getSamplesX() - 1);
             ySliverRangeSlider.setMaximumView(dataCube.getSamplesY() - 1);
