@@ -129,7 +129,7 @@ public class ImagePanel extends JScrollPane
 					String metersString = ""+decimalFormat.format(meters)+"m";
 					String nanosecondsString = "";
 					if (nanosecondsPerSample != 0.0)
-						nanosecondsString = decimalFormat.format(y * nanosecondsPerSample) + "ns";
+						nanosecondsString = decimalFormat.format(1.0/scaleY * y * nanosecondsPerSample) + "ns";
 					if (flipY)
 					{
 						int flippedY = viewportHeight-1 - y;
@@ -273,14 +273,14 @@ public class ImagePanel extends JScrollPane
 				// A drag with button 1 moves both cross hairs together; a drag with button 2 moves
 				// only the second one, so a box can be marked out.
 				if (thisImagePanel.flipY)
-					resetCrossHairs((int)(x / scaleX), (int)( (thisImagePanel.getHeight()-1 - y) / scaleY));
+					resetCrossHairs((int)(x / scaleX), (int)( (imagePanel.getHeight()-1 - y) / scaleY));
 				else
 					resetCrossHairs((int)(x/scaleX), (int)(y/scaleY));
 			}
 			if (mouseButtonDown == 2)
 			{ // ===== drag mouse with mouse button 2 down =====
 				if (thisImagePanel.flipY)
-					setCross2((int)(x / scaleX), (int)( (thisImagePanel.getHeight()-1 - y) / scaleY));
+					setCross2((int)(x / scaleX), (int)( (imagePanel.getHeight()-1 - y) / scaleY));
 				else
 					setCross2((int)(x/scaleX), (int)(y/scaleY));
 			}
@@ -309,7 +309,7 @@ public class ImagePanel extends JScrollPane
 			if (mouseEvent.getButton() == 1)
 			{ // ===== press mouse button 1 ======
 				if (thisImagePanel.flipY)
-					resetCrossHairs((int)(x / scaleX), (int)( (thisImagePanel.getHeight()-1 - y) / scaleY));
+					resetCrossHairs((int)(x / scaleX), (int)( (imagePanel.getHeight()-1 - y) / scaleY));
 				else
 					resetCrossHairs((int)(x/scaleX), (int)(y/scaleY));
 				popupMenu.setVisible(false);
@@ -317,7 +317,7 @@ public class ImagePanel extends JScrollPane
 			if (mouseEvent.getButton() ==2)
 			{ // ===== press mouse button 2 =====
 				if (thisImagePanel.flipY)
-					resetCrossHairs((int)(x / scaleX), (int)( (thisImagePanel.getHeight()-1 - y) / scaleY));
+					resetCrossHairs((int)(x / scaleX), (int)( (imagePanel.getHeight()-1 - y) / scaleY));
 				else
 					resetCrossHairs((int)(x/scaleX), (int)(y/scaleY));
 				popupMenu.setVisible(false);
