@@ -565,6 +565,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 			// build the statistics for the survey
 			Statistics statistics = new Statistics(survey.getNumberOfBands());
 			Vector<double[][][]> imagesToLoad = new Vector<double[][][]>();
+			Vector<SurveyTile> tilesToLoad = new Vector<SurveyTile>();
 			
 			// load the tiles
 			if ( (survey==Project.getCurrentProject().getActiveSurvey()) && ToolsPanel.isDifferenceSelected())
@@ -590,9 +591,8 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 						secondImage = FileOperations.readOperatedTile(openOperation, surveyTile);
 					}
 					
-					// A tile with either image missing is skipped, so imagesToLoad can end up
-					// shorter than the tile list and later indexes would then refer to different
-					// tiles.
+					// A tile with either image missing is skipped; tilesToLoad keeps each loaded
+					// image paired with its own tile.
 					if (firstImage==null || secondImage==null)continue;
 					
 					double [][][] differenceImage = new double[secondImage.length][secondImage[0].length][secondImage[0][0].length];
@@ -617,6 +617,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 					}
 					
 					imagesToLoad.add(differenceImage);
+					tilesToLoad.add(surveyTile);
 					statistics.update(differenceImage);
 				}
 			}
@@ -630,6 +631,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 					SurveyTileData surveyTileData = surveyTile.getSurveyTileData();
 					double [][][] imageToLoad = surveyTileData.getCurrentImage();
 					imagesToLoad.add(imageToLoad);
+					tilesToLoad.add(surveyTile);
 					statistics.update(imageToLoad);
 				}
 			}
@@ -651,7 +653,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 			
 			for (int surveyTileIndex=0;surveyTileIndex<imagesToLoad.size();surveyTileIndex++)
 			{
-				SurveyTile surveyTile = survey.getSurveyTileList().get(surveyTileIndex);
+				SurveyTile surveyTile = tilesToLoad.get(surveyTileIndex);
 				double [][][] imageToLoad = imagesToLoad.get(surveyTileIndex);
 					
 				// The texture is stored row-major by y with four bytes per pixel, so the first
@@ -676,18 +678,18 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 								{
 									alpha = 1;
 									// Several bands assigned to the same color are added into one
-									// byte, so the sum wraps past 255 instead of saturating.
-									arrayImage[index+0] += (byte)(ToolsPanel.lookUpRed(ToolsPanel.normalizeBandColorByStandardDeviation(imageToLoad[x][y][band],mean[band],standardDeviation[band],-lowerNumberOfStandardDeviations[band],upperNumberOfStandardDeviations[band])) * 255);
+									// byte, and the sum saturates at 255.
+									arrayImage[index+0] = addClamped(arrayImage[index+0], ToolsPanel.lookUpRed(ToolsPanel.normalizeBandColorByStandardDeviation(imageToLoad[x][y][band],mean[band],standardDeviation[band],-lowerNumberOfStandardDeviations[band],upperNumberOfStandardDeviations[band])) * 255);
 								}
 								if (greenPresence[band]==1) // green is present
 								{
 									alpha = 1;
-									arrayImage[index+1] += (byte)(ToolsPanel.lookUpGreen(ToolsPanel.normalizeBandColorByStandardDeviation(imageToLoad[x][y][band],mean[band],standardDeviation[band],-lowerNumberOfStandardDeviations[band],upperNumberOfStandardDeviations[band])) * 255); 
+									arrayImage[index+1] = addClamped(arrayImage[index+1], ToolsPanel.lookUpGreen(ToolsPanel.normalizeBandColorByStandardDeviation(imageToLoad[x][y][band],mean[band],standardDeviation[band],-lowerNumberOfStandardDeviations[band],upperNumberOfStandardDeviations[band])) * 255); 
 								}
 								if (bluePresence[band]==1) // blue is present
 								{
 									alpha = 1;
-									arrayImage[index+2] += (byte)(ToolsPanel.lookUpBlue(ToolsPanel.normalizeBandColorByStandardDeviation(imageToLoad[x][y][band],mean[band],standardDeviation[band],-lowerNumberOfStandardDeviations[band],upperNumberOfStandardDeviations[band])) * 255);
+									arrayImage[index+2] = addClamped(arrayImage[index+2], ToolsPanel.lookUpBlue(ToolsPanel.normalizeBandColorByStandardDeviation(imageToLoad[x][y][band],mean[band],standardDeviation[band],-lowerNumberOfStandardDeviations[band],upperNumberOfStandardDeviations[band])) * 255);
 								}
 							}
 						} 		
@@ -720,6 +722,12 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		}
 		toolsPanel.createSurveyStatistics();
 		toolsPanel.createFilterStatistics();
+	}
+	
+	private static byte addClamped(byte current, double value)
+	{
+		int sum = (current & 0xFF) + (int)value;
+		return (byte)Math.min(sum, 255);
 	}
 	
 	/**
@@ -881,6 +889,9 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		coordinate2 = Coordinate.createCoordinateXYZ(point2[0],point2[1],point2[2]);
 		
 		double newRadius = 0;
+		double highestX = 0;
+		double highestY = 0;
+		double highestZ = 0;
 		double x = 0;
 		double y = 0;
 		double z = 0;
@@ -906,11 +917,13 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 						y = intercept.getY()+shard.getShardOffsetY();
 						z = intercept.getZ()+shard.getShardOffsetZ();
 						newRadius = Math.sqrt(x*x+y*y+z*z);
-						// Only the largest radius is tracked, but x, y and z hold the last valid
-						// intercept, which may not be the farthest one.
+						// Only the intercept with the largest radius is kept.
 						if (newRadius > geocenterRadiusToSurface)
 						{
 							geocenterRadiusToSurface = newRadius;
+							highestX = x;
+							highestY = y;
+							highestZ = z;
 						}
 					}
 				}
@@ -919,7 +932,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		Coordinate surfaceIntercept = null;
 		if (geocenterRadiusToSurface!=0)
 		{
-			surfaceIntercept = Coordinate.createCoordinateXYZ(x,y,z);
+			surfaceIntercept = Coordinate.createCoordinateXYZ(highestX,highestY,highestZ);
 		}
 		else
 		{
