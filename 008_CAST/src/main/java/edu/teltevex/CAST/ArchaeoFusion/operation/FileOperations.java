@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -45,11 +46,12 @@ public class FileOperations {
         
             // Write the data to the file
             writeData(bufferedOutputStream, surveyTile.getSurveyTileData().getCurrentImage());
+            bufferedOutputStream.flush();
             
             // Record that the file has been written
             Project.getCurrentProject().getActiveSurvey().getOperationList().get(operationNumber).setWrittenToFile(true);
         }
-        catch (IOException exception) {
+        catch (IOException | UncheckedIOException exception) {
             Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, exception);  
         } finally {
             try {
@@ -86,7 +88,7 @@ public class FileOperations {
             }
         }
         catch (IOException exception) {
-            Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, exception);  
+            throw new UncheckedIOException(exception);
         }
     }
     
