@@ -94,8 +94,13 @@ public class Operation1D_FOURIER_FILTER extends MatlabOperation {
             // The main window stays disabled while the Matlab figure is open, so the operation
             // list cannot change underneath it.
             MainWindow.getMainWindow().setEnabled(false);
-            runAction();
-            MainWindow.getMainWindow().setEnabled(true);
+            try {
+                runAction();
+            }
+            finally {
+                MainWindow.getMainWindow().setEnabled(true);
+                filterButton.setEnabled(true);
+            }
         }
     }
     
