@@ -104,8 +104,13 @@ public class Operation2D_FOURIER_FILTER extends MatlabOperation {
   public class Action extends Thread {
       public void run() {
           MainWindow.getMainWindow().setEnabled(false);
-          runAction();
-          MainWindow.getMainWindow().setEnabled(true);
+          try {
+              runAction();
+          }
+          finally {
+              MainWindow.getMainWindow().setEnabled(true);
+              filterButton.setEnabled(true);
+          }
       }
   
 }
