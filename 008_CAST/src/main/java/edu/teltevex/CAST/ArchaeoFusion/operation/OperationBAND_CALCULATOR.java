@@ -866,7 +866,7 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
     }
     
     /**
-     * Only a number, band value or '(' group can be negated. A function or another operator after
+     * Only a number, band value, function call or '(' group can be negated. Another operator after
      * '-' prints an error and yields 0.0.
      */
     public double signChange(Equation equation){
@@ -878,6 +878,9 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
             if(token!=null && token.operator=='('){
                 return -calculateFunction(equation);
             }
+        }
+        else if(token!=null && token.isFunction()){
+            return -doFunction(token, equation);
         }
         System.out.println("signChange parse error");
         return 0.0;
