@@ -187,6 +187,7 @@ public class OperationDESTAGGER extends JavaOperation
 				// In this branch, direction resets to +1 at every x, and the counter advances per
 				// y. So the alternation runs along y within each column, unlike the y-axis branch.
 				direction = +1; // -1 for up (left), and +1 for down (right) within the inner loop
+				directionCount = 0;
 				for (int y = 0; y < imageSection[x].length; y ++) {
 					int toX;
 					
@@ -215,6 +216,7 @@ public class OperationDESTAGGER extends JavaOperation
 				// far end, toX mirrors them to the last indices.
 				for (int x = 0; x < Math.abs(staggerAmount); x ++) {
 					direction = +1; // -1 for upward, and +1 for downward within the inner loop
+					directionCount = 0;
 					for (int y = 0; y < output[x].length; y ++) {
 						int toX;
 						int shiftedEndPointX;
@@ -259,12 +261,12 @@ public class OperationDESTAGGER extends JavaOperation
 							} // end of flip and interpolation action
 							// -------------------------------------------------------------------
 
+							directionCount ++;
+							if (directionCount == numberOfShiftRows) {
+								direction = direction * (-1);
+								directionCount = 0;
+							}
 							} // y
-						directionCount ++;
-						if (directionCount == numberOfShiftRows) {
-							direction = direction * (-1);
-							directionCount = 0;
-						}
 					} // x
 				} // end of checking for whether fill gaps were checked
 			} // directionOfFirstTraverse if structure
