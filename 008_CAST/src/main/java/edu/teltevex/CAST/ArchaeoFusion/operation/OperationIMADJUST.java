@@ -92,14 +92,14 @@ public class OperationIMADJUST extends MatlabOperation
 			// isBandOperated is zero-based while MATLAB band indices start at 1, hence index - 1.
 			// Bands that are not selected are copied through unchanged.
 			if (isBandOperated(index - 1))
-				string = string + "operationIMADJUST" + index + " = imadjust(" + sourceVariableName + "(:,:," + index + "),stretchlim(" + sourceVariableName + "),[" + outputMinimum + "," + outputMaximum + "]);";
+				string = string + "operationIMADJUST" + index + " = imadjust(" + sourceVariableName + "(:,:," + index + "),stretchlim(" + sourceVariableName + "(:,:," + index + ")),[" + outputMinimum + "," + outputMaximum + "]);";
 			else
 				string = string + "operationIMADJUST" + index + " = " + sourceVariableName + "(:,:," + index + ");";
 		}
 
-		// The first argument to cat is the number of bands, not a fixed dimension. The temporaries
+		// The first argument to cat is the band dimension, 3, matching the (:,:,index) indexing. The temporaries
 		// are cleared afterward so they do not linger in the workspace.
-		string = string + destinationVariableName + " = cat(" + numberOfBands;
+		string = string + destinationVariableName + " = cat(3";
 		for (int index = 1; index <= numberOfBands; index++)
 			string = string + ",operationIMADJUST" + index;
 		string = string + ");";
