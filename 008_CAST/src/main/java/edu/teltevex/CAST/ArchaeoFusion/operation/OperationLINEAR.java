@@ -180,11 +180,10 @@ public class OperationLINEAR extends MatlabOperation
 
 	public void setParameters(HashMap<String,String> parameters)
 	{
-        currentFilter = parameters.get("filter");
 		// Changing the combo box selection fires the listener, which swaps the rows using the old
-		// currentFilter. That value was just overwritten above, so the removals may not match what
+		// currentFilter and then sets currentFilter to the new selection, so the removals match what
 		// is on the panel.
-		filterComboBox.setSelectedItem(currentFilter);
+		filterComboBox.setSelectedItem(parameters.get("filter"));
 		// The filter-size box is also removed directly for filters that do not use it, in case it
 		// is still showing.
 		if(currentFilter.equals("disk") || currentFilter.equals("laplacian") || currentFilter.equals("unsharp"))
