@@ -185,7 +185,7 @@ public class OperationRESAMPLE extends JavaOperation {
 					// footprint edge if that comes first. Each step therefore stays inside one
 					// source sample. In the example, 2.5 steps to 3, then to 4, then 4 to 5.
 					if (oldX + 1 <= fromMaxX) dX = (int)(oldX+1) - oldX;
-					else dX = fromMaxX - oldX;
+					else dX = Math.min((int)(oldX+1), fromMaxX) - oldX;
 
 					double oldY = fromMinY;
 
@@ -193,7 +193,7 @@ public class OperationRESAMPLE extends JavaOperation {
 					{
 						double dY = 1;
 						if (oldY + 1 <= fromMaxY) dY = (int)(oldY+1) - oldY;
-						else dY = fromMaxY - oldY;
+						else dY = Math.min((int)(oldY+1), fromMaxY) - oldY;
 
 						// The weight is the area of overlap between this source sample and the
 						// output cell.
@@ -274,7 +274,7 @@ public class OperationRESAMPLE extends JavaOperation {
 				{
 					double dX = 1;
 					if (oldX + 1 <= fromMaxX) dX = (int)(oldX+1) - oldX;
-					else dX = fromMaxX - oldX;
+					else dX = Math.min((int)(oldX+1), fromMaxX) - oldX;
 
 					double oldY = fromMinY;
 
@@ -282,7 +282,7 @@ public class OperationRESAMPLE extends JavaOperation {
 					{
 						double dY = 1;
 						if (oldY + 1 <= fromMaxY) dY = (int)(oldY+1) - oldY;
-						else dY = fromMaxY - oldY;
+						else dY = Math.min((int)(oldY+1), fromMaxY) - oldY;
 
 						double amount = dX*dY;
 
