@@ -415,8 +415,8 @@ public class RunOperationStack extends Thread {
         SurveyTileData surveyTileData = surveyTile.getSurveyTileData();
 
         // Find filtering mode
-        int width = surveyTileData.getSourceImage().length;
-        int height = surveyTileData.getSourceImage()[0].length;
+        int width = surveyTileData.getCurrentImage().length;
+        int height = surveyTileData.getCurrentImage()[0].length;
         if (op.getFilterType() == Operation.FilterType.BOUNDING_BOX) {
             // Fetch boundary indexes
             fs.minX = (int)(((op.getBoundary().getMinX() - surveyTileData.getSurveyOffsetX()) / surveyTileData.getTileSizeX() * width) + 1);
