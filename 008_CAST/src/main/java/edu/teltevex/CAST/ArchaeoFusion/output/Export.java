@@ -256,6 +256,7 @@ public class Export {
 							saveSurveyImagePixelSized(fileName, xSize, ySize);
 						} catch (Exception exception) {
 							Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, exception);
+							JOptionPane.showMessageDialog(null, "The survey could not be exported.");
 						}
 					} else if (byImageSizeButton.isSelected()) {
 						try {
@@ -267,6 +268,7 @@ public class Export {
 							saveSurveyImageImageSized(fileName, (int) xSize, (int) ySize);
 						} catch (Exception exception) {
 							Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, exception);
+							JOptionPane.showMessageDialog(null, "The survey could not be exported.");
 						}
 					}
 				} finally {
@@ -599,7 +601,7 @@ public class Export {
 					secondImage = FileOperations.readOperatedTile(openOperation, surveyTile);
 				}
 
-				// A tile with a missing image gets no difference image and adds nothing to
+				// A tile with a missing image gets no difference image and adds null to
 				// imagesToLoad.
 				if ((firstImage != null) && (secondImage != null)) {
 					// create the new image
@@ -623,6 +625,8 @@ public class Export {
 
 					// add the image to the list
 					imagesToLoad.add(differenceImage);
+				} else {
+					imagesToLoad.add(null);
 				}
 			}
 		} else {
@@ -710,7 +714,7 @@ public class Export {
 					secondImage = FileOperations.readOperatedTile(openOperation, surveyTile);
 				}
 
-				// A tile with a missing image gets no difference image and adds nothing to
+				// A tile with a missing image gets no difference image and adds null to
 				// imagesToLoad.
 				if ((firstImage != null) && (secondImage != null)) {
 					// create the new image
@@ -738,6 +742,8 @@ public class Export {
 
 					// update the statistics given the new image
 					statistics.update(differenceImage);
+				} else {
+					imagesToLoad.add(null);
 				}
 			}
 		} else {
@@ -849,8 +855,12 @@ public class Export {
 		// loop through looking for the tile that has the position in it
 		for (int index = 0; index < surveyTileList.size(); index++) {
 			// imagesToLoad is read by the same index as surveyTileList, so both lists must hold
-			// one image per tile in the same order.
+			// one image per tile in the same order. A null image marks a tile with nothing to
+			// export.
 			double[][][] image = imagesToLoad.get(index);
+			if (image == null) {
+				continue;
+			}
 			SurveyTileData surveyTileData = surveyTileList.get(index).getSurveyTileData();
 
 			// do not try to output band that is not defined in this data
