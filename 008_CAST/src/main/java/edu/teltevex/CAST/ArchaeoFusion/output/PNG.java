@@ -34,8 +34,8 @@ public class PNG {
 					color = (( (int)(dataArray[x][y][0] * 255)) << 16) | (( (int)(dataArray[x][y][0] * 255)) << 8) | (( (int)(dataArray[x][y][0] * 255)) << 0);
 				}
 				if(dataArray[x][y].length == 2) {
-					// Two bands read index 2, which throws ArrayIndexOutOfBoundsException.
-					color = ((int)(dataArray[x][y][1] * 255) << 8) | ((int)(dataArray[x][y][2] * 255) << 0);
+					// Two bands are written into green and blue.
+					color = ((int)(dataArray[x][y][0] * 255) << 8) | ((int)(dataArray[x][y][1] * 255) << 0);
 				}
 				if(dataArray[x][y].length >= 3) {
 					color = (( (int)(dataArray[x][y][0] * 255)) << 16) | (( (int)(dataArray[x][y][1] * 255)) << 8) | (( (int)(dataArray[x][y][2] * 255)) << 0);
