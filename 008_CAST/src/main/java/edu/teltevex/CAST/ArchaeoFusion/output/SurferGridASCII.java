@@ -88,8 +88,8 @@ public class SurferGridASCII {
     }
 
     /**
-     * Every failure is silent: a missing file, an I/O error or a wrong tag leaves the fields
-     * partly filled and the array possibly null.
+     * A missing file or an I/O error is logged; any failure, including a wrong tag, leaves the
+     * fields partly filled and the array possibly null.
      */
     public void read(String fileName) {
         PushbackInputStream inputStream = null;
@@ -105,7 +105,9 @@ public class SurferGridASCII {
             readMinMax(inputStream);
             readData(inputStream);
         } catch (FileNotFoundException ex) {
+            Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
+            Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, ex);
         } finally {
             try {
                 // If the FileInputStream constructor failed, inputStream is still null here. The
