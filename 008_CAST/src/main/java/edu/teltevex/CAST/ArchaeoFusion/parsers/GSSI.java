@@ -452,7 +452,7 @@ public class GSSI extends TileFileParser{
 					for(int j=0;j<bandNameSet.length;j++){
 						// Bands are matched by name to a position in bandNameSet, and that
 						// position indexes DataRow.data. The two must stay in the same order.
-						if(this.bandNames[i].equals(this.bandNameSet[j])){
+						if(this.bandNameSet[j].equals(this.bandNames[i])){
 							retData[z][x][i] = row.data[j]; 
 						}
 					}
