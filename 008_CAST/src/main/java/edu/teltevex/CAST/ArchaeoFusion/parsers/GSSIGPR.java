@@ -106,7 +106,7 @@ public class GSSIGPR {
                             trace[t] = readLittleEnding1ByteToInt();
                         } else {
                             System.out.println("Error: data word size unknown.");
-                            break;
+                            throw new DoneException();
                         }
                     }
                     
