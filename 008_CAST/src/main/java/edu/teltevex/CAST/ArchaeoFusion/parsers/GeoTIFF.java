@@ -2851,8 +2851,8 @@ public double getPixelSizeXInMeters() {
 	    // default locale.
 	    scanner.useLocale(Locale.US);
 	    String r00 = scanner.nextLine();
-	    String r01 = scanner.nextLine();
 	    String r10 = scanner.nextLine();
+	    String r01 = scanner.nextLine();
 	    String r11 = scanner.nextLine();
 	    String t03 = scanner.nextLine();
 	    String t13 = scanner.nextLine();
@@ -3219,9 +3219,9 @@ public double getPixelSizeXInMeters() {
         // These offsets are the tie pixel's distance from pixel (0,0), measured in model units.
         // Subtracting the rotated offsets below moves the translation so that pixel (0,0) maps to
         // the origin. Example: tie pixel (10,20) at (500,900) with scale 2 and no rotation gives a
-        // translation of (500-20, 900-40) = (480, 860).
+        // translation of (500-20, 900+40) = (480, 940).
         double xTiePointOffset = tiePointList.get(0).imageXCoordReferencePixel*pixelSizeX;
-        double yTiePointOffset = tiePointList.get(0).imageYCoordReferencePixel*pixelSizeY;
+        double yTiePointOffset = tiePointList.get(0).imageYCoordReferencePixel*y;
         
         transform[0][0] = cosine*x;
         transform[0][1] = sine*y;
@@ -3278,8 +3278,8 @@ public double getPixelSizeXInMeters() {
 
 	
 	// These solve c = c1 + c2*px + c3*py (and the same for y with c4..c6) through the three
-	// points. c1 and c4 are set to the first point's model coordinate, so the fit passes through
-	// pixel (0,0) only if the first tie pixel is (0,0).
+	// points. c1 and c4 hold the first point's model coordinate; the translation below removes
+	// the slope terms at the first tie pixel, so the fit passes through that pixel.
 	double c1 = c1x;
 	
 	// The denominator is twice the signed area of the pixel triangle. It is shared by all four
@@ -3298,11 +3298,11 @@ public double getPixelSizeXInMeters() {
 	transform[0][0] = c2; //x
         transform[0][1] = c3;
         transform[0][2] = 0;
-        transform[0][3] = c1;
+        transform[0][3] = c1 - c2*p1x - c3*p1y;
         transform[1][0] = c5; //y
         transform[1][1] = c6; 
         transform[1][2] = 0;
-        transform[1][3] = c4;
+        transform[1][3] = c4 - c5*p1x - c6*p1y;
         transform[2][0] = 0;  //z
         transform[2][1] = 0; 
         transform[2][2] = 1;
