@@ -93,7 +93,8 @@ public class Geometrics_Magnet extends TileFileParser{
 			calendar.getTimeInMillis();
 			
 			//move to the next line of data
-			scanner.nextLine();
+			if(scanner.hasNextLine())
+				scanner.nextLine();
 		}
 		
 		bufferedReader.close();
