@@ -76,6 +76,9 @@ public class GeonicsX38 extends TileFileParser {
       }
     }
 
+    if (data.length == 0) {
+      return data;
+    }
     Traverse line;
     double minimostLocation = getMinimostLocation();
     double maximostLocation = getMaximostLocation();
@@ -87,10 +90,10 @@ public class GeonicsX38 extends TileFileParser {
       line = lines.get(i);
       for (int j = 0; j < lines.get(i).size(); j++) {
         double dataLocation = lines.get(i).getLocation(j);
-        // Assumes every location lies on the regular grid; a location between grid points is
-        // truncated down to the lower index. Example: min 0, max 10, 11 stations gives increment
-        // 1.0, so location 3.7 lands in column 3.
-        int destinationIndex = (int) ((dataLocation - minimostLocation) / increment);
+        // Assumes every location lies on the regular grid; a location between grid points goes
+        // to the nearest index. Example: min 0, max 10, 11 stations gives increment
+        // 1.0, so location 3.7 lands in column 4.
+        int destinationIndex = (int) Math.round((dataLocation - minimostLocation) / increment);
         double[] mag = line.getValues(j);
         for (int k = 0; k < mag.length; k++) {
           // Traverse i of the file always fills row i, so rows follow file order, not position. A
@@ -127,14 +130,14 @@ public class GeonicsX38 extends TileFileParser {
 
   private int getSizeX() {
     // Counts grid points including both ends. Example: span 0 to 10 with interval 0.5 gives 21. A
-    // non-integral result means the spacing is irregular; it is reported and then truncated.
+    // non-integral result means the spacing is irregular; it is reported and then rounded.
     double sizeX=( (getMaximostLocation() - getMinimostLocation()) / getInterval())+1;
     if(sizeX != (int)sizeX){
       System.out.println("Geonics_EM:getSizeX()  WE HAVE A PROBLEM CALCULATING SIZEX "+file.getAbsolutePath());
       System.out.println(getMaximostLocation()+"-"+getMinimostLocation()+"/"+getInterval());
       System.out.println("sizeX="+sizeX);
     }
-    return (int) sizeX;
+    return (int) Math.round(sizeX);
   }
 
   private int getSizeY() {
@@ -326,6 +329,7 @@ public class GeonicsX38 extends TileFileParser {
         // with no "B" makes indexOf return -1, and substring throws.
         traverseName = lineString.substring(4, traverseNameEndIndex).trim();
         currentlLine.setName(traverseName);
+        previousLocation = Double.NEGATIVE_INFINITY;
       } else if (lineString.startsWith("S") || lineString.startsWith("N")) {
         data = new double[2];
         location = 0;
@@ -336,9 +340,8 @@ public class GeonicsX38 extends TileFileParser {
         data[0] = Double.valueOf(getTokin(lineString));
         data[1] = Double.valueOf(getTokin(lineString));
         // Stations that move backwards relative to the previous one are prepended, so a traverse
-        // recorded in reverse still ends up ascending. previousLocation is not reset per traverse,
-        // so the first station of a new traverse is compared with the last station of the previous
-        // one.
+        // recorded in reverse still ends up ascending. previousLocation is reset per traverse, so
+        // the first station of a new traverse is always appended.
         if (previousLocation <= location) {
           currentlLine.append(location, data);
         } else {
@@ -380,6 +383,7 @@ public class GeonicsX38 extends TileFileParser {
         String traverseName;
         traverseName = lineString.substring(4, traverseNameEndIndex).trim();
         currentlLine.setName(traverseName);
+        previousLocation = Double.NEGATIVE_INFINITY;
       } else if (lineString.startsWith("S") || lineString.startsWith("N")) {
         data = new double[4];
         location = 0;
