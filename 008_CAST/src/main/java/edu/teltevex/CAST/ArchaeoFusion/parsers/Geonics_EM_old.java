@@ -227,6 +227,8 @@ class Geonics_EM_old extends TileFileParser {
 					double a = Double.parseDouble(value);
 					data[x][line][0] = a*(-1.0);
 				}
+				if ((x+1) > max_station)
+					max_station = x+1;
 				//increase horizontal position
 				if (increase) {
 					// Station moves after storing, so for increasing lines max_station ends one
