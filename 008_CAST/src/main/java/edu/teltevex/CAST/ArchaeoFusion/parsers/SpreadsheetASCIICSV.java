@@ -26,14 +26,17 @@ public class SpreadsheetASCIICSV extends TileFileParser {
 
             String nextLine = scanner.nextLine();
 			Scanner sl = new Scanner(nextLine).useDelimiter("\\s*,\\s*|\\s+");
-            // Stops at the first token that is not a number, so a header line yields an empty row.
+            // Stops at the first token that is not a number, so a header line yields an empty row,
+            // which is not kept.
             while( sl.hasNextDouble() ){
             	double value = sl.nextDouble();
 				vector.add(value);
             }
 			sl.close();
 
-			array.add(vector);
+			if (!vector.isEmpty()) {
+				array.add(vector);
+			}
 		}
 		scanner.close();
 	}
