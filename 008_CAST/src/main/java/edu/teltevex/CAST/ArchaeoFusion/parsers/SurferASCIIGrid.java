@@ -135,6 +135,8 @@ public class SurferASCIIGrid extends TileFileParser {
     /**
      * Values are stored row by row with x varying fastest, so the loop order must stay y outer, x
      * inner.
+     * The first row is the minimum-Y (southern) one; it stays at y index 0, where the north-up
+     * [x][y] images of the other parsers keep their southern row.
      */
     private void readData(PushbackInputStream inputStream) throws IOException {
         // every sample takes at least one byte of the file
@@ -157,14 +159,13 @@ public class SurferASCIIGrid extends TileFileParser {
      * **************************************************************************
      */
     public double getSampleDistanceX() {
-        // This divides by the sample count rather than count minus one, so it gives a smaller
-        // spacing than updateParameters uses. For example, 0 to 10 over 11 samples gives about
-        // 0.909.
-        return (maximumDistanceX - minimumDistanceX) / samplesX;
+        // This divides by the sample count minus one, matching the spacing updateParameters
+        // uses. For example, 0 to 10 over 11 samples gives 1.
+        return (maximumDistanceX - minimumDistanceX) / (samplesX - 1);
     }
 
     public double getSampleDistanceY() {
-        return (maximumDistanceY - minimumDistanceY) / samplesY;
+        return (maximumDistanceY - minimumDistanceY) / (samplesY - 1);
     }
 
     @Override
