@@ -488,14 +488,12 @@ public class TIFF extends TileFileParser {
             }
 
             if (tiffField[i].getTag() == 286) {//if there is a xPos     
-                // Tags 286 and 287 are read as doubles. A rational-typed field here depends on
-                // what getAsDoubles returns for that type.
-                double[] data = tiffField[i].getAsDoubles();
-                setXPosition(data[0]);
+                // Tags 286 and 287 are read through getAsDouble, which converts rational and
+                // other numeric field types to a double.
+                setXPosition(tiffField[i].getAsDouble(0));
             }
             if (tiffField[i].getTag() == 287) {//if there is a yPos
-                double[] data = tiffField[i].getAsDoubles();
-                setYPosition(data[0]);
+                setYPosition(tiffField[i].getAsDouble(0));
             }
         }
     }

@@ -151,6 +151,10 @@ public class TIFFField {
         return values;
     }
 
+    public double getAsDouble(int index) {
+        return value(index);
+    }
+
     public long[][] getAsRationals() {
         return (long[][]) data;
     }
