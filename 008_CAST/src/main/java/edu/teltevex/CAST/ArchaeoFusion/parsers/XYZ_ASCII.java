@@ -34,7 +34,9 @@ public class XYZ_ASCII extends TileFileParser{
 			p[1]=s.nextDouble();
 			p[2]=s.nextDouble();
 			locations.add(p);
-			s.nextLine();
+			if(s.hasNextLine()){
+				s.nextLine();
+			}
 		}
 		s.close();
 	}
