@@ -49,7 +49,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.Vector;
+import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.swing.JButton;
@@ -509,20 +511,44 @@ public class ProjectOperations {
     public void saveProject() {
         // Don't write anything if no project is created yet.
         if (Project.getCurrentProject() != null) {
+            // Write failures are only logged by the write methods, so watch the log while saving.
+            final boolean[] writeFailed = {false};
+            Handler failureHandler = new Handler() {
+                public void publish(LogRecord record) {
+                    if (record.getLevel().intValue() >= Level.SEVERE.intValue()) {
+                        writeFailed[0] = true;
+                    }
+                }
+
+                public void flush() {
+                }
+
+                public void close() {
+                }
+            };
+            Logger.getLogger("ArchaeoFusion").addHandler(failureHandler);
+            boolean saved = false;
             HourGlass hourGlass = HourGlass.create(MainWindow.getMainWindow(), "Saving...");
             try {
                 writeProject(Project.getCurrentProject());
-                Project.getCurrentProject().setProjectAltered(false);
+                if (!writeFailed[0] && new File(Project.getCurrentProject().getProjectDirectoryName()).isDirectory()) {
+                    Project.getCurrentProject().setProjectAltered(false);
+                    saved = true;
+                }
             } catch (Exception ex) {
                 Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, ex);
 
             } finally {
+                Logger.getLogger("ArchaeoFusion").removeHandler(failureHandler);
                 hourGlass.cancel();
             }
 
+            if (saved) {
+                JOptionPane.showMessageDialog(null, "Project has been saved.");
+            } else {
+                JOptionPane.showMessageDialog(null, "Problem saving project " + Project.getCurrentProject().getProjectDirectoryName());
+            }
         }
-
-        JOptionPane.showMessageDialog(null, "Project has been saved.");
 
     }
 
