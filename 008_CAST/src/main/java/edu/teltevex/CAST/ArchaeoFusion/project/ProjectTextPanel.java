@@ -28,7 +28,7 @@ public class ProjectTextPanel
 		UniversalMessenger.register("surveyChanged", this, "refresh");
 
 		UniversalMessenger.register("newProject", this, "refresh");
-		UniversalMessenger.post("projectChanged", this, "refresh");
+		UniversalMessenger.register("projectChanged", this, "refresh");
 		UniversalMessenger.register("projectClosed", this, "refresh");
 
 		UniversalMessenger.register("operationListChanged", this, "refresh");
