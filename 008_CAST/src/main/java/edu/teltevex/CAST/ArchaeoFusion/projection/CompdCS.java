@@ -61,7 +61,7 @@ public class CompdCS extends CoordinateSystem {
 
     @Override
     public String toString () {
-        String string = "COMPDCS[\"" + name + "\"";
+        String string = "COMPD_CS[\"" + name + "\"";
         
         string += "," + headCS;
         string += "," + tailCS;
