@@ -17,8 +17,8 @@ public class GeoCCS extends CoordinateSystem {
     
     
     /**
-     * Every axis argument is added, including nulls, so the five-argument constructor stores three
-     * null axes and toString prints them as "null".
+     * Every axis argument is added, including nulls; the five-argument constructor clears the axis
+     * list afterwards so that it holds no null axes.
      */
     public GeoCCS (String name, Datum datum, PrimeM primeMeridian,
                                Unit linearUnit, Axis axisOne, Axis axisTwo,
@@ -42,6 +42,7 @@ public class GeoCCS extends CoordinateSystem {
     public GeoCCS (String name, Datum datum, PrimeM primeMeridian,
                                Unit linearUnit,  Authority authority) {
         this (name, datum, primeMeridian, linearUnit, null, null, null, authority);
+        this.axisList = null;
     }
     
     private GeoCCS () {
@@ -83,9 +84,9 @@ public class GeoCCS extends CoordinateSystem {
 
     @Override
     public String toString () {
-        // The output starts with the tag PROJECTION, not GEOCCS, so it does not parse back through
+        // The output starts with the tag GEOCCS, so it parses back through
         // createCoordinateSystem as a GEOCCS.
-        String string = "PROJECTION[\"" + name + "\"";
+        String string = "GEOCCS[\"" + name + "\"";
         
         string += "," + datum;
         string += "," + primeMeridian;
