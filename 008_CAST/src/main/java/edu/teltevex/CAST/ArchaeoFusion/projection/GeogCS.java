@@ -15,8 +15,8 @@ public class GeogCS extends HorzCS {
     Authority authority;
     
     /**
-     * Both axes go through add, so passing null axes still creates the list and stores two null
-     * entries.
+     * Axes go through add only when at least one is given, so passing two null axes leaves the
+     * list null.
      */
     public GeogCS( String name,
                    Datum datum,
@@ -31,8 +31,10 @@ public class GeogCS extends HorzCS {
         this.angularUnit = angularUnit;
         // Axes are added in argument order, so getAxis(0) returns axisOne and getAxis(1) returns
         // axisTwo.
-        add( axisOne );
-        add( axisTwo );
+        if( axisOne != null || axisTwo != null ) {
+            add( axisOne );
+            add( axisTwo );
+        }
         this.authority = authority;
     }
     public GeogCS( String name,
@@ -111,8 +113,8 @@ public class GeogCS extends HorzCS {
         string += "," + angularUnit;
         if( axisList != null ) {
             for( Axis axis : axisList ) {
-                // Axes are appended without a preceding comma, unlike the other parts.
-                string += axis;
+                // Axes are appended with a preceding comma, like the other parts.
+                string += "," + axis;
             }
         }
         if( authority != null ) {
