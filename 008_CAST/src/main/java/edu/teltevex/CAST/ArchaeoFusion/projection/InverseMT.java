@@ -25,11 +25,10 @@ public class InverseMT extends MathTransform {
     }
     
     public String toString() {
-        // The output starts with this tag and a comma right after the bracket, so it does not
-        // match the tag that createInverseMT reads.
-        String string = "PASSTHROUGH_MT[";
+        // The output starts with the same tag that createInverseMT reads.
+        String string = "INVERSE_MT[";
         
-        string += "," + mathTransform;
+        string += mathTransform;
         string += "]";
         
         return string;
