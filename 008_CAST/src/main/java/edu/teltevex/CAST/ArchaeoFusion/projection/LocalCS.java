@@ -73,13 +73,13 @@ public class LocalCS extends CoordinateSystem {
     public String toString() {
         String string = "LOCAL_CS[\"" + name + "\"";
         
-        // The datum, unit and axes are joined with no separating commas, so this output does not
-        // reparse the way the input did.
-        string += localDatum;
-        string += unit;
+        // The datum, unit and axes are each preceded by a separating comma, so this output
+        // reparses the way the input did.
+        string += "," + localDatum;
+        string += "," + unit;
         if( axisList != null ) {
             for( Axis axis : axisList ) {
-                string += axis;
+                string += "," + axis;
             }
         }
         if( authority != null ) {
