@@ -50,8 +50,8 @@ public class LocalDatum {
     public String toString() {
         String string = "LOCAL_DATUM[\"" + name + "\"";
         
-        // The type follows the closing quote with no comma.
-        string += datumType;
+        // The type follows the closing quote, separated by a comma.
+        string += "," + datumType;
         if( authority != null ) {
             string += "," + authority;
         }
