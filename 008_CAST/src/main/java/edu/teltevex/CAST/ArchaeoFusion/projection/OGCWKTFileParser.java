@@ -34,9 +34,9 @@ public class OGCWKTFileParser {
                     coordinateSystemList.put( coordinateSystem.getName(), coordinateSystem ); 
                 } catch ( Exception exception ) {
                     Logger.getLogger( "ArchaeoFusion" ).log( Level.SEVERE, coordinateSystem + "\n" + coordinateSystemString, exception );
-                    // Any line that fails to parse ends the whole process; the log shows the
+                    // Any line that fails to parse is reported to the caller; the log shows the
                     // partly built object and the raw line.
-                    System.exit( 666 );
+                    throw new IllegalArgumentException( coordinateSystemString, exception );
                 }               
             }
             
