@@ -29,11 +29,10 @@ public class PassThroughMT extends MathTransform {
     }
     
     public String toString() {
-        // Output puts a comma straight after the bracket, so it does not match the text that
-        // createPassThroughMT reads.
-        String string = "PASSTHRUOGH_MT[";
+        // Output is the tag, then the integer and the nested transform separated by commas.
+        String string = "PASSTHROUGH_MT[";
         
-        string += "," + integer;
+        string += integer;
         string += "," + mathTransform;
         
         string += "]";
