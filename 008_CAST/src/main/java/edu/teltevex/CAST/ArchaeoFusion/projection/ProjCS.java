@@ -25,10 +25,10 @@ public class ProjCS extends HorzCS {
         this.projection = projection;
         this.parameterList = parameterList;
         this.linearUnit = linearUnit;
-        // add creates the axis list on first use. A null axis1 or axis2 is still stored, so
-        // constructors that pass null axes leave two null entries in the list.
-        this.add(axis1);
-        this.add(axis2);
+        // add creates the axis list on first use. A null axis1 or axis2 is not stored, so
+        // constructors that pass null axes leave the list as it was.
+        if (axis1 != null) { this.add(axis1); }
+        if (axis2 != null) { this.add(axis2); }
         this.authority = authority;
     }
 
@@ -128,7 +128,7 @@ public class ProjCS extends HorzCS {
     }
 
     /**
-     * Each AXIS is appended with no leading comma, unlike the other child blocks.
+     * Each AXIS is appended with a leading comma, like the other child blocks.
      */
     public String toString() {
         String string = "PROJCS[";
@@ -147,7 +147,7 @@ public class ProjCS extends HorzCS {
 
         if (axisList != null) {
             for (Axis axis : axisList) {
-                string += axis;
+                string += "," + axis;
             }
         }
 
@@ -235,11 +235,12 @@ public class ProjCS extends HorzCS {
     }
 
     /**
-     * The name match ignores case. If no parameter has ever been added, the list is null and the
-     * loop throws NullPointerException instead of ParameterNotFoundException.
+     * The name match ignores case. If no parameter has ever been added, the list is null and
+     * ParameterNotFoundException is thrown.
      */
     public Parameter getParameter(String parameterName) throws ParameterNotFoundException {
 
+        if (this.parameterList == null) { throw new ParameterNotFoundException(); }
         for (Parameter parameter : this.parameterList) {
             if (parameterName.toLowerCase().equals(
                     parameter.getName().toLowerCase())) {
