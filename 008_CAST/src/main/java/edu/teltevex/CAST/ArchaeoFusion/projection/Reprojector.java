@@ -769,15 +769,16 @@ public class Reprojector {
         // service is released next.
         String  sourceDataCode=service.getDatum(0);
         CoordinateSystemParameters sourceProjectionParameters=service.getCoordinateSystem(0);
-        // This releases the native service before its replacement is made. If the new constructor
-        // throws, service refers to a destroyed object.
-        service.destroy();
-        service = new JNICoordinateConversionService(
+        // The replacement is made before the native service is released. If the new constructor
+        // throws, the old service stays in place.
+        JNICoordinateConversionService newService = new JNICoordinateConversionService(
                     sourceDataCode,
                     sourceProjectionParameters,
                     targetDatumCode,
                     targetProjectionParameters
                     );
+        service.destroy();
+        service = newService;
     }
 
     /**
