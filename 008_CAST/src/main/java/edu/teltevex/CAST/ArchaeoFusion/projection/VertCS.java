@@ -16,7 +16,9 @@ public class VertCS extends CoordinateSystem {
         this.datum = datum;
         this.primeMeridian = primeMeridian;
         this.linearUnit = linearUnit;
-        this.add(axis);
+        if (axis != null) {
+            this.add(axis);
+        }
         this.authority = authority;
     }
 
@@ -79,14 +81,14 @@ public class VertCS extends CoordinateSystem {
      * prime meridian or unit that was never set is written as the text "null".
      */
     public String toString() {
-        String prj_str = "LOCAL_CS[\"" + name + "\"";
+        String prj_str = "VERT_CS[\"" + name + "\"";
         prj_str = prj_str + "," + datum;
         prj_str = prj_str + "," + primeMeridian;
         prj_str = prj_str + "," + linearUnit;
 
         if (axisList != null) {
             for (Axis a : axisList) {
-                prj_str = prj_str + a;
+                prj_str = prj_str + "," + a;
             }
         }
         if (authority != null) {
