@@ -82,7 +82,7 @@ public class Node{
 		}
 
 		//apply modulo 4
-		d=d%4;
+		d=((d%4)+4)%4;
 
 		// Digits 0 and 3 rotate the orientation and invert flip for the next level; digits 1 and 2
 		// keep both, which is what keeps neighbouring cells close on the curve.
