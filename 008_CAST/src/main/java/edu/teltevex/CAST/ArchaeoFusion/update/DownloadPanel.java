@@ -48,6 +48,7 @@ public class DownloadPanel extends JFrame
 				// The bar is painted after the normal panel paint so the blue fill and text sit on
 				// top of the background; both values are read from the frame's fields at paint
 				// time.
+				progressPanel = this;
 				drawProgresBar(g,fileDownloaded,fileSize);
 			}
 		};
@@ -61,6 +62,7 @@ public class DownloadPanel extends JFrame
 	public void paint(Graphics g)
 		{
 			super.paint(g);
+			progressPanel = this;
 			drawProgresBar(g,packageDownloaded,packageSize);
 		}
 	};
@@ -76,6 +78,7 @@ String fileName = new String(); // Name of current file, includes path as well
 	long packageSize = 0;
 	long fileDownloaded = 0;
 	long packageDownloaded = 0;
+	Component progressPanel; // Progress panel currently being painted
 
 	public DownloadPanel()
 	{
@@ -183,17 +186,15 @@ String fileName = new String(); // Name of current file, includes path as well
 	private void drawProgresBar(Graphics g, double part,
 		double whole)
 	{
-		// This paints the frame itself onto the panel's graphics before the bar is drawn, and the
-		// bar's width and height are taken from the frame, not from the panel.
-		super.paint(g);
+		// The bar's width and height are taken from the panel being painted.
 		// Create the filling rectangle
 		Color saved = g.getColor();
 		g.setColor(Color.BLUE);
-		// Fill width is the fraction of the frame width: 5000 of 10000 on a 300 wide frame gives
+		// Fill width is the fraction of the panel width: 5000 of 10000 on a 300 wide panel gives
 		// 150 pixels. A whole of zero makes the ratio NaN or infinite, and the int cast turns that
 		// into 0 or a huge width.
-		g.fillRect(0,0,(int)((part / whole) * this.getWidth()),
-			this.getHeight());
+		g.fillRect(0,0,(int)((part / whole) * progressPanel.getWidth()),
+			progressPanel.getHeight());
 		// Now draw the string in place
 		g.setColor(Color.BLACK);
 
@@ -210,8 +211,8 @@ String fileName = new String(); // Name of current file, includes path as well
 		// the text sits visually in the middle.
 		float x1 = (float)box.getWidth();
 		float y1 = (float)box.getHeight();
-		((Graphics2D)g).drawGlyphVector(vector,(this.getWidth() - x1) / 2F,
-			((this.getHeight() + y1) / 2F) - 3F);
+		((Graphics2D)g).drawGlyphVector(vector,(progressPanel.getWidth() - x1) / 2F,
+			((progressPanel.getHeight() + y1) / 2F) - 3F);
 
 		// Return the graphics to the way we found them
 		g.setColor(saved);
