@@ -2,6 +2,7 @@ package edu.teltevex.CAST.ArchaeoFusion.update;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -15,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * <p>
@@ -152,15 +154,14 @@ public class ManifestBuilder
 		// the trailing separator is stripped as well
 		if (File.separatorChar == '\\')
 		{
-			// The parent path is used as a regular expression, so on Windows its backslashes are
-			// doubled and an escaped separator is appended, which also strips the separator before
-			// the relative part. Other regex characters in the path are not escaped.
-			fullPathWildCard = fullPathWildCard.replace("\\", "\\\\") + "\\\\";
+			// The parent path and a trailing separator are quoted for the regular expression, which
+			// also strips the separator before the relative part.
+			fullPathWildCard = Pattern.quote(fullPathWildCard + File.separator);
 		}
 		else
 		{
 			// elsewhere the separator after the parent path is stripped as well
-			fullPathWildCard = fullPathWildCard + File.separator;
+			fullPathWildCard = Pattern.quote(fullPathWildCard + File.separator);
 		}
 		String res = fullPathName.replaceFirst(fullPathWildCard, "");
 		return res;
@@ -346,16 +347,14 @@ public class ManifestBuilder
 			URL url = new URL(manifestURLString);
 			in = new BufferedInputStream(url.openStream());
 			byte[] buffer = new byte[1000];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int numberRead = 0;
 			while ((numberRead = in.read(buffer,0,buffer.length)) != -1)
 			{
-				// Each chunk is decoded on its own with the default charset, so a multi-byte
-				// character split across reads can be garbled; the byte count is then used as a
-				// character count.
-				stringBuilder.append(
-					new String(buffer),
-					0,numberRead);
+				// The bytes are collected first and decoded together with the default charset.
+				bytes.write(buffer,0,numberRead);
 			}
+			stringBuilder.append(new String(bytes.toByteArray()));
 		}
 		finally
 		{
