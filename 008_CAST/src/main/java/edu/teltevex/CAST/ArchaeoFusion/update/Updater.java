@@ -445,6 +445,9 @@ public class Updater {
 
 
         File file = new File(putLocation.getAbsolutePath() + File.separator + fileName);
+        if (!file.getCanonicalPath().startsWith(putLocation.getCanonicalPath() + File.separator)) {
+            throw new IOException();
+        }
         File directory = new File(file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf(File.separator)));
         directory.mkdirs();
 
