@@ -201,6 +201,7 @@ public class AzimuthCalculator extends JDialog                                  
 
         pack();
         Util.center(this);
+        option = OPTION.CANCEL;
         // Blocks here, because the dialog is modal, until a button handler hides it.
         setVisible(true);
 
