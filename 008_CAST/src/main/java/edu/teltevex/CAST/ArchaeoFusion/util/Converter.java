@@ -587,18 +587,20 @@ public class Converter
 		public static String calendarToStringCeiling(Calendar calendar)
 		{
 			int secondsAdjustment = 0;
-			// Any nonzero millisecond bumps the seconds field by 1 in the text only, without
-			// carrying. Second 59 with milliseconds prints "60".
+			// Any nonzero millisecond rounds up to the next second on a copy of the calendar,
+			// carrying into the minute and beyond. The calendar passed in is not changed.
 			if(calendar.get(Calendar.MILLISECOND) > 0)
 			{
 				secondsAdjustment = 1;
 			}
+			calendar = (Calendar)calendar.clone();
+			calendar.add(Calendar.SECOND, secondsAdjustment);
 		return    calendar.get(Calendar.YEAR) + 
 				  frontPad(2, '0', Integer.toString(calendar.get(Calendar.MONTH) + 1)) +
 			      frontPad(2, '0', calendar.get(Calendar.DAY_OF_MONTH) + "") +   
 			      frontPad(2, '0', calendar.get(Calendar.HOUR_OF_DAY) + "") + 
 			      frontPad(2, '0', calendar.get(Calendar.MINUTE) + "") + 
-			      frontPad(2, '0', calendar.get(Calendar.SECOND) + secondsAdjustment + "");
+			      frontPad(2, '0', calendar.get(Calendar.SECOND) + "");
 		}
 		
 		//-----------------------------------------
