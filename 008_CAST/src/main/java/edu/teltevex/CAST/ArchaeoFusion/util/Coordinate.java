@@ -190,7 +190,7 @@ public class Coordinate {
                 sqrt(x * x + y * y)) * Coordinate.r2d;
         // This radius is the straight distance from the ellipsoid centre.
         coordinate.geocentricRadius = Math.sqrt(x * x + y * y + z * z);
-        coordinate.geodeticLatitude = Coordinate.solveGeodeticLatitude(x, y, z);
+        coordinate.geodeticLatitude = Coordinate.solveGeodeticLatitude(a, b, x, y, z);
         // With the latitude solved, the height follows as p / cos(lat) - N, so geodeticRadius (N +
         // altitude) is simply p / cos(lat). That is the length along the ellipsoid normal from the
         // minor axis to the point, not the distance from the centre.
@@ -246,7 +246,7 @@ public class Coordinate {
         coordinate.x = Math.cos(coordinate.geocentricLongitude * Coordinate.d2r) * Math.cos(coordinate.geocentricLatitude * Coordinate.d2r) * geocentricRadius;
         coordinate.y = Math.sin(coordinate.geocentricLongitude * Coordinate.d2r) * Math.cos(coordinate.geocentricLatitude * Coordinate.d2r) * geocentricRadius;
         coordinate.z = Math.sin(coordinate.geocentricLatitude * Coordinate.d2r) * geocentricRadius;
-        coordinate.geodeticLatitude = Coordinate.solveGeodeticLatitude(coordinate.x, coordinate.
+        coordinate.geodeticLatitude = Coordinate.solveGeodeticLatitude(a, b, coordinate.x, coordinate.
                 y, coordinate.z);
         // These steps mirror the XYZ factory: the Cartesian point is built first, and the geodetic
         // values are then derived from it.
@@ -446,7 +446,7 @@ public class Coordinate {
         final double x = Math.cos(geocentricLatitude * Coordinate.d2r) * geocentricRadius;
         final double y = 0.0;
         final double z = Math.sin(geocentricLatitude * Coordinate.d2r) * geocentricRadius;
-        final double geodeticLatitude = Coordinate.solveGeodeticLatitude(x, y, z);
+        final double geodeticLatitude = Coordinate.solveGeodeticLatitude(a, b, x, y, z);
         return geodeticLatitude;
     }
 
