@@ -58,7 +58,7 @@ public class DoubleBoundedRangeModel
 						// new minimum. Assigning extent directly here avoids a second clamp from
 						// setExtent.
 						double max = value + extent;
-						setValue(minimum);
+						value = minimum;
 						extent = max - value;
 					}
 				
