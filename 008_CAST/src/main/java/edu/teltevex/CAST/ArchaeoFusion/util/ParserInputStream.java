@@ -29,36 +29,41 @@ public class ParserInputStream extends BufferedInputStream {
 	
 	public int readLittleEnding2ByteToInt() throws IOException {
 		
-		bytes = in.read(byte2);
-		if(bytes == -1) throw new EOFException();
+		bytes = readAll(byte2);
 		int value = Converter.littleEndianArray2ToInt(byte2);
 		return value;
 	}
 	
 	public short readLittleEnding2ByteToShort() throws IOException {
-		bytes = in.read(byte2);
-		if(bytes == -1) throw new EOFException();
+		bytes = readAll(byte2);
 		short value = Converter.littleEndianArray2ToShort(byte2);
 		return value;
 	}
 	
 	public double readLittleEnding4ByteToDouble() throws IOException {
-		bytes = in.read(byte4);
-		if(bytes == -1) throw new EOFException();
+		bytes = readAll(byte4);
 		double value = Converter.littleEndianArray4ToDouble(byte4);
 		return value;
 	}
 	
 	/**
-	 * Fails with EOFException only when nothing at all is read; a partial read leaves trailing
-	 * zero bytes in the string input.
+	 * Reads exactly numberOfBytes bytes; fails with EOFException if the stream ends before that.
 	 */
 	public String readString(int numberOfBytes) throws IOException {
 		byte[] byteArray = new byte[numberOfBytes];
-		bytes = in.read(byteArray);
-		if(bytes == -1) throw new EOFException();
+		bytes = readAll(byteArray);
 		String value = Converter.arrayToString(byteArray);
 		return value;
+	}
+	
+	private int readAll(byte[] buffer) throws IOException {
+		int off = 0;
+		while(off < buffer.length) {
+			int n = in.read(buffer, off, buffer.length - off);
+			if(n == -1) throw new EOFException();
+			off += n;
+		}
+		return off;
 	}
 
 }
