@@ -75,7 +75,17 @@ public class TaggedInputStream extends BufferedInputStream
      */
     public void skipToTag() throws IOException
     {
-    	skip(payloadSize-payloadIndex);
+    	while(payloadIndex<payloadSize)
+    	{
+    		if(skip(payloadSize-payloadIndex)<=0)
+    		{
+    			if(super.read()==-1)
+    			{
+    				break;
+    			}
+    			payloadIndex++;
+    		}
+    	}
     	payloadSize = payloadIndex;
     }
     
