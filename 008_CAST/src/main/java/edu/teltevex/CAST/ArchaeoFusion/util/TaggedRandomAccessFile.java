@@ -27,6 +27,8 @@ public class TaggedRandomAccessFile extends RandomAccessFile {
     public boolean seekTag(String seekingTag) throws IOException {
         String tag;
         seek(0);
+        payloadSize = 0;
+        payloadIndex = 0;
         // Scans tags from the start of the file and returns the first match; if no tag matches, it
         // ends at end of file with false.
         while (!seekingTag.equals(tag = readTag())) {
