@@ -43,9 +43,8 @@ public class Util {
     public static void writeToFile(String fileName, String[] data) {
         FileWriter fileWriter = null;
         try {
-            // The file written is always "FragmentProgram"; the fileName argument does not choose
-            // it.
-            fileWriter = new FileWriter("FragmentProgram");
+            // The file written is the one named by the fileName argument.
+            fileWriter = new FileWriter(fileName);
             for (int i = 0; i < data.length; i++) {
                 fileWriter.write(data[i]);
                 // Each string is followed by a newline, including the last one.
@@ -167,9 +166,11 @@ public class Util {
         temp = temp/factor;
         String subValue = String.valueOf(temp);
         // Keeps at most four digits after the decimal point, since String.valueOf of a double
-        // always contains a '.'.
-        int desiredLength = Math.min(subValue.length(), subValue.indexOf(".")+5);
-        subValue = subValue.substring(0, desiredLength);
+        // always contains a '.'. An exponent part, if present, is kept whole.
+        int expIndex = subValue.indexOf('E');
+        String exponent = expIndex < 0 ? "" : subValue.substring(expIndex);
+        int desiredLength = Math.min(expIndex < 0 ? subValue.length() : expIndex, subValue.indexOf(".")+5);
+        subValue = subValue.substring(0, desiredLength) + exponent;
         return subValue;
     }
 
