@@ -97,17 +97,16 @@ public final class UniversalMessenger {
         int methodsCalled = 0;
         // Listeners are held weakly, so registering does not keep an object alive; delivery order
         // follows the WeakHashMap and is not the order of registration.
-        for (Object object : listenerObjects.keySet()) {
+        for (Object object : new Vector<Object>(listenerObjects.keySet())) {
             Vector<Method> methodsVector = listenerObjects.get(object);
             if (methodsVector == null) {
                 System.err.println("Error:No methods for object listed");
-                // Removing from the map while iterating its keySet would make the iterator fail on
-                // the next step; register never stores a null vector, so this branch is only
-                // reached if that rule is broken.
+                // The loop walks a copy of the keySet, so removing from the map here is safe; this
+                // branch is reached when a listener was unregistered by an earlier one during delivery.
                 listenerObjects.remove(object);
                 continue;
             }
-            for (Method method : methodsVector) {
+            for (Method method : new Vector<Method>(methodsVector)) {
                 if (showMessages)
                     System.err.println("    invoking: " + method.toGenericString());
                 try {
