@@ -142,8 +142,8 @@ public class UserPreferences {
      */
     public static void setValue(String title, String key, String value) {
         PreferencePanel panel = getPreferencesPanel(title);
-        // An unknown title makes panel null and throws NullPointerException; load relies on this
-        // for every line of the file.
+        // An unknown title makes panel null and throws NullPointerException; load skips lines
+        // whose title is not registered.
         panel.setItem(key, value);
     }
 
@@ -244,7 +244,9 @@ public class UserPreferences {
                 String panelTitle = dataLine.substring(0, dotIndex);
                 String preferenceKey = dataLine.substring(dotIndex + 1, equalsIndex);
                 String preference = dataLine.substring(equalsIndex + 1);
-                setValue(panelTitle, preferenceKey, preference);
+                if (getPreferencesPanel(panelTitle) != null) {
+                    setValue(panelTitle, preferenceKey, preference);
+                }
             }
             // Values loaded into the maps are pushed to the widgets only after the whole file is
             // read.
