@@ -426,6 +426,7 @@ int index1,index2,index3,index4;
 		// semicolon after its closing bracket.
 		while(  index3 <index2 &  index3 >=0 & index2!=-1){
 			index4=matlabScript.indexOf(']',index3);
+			if(index4==-1){index2=-1;break;}
 			index2=matlabScript.indexOf(';',index4);
 
 			index3=matlabScript.indexOf('[',index4);
@@ -796,11 +797,11 @@ return breach.getDouble2DArray(variableName);
 
 public void putChar2DArray(String variableName, char[][] array2D){
 breach.putChar2DArray(variableName,array2D);
-dispatch(variableName+"=breach101010.getInt1DArray('"+variableName+"');");
+dispatch(variableName+"=breach101010.getChar2DArray('"+variableName+"');");
 }
 
 public char[][] getChar2DArray(String variableName){
-dispatch("breach101010.putInt1DArray('"+variableName+"',"+variableName+");");
+dispatch("breach101010.putChar2DArray('"+variableName+"',"+variableName+");");
 return breach.getChar2DArray(variableName);
 }
 
@@ -855,7 +856,7 @@ dispatch(variableName+"=breach101010.getFloat3DArray('"+variableName+"');");
 }
 
 public float[][][] getFloat3DArray(String variableName){
-dispatch("breach101010.putFloat1DArray('"+variableName+"',"+variableName+");");
+dispatch("breach101010.putFloat3DArray('"+variableName+"',"+variableName+");");
 return breach.getFloat3DArray(variableName);
 }
 
