@@ -119,11 +119,13 @@ public class LayoutManager
          */
         public void run()
         {
+            synchronized (LayoutManager.this) {
             // get root node info
             rootPanel.setPanelParameters();
             rootPanel.useCurrentSize();
             
             rootPanel.positionComponents("");
+            }
         }
     }
 
