@@ -14,12 +14,13 @@ public class RouteMessages {
 	// Inserts each written byte as a character into the text area.
 	public class DispatcherOutputStream extends OutputStream {
 		/**
-		 * Each stream keeps its own insert position starting at zero, so stdout and stderr text
-		 * interleave at independent offsets.
+		 * Each stream counts the bytes it has written; text is appended at the end of the area,
+		 * so stdout and stderr text appear in the order written.
 		 */
 		int x=0;
 		public void write(int b) {
-			textArea.insert(""+(char)b, x++);
+			textArea.append(""+(char)b);
+			x++;
 		}
 	}
 	
