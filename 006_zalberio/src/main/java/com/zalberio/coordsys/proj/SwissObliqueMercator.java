@@ -88,7 +88,7 @@ public class SwissObliqueMercator extends MIProProjection{
         return flag;
 	}
 
-	public boolean equivalnet(Projection prjIn){
+	public boolean equivalent(Projection prjIn){
         boolean flag = false;
         if(prjIn instanceof SwissObliqueMercator)
         {
