@@ -143,7 +143,7 @@ public class MapDefManagerStrings_es extends ListResourceBundle {
 
         {"meter", "metro"},
 
-        {"US_Survey_foot", "pulgada topográfica (EEUU)"},
+        {"US_Survey_foot", "pie topográfico (EEUU)"},
 
         {"nautical_mile", "milla náutica"},
 
