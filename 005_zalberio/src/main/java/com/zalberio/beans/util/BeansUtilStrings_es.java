@@ -251,7 +251,7 @@ public class BeansUtilStrings_es extends ListResourceBundle
     {"mm", "mil\u00edmetro"},
     {"cm", "cent\u00edmetro"},
     {"m", "metro"},
-    {"survey ft", "pulgada topogr\u00e1fica (EE.UU.)"},
+    {"survey ft", "pie topogr\u00e1fico (EE.UU.)"},
     {"nmi", "milla n\u00e1utica"},
     {"twip", "twip"},
     {"pt", "punto"},
