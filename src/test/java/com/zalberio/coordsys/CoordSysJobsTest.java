@@ -137,6 +137,28 @@ public class CoordSysJobsTest
 	}
 
 	@Test
+	public void albersOnASphereInvertsItsForward() throws Exception
+	{
+		// datum 999 on ellipsoid 12 (sphere) without shift
+		CoordSys sphere = CoordSys.createFromPRJ("1, 999, 12, 0, 0, 0");
+		CoordTransform t = new CoordTransform(sphere, CoordSys.createFromPRJ("9, 999, 12, 0, 0, 0, 7, -96, 23, 29.5, 45.5, 0, 0"));
+		DoublePoint p = new DoublePoint(-100, 40);
+		t.forward(p);
+		t.inverse(p);
+		assertEquals(-100, p.x, 1e-7);
+		assertEquals(40, p.y, 1e-7);
+	}
+
+	@Test
+	public void obliqueMercatorsWithOtherParametersAreNotEquivalent() throws Exception
+	{
+		String hom = "7, 104, 7, 3, 46, 45, 0.9996, 0, 0", swiss = "25, 104, 7, 7.439583333, 46.952405556, ";
+		assertTrue(CoordSys.createFromPRJ(hom).equivalent(CoordSys.createFromPRJ(hom)));
+		assertFalse("other azimuth", CoordSys.createFromPRJ(hom).equivalent(CoordSys.createFromPRJ("7, 104, 7, 3, 46, 30, 0.9996, 0, 0")));
+		assertFalse("other false origin", CoordSys.createFromPRJ(swiss + "600000, 200000").equivalent(CoordSys.createFromPRJ(swiss + "2600000, 1200000")));
+	}
+
+	@Test
 	public void datumShiftOnlyBetweenDifferentDatums() throws Exception
 	{
 		// same datum: no shift, identity between equal systems
@@ -230,5 +252,12 @@ public class CoordSysJobsTest
 		assertTrue(OracleSRID.areSRIDsEquivalent(srid, srid));
 
 		assertEquals(0, OracleSRID.getSRIDFromCS(CoordSys.createFromPRJ("\"odd\", 10, 104, 7, 1.25")));
+	}
+
+	@Test
+	public void oracleSridsOfUtmZones3And4OnNad83() throws Exception
+	{
+		assertEquals(82334, OracleSRID.getSRIDFromCS(CoordSys.createFromPRJ("8, 74, 7, -165, 0, 0.9996, 500000, 0")));
+		assertEquals(82367, OracleSRID.getSRIDFromCS(CoordSys.createFromPRJ("8, 74, 7, -159, 0, 0.9996, 500000, 0")));
 	}
 }
