@@ -810,13 +810,14 @@ public class Reprojector {
         // Index 1 is the target side. It is kept while the source side is replaced.
         String  targetDatumCode=service.getDatum(1);
         CoordinateSystemParameters targetProjectionParameters=service.getCoordinateSystem(1);
-        service.destroy();
-        service = new JNICoordinateConversionService(
+        JNICoordinateConversionService newService = new JNICoordinateConversionService(
                     sourceDataCode,
                     sourceProjectionParameters,
                     targetDatumCode,
                     targetProjectionParameters
                     );
+        service.destroy();
+        service = newService;
     }
 
     /**
@@ -831,13 +832,14 @@ public class Reprojector {
     public void setNewCoordinateConversionService(String sourceDataCode, CoordinateSystemParameters sourceProjectionParameters, String targetDatumCode, CoordinateSystemParameters targetProjectionParameters) throws Exception {
         // This replaces both sides at once. It leaves the stored CoordinateSystems as they were,
         // so unit scaling still follows the old ones.
-        service.destroy();
-        service = new JNICoordinateConversionService(
+        JNICoordinateConversionService newService = new JNICoordinateConversionService(
                     sourceDataCode,
                     sourceProjectionParameters,
                     targetDatumCode,
                     targetProjectionParameters
                     );
+        service.destroy();
+        service = newService;
     }
 
     /**
