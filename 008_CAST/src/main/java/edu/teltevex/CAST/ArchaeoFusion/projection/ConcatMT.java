@@ -49,12 +49,12 @@ public class ConcatMT extends MathTransform {
 
     @Override
     public String toString () {
-        // Every element is preceded by a comma, including the first, so the output reads
-        // CONCAT_MT[,...].
+        // Every element but the first is preceded by a comma, so the output reads
+        // CONCAT_MT[...,...].
         String string = "CONCAT_MT[";
     
         for ( MathTransform mathTransfrom : mathTransformList ) {
-            string += "," + mathTransfrom;    
+            string += ( string.endsWith("[") ? "" : "," ) + mathTransfrom;    
         }
         
         string += "]";
