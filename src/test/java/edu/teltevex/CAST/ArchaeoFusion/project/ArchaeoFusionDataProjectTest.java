@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui;
 import edu.teltevex.CAST.ArchaeoFusion.data.SurveyData;
 import edu.teltevex.CAST.ArchaeoFusion.data.SurveyTileData;
 import edu.teltevex.CAST.ArchaeoFusion.survey.GPRSliceInfo;
@@ -14,6 +15,8 @@ import edu.teltevex.CAST.framework.MainWindow;
 
 import java.io.File;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -133,5 +136,22 @@ public class ArchaeoFusionDataProjectTest {
         other.addSurvey(projectOperations.readSurvey(new File(path, "Surveys/South field").getPath()));
         assertEquals("South field", other.getSurveyList().get(0).getName());
         assertEquals(15.5, other.getSurveyList().get(0).getSurveyData().getGeodeticLongitude(), 0.0);
+    }
+
+    @Test
+    public void projectThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        // the project's folder name is taken by a file, so nothing can be written
+        File taken = folder.newFile("site");
+        Project project = new Project(taken.getPath(), "site");
+        Project.setCurrentProject(project);
+        final ProjectOperations projectOperations = new ProjectOperations();
+        FutureTask<Object> save = ArchaeoFusionProgGui.later(() -> {
+            projectOperations.saveProject();
+            return null;
+        });
+        String message = ArchaeoFusionProgGui.answerMessage();
+        save.get(15, TimeUnit.SECONDS);
+        assertEquals("Problem saving project " + taken.getPath(), message);
+        assertTrue(project.isProjectAltered());
     }
 }
