@@ -3,6 +3,8 @@ package edu.teltevex.CAST.ArchaeoFusion.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import edu.teltevex.CAST.ArchaeoFusion.projection.CoordinateSystem;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -53,5 +55,23 @@ public class ArchaeoFusionDataUnitsPreferencesTest {
         assertEquals(-2.00143, lonLat[0], 2e-5);
         assertEquals(52.59779, lonLat[1], 2e-5);
         assertTrue(UnitsPreferences.getGeospatialDecimalFormat().format(1.234567).equals("1.23"));
+    }
+
+    @Test
+    public void coordinateSystemsWrittenAsWktReadBackTheSame() {
+        String geog = "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS_84\",6378137.0,298.257223563]],"
+                + "PRIMEM[\"Greenwich\",0.0],UNIT[\"degree\",0.0174532925199433],AXIS[\"Lat\",NORTH],AXIS[\"Long\",EAST]]";
+        String local = "LOCAL_CS[\"Site grid\",LOCAL_DATUM[\"Site\",10000],UNIT[\"metre\",1.0],AXIS[\"X\",EAST],AXIS[\"Y\",NORTH]]";
+        String[] wkts = {
+            geog,
+            "PROJCS[\"UTM 33N\"," + geog + ",PROJECTION[\"Transverse_Mercator\"],PARAMETER[\"central_meridian\",15.0],"
+                    + "UNIT[\"metre\",1.0],AXIS[\"E\",EAST],AXIS[\"N\",NORTH]]",
+            "GEOCCS[\"ECEF\",DATUM[\"WGS_1984\",SPHEROID[\"WGS_84\",6378137.0,298.257223563]],PRIMEM[\"Greenwich\",0.0],UNIT[\"metre\",1.0]]",
+            "COMPD_CS[\"Site 3D\"," + geog + "," + local + "]",
+            "FITTED_CS[\"Fitted grid\",INVERSE_MT[CONCAT_MT[PARAM_MT[\"Affine\",PARAMETER[\"elt_0_2\",10.0]],"
+                    + "PARAM_MT[\"Affine\",PARAMETER[\"elt_1_2\",20.0]]]]," + local + "]"};
+        for (String wkt : wkts) {
+            assertEquals(wkt, CoordinateSystem.createCoordinateSystem(wkt).toString());
+        }
     }
 }
