@@ -142,7 +142,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
 
 
     /**
-     * Handed to the ShapeArray when it is first built; the same cache then serves every later line
+     * Handed to each ShapeArray when it is built; the same cache then serves every later line
      * and region.
      */
     private DoubleArrayCache m_dblCache = new DoubleArrayCache(128, 128);
@@ -625,6 +625,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
         if (!bNullBaseRend) {
             symbolRenderer.pushRendition(baseRend);
         }
+        try {
         // Stop when interrupted.
         while (!m_bInterrupt && (feature = fs.getNextFeature()) != null) {
 
@@ -643,6 +644,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
             if (!bNullFeatureRend) {
                 symbolRenderer.pushRendition(featureRend);
             }
+            try {
             MIRaster raster = feature.getRaster();
 
             Geometry geom = feature.getGeometry();
@@ -721,11 +723,15 @@ public final class LocalRenderer implements Renderer, TimerListener {
 
             }
 
+            } finally {
             // Each pop matches the push above, so the stack is back to the FeatureSet's rendition
-            // after every feature.
+            // after every feature, also when the feature fails.
             if (!bNullFeatureRend) symbolRenderer.popRendition();
+            }
         }
+        } finally {
         if (!bNullBaseRend) symbolRenderer.popRendition();
+        }
 
     }
 
