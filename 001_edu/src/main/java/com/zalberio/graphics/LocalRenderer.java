@@ -561,6 +561,7 @@ private void renderFeatureSet(GraphicsRenderer ren, FeatureSet features, boolean
     if(bAddedRendition){
         ren.pushRendition(layerRend);
     }
+    try{
 
     LabelInfo labelInfo;
     LabelPlacement labelPlacement;
@@ -585,6 +586,7 @@ private void renderFeatureSet(GraphicsRenderer ren, FeatureSet features, boolean
             if(bPopRend){
                 ren.pushRendition(featureRend);
             }
+            try{
 
             MIRaster raster = feature.getRaster();
             geom = feature.getGeometry();
@@ -664,18 +666,22 @@ private void renderFeatureSet(GraphicsRenderer ren, FeatureSet features, boolean
 
             }//if(raster != null) else
 
-            //clean up (restore the feature rendition)
+            }finally{
+            //clean up (restore the feature rendition), also when the feature fails
             if(bPopRend){
                 ren.popRendition();
+            }
             }
 
         }//while(features...)
 
-      // Pops the layer rendition pushed before the loop; an exception from a feature skips this
-      // pop, but the graphics renderer is disposed by the caller afterwards.
+    }finally{
+      // Pops the layer rendition pushed before the loop, also when a feature fails, so later
+      // layers are not drawn with it.
       if(bAddedRendition){
         ren.popRendition();//remove layer rend
       }
+    }
     }
 
 
