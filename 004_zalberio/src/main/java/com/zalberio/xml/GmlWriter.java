@@ -515,8 +515,8 @@ public class GmlWriter {
 		// iterate index
 		final int natts = mif.getAttributeCount();
 		for (int i = 0; i < natts; i++) {
-			// A null Attribute writes no AttValue at all, so the tuple can hold fewer values than
-			// natts. A null value instead writes AttValue with IsNull.
+			// A null Attribute, like a null value, writes AttValue with IsNull, so the tuple
+			// holds natts values.
 			att = mif.getAttribute(i);
 
 			// write it out in the tuple, as a value tag only
@@ -531,6 +531,11 @@ public class GmlWriter {
 				else {
 					writer.element("AttValue", att.getString());
 				}
+			}
+			else {
+				final XMLAttList alist = new XMLAttList();
+				alist.addAttribute("IsNull", "true");
+				writer.element("AttValue", alist, "");
 			}
 		}
 		writer.closeElement("AttValueTuple");
@@ -804,7 +809,7 @@ public class GmlWriter {
 			final CoordSys defaultCsys) {
 		// the geometry's coordinate system is only omitted when it is the
 		// same as the one to check against
-		if (csysToCheck != null && defaultCsys.equals(csysToCheck)) {
+		if (csysToCheck != null && defaultCsys != null && defaultCsys.equals(csysToCheck)) {
 
 			// Returning null makes createAttList leave out srsName.
 			return null;
