@@ -12,6 +12,7 @@ import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.mapj.LabelProperties;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.theme.RangedTheme;
@@ -121,6 +122,46 @@ public class RenderLocalMapTest {
         }
         // the text laid along the line adds dark pixels to those of the line itself
         assertTrue(dark[1] > dark[0] + 50);
+    }
+
+    // One region over 1..5 x 5..9 degrees (pixels 20..100), labelled or not with its name.
+    private static BufferedImage named(String name, boolean label, Integer multiLine, Integer align) throws Exception {
+        MapJ mapj = map();
+        TableInfoImpl ti = new TableInfoImpl("named", CoordSys.longLatWGS84, new String[]{"NAME"},
+                new int[]{TableInfo.COLUMN_TYPE_STRING}, 1, new int[]{0}, false);
+        Layer layer = mapj.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper(ti)),
+                new AnnotationTableDescHelper("named"), "named");
+        layer.addFeature(mapj.getFeatureFactory().createRegion(new double[]{1, 5, 5, 5, 5, 9, 1, 9}, null,
+                new Attribute[]{new Attribute(name)}, new PrimaryKey(new Attribute("n"))));
+        layer.setAutoLabel(label);
+        layer.getLabelProperties().setLabelColumn("NAME");
+        layer.getLabelProperties().setMultiLineTextMode(multiLine);
+        layer.getLabelProperties().setHorizontalAlignment(align);
+        BufferedImage img = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_RGB);
+        return render(mapj, new LocalRenderer(img), img);
+    }
+
+    @Test
+    public void multiLineLabelsAreDrawnAndAligned() throws Exception {
+        // split at spaces into three lines; the long middle word once made the split fail
+        String name = "Isidro Panamericana Interoceanica Grande";
+        int plain = count(named(name, false, LabelProperties.MULTILINE_TEXT_COMPUTE, null), 0, SIZE, 0, SIZE, false);
+        assertTrue(count(named(name, true, LabelProperties.MULTILINE_TEXT_COMPUTE, null), 0, SIZE, 0, SIZE, false) > plain + 50);
+        // a blank line, right aligned
+        BufferedImage img = named("North\n\nSouth", true, LabelProperties.MULTILINE_TEXT_ON, LabelProperties.HORIZ_ALIGN_RIGHT);
+        assertTrue(count(img, 0, SIZE, 0, SIZE, false) > plain + 50);
+        // centred lines: the first and the last, of equal width, start at the same x
+        img = named("I\nWWWWW\nI", true, LabelProperties.MULTILINE_TEXT_ON, LabelProperties.HORIZ_ALIGN_CENTER);
+        int top = SIZE, bottom = 0;
+        for (int y = 22; y < 98; y++)
+            if (count(img, y, y + 1, 22, 98, false) > 0) { top = Math.min(top, y); bottom = y; }
+        assertEquals(firstDark(img, top), firstDark(img, bottom), 1);
+    }
+
+    private static int firstDark(BufferedImage img, int y) {
+        for (int x = 22; x < 98; x++)
+            if (count(img, y, y + 1, x, x + 1, false) > 0) return x;
+        return -1;
     }
 
     @Test
