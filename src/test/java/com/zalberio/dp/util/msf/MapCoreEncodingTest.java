@@ -14,6 +14,7 @@ import com.zalberio.mapj.FeatureFactory;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoublePoint;
+import com.zalberio.xml.GMLWriter;
 import com.zalberio.xml.GmlWriter;
 import com.zalberio.xml.XMLWriter;
 import com.zalberio.xmlprot.labelxml.GeometryXmlCreator;
@@ -92,5 +93,24 @@ public class MapCoreEncodingTest {
             }
         }
         assertEquals(1, polygons);
+    }
+
+    @Test
+    public void gmlFeatureKeepsANullAttributeSlot() throws Exception {
+        Feature well = new MapJ().getFeatureFactory().createPoint(new DoublePoint(1, 2), null,
+                new Attribute[]{null, new Attribute("well")}, new PrimaryKey(new Attribute(1)));
+        StringWriter sw = new StringWriter();
+        GmlWriter gml = new GmlWriter(new XMLWriter(sw));
+        gml.writeFeature(well, null);
+        gml.close();
+        StringWriter sw2 = new StringWriter();
+        GMLWriter gml2 = new GMLWriter(new XMLWriter(sw2));
+        gml2.writeFeature(well, null);
+        gml2.close();
+        // one AttValue for each slot, so the name stays in the second column
+        for (String xml : new String[]{sw.toString(), sw2.toString()}) {
+            Element tuple = new SAXBuilder().build(new StringReader(xml)).getRootElement().getChild("AttValueTuple");
+            assertEquals("well", ((Element) tuple.getChildren("AttValue").get(1)).getText());
+        }
     }
 }
