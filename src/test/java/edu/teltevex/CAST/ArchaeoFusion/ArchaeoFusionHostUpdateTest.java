@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import edu.teltevex.CAST.ArchaeoFusion.update.DownloadPanel;
 import edu.teltevex.CAST.ArchaeoFusion.update.ManifestBuilder;
 import example.downloads.UpdateServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -17,6 +23,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import javax.swing.JComponent;
 
 /**
  * J3 auto-update: the Loader and Starter run as users start them (own JVM, working directory = the
@@ -107,5 +115,32 @@ public class ArchaeoFusionHostUpdateTest {
         run(ArchaeoFusionStarter.class, "http://127.0.0.1:" + port);
         assertEquals("old a", read(new File(install, "a.txt")));
         assertEquals("-jar ArchaeoFusion.jar", read(launched).trim());
+    }
+
+    @Test
+    public void manifestOfAFolderWithParenthesesNamesItsFilesRelatively() throws Exception {
+        File dir = folder.newFolder("Program Files (x86)");
+        write(new File(dir, "a.txt"), "a");
+        assertEquals(Collections.singleton("a.txt"), ManifestBuilder.createManifest(dir).keySet());
+    }
+
+    @Test
+    public void downloadWindowFillsTheFileBarByTheDownloadedFraction() throws Exception {
+        DownloadPanel window = new DownloadPanel();
+        window.setFileSize(10000);
+        window.setFileDownloaded(5000);
+        Field field = DownloadPanel.class.getDeclaredField("fileDownloadTextfield");
+        field.setAccessible(true);
+        JComponent bar = (JComponent) field.get(window);
+        BufferedImage image = new BufferedImage(bar.getWidth(), bar.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        bar.paint(g);
+        g.dispose();
+        window.dispose();
+        int blue = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            if (image.getRGB(x, 0) == Color.BLUE.getRGB()) blue++;
+        }
+        assertEquals(bar.getWidth() / 2, blue);
     }
 }
