@@ -151,4 +151,21 @@ public class ArchaeoFusionProgGprWizardTest {
         assertEquals(0.5 / 3, editor.profileListPanel.getProfileList().get(0).getMetersPerSounding(), 1e-9);
         assertEquals(0.5, tile.getTileSizeY(), 1e-9);
     }
+
+    @Test(timeout = 90000)
+    public void oneMarkOnEachStripKeepsTheTraces() throws Exception {
+        ProfileEditor editor = wizardWithThreeDztFiles();
+        goTo(editor, FunctionFiduciaryAdjust.class);
+        FunctionFiduciaryAdjust step = (FunctionFiduciaryAdjust) editor.currentOperation;
+        onEdt(() -> {
+            for (FiduciarySetPanel panel : all(step, FiduciarySetPanel.class))
+                panel.strip.dispatchEvent(new MouseEvent(panel.strip, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        // a single mark is taken as none: the 3 traces of each profile stay, 0.05 m apart
+        SurveyTileData tile = runToTile(editor, 1);
+        assertEquals(3, tile.getSourceSamplesY());
+        assertEquals(0.15, tile.getTileSizeY(), 1e-9);
+        assertEquals(0.05, editor.profileListPanel.getProfileList().get(0).getMetersPerSounding(), 1e-9);
+    }
 }
