@@ -285,7 +285,7 @@ public class FunctionDepthZero extends ProfileOperation{
 
 		//Set the length of the average sounding panel based on the length of the current data:
 		if(profileEditor.profileListPanel.getProfileList().size() > 0){
-			setAverageSoundingPanelLength(profileEditor.profileListPanel.getProfileList().get(0).getHeight());
+			setAverageSoundingPanelLength(profileEditor.getMaxProfileSamplesPerSounding());
 		}
 		
 		// Integer.MIN_VALUE marks the bottom clip as unset. Values that were already set, or
