@@ -1487,6 +1487,9 @@ public static void writePoint(TaggedOutputStream dataCubeFile, Vector<Profile> p
             // Tags are read until HeaderEnd; unknown tags are not skipped, so any tag not listed
             // below must have no payload for parsing to stay aligned.
             while( ! "HeaderEnd".equals((tag = dataCubeFile.readTag()))){
+                if(tag == null){
+                    throw new IOException("Unexpected end of header");
+                }
                 if("StartingCorner".equals(tag)){
                     dataCubeFile.read(byte1);
                     switch(Converter.bigEndianArray1ToInt(byte1)){
