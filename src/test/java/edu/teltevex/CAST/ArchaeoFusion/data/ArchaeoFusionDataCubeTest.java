@@ -13,6 +13,10 @@ import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.framework.MainWindow;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.After;
@@ -76,5 +80,20 @@ public class ArchaeoFusionDataCubeTest {
         assertEquals(3, slice[0].length);
         assertEquals(300.0, slice[0][2][0], 0.0);
         assertEquals(200.0, slice[1][0][0], 0.0);
+    }
+
+    /** A cube file cut off inside its header (no HeaderEnd tag) is refused instead of read forever. */
+    @Test(timeout = 20000, expected = IOException.class)
+    public void cubeCutOffInItsHeaderIsRefused() throws Exception {
+        Vector<Profile> profiles = new Vector<Profile>();
+        profiles.add(new Profile("line 1", new float[3][4], 0.15, 0.05, 0.5, Profile.TYPE.UNKNOWN));
+        File cube = new File(folder.getRoot(), "cube.adc");
+        GPRDataCube.writeProfilesToDataCubeFile(cube.getPath(), profiles, StartingCorner.LOWER_LEFT,
+                DirectionOfFirstTraverse.UP, TraversePattern.UNIDIRECTIONAL, 1.0, 0.15, 2.0, new double[4]);
+        byte[] bytes = Files.readAllBytes(cube.toPath());
+        int headerEnd = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("HeaderEnd");
+        assertTrue(headerEnd > 0);
+        Files.write(cube.toPath(), Arrays.copyOf(bytes, headerEnd));
+        GPRDataCube.readHeader(cube);
     }
 }
