@@ -109,6 +109,19 @@ public class ArchaeoFusionProgGprWizardTest {
         assertTrue(new File(folder.getRoot(), "DataCubes/line0.adc").isFile());
     }
 
+    @Test(timeout = 90000)
+    public void sharpenRaisesASpikeAboveItsNeighbours() throws Exception {
+        ProfileEditor editor = openWizard();
+        onEdt(() -> { editor.profileListPanel.addProfile(profile(0)); return null; });
+        goTo(editor, FunctionFilterAdjust.class);
+        Profile profile = editor.profileListPanel.getProfileList().get(0);
+        // trace 10 carries the spike; the kernel {1,-2,1} runs across the traces
+        float a = profile.getData()[9][1], x = profile.getData()[10][1], b = profile.getData()[11][1];
+        onEdt(() -> { ((FunctionFilterAdjust) editor.currentOperation).sharpenButton.doClick(); return null; });
+        onEdt(() -> { editor.cancelButton.doClick(); return null; });
+        assertEquals(x - 0.5 * (a - 2 * x + b), profile.getData()[10][1], 1e-3);
+    }
+
     /** File › New Survey's wizard with three copies of line_sir.DZT (3 traces of 4 samples, 20 scans per metre) added. */
     ProfileEditor wizardWithThreeDztFiles() throws Exception {
         File[] files = new File[3];
