@@ -13,10 +13,12 @@ import edu.teltevex.CAST.framework.MainWindow;
 
 import com.sun.media.jai.codec.FileSeekableStream;
 import com.sun.media.jai.codec.TIFFDirectory;
+import com.sun.media.jai.codecimpl.TIFFImageEncoder;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.Raster;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -103,6 +105,30 @@ public class ArchaeoFusionDataExportTest {
         assertEquals(12.0, read.getSourceImage()[2][1][0], 0.0);
         assertEquals(4, read.getSourceSamplesX());
         assertEquals(2, read.getSourceSamplesY());
+    }
+
+    @Test
+    public void geoTIFFTiePointsOffTheUpperLeftPixelAreReadBack() throws Exception {
+        double[][][] data = new double[4][3][1];
+        // one tie point, pixel (1, 2), with a scale of 0.1 degrees
+        try (FileOutputStream out = new FileOutputStream(base + "1.tif")) {
+            new TIFFImageEncoder(out, edu.teltevex.CAST.ArchaeoFusion.output.GeoTIFF.getGeoTIFFEncodeParam(
+                    export.new TiePoint(1, 2, 15.1, 45.2), 0.1, 0.1, 0))
+                    .encode(edu.teltevex.CAST.ArchaeoFusion.output.GeoTIFF.createAllBandsRenderedOp(data));
+        }
+        // three tie points, the first on pixel (1, 1)
+        Vector<Export.TiePoint> tiePoints = new Vector<Export.TiePoint>();
+        tiePoints.add(export.new TiePoint(1, 1, 15.1, 45.2));
+        tiePoints.add(export.new TiePoint(3, 1, 15.3, 45.2));
+        tiePoints.add(export.new TiePoint(1, 2, 15.1, 45.1));
+        edu.teltevex.CAST.ArchaeoFusion.output.GeoTIFF.writeGeoTIFFData(base + "3.tif", data, tiePoints);
+        for (String name : new String[] {"1.tif", "3.tif"}) {
+            GeoTIFF geoTIFF = new GeoTIFF();
+            geoTIFF.load(base + name);
+            double[] tie = geoTIFF.getCoordinate(1, name.equals("1.tif") ? 2 : 1);
+            assertEquals(name, 15.1, tie[0], 1e-9);
+            assertEquals(name, 45.2, tie[1], 1e-9);
+        }
     }
 
     @Test

@@ -86,6 +86,21 @@ public class ArchaeoFusionDataParsersTest {
     }
 
     @Test
+    public void textFilesWithAHeaderBlankLinesOrNoFinalNewline() throws Exception {
+        // the last line of each of the first two files has no line feed
+        SurveyTileData xyz = load(FileFormat.XYZ_ASCII, "points_xyz_nonl.csv", 3, 2,
+                DirectionOfFirstTraverse.UP, TraversePattern.UNIDIRECTIONAL, -9999.0);
+        assertEquals(5.0, xyz.getSourceImage()[1][1][0], 0.0);
+        SurveyTileData magnet = load(FileFormat.GEOMETRICS_FORMAT, "magnet_g858_nonl.dat", 3, 2,
+                DirectionOfFirstTraverse.UP, TraversePattern.UNIDIRECTIONAL, -1.0);
+        assertEquals(6.0, magnet.getSourceImage()[2][1][0], 0.0);
+        SurveyTileData sheet = load(FileFormat.SPREADSHEET_ASCII, "grid_sheet_header.csv");
+        assertEquals(3, sheet.getSourceSamplesX());
+        assertEquals(2, sheet.getSourceSamplesY());
+        assertEquals(6.0, sheet.getSourceImage()[2][1][0], 0.0);
+    }
+
+    @Test
     public void zOnlyListFollowsTheTraversePattern() throws Exception {
         SurveyTileData parallel = load(FileFormat.Z_ONLY_ASCII, "values_zonly.txt", 3, 2,
                 DirectionOfFirstTraverse.UP, TraversePattern.UNIDIRECTIONAL, Double.NaN);
@@ -135,6 +150,16 @@ public class ArchaeoFusionDataParsersTest {
                 DirectionOfFirstTraverse.UP, TraversePattern.UNIDIRECTIONAL, -1.0);
         assertEquals("the vertical gradient is binned", 6.0, magnet.getSourceImage()[2][1][0], 0.0);
         assertEquals(8.0 / 3.0, magnet.getTileSizeX(), 1e-9);
+    }
+
+    @Test
+    public void geonicsTraversesAllWalkedOneWayAtTenCentimetreSteps() throws Exception {
+        SurveyTileData em = load(FileFormat.GEONICS_FORMAT, "em_oneway.B38", 1, 1,
+                DirectionOfFirstTraverse.RIGHT, TraversePattern.UNIDIRECTIONAL, Double.NaN);
+        assertEquals("stations 0.3 to 0.8 m", 6, em.getSourceSamplesX());
+        assertEquals("the station at 0.6 m", 4.0, em.getSourceImage()[3][0][0], 0.0);
+        assertEquals(16.0, em.getSourceImage()[5][1][0], 0.0);
+        assertEquals(TraversePattern.UNIDIRECTIONAL, em.getTraversePattern());
     }
 
     @Test
