@@ -716,11 +716,11 @@ return breach.getDouble1DArray(variableName);
 
 public void putChar1DArray(String variableName, char[] array1D){
 breach.putChar1DArray(variableName,array1D);
-dispatch(variableName+"=breach101010.getInt1DArray('"+variableName+"');");
+dispatch(variableName+"=breach101010.getChar1DArray('"+variableName+"');");
 }
 
 public char[] getChar1DArray(String variableName){
-dispatch("breach101010.putInt1DArray('"+variableName+"',"+variableName+");");
+dispatch("breach101010.putChar1DArray('"+variableName+"',"+variableName+");");
 return breach.getChar1DArray(variableName);
 }
 
@@ -878,11 +878,11 @@ return breach.getDouble3DArray(variableName);
 
 public void putChar3DArray(String variableName, char[][][] array3D){
 breach.putChar3DArray(variableName,array3D);
-dispatch(variableName+"=breach101010.getInt3DArray('"+variableName+"');");
+dispatch(variableName+"=breach101010.getChar3DArray('"+variableName+"');");
 }
 
 public char[][][] getChar3DArray(String variableName){
-dispatch("breach101010.putInt3DArray('"+variableName+"',"+variableName+");");
+dispatch("breach101010.putChar3DArray('"+variableName+"',"+variableName+");");
 return breach.getChar3DArray(variableName);
 }
 
