@@ -75,13 +75,14 @@ public class ArchaeoFusionHostUpdateTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    void run(Class<?> main, String serverUrl) throws Exception {
+    void run(Class<?> main, String serverUrl, String... environment) throws Exception {
         ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
             "-cp", System.getProperty("java.class.path"), main.getName());
         builder.directory(install);
         builder.environment().put("ARCHAEOFUSION_UPDATE_SERVER", serverUrl);
         builder.environment().put("JRE_HOME", new File(folder.getRoot(), "jre").getAbsolutePath());
         builder.environment().remove("MATLAB_JAVA");
+        for (int i = 0; i < environment.length; i += 2) builder.environment().put(environment[i], environment[i + 1]);
         builder.redirectErrorStream(true).redirectOutput(new File(folder.getRoot(), "out.txt"));
         Process process = builder.start();
         assertTrue("did not finish", process.waitFor(60, TimeUnit.SECONDS));
@@ -142,5 +143,18 @@ public class ArchaeoFusionHostUpdateTest {
             if (image.getRGB(x, 0) == Color.BLUE.getRGB()) blue++;
         }
         assertEquals(bar.getWidth() / 2, blue);
+    }
+
+    @Test
+    public void starterStartsTheProgramWithMatlabsJavaFromAFolderWithASpace() throws Exception {
+        File bin = folder.newFolder("matlab jre", "bin");
+        File java = new File(bin, "java");
+        write(java, "#!/bin/sh\necho matlab \"$@\" >> " + launched.getAbsolutePath() + "\n");
+        java.setExecutable(true);
+        int port = server.getPort();
+        server.stop();
+        run(ArchaeoFusionStarter.class, "http://127.0.0.1:" + port, "MATLAB_JAVA", bin.getParent());
+        assertTrue("nothing started", launched.exists());
+        assertEquals("matlab -jar ArchaeoFusion.jar", read(launched).trim());
     }
 }
