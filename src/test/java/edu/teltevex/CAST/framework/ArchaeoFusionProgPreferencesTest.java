@@ -45,4 +45,21 @@ public class ArchaeoFusionProgPreferencesTest {
         assertEquals(12, UserPreferences.getIntValue("Color", "defaultSurfaceRed"));
         assertEquals(56, UserPreferences.getIntValue("Color", "defaultSurfaceBlue"));
     }
+
+    public static class OneShotListener {
+        public void notice() {
+            UniversalMessenger.unregister("oneShotNotice", this, "notice");
+        }
+    }
+
+    /** Listeners that unregister themselves while notified: every one is reached, and later posts still go out. */
+    @Test
+    public void listenersUnregisteringDuringANoticeDoNotStopLaterNotices() {
+        OneShotListener first = new OneShotListener(), second = new OneShotListener(), later = new OneShotListener();
+        UniversalMessenger.register("oneShotNotice", first, "notice");
+        UniversalMessenger.register("oneShotNotice", second, "notice");
+        assertEquals(2, UniversalMessenger.post("oneShotNotice"));
+        UniversalMessenger.register("oneShotNotice", later, "notice");
+        assertEquals(1, UniversalMessenger.post("oneShotNotice"));
+    }
 }
