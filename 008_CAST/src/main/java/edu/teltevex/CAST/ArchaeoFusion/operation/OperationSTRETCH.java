@@ -192,10 +192,10 @@ public class OperationSTRETCH extends MatlabOperation{
 
             SurveyTileData surveyTileData = surveyTile.getSurveyTileData();
 
-            // Width and height come from the source image but the loops read the current image, so
-            // both are assumed to share the same size.
-            int width = surveyTileData.getSourceImage().length;
-            int height = surveyTileData.getSourceImage()[0].length;
+            // Width and height come from the current image, which the loops read and which an
+            // earlier resampling may have made a different size from the source image.
+            int width = surveyTileData.getCurrentImage().length;
+            int height = surveyTileData.getCurrentImage()[0].length;
             int ix = 0;
             int iy = 0;
             int sx = 0;
