@@ -76,8 +76,8 @@ public class Util {
         for (SurveyTile surveyTile : survey.getSurveyTileList()) {
             SurveyTileData surveyTileData = surveyTile.getSurveyTileData();
             double[][][] image = surveyTileData.getCurrentImage();
-            int width = surveyTileData.getSourceImage().length;
-            int height = surveyTileData.getSourceImage()[0].length;
+            int width = image.length;
+            int height = image[0].length;
             int minX = 0;
             int minY = 0;
             int maxX = 0;
