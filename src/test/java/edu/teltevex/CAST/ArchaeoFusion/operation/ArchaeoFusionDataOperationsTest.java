@@ -13,6 +13,7 @@ import edu.teltevex.CAST.ArchaeoFusion.macro.MacroLoader;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.project.ProjectOperations;
 import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
+import edu.teltevex.CAST.ArchaeoFusion.survey.SurveyTile;
 import edu.teltevex.CAST.framework.MainWindow;
 
 import java.io.File;
@@ -155,6 +156,63 @@ public class ArchaeoFusionDataOperationsTest {
         // a second click on the same tile takes it out of the filter again
         survey.setSelectedSurveyTiles(survey.getSurveyTilesAtMeters(6.0, 1.0));
         assertEquals(0, clip.getOperatedTiles().size());
+    }
+
+    static OperationRESAMPLE resample(String technique, String sizeX, String sizeY) {
+        OperationRESAMPLE resample = new OperationRESAMPLE();
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("resampleTechnique", technique);
+        parameters.put("resampleMethod", "tileSize");
+        parameters.put("newTileXSize", sizeX);
+        parameters.put("newTileYSize", sizeY);
+        resample.setParameters(parameters);
+        return resample;
+    }
+
+    @Test
+    public void resamplingToAFinerGridWeighsEverySourceSampleACellTouches() {
+        // 3 samples onto 4 cells: the second cell spans 0.75..1.5, a quarter of sample 0 and
+        // half of sample 1
+        double[][][] row = {{{0.0}}, {{3.0}}, {{6.0}}};
+        assertEquals(2.0, resample("average", "4", "1").perform(row, null)[1][0][0], 1e-12);
+        assertEquals(3.0, resample("maximum", "4", "1").perform(row, null)[1][0][0], 0.0);
+    }
+
+    @Test
+    public void boxFilterAfterAResamplingTakesTheResampledGrid() throws Exception {
+        Survey survey = activeSurvey(1);
+        Project.getCurrentProject().addOperation(resample("average", "2", "3"));
+        OperationCLIP clip = new OperationCLIP();
+        clip.setParameters(clipParameters("2", "8"));
+        Project.getCurrentProject().addOperation(clip);
+        clip.setFilterType(Operation.FilterType.BOUNDING_BOX);
+        clip.setBoundary(-4.0, -3.0, 4.0, 3.0);
+
+        new RunOperationStack(survey, 0).join();
+
+        // 4 x 3 samples averaged in pairs of columns to 2 x 3, then clipped to 2..8 in the box
+        double[][][] current = survey.getSurveyTileByTileIndex(0).getSurveyTileData().getCurrentImage();
+        assertEquals(2.0, current[0][0][0], 0.0);
+        assertEquals(8.0, current[1][2][0], 0.0);
+    }
+
+    @Test
+    public void destaggerAlongRowsStartsEveryColumnInTheSamePhase() {
+        OperationDESTAGGER destagger = new OperationDESTAGGER();
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("staggerAmount", "1");
+        parameters.put("numberOfShiftRows", "2");
+        parameters.put("whichRowsComboBox", "All");
+        destagger.setParameters(parameters);
+        SurveyTileData tile = new SurveyTileData();
+        tile.setDirectionOfFirstTraverse(SurveyTileData.DirectionOfFirstTraverse.RIGHT);
+        double[][][] image = new double[3][3][1];
+        for (int x = 0; x < 3; x++)
+            for (int y = 0; y < 3; y++) image[x][y][0] = 10 * x + y;
+
+        // lines 0 and 1 move one sample right, line 2 one sample left, in every column
+        assertEquals("[[[NaN], [NaN], [12.0]], [[0.0], [1.0], [22.0]], [[10.0], [11.0], [NaN]]]",
+                Arrays.deepToString(destagger.perform(image, new SurveyTile(tile))));
     }
 
     @Test(timeout = 60000)
