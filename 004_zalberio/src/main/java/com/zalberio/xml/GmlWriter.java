@@ -520,22 +520,15 @@ public class GmlWriter {
 			att = mif.getAttribute(i);
 
 			// write it out in the tuple, as a value tag only
-			if (att != null) {
-				if (att.isNull()) {
-					// the att is null, write tag out with is null attribute
-					final XMLAttList alist = new XMLAttList();
-					alist.addAttribute("IsNull", "true");
-					// The string of a null-valued attribute is still written as the element text.
-					writer.element("AttValue", alist, att.getString());
-				}
-				else {
-					writer.element("AttValue", att.getString());
-				}
+			if (att != null && !att.isNull()) {
+				writer.element("AttValue", att.getString());
 			}
 			else {
+				// the att is null, write tag out with is null attribute
 				final XMLAttList alist = new XMLAttList();
 				alist.addAttribute("IsNull", "true");
-				writer.element("AttValue", alist, "");
+				// The string of a null-valued attribute is still written as the element text.
+				writer.element("AttValue", alist, att != null ? att.getString() : "");
 			}
 		}
 		writer.closeElement("AttValueTuple");

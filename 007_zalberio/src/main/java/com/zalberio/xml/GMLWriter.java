@@ -503,20 +503,14 @@ public class GMLWriter {
             final Attribute at = mif.getAttribute(i);
             // Null attribute slots are written as empty AttValue elements marked IsNull, so the
             // AttValue positions stay in line with the column list.
-            if (at != null) {
-                if (at.isNull()) {
-                    final XMLAttList xal = new XMLAttList();
-                    // A null value is still written with its string form, and is marked with
-                    // IsNull="true".
-                    xal.addAttribute("IsNull", "true");
-                    writer.element("AttValue", xal, at.getString());
-                } else {
-                    writer.element("AttValue", at.getString());
-                }
+            if (at != null && !at.isNull()) {
+                writer.element("AttValue", at.getString());
             } else {
                 final XMLAttList xal = new XMLAttList();
+                // A null value is still written with its string form, and is marked with
+                // IsNull="true".
                 xal.addAttribute("IsNull", "true");
-                writer.element("AttValue", xal, "");
+                writer.element("AttValue", xal, at != null ? at.getString() : "");
             }
         }
         writer.closeElement("AttValueTuple");

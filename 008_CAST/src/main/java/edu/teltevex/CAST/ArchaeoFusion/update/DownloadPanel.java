@@ -48,8 +48,7 @@ public class DownloadPanel extends JFrame
 				// The bar is painted after the normal panel paint so the blue fill and text sit on
 				// top of the background; both values are read from the frame's fields at paint
 				// time.
-				progressPanel = this;
-				drawProgresBar(g,fileDownloaded,fileSize);
+				drawProgresBar(g,this,fileDownloaded,fileSize);
 			}
 		};
 																					// The
@@ -62,8 +61,7 @@ public class DownloadPanel extends JFrame
 	public void paint(Graphics g)
 		{
 			super.paint(g);
-			progressPanel = this;
-			drawProgresBar(g,packageDownloaded,packageSize);
+			drawProgresBar(g,this,packageDownloaded,packageSize);
 		}
 	};
 
@@ -78,7 +76,6 @@ String fileName = new String(); // Name of current file, includes path as well
 	long packageSize = 0;
 	long fileDownloaded = 0;
 	long packageDownloaded = 0;
-	Component progressPanel; // Progress panel currently being painted
 
 	public DownloadPanel()
 	{
@@ -178,12 +175,14 @@ String fileName = new String(); // Name of current file, includes path as well
 	 * 
 	 * @param g
 	 *            - Graphics to be manipulated (reset the color at the end)
+	 * @param progressPanel
+	 *            - The panel being painted, whose size the bar and text take
 	 * @param part
 	 *            - Progress made so far
 	 * @param whole
 	 *            - Total progress expected
 	 */
-	private void drawProgresBar(Graphics g, double part,
+	private void drawProgresBar(Graphics g, Component progressPanel, double part,
 		double whole)
 	{
 		// The bar's width and height are taken from the panel being painted.

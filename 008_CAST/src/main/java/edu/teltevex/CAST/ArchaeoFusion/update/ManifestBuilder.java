@@ -150,19 +150,9 @@ public class ManifestBuilder
 	public static String getRelativePath(String fullPathWildCard,
 		String fullPathName)
 	{
-		// On windows the backslashes are escaped for the regular expression and
-		// the trailing separator is stripped as well
-		if (File.separatorChar == '\\')
-		{
-			// The parent path and a trailing separator are quoted for the regular expression, which
-			// also strips the separator before the relative part.
-			fullPathWildCard = Pattern.quote(fullPathWildCard + File.separator);
-		}
-		else
-		{
-			// elsewhere the separator after the parent path is stripped as well
-			fullPathWildCard = Pattern.quote(fullPathWildCard + File.separator);
-		}
+		// The parent path and a trailing separator are quoted for the regular expression, which
+		// also strips the separator before the relative part.
+		fullPathWildCard = Pattern.quote(fullPathWildCard + File.separator);
 		String res = fullPathName.replaceFirst(fullPathWildCard, "");
 		return res;
 	}

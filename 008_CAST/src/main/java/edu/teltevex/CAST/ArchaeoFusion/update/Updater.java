@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
@@ -429,10 +428,8 @@ public class Updater {
     }
 
     public String getRelativePath(String stripPart, String fullPathName) {
-        stripPart = stripPart + File.separator;
         // the leading directory part is matched literally, not as a pattern
-        String string = fullPathName.replaceFirst(Pattern.quote(stripPart), "");
-        return string;
+        return ManifestBuilder.getRelativePath(stripPart, fullPathName);
     }
 
     public void getFileFromNet(String fileName, File putLocation) throws MalformedURLException, IOException {
