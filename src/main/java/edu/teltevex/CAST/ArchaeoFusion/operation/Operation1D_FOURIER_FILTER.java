@@ -241,8 +241,8 @@ public class Operation1D_FOURIER_FILTER extends MatlabOperation {
     @Override
     public void setParameters(HashMap<String, String> parameters) {
         // Missing keys give null strings, handed as-is to the converter.
-        String maskString = (String) parameters.get("mask");
-        String paramsString = (String) parameters.get("bandLim");
+        String maskString = parameters.get("mask");
+        String paramsString = parameters.get("bandLim");
         mask = Converter.stringTo1DArray(maskString);
         bandLimits = Converter.stringTo2DArray(paramsString);
     }
