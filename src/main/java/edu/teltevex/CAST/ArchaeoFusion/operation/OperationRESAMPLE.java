@@ -393,16 +393,16 @@ public class OperationRESAMPLE extends JavaOperation {
 				// This maps the output cell center to a source sample-center coordinate. The +1
 				// accounts for the padding offset. For example, with old=10 and new=5, x=0 gives
 				// 1.0 - 0.5 + 1 = 1.5.
-				double fromX = ((double)(x+0.5) * (double)oldXSize)/(double)newXSize-0.5+1;
-				double fromY = ((double)(y+0.5) * (double)oldYSize)/(double)newYSize-0.5+1;
-				int fromMinX = (int)(Math.floor((double)fromX));
-				int fromMinY = (int)(Math.floor((double)fromY));
+				double fromX = ((x+0.5) * (double)oldXSize)/(double)newXSize-0.5+1;
+				double fromY = ((y+0.5) * (double)oldYSize)/(double)newYSize-0.5+1;
+				int fromMinX = (int)(Math.floor(fromX));
+				int fromMinY = (int)(Math.floor(fromY));
 				// When fromX is a whole number, floor and ceil are equal and percentX is 0, so no
 				// neighbor beyond it is read.
-				int fromMaxX = (int)(Math.ceil((double)fromX));
-				int fromMaxY = (int)(Math.ceil((double)fromY));
-				double percentX = (double)fromX-fromMinX;
-				double percentY = (double)fromY-fromMinY;
+				int fromMaxX = (int)(Math.ceil(fromX));
+				int fromMaxY = (int)(Math.ceil(fromY));
+				double percentX = fromX-fromMinX;
+				double percentY = fromY-fromMinY;
 				for (int band=0; band<resampled[x][y].length; band++)
 				{
 					double oneA = (paddedImageSection[fromMinX][fromMinY][band]*(1.0-percentX))+(paddedImageSection[fromMaxX][fromMinY][band]*percentX);
@@ -419,7 +419,7 @@ public class OperationRESAMPLE extends JavaOperation {
 
 	public void setParameters(HashMap<String, String> parameters)
 	{
-		String resampleTechnique = (String)parameters.get("resampleTechnique");
+		String resampleTechnique = parameters.get("resampleTechnique");
 		// Stored technique names are lowercase. Unknown or missing values select Maximum.
 		if ("average".equals(resampleTechnique)) this.methodsComboBox.setSelectedItem("Average");
 		else if ("interpolate".equals(resampleTechnique)) this.methodsComboBox.setSelectedItem("Interpolate");
@@ -427,7 +427,7 @@ public class OperationRESAMPLE extends JavaOperation {
 		
 		// Any resampleMethod other than "pixelSize", including a missing one, selects tile-size
 		// mode.
-		if (((String)parameters.get("resampleMethod") != null) && ((String)parameters.get("resampleMethod")).equals("pixelSize"))
+		if ((parameters.get("resampleMethod") != null) && parameters.get("resampleMethod").equals("pixelSize"))
 		{
 			this.tileButton.setSelected(false);
 			this.pixelButton.setSelected(true);
@@ -454,10 +454,10 @@ public class OperationRESAMPLE extends JavaOperation {
 		
 		
 		// All four sizes are restored whatever the mode, so the hidden pair keeps its values too.
-		newTileSizeXTextField.setText((String)parameters.get("newTileXSize"));
-		newTileSizeYTextField.setText((String)parameters.get("newTileYSize"));
-		newPixelSizeXTextField.setText((String)parameters.get("newPixelXSize"));
-		newPixelSizeYTextField.setText((String)parameters.get("newPixelYSize"));
+		newTileSizeXTextField.setText(parameters.get("newTileXSize"));
+		newTileSizeYTextField.setText(parameters.get("newTileYSize"));
+		newPixelSizeXTextField.setText(parameters.get("newPixelXSize"));
+		newPixelSizeYTextField.setText(parameters.get("newPixelYSize"));
 	}
 
 	public HashMap<String, String> getParameters()
