@@ -80,7 +80,7 @@ public class GeoPlotGRD {
     private String readParameter(BufferedInputStream inputStream) {
         StringBuilder string = new StringBuilder();
         boolean haveParameter = false;
-        char character = (char) '0';
+        char character = '0';
         try {
             character = (char) inputStream.read();
             while (character != '\n' && character != (char) -1) {
@@ -130,7 +130,7 @@ public class GeoPlotGRD {
         for (char character = (char) 0; character < '-'; character++) {
             number = number.replace(character, ' ');
         }
-        for (char character = (char) ':'; character < (char) 255; character++) {
+        for (char character = ':'; character < (char) 255; character++) {
             number = number.replace(character, ' ');
         }
         return Double.parseDouble(number.trim());
