@@ -53,15 +53,15 @@ public void printStatistics(double... noData){
 	int count = 0;
 	for(int i = 0; i < array.length; i++)
     for(int j = 0; j < array[i].length; j++){
-    	boolean b = false;
+    	boolean isNoData = false;
     	for(double noDatum:noData){
 	    	// The no-data test uses exact ==, so a NaN entry never matches, because NaN != NaN.
 	    	if(array[i][j] == noDatum){
-	    		b = true;
+	    		isNoData = true;
 	    		break;
 	    	}
     	}
-    	if(!b){
+    	if(!isNoData){
 	    	total = total + array[i][j];
 	    	count++;
     	}
@@ -70,14 +70,14 @@ public void printStatistics(double... noData){
 	double mean = total/count;
 	for(int i = 0; i < array.length; i++)
     for(int j = 0; j < array[i].length; j++){
-    	boolean b = false;
+    	boolean isNoData = false;
     	for(double noDatum:noData){
 	    	if(array[i][j] == noDatum){
-	    		b = true;
+	    		isNoData = true;
 	    		break;
 	    	}
     	}
-    	if(!b){
+    	if(!isNoData){
 	    	variance = variance + ((array[i][j] - mean)*(array[i][j] - mean));
     	}
     }
@@ -130,15 +130,15 @@ public class ShowPanel extends JPanel {
 			
 			for(int i = 0; i < array.length; i++)
 	        for(int j = 0; j < array[i].length; j++){
-	        	boolean b = false;
+	        	boolean isNoData = false;
 	        	for(double noDatum:noData){
 	        		
 	   	    	if(array[i][j] == noDatum){
-		    		b = true;
+		    		isNoData = true;
 		    		break;
 		    	}
 	    	}
-	        if(!b){
+	        if(!isNoData){
 	        	if(array[i][j] < min){
 	        		min = array[i][j];
 	        	}
@@ -153,15 +153,15 @@ public class ShowPanel extends JPanel {
 			int count = 0;
 			for(int i = 0; i < array.length; i++)
 	        for(int j = 0; j < array[i].length; j++){
-	        	boolean b = false;
+	        	boolean isNoData = false;
 	        	for(double noDatum:noData){
 	        		
 	   	    	if(array[i][j] == noDatum){
-		    		b = true;
+		    		isNoData = true;
 		    		break;
 		    	}
 	    	}
-	        if(!b){
+	        if(!isNoData){
 	        	total = total + array[i][j];
 	        	count++;
 	    	}
@@ -169,15 +169,15 @@ public class ShowPanel extends JPanel {
 			double mean = total/count;
 			for(int i = 0; i < array.length; i++)
 	        for(int j = 0; j < array[i].length; j++){
-	        	boolean b = false;
+	        	boolean isNoData = false;
 	        	for(double noDatum:noData){
 	        		
 		        	if(array[i][j] == noDatum){
-			    		b = true;
+			    		isNoData = true;
 			    		break;
 			    	}
 		    	}
-	        if(!b){
+	        if(!isNoData){
 	        	variance = variance + ((array[i][j] - mean)*(array[i][j] - mean));
 	    	}
 	    }
@@ -211,15 +211,15 @@ public class ShowPanel extends JPanel {
 	        	}
 	        	// No-data pixels get alpha 0, so the red background shows through them.
 	        	int alpha = 0;
-	        	boolean b = false;
+	        	boolean isNoData = false;
 	        	for(double noDatum:noData){
 	        		
 		        	if(array[i][j] == noDatum){
-			    		b = true;
+			    		isNoData = true;
 			    		break;
 			    	}
 		    	}
-	        	if(!b){
+	        	if(!isNoData){
 	        		alpha = 255;
 		    	}
 	        	// Packed ARGB with equal R, G and B gives a gray pixel.
