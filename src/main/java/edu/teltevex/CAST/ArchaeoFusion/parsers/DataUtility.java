@@ -309,23 +309,23 @@ public class ShowPanel extends JPanel {
 
 	public String intTo8Bits(int ii){
 		
-		String s2 = new String();
+		String bitString = new String();
 		
 		int k = 31;
 		int space = 1;
 		// Bits are emitted MSB first, with a space after each group of 8. For example, 5 gives
 		// "00000000 00000000 00000000 00000101 " with a trailing space.
 		while(k > -1){
-			s2 = s2 + ((ii >>> k)&1);
+			bitString = bitString + ((ii >>> k)&1);
 			if(space == 8){
-				s2 = s2 + " ";
+				bitString = bitString + " ";
 				space = 0;
 			}
 			k--;
 			space++;
 		}
 		
-		return s2;
+		return bitString;
 	}
 	
 	public String intToFloatBits(int ii){
