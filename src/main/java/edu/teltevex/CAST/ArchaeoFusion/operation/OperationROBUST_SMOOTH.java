@@ -40,8 +40,7 @@ public class OperationROBUST_SMOOTH extends MatlabOperation
 	public void setParameters(HashMap<String, String> parameters)
 	{
 		// A missing "L" key passes null to setText.
-		String l = parameters.get("L");
-		lTextField.setText(l);
+		lTextField.setText(parameters.get("L"));
 	}
 
 	public HashMap<String, String> getParameters()
