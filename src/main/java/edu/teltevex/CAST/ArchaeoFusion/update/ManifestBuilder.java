@@ -153,8 +153,7 @@ public class ManifestBuilder
 		// The parent path and a trailing separator are quoted for the regular expression, which
 		// also strips the separator before the relative part.
 		fullPathWildCard = Pattern.quote(fullPathWildCard + File.separator);
-		String res = fullPathName.replaceFirst(fullPathWildCard, "");
-		return res;
+		return fullPathName.replaceFirst(fullPathWildCard, "");
 	}
 
 	/**
