@@ -44,10 +44,10 @@ public class GeoTIFF {
 		TIFFEncodeParam tiffEncodeParam = getGeoTIFFEncodeParam(tiePoints);
 
 		// create alpha channel mask
-		RenderedOp bitmaskPenderedOp = createBitMaskRenderedOpForImage(dataArray);
+		RenderedOp bitmaskRenderedOp = createBitMaskRenderedOpForImage(dataArray);
 		TIFFEncodeParam bitmaskTIFFEncodeParam = getBitMaskEncodeParam();
 
-		Object[] bitmaskPackage = new Object[] {bitmaskPenderedOp, bitmaskTIFFEncodeParam};
+		Object[] bitmaskPackage = new Object[] {bitmaskRenderedOp, bitmaskTIFFEncodeParam};
 		HashSet extraImages = new HashSet();
 		extraImages.add(bitmaskPackage);
 		// The mask travels as a second image in the same file, encoded with its own parameters
@@ -305,8 +305,8 @@ public class GeoTIFF {
 		bitMaskParameterBlock.addSource(bitMask);
 		bitMaskParameterBlock.add(1.0);
 
-		RenderedOp bitmaskPenderedOp = JAI.create("binarize", bitMaskParameterBlock);
-		return(bitmaskPenderedOp);
+		RenderedOp bitmaskRenderedOp = JAI.create("binarize", bitMaskParameterBlock);
+		return(bitmaskRenderedOp);
 
 	}
 
