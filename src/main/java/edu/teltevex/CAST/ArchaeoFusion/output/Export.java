@@ -189,12 +189,12 @@ public class Export {
 					// Repopulating the list keeps the previous format when it exists in the new
 					// list. A JComboBox ignores a selection that is not in its list, so it keeps
 					// the first entry added.
-					Object seletecItem = formatComboBox.getSelectedItem();
+					Object selectedItem = formatComboBox.getSelectedItem();
 					formatComboBox.removeAllItems();
 					for (int i = 0; i < wysiwygFormatStrings.length; i++) {
 						formatComboBox.addItem(wysiwygFormatStrings[i]);
 					}
-					formatComboBox.setSelectedItem(seletecItem);
+					formatComboBox.setSelectedItem(selectedItem);
 				}
 			}
 		});
@@ -207,12 +207,12 @@ public class Export {
 					// Repopulating the list keeps the previous format when it exists in the new
 					// list. A JComboBox ignores a selection that is not in its list, so PNG falls
 					// back to the first data format.
-					Object seletecItem = formatComboBox.getSelectedItem();
+					Object selectedItem = formatComboBox.getSelectedItem();
 					formatComboBox.removeAllItems();
 					for (int i = 0; i < dataFormatStrings.length; i++) {
 						formatComboBox.addItem(dataFormatStrings[i]);
 					}
-					formatComboBox.setSelectedItem(seletecItem);
+					formatComboBox.setSelectedItem(selectedItem);
 				}
 			}
 		});
