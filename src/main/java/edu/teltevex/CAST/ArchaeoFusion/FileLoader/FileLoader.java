@@ -253,7 +253,7 @@ public class FileLoader {
         try {
             FileWriter fw = new FileWriter(templateFile);
             PrintWriter pw = new PrintWriter(fw);
-            String desiContent = metadata.getDataType().name() + "\r\n"
+            String templateContent = metadata.getDataType().name() + "\r\n"
                     + metadata.getInstrument().name() + "\r\n"
                     + metadata.getFileFormat().name() + "\r\n"
                     + metadata.getDataUnits() + "\r\n"
@@ -266,7 +266,7 @@ public class FileLoader {
                     + metadata.getStartingCorner().name() + "\r\n"
                     + metadata.getDirectionOfFirstTraverse().name() + "\r\n"
                     + metadata.getTraversePattern().name();            
-            pw.println(desiContent);
+            pw.println(templateContent);
             // Closing the FileWriter flushes the PrintWriter's output as well, since the
             // PrintWriter wraps it without buffering of its own.
             fw.close();
