@@ -507,9 +507,9 @@ public class AlbersEqualAreaConic extends MIProProjection
 	while (iCount-- > 0)
         {
 		// move input coordinates to local variables
-		double x = (double)
+		double x =
                             this.m_EllipsoidUnit.convert(srcCoords[srcOffset++] - this.falseEasting, this.m_LinearUnit);
-		double y = (double)
+		double y =
                             this.m_EllipsoidUnit.convert(srcCoords[srcOffset++] - this.falseNorthing, this.m_LinearUnit);
 
 		
