@@ -270,8 +270,8 @@ public class AzimuthalEquidistant extends MIProProjection
 
         while (iCount-- > 0)
         {
-		x = (double)m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
-            	y = (double)m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
+		x = m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
+            	y = m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
 
 	    // Inputs are bounded at a billion ellipsoid units so the squares below stay finite.
 	    x = MathUtil.clip(x, -1E9, 1E9);
