@@ -297,8 +297,8 @@ public class CylindricalEqualArea extends MIProProjection {
                 while (iCount-- > 0)
                 {
                         // move input coordinates to local variables
-                        x = (double)m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
-                        y = (double)m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
+                        x = m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
+                        y = m_EllipsoidUnit.convert(srcCoords[srcOffset++], m_LinearUnit);
 
                         // Longitude is not wrapped back into range, so x beyond the map edge gives
                         // a longitude past plus or minus pi.
