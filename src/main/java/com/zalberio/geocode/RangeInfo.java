@@ -234,7 +234,7 @@ public class RangeInfo implements Serializable
 
         // Parity always closes the record, after all optional values, and read relies on that
         // position.
-        stream.writeShort((short)m_houseParity);
+        stream.writeShort(m_houseParity);
     }
 
 
