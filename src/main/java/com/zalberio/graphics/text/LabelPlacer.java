@@ -187,7 +187,7 @@ public final class LabelPlacer implements Runnable {
             MultiLineLayout multiLineTextLayout = placedLabel.getMultiLineText();
             PathLabelText pathLabelText = placedLabel.getPathText();
             if (pathLabelText != null) {
-                ((SymbolRenderer)renderer).drawString(pathLabelText, rendition);
+                renderer.drawString(pathLabelText, rendition);
             } else if (multiLineTextLayout != null) {
                 multiLineTextLayout.draw(renderer, placedLabel.getRendition(), placedLabel.getTransform(), PlacedLabel.labelInfoOf(placedLabel).getHorizontalAlignment(),
                         PlacedLabel.labelInfoOf(placedLabel).getVerticalAlignment());
