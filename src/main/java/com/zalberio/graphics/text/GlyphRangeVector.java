@@ -395,8 +395,7 @@ public class GlyphRangeVector extends GlyphVector{
 		}
 		
 		Stroke stroke = new BasicStroke(underlineThickness);
-		Shape shape = stroke.createStrokedShape(path);
-		return shape;
+		return stroke.createStrokedShape(path);
 	}
 
 	public Shape getBoundingBoxShape(boolean isUnderline, String label, FontMetrics fm)
@@ -454,8 +453,7 @@ public class GlyphRangeVector extends GlyphVector{
 		// The stroke width comes from the last glyph's box only. With zero glyphs rs stays null
 		// and this line throws.
 		Stroke stroke = new BasicStroke((float)(rs.getHeight()/2) + underlineOffset + 1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
-		Shape shape = stroke.createStrokedShape(path);
-		return shape;
+		return stroke.createStrokedShape(path);
 	}
 
 	private void checkIndex(int index) {
