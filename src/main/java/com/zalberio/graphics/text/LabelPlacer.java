@@ -631,9 +631,7 @@ public final class LabelPlacer implements Runnable {
     }
 
     private boolean requiresTextLayout(Rendition label) {
-        boolean requiresTextLayout = false;
-
-        return requiresTextLayout;
+        return false;
     }
 
     /**
