@@ -217,8 +217,7 @@ public class AngularUnit extends Unit
 	    // For example, 90 degrees is 90 * 0.017453292519943295, about 1.5708 radians, which is
 	    // then scaled into this unit.
 	    double valueInRadians = value * sourceUnit.radiansPerUnit;
-	    double result = valueInRadians * this.unitsPerRadian;
-	    return result;
+	    return valueInRadians * this.unitsPerRadian;
 	}
     }
 
@@ -232,8 +231,7 @@ public class AngularUnit extends Unit
 	double m = LinearUnit.meter.convert(value, sourceUnit);
 	// mean Earth radius in meters
 	double r = m / 6.370997E06;
-	double s = this.convert(r, AngularUnit.radian);
-	return s;
+	return this.convert(r, AngularUnit.radian);
     }
 
     /*
