@@ -314,8 +314,7 @@ public class LinearUnit extends Unit
 	    // For example, 1 mile is 1609.344 m; times kilometer's unitsPerMeter of 0.001 that gives
 	    // 1.609344.
 	    double valueInMeters = value * sourceUnit.metersPerUnit;
-	    double result = valueInMeters * this.unitsPerMeter;
-	    return result;
+	    return valueInMeters * this.unitsPerMeter;
 	}
     }
 
