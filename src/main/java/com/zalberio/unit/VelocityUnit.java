@@ -53,8 +53,7 @@ public class VelocityUnit extends Unit
 		// first convert the time part
 		double unitConv = toUnit.getTimeUnit().convert(quantity, this.getTimeUnit());
 		// then convert the linear part
-		double finalValue = this.getLinearUnit().convert(unitConv, toUnit.getLinearUnit());
-		return finalValue;
+		return this.getLinearUnit().convert(unitConv, toUnit.getLinearUnit());
 	}
 
 	/**
