@@ -225,9 +225,7 @@ public final class Logger
   private static boolean isAtLeastLevel(Level level, Level otherLevel) {
     // The message is logged when the configured level is numerically greater than or equal to the
     // message level. For example, a WARN(3) writer accepts ERROR(2) but not INFO(4).
-    boolean bLoggable = level.compare(otherLevel) >= 0;
-
-    return bLoggable;
+    return level.compare(otherLevel) >= 0;
   }
   
    /**
@@ -439,9 +437,7 @@ public final class Logger
       int nOtherLevel = otherLevel.getLevel();
 
       // The result is -1, 0 or 1 from an ordinary integer comparison.
-      int nReturn = m_level == nOtherLevel ? 0 : m_level < nOtherLevel ? -1 : 1;
-
-      return nReturn;
+      return m_level == nOtherLevel ? 0 : m_level < nOtherLevel ? -1 : 1;
     }
   }
 }
