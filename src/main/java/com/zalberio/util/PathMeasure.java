@@ -165,9 +165,7 @@ public class PathMeasure {
 
         PathSegment from = (PathSegment)segments.get(index - 1);
 
-        double radian = Math.atan2(to.getY() - from.getY(), to.getX() - from.getX());
-
-        return radian;
+        return Math.atan2(to.getY() - from.getY(), to.getX() - from.getX());
     }
 
     private int findSegment(double dist) {
