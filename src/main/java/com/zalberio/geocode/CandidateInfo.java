@@ -560,14 +560,12 @@ public class CandidateInfo implements Serializable {
 
         // Append the precision code
         switch (m_precision) {
-            // The literal 20 and 10 below equal STREET_ADDRESS_COORDS and
-            // SHAPE_PATH_CENTER_COORDS.
-            case 20:
+            case STREET_ADDRESS_COORDS:
                 // 5: Street address precision
                 resultSB.append("5");
                 break;
 
-            case 10:
+            case SHAPE_PATH_CENTER_COORDS:
                 // 4: Shape path center precision
                 resultSB.append("4");
                 break;
