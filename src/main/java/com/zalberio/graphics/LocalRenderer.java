@@ -656,12 +656,12 @@ public final class LocalRenderer implements Renderer, TimerListener {
             else if (geom != null) {
 
                 switch (geom.getType()) {
-                    case 1: // point
+                    case Geometry.TYPE_POINT: // point
                         DoublePoint labPt = ((PointGeometry) geom).getPoint(null);
                         symbolRenderer.drawPoint(labPt.x, labPt.y);
                         break;
 
-                    case 2: // line
+                    case Geometry.TYPE_LINE: // line
                         // One ShapeArray is reused for every line and region of a render; its
                         // viewport and border come from its first construction in that render.
                         if (m_shape == null)
@@ -674,7 +674,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
                             symbolRenderer.drawShape(m_shape);
                         break;
 
-                    case 3: // region
+                    case Geometry.TYPE_REGION: // region
                         if (m_shape == null)
                             m_shape = new ShapeArray((VectorGeometry) geom, r2dViewport, r2dBorder,
                                     m_dblCache);
@@ -796,7 +796,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
 
             if (labelInfo.getOffset() == null) {
                 switch (geometryType) {
-                    case 1: { // point
+                    case Geometry.TYPE_POINT: { // point
                         // Add a slight offset above and to the
                         // right of the reference point.
                         float symSize = symbolRenderer.getCurrentFontSizeInPoints();
@@ -807,12 +807,12 @@ public final class LocalRenderer implements Renderer, TimerListener {
                     break;
 
 
-                    case 3: { // region
+                    case Geometry.TYPE_REGION: { // region
                         labelInfo.setOffset(m_pointZero);
                     }
                     break;
 
-                    case 2: { // line
+                    case Geometry.TYPE_LINE: { // line
                         // Offset by half the line width.
                         float lineWidth = ((Number) symbolRenderer.getCurrentRenditionValue(Rendition.STROKE_WIDTH)).floatValue();
                         // Half the stroke width upward; a width of 2 gives (0, -1).
@@ -825,15 +825,15 @@ public final class LocalRenderer implements Renderer, TimerListener {
             // Set default horizontal alignement.
             if (labelInfo.getHorizontalAlignment() == null) {
                 switch (geometryType) {
-                    case 1: // point
+                    case Geometry.TYPE_POINT: // point
                         labelInfo.setHorizontalAlignment(LabelPlacer.h_align_left);
                         break;
 
-                    case 2: // line
+                    case Geometry.TYPE_LINE: // line
                         labelInfo.setHorizontalAlignment(LabelPlacer.h_align_center);
                         break;
 
-                    case 3: // region
+                    case Geometry.TYPE_REGION: // region
                         labelInfo.setHorizontalAlignment(LabelPlacer.h_align_center);
                         break;
                 }
@@ -877,7 +877,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
                 (!li.isLabelGeomComputed()) &&
                 (li.getLabelGeomCol() == null);
         switch (type) {
-            case 1: { // point
+            case Geometry.TYPE_POINT: { // point
                 PointGeometry pg = (PointGeometry) geom;
                 DoublePoint labPoint = null;
                 // The geometry's own label point is used only when the label is not
@@ -902,8 +902,8 @@ public final class LocalRenderer implements Renderer, TimerListener {
                 break;
             }
 
-            case 3: // region
-            case 2: { // line
+            case Geometry.TYPE_REGION: // region
+            case Geometry.TYPE_LINE: { // line
 
                 // Lines and regions need the clipped shape; when it is missing or empty there is
                 // no label position.
