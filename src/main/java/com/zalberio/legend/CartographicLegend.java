@@ -5,6 +5,7 @@ import com.zalberio.beans.util.RenditionPreview;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.Geometry;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.util.ParamList;
@@ -264,13 +265,13 @@ public class CartographicLegend
 	  // The generic label is chosen only once, since the type is fixed by the first feature.
 	  if (use_default_label)  {
 	    switch(super.geometryType) {
-	      case 1:
+	      case Geometry.TYPE_POINT:
 		label = resourceBundle.getString("Point");
 		break;
-	      case 2:
+	      case Geometry.TYPE_LINE:
 		label = resourceBundle.getString("Line");
 		break;
-	      case 3:
+	      case Geometry.TYPE_REGION:
 		label = resourceBundle.getString("Region");
 		break;
 	      default:
