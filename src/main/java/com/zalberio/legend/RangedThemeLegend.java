@@ -110,10 +110,10 @@ public class RangedThemeLegend extends MultiRowThemeLegend{
         if(lowerBound.isNumeric()){ 
             tmpMinValue = new Attribute(0);
         
-        }else if (lowerBound.getType() == 8){ // date/time attribute
+        }else if (lowerBound.getType() == Attribute.DATE){ // date/time attribute
             tmpMinValue = new Attribute(new Date((long)0));
 
-        }else if (lowerBound.getType() == 7){ // character attribute
+        }else if (lowerBound.getType() == Attribute.STRING){ // character attribute
             tmpMinValue = 
                 new Attribute(resources.getString("first_char_in_charset"));
                 
