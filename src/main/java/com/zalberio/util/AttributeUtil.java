@@ -16,17 +16,17 @@ public final class AttributeUtil
         Attribute a;
         switch (type)
         {
-        case 4:
+        case Attribute.INTEGER:
             a = new Attribute((int)value);
             break;
-        case 6:
+        case Attribute.DOUBLE:
             a = new Attribute(value);
             break;
-        case 7:
+        case Attribute.STRING:
             // The value becomes a one-character string.
             a = new Attribute(new String(new char[]{(char)value}));
             break;
-        case 8:
+        case Attribute.DATE:
             Calendar date = Calendar.getInstance();
             // The value is taken as a year; Calendar months start at 0, so month 1 sets February
             // 1, and the time of day is kept from the current time.
@@ -47,12 +47,12 @@ public final class AttributeUtil
         Attribute a;
         switch (attrib.getType())
         {
-        case 7:
-        case 8:
+        case Attribute.STRING:
+        case Attribute.DATE:
             a = getAttribute(attrib.getScalar(), attrib.getType());
             break;
-        case 6:
-        case 4:
+        case Attribute.DOUBLE:
+        case Attribute.INTEGER:
             a = attrib;
             break;
         default: 
