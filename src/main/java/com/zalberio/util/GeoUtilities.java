@@ -1,6 +1,7 @@
 package com.zalberio.util;
 
 import com.zalberio.coordsys.CoordSys;
+import com.zalberio.dp.DataProvider;
 import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PointGeometry;
 import com.zalberio.dp.PointList;
@@ -52,22 +53,22 @@ public class GeoUtilities
     // Geometry type codes: 1 point, 2 line, 3 region; any other type returns false.
     switch (geom.getType())
     {
-      case 1: //point
+      case Geometry.TYPE_POINT: //point
         // A point is tested by containment for every anytype.
         return rect.contains(((PointGeometry)geom).getPoint(null));
-      case 2: //line
-      case 3: //region
+      case Geometry.TYPE_LINE: //line
+      case Geometry.TYPE_REGION: //region
         VectorGeometry vg = (VectorGeometry)geom;
         switch (anytype)
         {
-          case 1: //bounds intersect
+          case DataProvider.SEARCH_MBR: //bounds intersect
             return rect.intersects(geom.getBounds());
-          case 2: //centroid
+          case DataProvider.SEARCH_CENTROID: //centroid
             return rect.contains(getCentroid(vg));
-          case 3: //intersect
+          case DataProvider.SEARCH_PARTIAL: //intersect
             return isRegionCrossRect
                 (vg, rect);
-          case 4: //exact
+          case DataProvider.SEARCH_ENTIRE: //exact
             return isRegionInRect
                 (vg, rect);
           default:
@@ -96,25 +97,25 @@ public class GeoUtilities
   {
     switch (geom.getType())
     {
-      case 1: //point
+      case Geometry.TYPE_POINT: //point
         return isPointInRegion
             (((PointGeometry) geom).getPoint(null), feature);
-      case 2: //line
-      case 3: //region
+      case Geometry.TYPE_LINE: //line
+      case Geometry.TYPE_REGION: //region
         VectorGeometry vg = (VectorGeometry) geom;
 
         switch (anytype)
         {
-          case 1: //bounds intersect
+          case DataProvider.SEARCH_MBR: //bounds intersect
             return isRegionCrossRect
                 (vg, feature.getBounds());
-          case 2: //centroid
+          case DataProvider.SEARCH_CENTROID: //centroid
             return isPointInRegion
                 (getCentroid(vg), feature);
-          case 3: //intersect
+          case DataProvider.SEARCH_PARTIAL: //intersect
             return isRegionCrossRegion
                 (vg, feature);
-          case 4: //exact
+          case DataProvider.SEARCH_ENTIRE: //exact
             return isRegionInRegion
                 (vg, feature);
           default:
@@ -142,18 +143,18 @@ public class GeoUtilities
 
     switch (theSelectedGeom.getType())
     {
-      case 1: //point
+      case Geometry.TYPE_POINT: //point
         bFound = bounds.contains(((PointGeometry)theSelectedGeom)
             .getPoint(null));
         break;
 
-      case 2: //line
+      case Geometry.TYPE_LINE: //line
         // Lines are hit when any segment crosses the search rect (anytype 3).
         bFound = isGeometryInRect
-            (theSelectedGeom, bounds, 3);
+            (theSelectedGeom, bounds, DataProvider.SEARCH_PARTIAL);
         break;
 
-      case 3: //region
+      case Geometry.TYPE_REGION: //region
         bFound = isPointInRegion(p, (VectorGeometry) theSelectedGeom);
         break;
     }
@@ -195,11 +196,11 @@ public class GeoUtilities
 
       // A polyline of n nodes has n-1 segments; a polygon of n nodes has n, the last closing back
       // to node 0.
-      if (type == 2)
+      if (type == Geometry.TYPE_LINE)
         --nodes;
       for (int j=0; !bCrosses && j<nodes; ++j)
       {
-        if (j == nodes-1 && type == 3) //close polygon ring
+        if (j == nodes-1 && type == Geometry.TYPE_REGION) //close polygon ring
         {
           p2.set(coGeomD);
         }
@@ -219,7 +220,7 @@ public class GeoUtilities
       }
 
       //check if pl_pg encloses/contains rect
-      if (!bCrosses && type == 3)
+      if (!bCrosses && type == Geometry.TYPE_REGION)
       {
         bCrosses = isPointInPolygon(rect.center(),pl_pg);
       }
@@ -339,14 +340,14 @@ public class GeoUtilities
       coGeom2D[coGeom2++] = poly2[1];
       pol2p1.set(coGeom2D);
 
-         if (type1 == 2)
+         if (type1 == Geometry.TYPE_LINE)
         --nodes1;
-         if (type2 == 2)
+         if (type2 == Geometry.TYPE_LINE)
         --nodes2;
 
       for (int i=0; !bCrosses && i<nodes1; ++i)
       {
-        if (i == nodes1-1 && type1 == 3) //close polygon ring
+        if (i == nodes1-1 && type1 == Geometry.TYPE_REGION) //close polygon ring
         {
           pol1p2.set(coGeom1D);
         }
@@ -359,7 +360,7 @@ public class GeoUtilities
 
           for (int j=0; !bCrosses && j<nodes2; ++j)
           {
-              if (j == nodes2-1 && type2 == 3) //close polygon ring
+              if (j == nodes2-1 && type2 == Geometry.TYPE_REGION) //close polygon ring
               {
                   pol2p2.set(coGeom2D);
               }
@@ -390,14 +391,14 @@ public class GeoUtilities
         // testing one node of each decides.
         if (!bCrosses)
         {
-			if (type2 == 3)
+			if (type2 == Geometry.TYPE_REGION)
 			{
 				// check if poly1 is entirely within poly2
 				pol1p1.set(poly1[0], poly1[1]);
 				bCrosses = isPointInPolygon(pol1p1, poly2);
 				
 				// if not, check if poly2 is entirely within poly1 (if poly1 is also polygon)
-				if (!bCrosses && type1 == 3)
+				if (!bCrosses && type1 == Geometry.TYPE_REGION)
 				{
 					pol2p1.set(poly2[0], poly2[1]);
 					bCrosses = isPointInPolygon(pol2p1, poly1);
@@ -451,7 +452,7 @@ public class GeoUtilities
     DoubleRect bounds2 = vg2.getBounds();
 
     // Only a region target can be crossed; a line target always yields false.
-    if (vg2.getType() == 3)
+    if (vg2.getType() == Geometry.TYPE_REGION)
     {
       if (bounds2.intersects(bounds1))
       {
@@ -687,7 +688,7 @@ public class GeoUtilities
     DoubleRect b1 = g1.getBounds();
     DoubleRect b2 = g2.getBounds();
 
-    if (g2.getType() == 3)
+    if (g2.getType() == Geometry.TYPE_REGION)
     {
       // Assignment inside the condition: containment of bounds becomes the starting result.
       if (isInRegion = b2.contains(b1))
@@ -799,7 +800,7 @@ public class GeoUtilities
 
     // Regions toggle the same IntersectInfo across all rings, so a point inside a hole ring flips
     // back to outside.
-    if (g.getType() == 3)
+    if (g.getType() == Geometry.TYPE_REGION)
     {
       for (long i=0; isInside && i<nRings; i++)
       {
@@ -813,7 +814,7 @@ public class GeoUtilities
       g.rewind();
 
     }
-    else if (g.getType() == 2)
+    else if (g.getType() == Geometry.TYPE_LINE)
     {
       isInside = false;
       // Loops over every point list of a line until the point is found on one.
@@ -1165,10 +1166,10 @@ public class GeoUtilities
   {
     switch (geom.getType())
     {
-      case 2:
+      case Geometry.TYPE_LINE:
         //compute the centroid of a line
         return getPlineCentroid(geom);
-      case 3:
+      case Geometry.TYPE_REGION:
         //compute the centroid of a polygon region
         return getRegionCentroid(geom);
     }
@@ -1232,7 +1233,7 @@ public class GeoUtilities
   {
       //0.Determine if type is a region
       int wType = g.getType();
-      if (wType != 3)
+      if (wType != Geometry.TYPE_REGION)
    {
       // Only regions are accepted.
       throw new IllegalArgumentException();
@@ -1366,7 +1367,7 @@ public class GeoUtilities
       pg1 = new VectorGeometryImpl(g1, g1.getCoordSys());
     }
 
-    if (pg1.getType() == 2)
+    if (pg1.getType() == Geometry.TYPE_LINE)
     {
       //sort the polylines, longest first
       GeoUtilities.isSortPoly(pg1);
@@ -1434,7 +1435,7 @@ public class GeoUtilities
     PointListImpl[] nGeoms = new PointListImpl[nRings];
     double[] geomArea;
 
-    if (gType == 2 || gType == 3)
+    if (gType == Geometry.TYPE_LINE || gType == Geometry.TYPE_REGION)
     {
       //nothing to sort
       if (nRings < 2)
@@ -1455,7 +1456,7 @@ public class GeoUtilities
         double[] co = new double[2 * nodes];
         geomRing.getNextPoints(co, 0, nodes);
 
-        if (gType == 3)
+        if (gType == Geometry.TYPE_REGION)
         {
           geomArea[i] = getFlatPolyArea(co);
         }
