@@ -30,7 +30,7 @@ public class GeometryUtils {
     static public double perimeter(Geometry g, LinearUnit units) throws Exception{
         // Type 3 is treated as a polygon and type 2 as a line, matching the type passed when
         // creating regions below.
-        if(g.getType() == 3){                          // polygon
+        if(g.getType() == Geometry.TYPE_REGION){                          // polygon
             if(g.getCoordSys().isNonEarth()){          // If 'g' is a planar geometry
                 return planarLength((VectorGeometry)g, units);  // Length of exterior and interior rings
             }else{
@@ -49,7 +49,7 @@ public class GeometryUtils {
      * @exception Exception
      */
     static public double length(Geometry g, LinearUnit units) throws Exception{
-        if(g.getType() == 2){    // lineString
+        if(g.getType() == Geometry.TYPE_LINE){    // lineString
             if(g.getCoordSys().isNonEarth()){                           // 'g' is planar
                 return planarLength((VectorGeometry)g, units);
             }else{
@@ -117,7 +117,7 @@ public class GeometryUtils {
                      buff[j-2], buff[j-1], buff[j], buff[j+1], units);
             }
             // If g is a polygon, add the distance from the last to the first point
-            if(vg.getType() == 3){
+            if(vg.getType() == Geometry.TYPE_REGION){
                 length +=coordSys.sphericalDistance(buff[buff.length-2],buff[buff.length-1],buff[0],buff[1], units);
             }
         }
@@ -147,7 +147,7 @@ public class GeometryUtils {
                  dist += planarDistance(cur, prev);
             }
             // If g is a polygon, add the distance from the last to the first point
-            if(vg.getType() == 3){
+            if(vg.getType() == Geometry.TYPE_REGION){
                 prev.set(buff[buff.length-2],buff[buff.length-1]);
                 cur.set(buff[0],buff[1]);
                 dist += planarDistance(prev,cur);
@@ -177,7 +177,7 @@ public class GeometryUtils {
      * @see #length(Geometry g, LinearUnit units)
      */
     public static double area(Geometry g, LinearUnit units) throws Exception{
-        if(g.getType() == 3){
+        if(g.getType() == Geometry.TYPE_REGION){
             if(g.getCoordSys().isNonEarth()){
                 // Every point list is measured for planar areas; rings lying inside the previous
                 // shell are holes and are subtracted, as in sphericalArea.
