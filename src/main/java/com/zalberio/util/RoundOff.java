@@ -34,14 +34,14 @@ public class RoundOff {
      */
     public Attribute roundDown( Attribute attr){
         switch(attr.getType()){
-        case 4:
-        case 6:
+        case Attribute.INTEGER:
+        case Attribute.DOUBLE:
             return AttributeUtil.getAttribute(
                 Math.floor(attr.getScalar()/m_roundTo) * m_roundTo,
                 attr.getType()
             );
-        case 7:
-        case 8:
+        case Attribute.STRING:
+        case Attribute.DATE:
             return AttributeUtil.getAttribute(attr);
         }
                 // Shouldn't happen
@@ -54,14 +54,14 @@ public class RoundOff {
      */
     public Attribute roundUp( Attribute attr){
         switch(attr.getType()){
-        case 4:
-        case 6:
+        case Attribute.INTEGER:
+        case Attribute.DOUBLE:
             return AttributeUtil.getAttribute(
                 Math.ceil(attr.getScalar()/m_roundTo) * m_roundTo,
                 attr.getType()
             );
-        case 7:
-        case 8:
+        case Attribute.STRING:
+        case Attribute.DATE:
             return AttributeUtil.getAttribute(attr.getScalar()+m_roundTo,attr.getType());
         }
                 // Shouldn't happen
