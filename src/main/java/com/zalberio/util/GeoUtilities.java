@@ -1469,22 +1469,22 @@ public class GeoUtilities
       //Selection sort by area (or length), biggest first
       PointListImpl temp = new PointListImpl();
       int tPos = 0;
-      double sor = 0.0;
-      double tDi = 0.0;
+      double biggestArea = 0.0;
+      double ringArea = 0.0;
       for (int wh=0;wh<nRings-1;++wh)
       {
         //find biggest of the remaining rings
         tPos=wh;
-        sor=0.0;
+        biggestArea=0.0;
 
         for (int k=wh; k<nRings; ++k)
         {
-          tDi = geomArea[k];
+          ringArea = geomArea[k];
           // Starts at 0, so rings with zero or negative area are never chosen as biggest; a
           // clockwise ring's negative signed area ranks last.
-          if (tDi > sor)
+          if (ringArea > biggestArea)
           {
-            sor = tDi;
+            biggestArea = ringArea;
             tPos = k;
           }
         }
@@ -1502,7 +1502,7 @@ public class GeoUtilities
 
           // Swaps the areas along with the rings so the remaining scan sees the correct values.
           geomArea[tPos] = geomArea[wh];
-          geomArea[wh] = sor;
+          geomArea[wh] = biggestArea;
         }
       }
     }
