@@ -800,14 +800,14 @@ public class
 
     if (compareTo != this)
     {
-      Map oml = m_ht;
-      Map tml = compareTo.m_ht;
-      if (oml.size() == tml.size())
+      Map thisMap = m_ht;
+      Map otherMap = compareTo.m_ht;
+      if (thisMap.size() == otherMap.size())
       {
-        for (Iterator it = oml.keySet().iterator(); it.hasNext() && ret; )
+        for (Iterator it = thisMap.keySet().iterator(); it.hasNext() && ret; )
         {
           String key = (String)it.next();
-          ret = oml.get(key).equals(tml.get(key));
+          ret = thisMap.get(key).equals(otherMap.get(key));
         }
       }
       else
