@@ -112,13 +112,13 @@ public class MathUtil
    */
   public static final double atan4(final double x, final double y)  
 	{
-	  double dreturn = Math.atan2(y,x);
+	  double angle = Math.atan2(y,x);
 
 		// atan2 returns values in (-PI, PI], so adding TWO_PI maps the negatives into [0, 2*PI).
 		// Note the argument order: x comes first.
-		if(dreturn < 0.0)
-			dreturn += TWO_PI;
+		if(angle < 0.0)
+			angle += TWO_PI;
 
-		return dreturn;
+		return angle;
 	}
 }
