@@ -193,14 +193,14 @@ public class SwissObliqueMercator extends MIProProjection{
         lambdaTemp = MathUtil.clip(lambdaTemp, -1D, 1.0D);
         lambdaTemp = Math.asin(lambdaTemp);
         lambdaTemp = Math.cos(lambdaTemp);
-        double temp1 = 0.0D;
+        double scaleFactor = 0.0D;
         // The scale is unbounded where the rotated latitude reaches ±90°, so 1e9 stands in for
         // infinity instead of dividing by zero.
         if(lambdaTemp == 0.0D)
-            temp1 = 1000000000D;
+            scaleFactor = 1000000000D;
         else
-            temp1 = 1.0D / lambdaTemp;
-        return temp1;
+            scaleFactor = 1.0D / lambdaTemp;
+        return scaleFactor;
     }
 
 	public void forward(double srcArray[], int srcIndex, double dstArray[], int dstIndex, int dstIncrement){
