@@ -118,13 +118,12 @@ public class GeographicCoordinateSystem extends GeodeticSpatialReferenceSystem
         // returns false.
         if (other instanceof GeographicCoordinateSystem)
         {
-            GeographicCoordinateSystem o = other;
             // The angular unit is not compared. Two systems that differ only in unit are equal.
-            return (     horizontalDatum.equals(o.horizontalDatum)
-                      && primeMeridian.equals(o.primeMeridian)
-                      && name.equals(o.getName())
-                      && code.equals(o.getCode())
-                      && codeSpace.equals(o.getCodeSpace())
+            return (     horizontalDatum.equals(other.horizontalDatum)
+                      && primeMeridian.equals(other.primeMeridian)
+                      && name.equals(other.getName())
+                      && code.equals(other.getCode())
+                      && codeSpace.equals(other.getCodeSpace())
                     );
         }
         else
