@@ -446,31 +446,29 @@ public class GeoUtilities
         throws Exception
   {
     boolean bCrosses = false;
-    VectorGeometry vg1 = geom1;
-    VectorGeometry vg2 = geom2;
-    DoubleRect bounds1 = vg1.getBounds();
-    DoubleRect bounds2 = vg2.getBounds();
+    DoubleRect bounds1 = geom1.getBounds();
+    DoubleRect bounds2 = geom2.getBounds();
 
     // Only a region target can be crossed; a line target always yields false.
-    if (vg2.getType() == Geometry.TYPE_REGION)
+    if (geom2.getType() == Geometry.TYPE_REGION)
     {
       if (bounds2.intersects(bounds1))
       {
-        int type1 = vg1.getType();
-        int g1Rings = vg1.getPointListCount();
+        int type1 = geom1.getType();
+        int g1Rings = geom1.getPointListCount();
         double[] coGeom1 = null;
         int nodes = 0;
         PointList geom1Ring = null;
         for (int i=0; !bCrosses && i<g1Rings; ++i)
         {
           //check poly against this outer component
-          geom1Ring = vg1.getNextPointList();
+          geom1Ring = geom1.getNextPointList();
           nodes = geom1Ring.getPointCount();
           coGeom1 = new double[2 * nodes];
           geom1Ring.getNextPoints(coGeom1, 0, nodes);
-          bCrosses = isPolyCrossRegion(coGeom1, type1, vg2);
+          bCrosses = isPolyCrossRegion(coGeom1, type1, geom2);
         }
-        vg1.rewind();
+        geom1.rewind();
       }
     }
     return bCrosses;
