@@ -270,7 +270,7 @@ public final class LocalRenderer implements Renderer, TimerListener {
             throw new TooManyListenersException();
         // A null listener fails here with a NullPointerException. A rate below 100 is rejected
         // before the listener is stored.
-        if (listener.getNotificationRate() < 100)
+        if (listener.getNotificationRate() < RenderListener.MINIMUM_NOTIFICATION_RATE)
             throw new IllegalArgumentException("RenderListener.getNotificationRate() must be greater than or equal to 100");
         m_renderListener = listener;
     }
