@@ -107,12 +107,10 @@ abstract class BrowseGeocodeRequest extends GeocodeRequest {
     {
         setResultHeader(client, "Browse Results", pw, String.valueOf(browseNumber));
 
-        int browseNum = browseNumber;
-
-        if (browseNum > 0)
+        if (browseNumber > 0)
             pw.println("<h2>Candidates</h2>");
         pw.println("<pre>");        // need <pre> to format output in HTML
-        for (int i=0; i < browseNum; i++)
+        for (int i=0; i < browseNumber; i++)
             pw.println(browseStrings[i]);
         pw.println("</pre>");
         pw.flush();
