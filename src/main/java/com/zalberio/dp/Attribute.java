@@ -687,7 +687,7 @@ public class Attribute
 				case INTEGER:
 					// Ints above 2^24 in magnitude may round; for example, 16777217 becomes
 					// 16777216.0f.
-					return (int)m_integer;
+					return m_integer;
 
 				case DOUBLE:
 					return (float)m_double;
