@@ -229,7 +229,7 @@ public final class RenditionFactory {
 		}
 		// The cached rendition is shared, so a copy is returned and callers may change it without
 		// touching the cache.
-		return (Rendition) result.getCopy();
+		return result.getCopy();
 	}
 
 	public static Rendition createBrushRendition(int baseStyle, boolean uniquify, Color foreground, Color background) {
