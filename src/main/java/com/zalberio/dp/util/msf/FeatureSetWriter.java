@@ -785,7 +785,7 @@ public final class FeatureSetWriter {
 
 		// Without a label, delta type 1 is written as 2, so both points use 8-bit deltas instead
 		// of 6-bit ones.
-		byte hasLabelAndDeltaType = (byte) (!hasLabel && (deltaType == 1) ? 2 : deltaType);
+		byte hasLabelAndDeltaType = (!hasLabel && (deltaType == 1) ? 2 : deltaType);
 
 		// writing compresion type
 		bitOut.writeBits(hasLabelAndDeltaType, 3);
@@ -860,7 +860,7 @@ public final class FeatureSetWriter {
 
 		deltaType = (byte)Math.max(deltaBits(x3del, y3del), deltaType);
 
-		byte hasLabelAndDeltaType = (byte) (hasLabel && (deltaType == 1) ? 2 : deltaType);
+		byte hasLabelAndDeltaType = (hasLabel && (deltaType == 1) ? 2 : deltaType);
 
 		// writing compresion type
 		bitOut.writeBits(hasLabelAndDeltaType, 3);
