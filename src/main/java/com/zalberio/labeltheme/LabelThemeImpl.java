@@ -397,7 +397,7 @@ public abstract class LabelThemeImpl implements LabelTheme {
             for (ExpressionTokens toks = new ExpressionTokens(lp.getLabelExpression());
                 toks.hasNext();
             ) {
-                String s = (String) toks.next();
+                String s = toks.next();
                 if (toks.getTokenType().equals(ExpressionTokens.TOKEN_TYPE_COLUMN)) {
                     tmpTree.add(s);
                 }
