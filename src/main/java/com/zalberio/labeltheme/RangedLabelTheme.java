@@ -108,7 +108,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
 	lp = null;
       }
       // Each bound is copied as well, so later bound changes on either theme stay separate.
-      rlt.add((Attribute)new Attribute(a), lp);
+      rlt.add(new Attribute(a), lp);
     }
 
     copySettingsTo(rlt);
