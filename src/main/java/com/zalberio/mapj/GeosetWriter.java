@@ -304,7 +304,7 @@ public class GeosetWriter {
     protected void writeDisplay(com.zalberio.graphics.Rendition[] rend, String displayhdr) {
         writer.println(displayhdr + "\" = \"\"");
         if (rend[0] == null) {
-            rend = (Rendition[]) rend.clone();
+            rend = rend.clone();
             rend[0] = rend[1] != null ? rend[1] : rend[2];
         }
         
@@ -440,14 +440,14 @@ public class GeosetWriter {
         if(s12 != null)
             writeProperty(s8, s12); 
         boolean bold = false;
-        Float fontWeight = (Float)rend[renindex].getFloat(Rendition.FONT_WEIGHT);
+        Float fontWeight = rend[renindex].getFloat(Rendition.FONT_WEIGHT);
         if (fontWeight != null) {
             bold = fontWeight.floatValue() == 2.0f; 
         }
             
         boolean italic = ((Rendition.FontStyle)rend[renindex].getValue(Rendition.FONT_STYLE)) == Rendition.FontStyle.ITALIC;
         boolean underline = false;
-        Integer decorations = (Integer)rend[renindex].getInteger(Rendition.TEXT_DECORATIONS);
+        Integer decorations = rend[renindex].getInteger(Rendition.TEXT_DECORATIONS);
         if (decorations != null) {
             underline = decorations.intValue() == 1;
         }
@@ -501,7 +501,7 @@ public class GeosetWriter {
             return;
         Layer l;
         for (int i = 0; i < layers.size(); i++) {
-            l = (Layer)layers.elementAt(i);
+            l = layers.elementAt(i);
             // Any layer whose data provider is not TAB-based counts as invalid and is left out of
             // the geoset.
             if (!(l.getDataProviderRef().getDataProviderHelper() instanceof com.zalberio.dp.tab.TABDataProviderHelper)) {
@@ -521,7 +521,7 @@ public class GeosetWriter {
         // for each theme....
         Theme theme;
         for (int i = 0; i < themelist.size(); i++) {
-            theme = (Theme)themelist.elementAt(i);
+            theme = themelist.elementAt(i);
             if (theme != null && theme instanceof com.zalberio.theme.OverrideTheme) {
                 oRenditions.addElement(theme);
             }
