@@ -1218,7 +1218,7 @@ public class Layer implements Serializable
         int sz = this.themeList.size();
         for( int i=0; i<sz; i++ ) 
         {
-            Theme theme = (Theme)this.themeList.elementAt(i);
+            Theme theme = this.themeList.elementAt(i);
             if( selectable || !(theme instanceof SelectionTheme) )
             {
                 vThemes.add(theme);
