@@ -591,9 +591,9 @@ public class MapJ implements Serializable {
      * in the units set by <var>setDistanceUnits</var>.
      *
      * @param zoom   the zoom to be set.
-     * @param DoublePoint the center to be set.
+     * @param center the center to be set.
      */
-    public void setZoomAndCenter(double zoom, DoublePoint DoublePoint) {
+    public void setZoomAndCenter(double zoom, DoublePoint center) {
         // A zoom of zero or less is rejected before any state changes.
         if (zoom <= 0.0) {
             throw new IllegalArgumentException("Zoom must be greater than zero");
@@ -610,7 +610,7 @@ public class MapJ implements Serializable {
 
         // Copies the center before forward() changes it in place, so the caller's point stays as
         // given.
-        DoublePoint pnt0 = new DoublePoint(DoublePoint);
+        DoublePoint pnt0 = new DoublePoint(center);
         getForwardTransform().forward(pnt0);
         DoublePoint pnt1 = new DoublePoint(pnt0);
 
@@ -623,10 +623,10 @@ public class MapJ implements Serializable {
         invalidateViewCoordSys();
 
         //Notify property change listeners
-        boolean centerChanged = !DoublePoint.equals(oldCenter);
+        boolean centerChanged = !center.equals(oldCenter);
         boolean zoomChanged = differsBeyondTolerance(zoom, oldZoom, tolerance);
         if (centerChanged)
-            propertyChangeSupport.firePropertyChange("Center", oldCenter, DoublePoint);
+            propertyChangeSupport.firePropertyChange("Center", oldCenter, center);
         if (zoomChanged)
             propertyChangeSupport.firePropertyChange("Zoom", new Double(oldZoom), new Double(zoom));
     }
