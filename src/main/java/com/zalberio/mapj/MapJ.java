@@ -811,8 +811,8 @@ public class MapJ implements Serializable {
                 coordSys.getQuadrant(),
                 coordSys.getPrecision());
 
-        CoordTransform tranform = new CoordTransform(newCoordSys, displayCoordSys);
-        tranform.forward(deviceBounds, numericBounds);
+        CoordTransform transform = new CoordTransform(newCoordSys, displayCoordSys);
+        transform.forward(deviceBounds, numericBounds);
 
         // Unlike offset, the new CoordSys is not cached; the view is rebuilt from the new
         // numericBounds.
@@ -874,8 +874,8 @@ public class MapJ implements Serializable {
                 coordSys.getQuadrant(),
                 coordSys.getPrecision());
 
-        CoordTransform tranform = new CoordTransform(newCoordSys, displayCoordSys);
-        tranform.forward(deviceBounds, this.numericBounds);
+        CoordTransform transform = new CoordTransform(newCoordSys, displayCoordSys);
+        transform.forward(deviceBounds, this.numericBounds);
 
         invalidateViewCoordSys();
 
