@@ -216,8 +216,8 @@ public class FeatureImpl implements Feature, Serializable {
 		this.rendition = rendition;
 	}
 
-	public void setLabelRendition(Rendition labelRendition2) {
-		this.labelRendition = labelRendition2;
+	public void setLabelRendition(Rendition labelRendition) {
+		this.labelRendition = labelRendition;
 	}
 
 	public MIRaster getRaster() {
