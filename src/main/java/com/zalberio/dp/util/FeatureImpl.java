@@ -57,13 +57,13 @@ public class FeatureImpl implements Feature, Serializable {
 			// 1: point, 2 and 3: vector geometries
 			switch (geometry.getType()) {
 			// Types 1, 2 and 3 are copied; any other type leaves the geometry null.
-			case 1:
+			case Geometry.TYPE_POINT:
 				this.geometry = new PointGeometryImpl(
 						(PointGeometry) geometry);
 				break;
 
-			case 2:
-			case 3:
+			case Geometry.TYPE_LINE:
+			case Geometry.TYPE_REGION:
 				this.geometry = new VectorGeometryImpl(
 						(VectorGeometry) geometry);
 				break;
@@ -111,13 +111,13 @@ public class FeatureImpl implements Feature, Serializable {
 			CoordSys crdSys, MIRaster newMIR) throws Exception {
 		if (newGeometry != null) {
 			switch (newGeometry.getType()) {
-			case 1:
+			case Geometry.TYPE_POINT:
 				this.geometry = new PointGeometryImpl(
 						(PointGeometry) newGeometry, crdSys);
 				break;
 
-			case 2:
-			case 3:
+			case Geometry.TYPE_LINE:
+			case Geometry.TYPE_REGION:
 				this.geometry = new VectorGeometryImpl(
 						(VectorGeometry) newGeometry, crdSys);
 				break;
