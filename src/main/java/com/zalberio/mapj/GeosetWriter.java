@@ -314,7 +314,7 @@ public class GeosetWriter {
         java.awt.Color fillBackColor = null;
         
         writeProperty(displayhdr + "\\BRUSH", "");
-        String s = displayhdr + "\\BRUSH\\PATTERN";
+        String brushPatternHdr = displayhdr + "\\BRUSH\\PATTERN";
         int patnum = 2;
         boolean transparent = false;
         Object obj = rend[0].getInteger(Rendition.FILL_OPACITY);
@@ -326,22 +326,22 @@ public class GeosetWriter {
             patnum = opacity == 0 ? 1 : 2;
             transparent = opacity == 0;
         }       
-        writeProperty(s, Integer.toString(patnum));
+        writeProperty(brushPatternHdr, Integer.toString(patnum));
         String s1 = displayhdr + "\\BRUSH\\TRANSPARENT";
         writeProperty(s1, Integer.toString(transparent ? 1 : 0));           
-        String s2 = displayhdr + "\\BRUSH\\FORECOLOR";
+        String brushForeColorHdr = displayhdr + "\\BRUSH\\FORECOLOR";
         obj = rend[0].getValue(Rendition.FILL);
         if(obj != null)
         {
             if (obj instanceof java.awt.Color) {
-                writeProperty(s2, Integer.toString(((java.awt.Color) obj).getRGB() & 0xFFFFFF));    
+                writeProperty(brushForeColorHdr, Integer.toString(((java.awt.Color) obj).getRGB() & 0xFFFFFF));    
             } else {
                 Rendition fillRend = (Rendition)obj;
                 obj = fillRend.getValue(Rendition.SYMBOL_FOREGROUND);
                 if(obj instanceof java.awt.Color)
                 {
                     fillForeColor = (java.awt.Color)obj;
-                    writeProperty(s2, Integer.toString(fillForeColor.getRGB() & 0xFFFFFF));    
+                    writeProperty(brushForeColorHdr, Integer.toString(fillForeColor.getRGB() & 0xFFFFFF));    
                 }
                 String fillBackColorHdr = displayhdr + "\\BRUSH\\BACKCOLOR";
                 obj = fillRend.getValue(Rendition.SYMBOL_BACKGROUND);
@@ -382,23 +382,23 @@ public class GeosetWriter {
         // section below does the same with slot 2.
         int renindex = rend[1] == null ? 0 : 1;
         writeProperty(displayhdr + "\\LINEPEN", "");    
-        String s4 = displayhdr + "\\LINEPEN\\COLOR";
+        String linePenColorHdr = displayhdr + "\\LINEPEN\\COLOR";
         penobj = rend[renindex].getValue(Rendition.STROKE);
         if(penobj != null)
         {
             if (penobj instanceof java.awt.Color) {
-            writeProperty(s4, Integer.toString(((java.awt.Color) penobj).getRGB() & 0xFFFFFF));    
+            writeProperty(linePenColorHdr, Integer.toString(((java.awt.Color) penobj).getRGB() & 0xFFFFFF));    
             } else {
                 Object forecolorObj = ((Rendition)penobj).getValue(Rendition.SYMBOL_FOREGROUND);
                 if (forecolorObj instanceof java.awt.Color) {
-                    writeProperty(s4, Integer.toString(((java.awt.Color) forecolorObj).getRGB() & 0xFFFFFF));    
+                    writeProperty(linePenColorHdr, Integer.toString(((java.awt.Color) forecolorObj).getRGB() & 0xFFFFFF));    
                 }
             }
         }           
-        String s5 = displayhdr + "\\LINEPEN\\LINEWIDTH";
+        String linePenWidthHdr = displayhdr + "\\LINEPEN\\LINEWIDTH";
         widthobj = rend[renindex].getInteger(Rendition.STROKE_WIDTH);
         if(widthobj != null)
-            writeProperty(s5, widthobj.toString());     
+            writeProperty(linePenWidthHdr, widthobj.toString());     
         notransparent = rend[renindex].getValue(Rendition.STROKE) == null && rend[renindex].getInteger(Rendition.STROKE_WIDTH) == null;
         linestyle = notransparent ? "0" : "1";
         writeProperty(displayhdr + "\\LINEPEN\\LINESTYLE", linestyle);      
@@ -407,38 +407,38 @@ public class GeosetWriter {
         // Symbol Rendition 
         renindex = rend[2] == null ? 0 : 2;
         writeProperty(displayhdr + "\\SYMBOL", "");
-        String s6 = displayhdr + "\\SYMBOL\\CODE";
-        String s7 = rend[renindex].getString(Rendition.SYMBOL_STRING);
-        if(s7 != null)
+        String symbolCodeHdr = displayhdr + "\\SYMBOL\\CODE";
+        String symbolString = rend[renindex].getString(Rendition.SYMBOL_STRING);
+        if(symbolString != null)
         {
             // The symbol code is the character code of the first character: "A" is written as 65.
-            Integer symbolNumber = new Integer(s7.charAt(0));
-            writeProperty(s6, symbolNumber.toString()); 
+            Integer symbolNumber = new Integer(symbolString.charAt(0));
+            writeProperty(symbolCodeHdr, symbolNumber.toString()); 
         }           
         
-        String s8 = displayhdr + "\\SYMBOL\\COLOR";
-        Object obj3 = rend[renindex].getValue(Rendition.SYMBOL_FOREGROUND);
-        if(obj3 != null && (obj3 instanceof java.awt.Color))
+        String symbolHdr = displayhdr + "\\SYMBOL\\COLOR";
+        Object symbolForeground = rend[renindex].getValue(Rendition.SYMBOL_FOREGROUND);
+        if(symbolForeground != null && (symbolForeground instanceof java.awt.Color))
         {
-            String s10 = Integer.toString(((java.awt.Color)obj3).getRGB() & 0xFFFFFF);
-            writeProperty(s8, s10); 
-            writeProperty(displayhdr + "\\SYMBOL\\FONT\\FORECOLOR", s10);   
+            String symbolColor = Integer.toString(((java.awt.Color)symbolForeground).getRGB() & 0xFFFFFF);
+            writeProperty(symbolHdr, symbolColor); 
+            writeProperty(displayhdr + "\\SYMBOL\\FONT\\FORECOLOR", symbolColor);   
         }           
-        s8 = displayhdr + "\\SYMBOL\\POINTSIZE";
+        symbolHdr = displayhdr + "\\SYMBOL\\POINTSIZE";
         MeasuredQuantity distFontSize = (MeasuredQuantity)rend[renindex].getDistance(Rendition.FONT_SIZE);
         // The same font size is written both as the symbol point size and as the symbol font size.
         Float fontSize = distFontSize != null ? new Float(distFontSize.getScalarValue()) : null;
         if(fontSize != null)
         {
-            String s11 = fontSize.toString();
-            writeProperty(s8, s11); 
-            writeProperty(displayhdr + "\\SYMBOL\\FONT\\SIZE", s11);
+            String symbolSize = fontSize.toString();
+            writeProperty(symbolHdr, symbolSize); 
+            writeProperty(displayhdr + "\\SYMBOL\\FONT\\SIZE", symbolSize);
         }           
         writeProperty(displayhdr + "\\SYMBOL\\FONT", "");    
-        s8 = displayhdr + "\\SYMBOL\\FONT\\DESCRIPTION";    
-        String s12 = rend[renindex].getString(Rendition.FONT_FAMILY);
-        if(s12 != null)
-            writeProperty(s8, s12); 
+        symbolHdr = displayhdr + "\\SYMBOL\\FONT\\DESCRIPTION";    
+        String fontFamily = rend[renindex].getString(Rendition.FONT_FAMILY);
+        if(fontFamily != null)
+            writeProperty(symbolHdr, fontFamily); 
         boolean bold = false;
         Float fontWeight = rend[renindex].getFloat(Rendition.FONT_WEIGHT);
         if (fontWeight != null) {
@@ -467,12 +467,12 @@ public class GeosetWriter {
         writeProperty(displayhdr + "\\SYMBOL\\FONT\\OPAQUE", String.valueOf(opaque).toUpperCase());
         
         
-        s8 = displayhdr + "\\SYMBOL\\FONT\\BACKCOLOR";      
-        Object obj5 = rend[renindex].getValue(Rendition.SYMBOL_BACKGROUND);
-        if(obj5 != null && (obj5 instanceof java.awt.Color))
+        symbolHdr = displayhdr + "\\SYMBOL\\FONT\\BACKCOLOR";      
+        Object symbolBackground = rend[renindex].getValue(Rendition.SYMBOL_BACKGROUND);
+        if(symbolBackground != null && (symbolBackground instanceof java.awt.Color))
         {
-            String s17 = Integer.toString(((java.awt.Color)obj5).getRGB() & 0xFFFFFF);
-            writeProperty(s8, s17); 
+            String symbolBackColor = Integer.toString(((java.awt.Color)symbolBackground).getRGB() & 0xFFFFFF);
+            writeProperty(symbolHdr, symbolBackColor); 
         }
     }
     
