@@ -327,8 +327,7 @@ public class GeosetWriter {
             transparent = opacity == 0;
         }       
         writeProperty(brushPatternHdr, Integer.toString(patnum));
-        String s1 = displayhdr + "\\BRUSH\\TRANSPARENT";
-        writeProperty(s1, Integer.toString(transparent ? 1 : 0));           
+        writeProperty(displayhdr + "\\BRUSH\\TRANSPARENT", Integer.toString(transparent ? 1 : 0));           
         String brushForeColorHdr = displayhdr + "\\BRUSH\\FORECOLOR";
         obj = rend[0].getValue(Rendition.FILL);
         if(obj != null)
