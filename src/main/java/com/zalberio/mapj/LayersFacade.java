@@ -85,7 +85,7 @@ public class LayersFacade {
      * instance. The inserted Layers can be placed at a specific position in the
      * layer order of Layers at <b>insertIndex</b>.
      *
-     * @param isThis the inputstream to load.
+     * @param in the inputstream to load.
      * @param   displayCoordString specifies the display coordinate system.
      * @param  distanceUnitString - optional string specifying the distance units.
      * @param  insertIndex - optionally specifies a zero-based insertion index
@@ -97,10 +97,10 @@ public class LayersFacade {
      *
      * @see com.zalberio.mapj.MapJ#setDisplayCoordSys(CoordSys)
      */
-    public void addMapDefinition(InputStream isThis, String displayCoordString, String baseDir, int insertIndex, String distanceUnitString, boolean display) throws Exception {
+    public void addMapDefinition(InputStream in, String displayCoordString, String baseDir, int insertIndex, String distanceUnitString, boolean display) throws Exception {
         // Argument order differs from this method's signature: baseDir comes before insertIndex,
         // and distanceUnitString after it.
-        layers.loadStream(isThis, displayCoordString, baseDir, insertIndex, distanceUnitString, display);
+        layers.loadStream(in, displayCoordString, baseDir, insertIndex, distanceUnitString, display);
     }
 
     /**
