@@ -26,11 +26,11 @@ public class AnnotationDataProviderHelper extends DataProviderHelperImpl impleme
 	 */
 	public AnnotationDataProviderHelper(byte[] fsData) {
 		m_pl = new ParamList();
-		ParamList helpme = new ParamList();
+		ParamList initParamList = new ParamList();
 		// The key here is lower case "featureset" under an "init" list, while
 		// AnnotationDataProvider.init(ParamList) checks for "FeatureSet".
-		helpme.put("featureset",fsData);
-		m_pl.put("init",helpme);
+		initParamList.put("featureset",fsData);
+		m_pl.put("init",initParamList);
 	}
 
 	/**
