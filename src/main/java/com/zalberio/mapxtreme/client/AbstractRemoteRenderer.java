@@ -68,8 +68,7 @@ public abstract class AbstractRemoteRenderer extends AbstractRenderer {
 
   protected Document readResponse() throws JDOMException, IOException {
     SAXBuilder builder = XMLUtils.createSAXBuilder(false);
-    Document doc = builder.build(getInputStream());
-    return doc;
+    return builder.build(getInputStream());
   }
 
   protected static final boolean isFaultResponse(Document doc) {
