@@ -134,11 +134,11 @@ public class AnnotationDataProvider
 			// Geometry types other than 1, 2 and 3 fall through with geo left null, so such
 			// features are stored without geometry.
 			switch (g2.getType()) {
-			case 1: // point
+			case Geometry.TYPE_POINT: // point
 			    geo = new PointGeometryImpl((PointGeometry)g2);
 			    break;
-			case 2: // line
-			case 3: // region
+			case Geometry.TYPE_LINE: // line
+			case Geometry.TYPE_REGION: // region
 			    geo = new VectorGeometryImpl((VectorGeometry)g2);
 			    break;
 			}
@@ -324,7 +324,7 @@ public class AnnotationDataProvider
 	{
 	    // Only type 3 (region) is accepted, because the geometry is later cast to VectorGeometry
 	    // for the spatial test.
-	    if (geometry.getType() != 3) {
+	    if (geometry.getType() != Geometry.TYPE_REGION) {
 		throw new Exception("Search Region is not a valid region");
 	    }
 	    AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
@@ -858,33 +858,33 @@ public class AnnotationDataProvider
 	// Column types outside 1 to 9 map to 0, which fails the comparison in checkFeature.
 	int result = 0;
 	switch (colType) {
-	case 1:
+	case TableInfo.COLUMN_TYPE_BOOLEAN:
 	    {
-		result = 1;
+		result = Attribute.BOOLEAN;
 	    }
 	    break;
-	case 2:
-	case 3:
-	case 4:
+	case TableInfo.COLUMN_TYPE_BYTE:
+	case TableInfo.COLUMN_TYPE_SHORT:
+	case TableInfo.COLUMN_TYPE_INT:
 	    {
-		result = 4;
+		result = Attribute.INTEGER;
 	    }
 	    break;
-	case 5:
-	case 6:
-	case 9:
+	case TableInfo.COLUMN_TYPE_FLOAT:
+	case TableInfo.COLUMN_TYPE_DOUBLE:
+	case TableInfo.COLUMN_TYPE_DECIMAL:
 	    {
-		result = 6;
+		result = Attribute.DOUBLE;
 	    }
 	    break;
-	case 7:
+	case TableInfo.COLUMN_TYPE_STRING:
 	    {
-		result = 7;
+		result = Attribute.STRING;
 	    }
 	    break;
-	case 8:
+	case TableInfo.COLUMN_TYPE_DATE:
 	    {
-		result = 8;
+		result = Attribute.DATE;
 	    }
 	    break;
 	}
