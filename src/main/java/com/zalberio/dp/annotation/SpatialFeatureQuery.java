@@ -149,7 +149,7 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
 
                 // Type 1 marks a point geometry; every other type is cast to VectorGeometry, so a
                 // geometry that is neither would fail the cast here.
-                if (featureGeometry.getType() == 1) // point geometry
+                if (featureGeometry.getType() == Geometry.TYPE_POINT) // point geometry
                 {
                     PointGeometryImpl pointGeometry = new PointGeometryImpl((PointGeometry)featureGeometry, coordSys);
                     feature.setGeometry(pointGeometry);
