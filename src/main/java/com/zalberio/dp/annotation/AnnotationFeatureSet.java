@@ -4,6 +4,7 @@ import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PointGeometry;
 import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableInfo;
@@ -78,7 +79,7 @@ class AnnotationFeatureSet implements FeatureSet
 			fi = new FeatureImpl();
 			fi.setPrimaryKey(currentFeature.getPrimaryKey());
 			// type 1 is a point
-			if (currentFeature.getGeometry() != null && currentFeature.getGeometry().getType() == 1) {
+			if (currentFeature.getGeometry() != null && currentFeature.getGeometry().getType() == Geometry.TYPE_POINT) {
 				fi.setGeometry(new PointGeometryImpl((PointGeometry)currentFeature.getGeometry(), coordSys));
 			} else if(currentFeature.getGeometry() != null) {
 				fi.setGeometry(new VectorGeometryImpl((VectorGeometry)currentFeature.getGeometry(), coordSys));
