@@ -3,6 +3,7 @@ package com.zalberio.dp.annotation;
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
+import com.zalberio.dp.Geometry;
 import com.zalberio.dp.PointGeometry;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.QueryParams;
@@ -183,7 +184,7 @@ class LookupFeatureQuery extends AnnotationFeatureSet
 
         feature.setPrimaryKey(currentFeature.getPrimaryKey());
 
-        if (currentFeature.getGeometry().getType() == 1)
+        if (currentFeature.getGeometry().getType() == Geometry.TYPE_POINT)
         {
             feature.setGeometry(new PointGeometryImpl((PointGeometry)currentFeature.getGeometry(), coordSys));
         }
