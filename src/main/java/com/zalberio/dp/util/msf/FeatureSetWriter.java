@@ -198,7 +198,7 @@ public final class FeatureSetWriter {
 			// with no coordinates.
 			switch (geom == null ? 0 : geom.getType())
 			{
-				case 1:
+				case Geometry.TYPE_POINT:
 				{
 					//writing geometry identifying type then geometry bits
 					bitOut.writeBits(0,2);
@@ -206,13 +206,13 @@ public final class FeatureSetWriter {
 				}
 				break;
 
-				case 3:
+				case Geometry.TYPE_REGION:
 				{
 					writeVectorGeometry((VectorGeometry) geom, false, labelPt);
 				}
 				break;
 
-				case 2:
+				case Geometry.TYPE_LINE:
 				{
 					writeVectorGeometry((VectorGeometry) geom, true, labelPt);
 				}
