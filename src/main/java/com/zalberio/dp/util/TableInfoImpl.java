@@ -179,17 +179,17 @@ public class TableInfoImpl implements TableInfo, ParamListPersistence, Serializa
         }
         for (int i = 0; i < columnTypes.length; i++) {
             switch (columnTypes[i]) {
-            	case 0:
+            	case TableInfo.COLUMN_TYPE_NONE:
             	    throw new IllegalArgumentException("TableInfo could not be created with COLUMN_TYPE_NONE.");
-            	case 1:
-            	case 2:
-            	case 3:
-            	case 4:
-            	case 5:
-            	case 6:
-            	case 7:
-            	case 8:
-            	case 9:
+            	case TableInfo.COLUMN_TYPE_BOOLEAN:
+            	case TableInfo.COLUMN_TYPE_BYTE:
+            	case TableInfo.COLUMN_TYPE_SHORT:
+            	case TableInfo.COLUMN_TYPE_INT:
+            	case TableInfo.COLUMN_TYPE_FLOAT:
+            	case TableInfo.COLUMN_TYPE_DOUBLE:
+            	case TableInfo.COLUMN_TYPE_STRING:
+            	case TableInfo.COLUMN_TYPE_DATE:
+            	case TableInfo.COLUMN_TYPE_DECIMAL:
             		break;
             	default:
             		throw new IllegalArgumentException("Column (" + i + ") type not supported.");            		
