@@ -16,7 +16,7 @@ public class PointGeometryImpl extends GeometryImpl implements PointGeometry, Se
     public PointGeometryImpl()
     {
         // Type 1 is the point type, matching the switch in FeatureImpl.
-        super(1, null, null);
+        super(Geometry.TYPE_POINT, null, null);
     }
 
     public PointGeometryImpl(PointGeometryImpl toCopy)
@@ -42,7 +42,7 @@ public class PointGeometryImpl extends GeometryImpl implements PointGeometry, Se
 
     public PointGeometryImpl(double x, double y, CoordSys coordSys, DoublePoint labelPoint)
     {
-        super(1, coordSys, labelPoint);
+        super(Geometry.TYPE_POINT, coordSys, labelPoint);
 
         setPoint(x, y);
     }
@@ -50,14 +50,14 @@ public class PointGeometryImpl extends GeometryImpl implements PointGeometry, Se
     public PointGeometryImpl(PointGeometry sourcePoint)
     	throws Exception
     {
-    	super(1, sourcePoint.getCoordSys(), sourcePoint.getLabelPoint(null));
+    	super(Geometry.TYPE_POINT, sourcePoint.getCoordSys(), sourcePoint.getLabelPoint(null));
     	// The point is copied into this object's own instance, not shared with the source.
     	sourcePoint.getPoint(point);
 	}
 
     public PointGeometryImpl(PointGeometry sourcePoint, CoordSys coordSys) throws Exception
     {
-    	super(1, coordSys, null);
+    	super(Geometry.TYPE_POINT, coordSys, null);
     	set(sourcePoint, coordSys);
     } 
 
