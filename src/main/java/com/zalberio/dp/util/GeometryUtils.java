@@ -2,6 +2,7 @@ package com.zalberio.dp.util;
 
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.coordsys.CoordTransform;
+import com.zalberio.dp.Geometry;
 import com.zalberio.unit.LinearUnit;
 import com.zalberio.unit.Unit;
 import com.zalberio.util.DoublePoint;
@@ -38,7 +39,7 @@ public class GeometryUtils {
 		pointLists[0] = new PointListImpl();
 		pointLists[0].m_pts = GeoUtilities.createCircularPolygon(regionCenter, coordSys, regionRadius, linearUnit, nSides); 
 		// geometry type 3: region
-		return new VectorGeometryImpl(3, coordSys, pointLists);
+		return new VectorGeometryImpl(Geometry.TYPE_REGION, coordSys, pointLists);
     }
 
 	/**
