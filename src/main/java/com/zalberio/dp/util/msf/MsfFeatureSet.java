@@ -4,6 +4,7 @@ import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.Geometry;
 import com.zalberio.dp.MIRaster;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.TableInfo;
@@ -677,7 +678,7 @@ public final class MsfFeatureSet implements FeatureSet
             }
             else  // two-point line
             {
-              this.vectorGeometry.setType(2);
+              this.vectorGeometry.setType(Geometry.TYPE_LINE);
               byte encoding = (byte)(primaryGeometryType&7);
               this.readLineGeometry(encoding, labelPoint, this.vectorGeometry);
               this.feature.setGeometry(this.vectorGeometry);
@@ -704,11 +705,11 @@ public final class MsfFeatureSet implements FeatureSet
 
             if ((primaryGeometryType&4)==0)
             {
-              this.vectorGeometry.setType(2);
+              this.vectorGeometry.setType(Geometry.TYPE_LINE);
             }
             else
             {
-              this.vectorGeometry.setType(3);
+              this.vectorGeometry.setType(Geometry.TYPE_REGION);
             }
             this.feature.setGeometry(this.vectorGeometry);
           }
