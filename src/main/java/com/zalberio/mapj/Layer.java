@@ -1084,7 +1084,7 @@ public class Layer implements Serializable
                 throw new PassThroughQueryException(queryBuilderRequiredMessage);
             }
             // geometry type 3 is a region
-            if( geoRegion.getType()!=3 ) {
+            if( geoRegion.getType()!=Geometry.TYPE_REGION ) {
                 throw new IllegalArgumentException("The geometry provided to searchWithinRegion() is not a region");
             }
 
