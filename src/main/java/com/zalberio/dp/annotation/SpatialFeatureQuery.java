@@ -33,7 +33,7 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
      * Kept separately from the superclass copy so getNextFeature can pass the same index array to
      * fillAttributes for every matching feature.
      */
-    private int columnIndexes2[] = null; 
+    private int columnIndexes[] = null; 
 
     /**
      * The rectangle used for the search.
@@ -63,13 +63,13 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
      * @param params the query parameters 
      * @param cs the spatial filter coordinate system
      * @param rect the geometry rectangle
-     * @param columnIndexes2 the column indexes of the attributes to fill
+     * @param columnIndexes the column indexes of the attributes to fill
      * @throws Exception when parameters are not well formed
      */
-    SpatialFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, DoubleRect rect, int columnIndexes2[]) throws Exception
+    SpatialFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, DoubleRect rect, int columnIndexes[]) throws Exception
     {
-        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes2);
-        this.columnIndexes2 = columnIndexes2;
+        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes);
+        this.columnIndexes = columnIndexes;
         this.rect = rect;
         // With no query parameters the search method falls back to 1, the same default used when
         // the parameter list has no "SearchMethod" entry.
@@ -84,13 +84,13 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
      * @param params the query parameters 
      * @param cs the spatial filter coordinate system
      * @param geometry the geometry for the query
-     * @param columnIndexes2 the column indexes of the attributes to fill
+     * @param columnIndexes the column indexes of the attributes to fill
      * @throws Exception when parameters are not well formed
      */
-    SpatialFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, VectorGeometry geometry, int columnIndexes2[]) throws Exception
+    SpatialFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, VectorGeometry geometry, int columnIndexes[]) throws Exception
     {
-        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes2);
-        this.columnIndexes2 = columnIndexes2; 
+        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes);
+        this.columnIndexes = columnIndexes; 
         // The search geometry is copied into coordSys, which the superclass constructor sets, so
         // it must run after super; feature geometries are put in the same system in
         // getNextFeature.
@@ -107,12 +107,12 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
      * @param cs the spatial filter coordinate system
      * @param point the point for find
      * @param rect the containing rectangle for searching
-     * @param columnIndexes2 the column indexes of the attributes to fill
+     * @param columnIndexes the column indexes of the attributes to fill
      */
-    SpatialFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, DoublePoint point, DoubleRect rect, int columnIndexes2[])
+    SpatialFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, DoublePoint point, DoubleRect rect, int columnIndexes[])
     {
-        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes2);
-        this.columnIndexes2 = columnIndexes2;
+        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes);
+        this.columnIndexes = columnIndexes;
         this.point = point;
         this.rect = rect;
         // A point search always uses method 5, whatever the query parameters hold; the method is
@@ -192,7 +192,7 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
                 // Key, attributes and renditions are copied only after the feature passes the
                 // test, so rejected features cost only the geometry copy.
                 feature.setPrimaryKey(currentFeature.getPrimaryKey());
-                fillAttributes(feature, this.columnIndexes2);
+                fillAttributes(feature, this.columnIndexes);
                 feature.setLabelRendition(currentFeature.getLabelRendition());
                 feature.setRendition(currentFeature.getRendition());
                 // an image is placed in the coordinates of the search, as the geometry is above
