@@ -30,7 +30,7 @@ class LookupFeatureQuery extends AnnotationFeatureSet
      * Kept separately so matchesAttribute and createFeature can use the same index array that was
      * given to the superclass.
      */
-    private int columnIndexes3[] = null;
+    private int columnIndexes[] = null;
     
     /**
      * The key values for lookup.
@@ -61,12 +61,12 @@ class LookupFeatureQuery extends AnnotationFeatureSet
      * @param params the query parameters 
      * @param cs the spatial filter coordinate system
      * @param keys the primary keys for the selection.
-     * @param columnIndexes3 the column indexes of the attributes to fill
+     * @param columnIndexes the column indexes of the attributes to fill
      */
-    LookupFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, PrimaryKey keys[], int columnIndexes3[])
+    LookupFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, PrimaryKey keys[], int columnIndexes[])
     {
-        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes3);
-        this.columnIndexes3 = columnIndexes3;
+        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes);
+        this.columnIndexes = columnIndexes;
         // The keys are copied one by one, so later changes to the caller's array do not affect the
         // query; a null array throws NullPointerException here.
         this.keys = new PrimaryKey[keys.length];
@@ -86,17 +86,17 @@ class LookupFeatureQuery extends AnnotationFeatureSet
      * @param cs the spatial filter coordinate system
      * @param value the search attribute.
      * @param column the search column
-     * @param columnIndexes3 the column indexes of the attributes to fill
+     * @param columnIndexes the column indexes of the attributes to fill
      * @throws Exception when the search column is not a column in the query
      */
-    LookupFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, Attribute value, String column, int columnIndexes3[]) throws Exception
+    LookupFeatureQuery(TableInfo table, Rendition renditionMappings, Hashtable labelRenditionMappings, QueryParams params, CoordSys cs, Attribute value, String column, int columnIndexes[]) throws Exception
     {
-        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes3);
+        super(table, renditionMappings, labelRenditionMappings, params, cs, columnIndexes);
         attribute = value;
         // columnIndex is checked after the fields are set; a column missing from the table ends
         // construction with an exception rather than leaving a query that never matches.
         columnIndex = tableInfo.getColumnIndex(column);
-        this.columnIndexes3 = columnIndexes3;
+        this.columnIndexes = columnIndexes;
         if (columnIndex == -1)
         {
             throw new Exception(column + " is not a column in query");
@@ -193,7 +193,7 @@ class LookupFeatureQuery extends AnnotationFeatureSet
             feature.setGeometry(new VectorGeometryImpl((VectorGeometry)currentFeature.getGeometry(), coordSys));
         }
 
-        fillAttributes(feature, this.columnIndexes3);
+        fillAttributes(feature, this.columnIndexes);
         feature.setLabelRendition(currentFeature.getLabelRendition());
         feature.setRendition(currentFeature.getRendition());
         feature.setRaster(currentFeature.getRaster());
@@ -218,10 +218,10 @@ class LookupFeatureQuery extends AnnotationFeatureSet
 
     private boolean matchesAttribute(Feature feature) throws Exception
     {
-        // columnIndex is a table column index, looked up again through columnIndexes3, so the
+        // columnIndex is a table column index, looked up again through columnIndexes, so the
         // search column must be among the filled columns or this read goes to the wrong slot or
         // out of bounds.
-        Attribute attribute = feature.getAttribute(this.columnIndexes3[columnIndex]);
+        Attribute attribute = feature.getAttribute(this.columnIndexes[columnIndex]);
 
         // The search value is the receiver, so a null attribute on a feature simply does not
         // match; a null search value throws NullPointerException.
