@@ -106,7 +106,7 @@ public class AnnotationDataProvider
 		names[featLen] = "ID";
 		// Column type 6 maps to attribute type 6 in mapToAttributeType, so checkFeature on later
 		// adds expects the key attribute in that type.
-		types[featLen] = 6;
+		types[featLen] = TableInfo.COLUMN_TYPE_DOUBLE;
 
 		ti2 = new TableInfoImpl(ti.getName(),
 					ti.getCoordSys(),
