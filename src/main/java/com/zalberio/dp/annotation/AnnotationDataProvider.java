@@ -557,7 +557,7 @@ public class AnnotationDataProvider
 		throws Exception
 	{
 
-		TableInfo tmp = null;
+		TableInfo table = null;
 
 		// Table lookups are guarded by the tables Vector, the same lock the mutators hold, so a
 		// search never sees a half-removed list.
@@ -565,21 +565,21 @@ public class AnnotationDataProvider
 
 			int size = tables.size();
 			String target = ((TableDescHelperImpl)tdh).getParamList().getString("tablename","");
-			// If no name matches, tmp stays null, so an unknown name returns null. A helper without a
+			// If no name matches, table stays null, so an unknown name returns null. A helper without a
 			// name (the annotation layer of an image request) gets the last table. The match ignores
 			// case.
 			for (int i=0; i < size; i++) {
 				TableInfo candidate = (TableInfo)tables.elementAt(i);
 				if (target.equalsIgnoreCase(candidate.getTableDesc().getString("tablename",""))) {
-					tmp = candidate;
+					table = candidate;
 					break;
 				}
 			}
-			if (tmp == null && target.length() == 0 && size > 0) {
-				tmp = (TableInfo)tables.lastElement();
+			if (table == null && target.length() == 0 && size > 0) {
+				table = (TableInfo)tables.lastElement();
 			}
 		}
-		return tmp;
+		return table;
 	}
 
     /**
@@ -683,11 +683,11 @@ public class AnnotationDataProvider
 				throw new IllegalArgumentException("PrimaryKey cannot be null.");
 			}
 
-			AnnotationTableInfo tmp = (AnnotationTableInfo)getTableInfo(tdh);
-			checkFeature(tmp, feat);
+			AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
+			checkFeature(table, feat);
 
 
-			Hashtable hT = tmp.features;
+			Hashtable hT = table.features;
 
 			FeatureImpl todel = new FeatureImpl(feat);
 
@@ -719,9 +719,9 @@ public class AnnotationDataProvider
 				throw new IllegalArgumentException("PrimaryKey cannot be null.");
 			}
 
-			AnnotationTableInfo tmp = (AnnotationTableInfo)getTableInfo(tdh);
+			AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
 
-			Hashtable hT = tmp.features;
+			Hashtable hT = table.features;
 
 		    // Removing an absent key is a no-op. On a never-filled table the map is null and this
 		    // throws NullPointerException.
@@ -761,11 +761,11 @@ public class AnnotationDataProvider
 
 		// Runs without the tables lock, so the count can be out of date by the time it is
 		// returned.
-		AnnotationTableInfo tmp = (AnnotationTableInfo)getTableInfo(tdh);
-		if ((tmp == null) || (tmp.features == null)) {
+		AnnotationTableInfo table = (AnnotationTableInfo)getTableInfo(tdh);
+		if ((table == null) || (table.features == null)) {
 			return 0;
 		} else {
-			return tmp.features.size();
+			return table.features.size();
 		}
 
 	}
