@@ -625,8 +625,7 @@ public class AnnotationDataProvider
 	public void createTable(TableInfo tableInfo)throws Exception {
 		synchronized(tables) {
 			// A new table starts with no features (null map) and no rendition.
-			AnnotationTableInfo tmp = new AnnotationTableInfo(tableInfo, null, null);
-			tables.addElement(tmp);
+			tables.addElement(new AnnotationTableInfo(tableInfo, null, null));
 		}
 	}
 
@@ -641,8 +640,7 @@ public class AnnotationDataProvider
 		throws IncompatibleFeatureException, Exception
 	{
 	    synchronized(tables) {
-		AnnotationTableInfo tmp = (AnnotationTableInfo)getTableInfo(tdh);
-		return insertFeature(tmp, feat, true);
+		return insertFeature((AnnotationTableInfo)getTableInfo(tdh), feat, true);
 	    }
 	}
 
