@@ -687,19 +687,19 @@ public class AnnotationDataProvider
 
 			Hashtable hT = table.features;
 
-			FeatureImpl todel = new FeatureImpl(feat);
+			FeatureImpl updated = new FeatureImpl(feat);
 
 			// On a table that has never had a feature inserted, the map is still null and this
 			// throws NullPointerException instead of returning null.
-			if (hT.get(todel.getPrimaryKey()) == null) {
+			if (hT.get(updated.getPrimaryKey()) == null) {
 
 				return null;
 
 			} else {
 
-				hT.put(todel.getPrimaryKey(), todel);
+				hT.put(updated.getPrimaryKey(), updated);
 
-				return todel.getPrimaryKey();
+				return updated.getPrimaryKey();
 
 			}
 
