@@ -56,7 +56,7 @@ public class LocalePreference extends JPanel implements PreferencesPanel, Authen
       connection.setUseCaches(false);
       connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
       out = new DataOutputStream(connection.getOutputStream());
-      out.writeBytes((String)(URLEncoder.encode( "task", "UTF-8") + "=" + URLEncoder.encode( "getLocales", "UTF-8")));
+      out.writeBytes(URLEncoder.encode( "task", "UTF-8") + "=" + URLEncoder.encode( "getLocales", "UTF-8"));
       out.flush();
 			out.close();
 			
@@ -255,11 +255,11 @@ public class LocalePreference extends JPanel implements PreferencesPanel, Authen
       connection.setUseCaches(false);
       connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
       out = new DataOutputStream(connection.getOutputStream());
-      out.writeBytes((String)(URLEncoder.encode( "login", "UTF-8") + "=" + URLEncoder.encode( login, "UTF-8")));
+      out.writeBytes(URLEncoder.encode( "login", "UTF-8") + "=" + URLEncoder.encode( login, "UTF-8"));
       out.writeBytes( "&" );
-      out.writeBytes((String)(URLEncoder.encode( "sessionCode", "UTF-8") + "=" + URLEncoder.encode( sessionCode, "UTF-8")));
+      out.writeBytes(URLEncoder.encode( "sessionCode", "UTF-8") + "=" + URLEncoder.encode( sessionCode, "UTF-8"));
       out.writeBytes( "&" );
-			out.writeBytes((String)(URLEncoder.encode( "task", "UTF-8") + "=" + URLEncoder.encode( "loadPreferences", "UTF-8")));
+			out.writeBytes(URLEncoder.encode( "task", "UTF-8") + "=" + URLEncoder.encode( "loadPreferences", "UTF-8"));
       out.flush();
 			out.close();
       
@@ -339,13 +339,13 @@ public class LocalePreference extends JPanel implements PreferencesPanel, Authen
       connection.setUseCaches(false);
       connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
       out = new DataOutputStream(connection.getOutputStream());
-      out.writeBytes((String)(URLEncoder.encode( "login", "UTF-8") + "=" + URLEncoder.encode( login, "UTF-8")));
+      out.writeBytes(URLEncoder.encode( "login", "UTF-8") + "=" + URLEncoder.encode( login, "UTF-8"));
       out.writeBytes( "&" );
-      out.writeBytes((String)(URLEncoder.encode( "sessionCode", "UTF-8") + "=" + URLEncoder.encode( sessionCode, "UTF-8")));
+      out.writeBytes(URLEncoder.encode( "sessionCode", "UTF-8") + "=" + URLEncoder.encode( sessionCode, "UTF-8"));
       out.writeBytes( "&" );
-			out.writeBytes((String)(URLEncoder.encode( "task", "UTF-8") + "=" + URLEncoder.encode( "savePreferences", "UTF-8")));
+			out.writeBytes(URLEncoder.encode( "task", "UTF-8") + "=" + URLEncoder.encode( "savePreferences", "UTF-8"));
       out.writeBytes( "&" );
-			out.writeBytes((String)(URLEncoder.encode( "locale", "UTF-8") + "=" + URLEncoder.encode( newLocale.toString(), "UTF-8")));
+			out.writeBytes(URLEncoder.encode( "locale", "UTF-8") + "=" + URLEncoder.encode( newLocale.toString(), "UTF-8"));
       out.flush();
 			
 			in = connection.getInputStream();
