@@ -123,7 +123,7 @@ public class PreviewMapClient extends JPanel implements MouseListener
 			double y = ( (Double)filter.get( "y" ) ).doubleValue();
 			double buffer = ( (Double)filter.get( "buffer" ) ).doubleValue();
 			double bufferDecDegY = buffer * .008983160428946223;
-			double bufferDecDegX = (double)360 / ((double)40074.982835663 * Math.cos( y * .0174532778 )) * (double)buffer;
+			double bufferDecDegX = (double)360 / (40074.982835663 * Math.cos( y * .0174532778 )) * buffer;
 			if (bufferDecDegX > 180)
 				bufferDecDegX = 180;
 			if (bufferDecDegY > 90)
@@ -279,7 +279,7 @@ public class PreviewMapClient extends JPanel implements MouseListener
 			if ( filter != null && "rectangle".equals( filter.getString( "geographicFilterType" ) ) )
 			{
 				filterImage = new BufferedImage( imageSizeX, imageSizeY, BufferedImage.TYPE_4BYTE_ABGR );
-				Graphics2D imageFilterGraphics = (Graphics2D)filterImage.createGraphics();
+				Graphics2D imageFilterGraphics = filterImage.createGraphics();
 				imageFilterGraphics.setStroke( new BasicStroke( 2 ) );
 				imageFilterGraphics.setColor( new Color( 209, 0, 147, 255 ) );
 				
@@ -309,26 +309,26 @@ public class PreviewMapClient extends JPanel implements MouseListener
 					xReprojection =
 						( X_MIN - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MIN * (Math.PI / 180) ) 
 						/ Math.cos( ( Y_MIN - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[0] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[0] = (int)((double)(Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[0] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[0] = (int)((Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					xReprojection =
 						( X_MIN - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MAX * (Math.PI / 180) )
 						/ Math.cos( ( Y_MAX - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[1] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[1] = (int)((double)(Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[1] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[1] = (int)((Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					xReprojection =
 						( X_MAX - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MAX * (Math.PI / 180) ) 
 						/ Math.cos( ( Y_MAX - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[2] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[2] = (int)((double)(Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[2] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[2] = (int)((Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					xReprojection =
 						( X_MAX - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MIN * (Math.PI / 180) )
 						/ Math.cos( ( Y_MIN - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[3] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[3] = (int)((double)(Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[3] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[3] = (int)((Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					imageFilterGraphics.drawPolygon( x, y, 4 );
 				}
@@ -336,7 +336,7 @@ public class PreviewMapClient extends JPanel implements MouseListener
 			else if ( filter != null && "point".equals( filter.getString( "geographicFilterType" ) ) )
 			{
 				filterImage = new BufferedImage( imageSizeX, imageSizeY, BufferedImage.TYPE_4BYTE_ABGR );
-				Graphics2D imageFilterGraphics = (Graphics2D)filterImage.createGraphics();
+				Graphics2D imageFilterGraphics = filterImage.createGraphics();
 				imageFilterGraphics.setStroke( new BasicStroke( 2 ) );
 				imageFilterGraphics.setColor( new Color( 209, 0, 147, 255 ) );
 				
@@ -365,26 +365,26 @@ public class PreviewMapClient extends JPanel implements MouseListener
 					xReprojection =
 						( X_MIN - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MIN * (Math.PI / 180) ) 
 						/ Math.cos( ( Y_MIN - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[0] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[0] = (int)((double)(Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[0] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[0] = (int)((Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					xReprojection =
 						( X_MIN - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MAX * (Math.PI / 180) )
 						/ Math.cos( ( Y_MAX - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[1] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[1] = (int)((double)(Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[1] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[1] = (int)((Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					xReprojection =
 						( X_MAX - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MAX * (Math.PI / 180) ) 
 						/ Math.cos( ( Y_MAX - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[2] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[2] = (int)((double)(Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[2] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[2] = (int)((Y_MAX - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					xReprojection =
 						( X_MAX - ( X_MIN + ( X_MAX - X_MIN ) / (double)2 ) ) * Math.cos( Y_MIN * (Math.PI / 180) )
 						/ Math.cos( ( Y_MIN - ( Y_MIN + ( Y_MAX - Y_MIN ) / (double)2 ) ) * (Math.PI / 180) );
-					x[3] = (int)((double)(xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
-					y[3] = (int)((double)(Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
+					x[3] = (int)((xReprojection + ( x_Max - x_Min ) / (double)2) * worldToImage);
+					y[3] = (int)((Y_MIN - Y_MIN) * worldToImage * (double)-1 + (double)imageSizeY - (double)1);
 					
 					imageFilterGraphics.drawPolygon( x, y, 4 );
 				}
