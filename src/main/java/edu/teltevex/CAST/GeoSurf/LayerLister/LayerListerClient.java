@@ -1609,7 +1609,7 @@ public class LayerListerClient extends JPanel implements LocatorListener, Metada
             geographicTextArea = new JTextArea();
             metadataScrollPane = new JScrollPane( metadataTextArea );
             geographicScrollPane = new JScrollPane( geographicTextArea );
-            thisFilterSelectorPanel = (FilterSelectorPanel)this;
+            thisFilterSelectorPanel = this;
 
             thisFilterSelectorPanel = this;
             // The combo box belongs to the preference panel, so both views share one selection.
