@@ -431,7 +431,7 @@ public class Configuration
 	    Object value=e.nextElement();
 	    if(value instanceof Vector){
 		for(int i=0;i<((Vector)value).size();i++){
-		    Object vectorValue=(Object)((Vector)value).get(i);
+		    Object vectorValue=((Vector)value).get(i);
 		    if(vectorValue instanceof String){
 			System.out.println("V:"+(String)key+"  "+
 					   (String)vectorValue);
@@ -515,7 +515,7 @@ public class Configuration
 		
 		out.close();
 		// Read and process the response.
-		in=(InputStream)connection.getInputStream();
+		in=connection.getInputStream();
 
 		inObjStrm=new ObjectInputStream(in);
 
