@@ -497,7 +497,7 @@ int threadScriptIndex;
 			threadNameList.addLast(threadName);
 			}
 
-		threadScriptIndex=((Integer)threadScriptListIndexHash.get(threadName)).intValue();
+		threadScriptIndex=threadScriptListIndexHash.get(threadName).intValue();
 
 		// add a matlab command to echo if commands should be echoed to the screen.
 		if(
@@ -513,7 +513,7 @@ int threadScriptIndex;
 			}
 		threadScriptListHash.get(threadName).add(
 												threadScriptIndex,
-												(String)(matlabScript)
+												matlabScript
 												);
 
 		threadScriptIndex++;
@@ -542,7 +542,7 @@ int threadScriptIndex;
 			}
 
 		threadScriptList.addLast(
-								(String)(matlabScript)
+								matlabScript
 								);
 		}// end thread is not matlab engine thread
 
