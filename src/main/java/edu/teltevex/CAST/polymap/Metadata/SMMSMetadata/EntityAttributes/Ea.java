@@ -70,7 +70,7 @@ public class Ea implements Serializable {
    */
   public int write(SQL database, String schema, int datasetId) {
     for (int i=0; i<eaDetailList.size(); i++)
-      ((EaDetail)eaDetailList.get(i)).write(database, schema, datasetId);
+      eaDetailList.get(i).write(database, schema, datasetId);
     for (int i=0; i<eaOverviewList.size(); i++)
       ((EaOverview)eaOverviewList.get(i)).write(database, schema, datasetId);
 
@@ -85,7 +85,7 @@ public class Ea implements Serializable {
   public void print(String prefix) {
     System.out.println(prefix + "EA");
     for (int i=0; i<eaDetailList.size(); i++)
-      ((EaDetail)eaDetailList.get(i)).print(prefix + "\t");
+      eaDetailList.get(i).print(prefix + "\t");
     for (int i=0; i<eaOverviewList.size(); i++)
       ((EaOverview)eaOverviewList.get(i)).print(prefix + "\t");
   }
@@ -98,7 +98,7 @@ public class Ea implements Serializable {
    */
   public void clearPrimaryKeys() {
     for (int i=0; i<eaDetailList.size(); i++)
-      ((EaDetail)eaDetailList.get(i)).clearPrimaryKeys();
+      eaDetailList.get(i).clearPrimaryKeys();
     for (int i=0; i<eaOverviewList.size(); i++)
       ((EaOverview)eaOverviewList.get(i)).clearPrimaryKeys();
   }
@@ -117,7 +117,7 @@ public class Ea implements Serializable {
     string += (prefix + "EA\n");
 
     for (int i=0; i<eaDetailList.size(); i++)
-      string += ((EaDetail)eaDetailList.get(i)).toString(prefix + "\t");
+      string += eaDetailList.get(i).toString(prefix + "\t");
     for (int i=0; i<eaOverviewList.size(); i++)
       string += ((EaOverview)eaOverviewList.get(i)).toString(prefix + "\t");
 
@@ -138,7 +138,7 @@ public class Ea implements Serializable {
     string += (prefix + "Entity_and_Attribute_Information: \n");
     prefix += "\t";
     for (int i=0; i<eaDetailList.size(); i++)
-      string += ((EaDetail)eaDetailList.get(i)).toFGDCString(prefix);
+      string += eaDetailList.get(i).toFGDCString(prefix);
     for (int i=0; i<eaOverviewList.size(); i++)
       string += ((EaOverview)eaOverviewList.get(i)).toFGDCString(prefix);
 
@@ -159,7 +159,7 @@ public class Ea implements Serializable {
     string += (prefix + "<H2>Entity_and_Attribute_Information</H2>: \n" + "");
     string += ("<UL>");
     for (int i=0; i<eaDetailList.size(); i++)
-      string += ((EaDetail)eaDetailList.get(i)).toFGDCHTMLString(prefix);
+      string += eaDetailList.get(i).toFGDCHTMLString(prefix);
     for (int i=0; i<eaOverviewList.size(); i++)
       string += ((EaOverview)eaOverviewList.get(i)).toFGDCHTMLString(prefix);
     string += ("</UL>");
@@ -173,7 +173,7 @@ public class Ea implements Serializable {
    * @return EaDetail
    */
   public EaDetail getEaDetail (int index) {
-    return ((EaDetail)eaDetailList.get(index));
+    return eaDetailList.get(index);
   }
 
   /**
