@@ -112,7 +112,7 @@ public class EaDetail implements Serializable {
     result.close();
 
     for (int i=0; i<eaDetailAttrList.size(); i++)
-      ((EaDetailAttr)eaDetailAttrList.get(i)).write(database, schema, primaryKeyId);
+      eaDetailAttrList.get(i).write(database, schema, primaryKeyId);
 
     return primaryKeyId;
   }
@@ -126,7 +126,7 @@ public class EaDetail implements Serializable {
     System.out.println(prefix + "EA_DETAIL");
     row.print("\t" +prefix);
     for (int i=0; i<eaDetailAttrList.size(); i++)
-      ((EaDetailAttr)eaDetailAttrList.get(i)).print(prefix + "\t");
+      eaDetailAttrList.get(i).print(prefix + "\t");
   }
 
   /**
@@ -143,7 +143,7 @@ public class EaDetail implements Serializable {
     string += (prefix + "EA_DETAIL\n");
     string += (row.toString("\t" +prefix));
     for (int i=0; i<eaDetailAttrList.size(); i++)
-      string += ((EaDetailAttr)eaDetailAttrList.get(i)).toString(prefix + "\t");
+      string += eaDetailAttrList.get(i).toString(prefix + "\t");
 
     return string;
   }
@@ -166,7 +166,7 @@ public class EaDetail implements Serializable {
     string += (SMMSMetadata.line(row, prefix + "\t", "Entity_Type_Definition", "ENTITY_DEFINITION", "\n"));
     string += (SMMSMetadata.line(row, prefix + "\t", "Entity_Type_Definition_Source", "ENTITY_DEFN_SOURCE", "\n"));
     for (int i=0; i<eaDetailAttrList.size(); i++)
-      string += ((EaDetailAttr)eaDetailAttrList.get(i)).toFGDCString(prefix);
+      string += eaDetailAttrList.get(i).toFGDCString(prefix);
 
     return string;
   }
@@ -191,7 +191,7 @@ public class EaDetail implements Serializable {
     string += (SMMSMetadata.line(row, prefix, "<B>Entity_Type_Definition_Source</B>", "ENTITY_DEFN_SOURCE", "<BR>"));
     string += ("</UL>");
     for (int i=0; i<eaDetailAttrList.size(); i++)
-      string += ((EaDetailAttr)eaDetailAttrList.get(i)).toFGDCHTMLString(prefix);
+      string += eaDetailAttrList.get(i).toFGDCHTMLString(prefix);
     string += ("</UL>");
 
     return string;
@@ -207,7 +207,7 @@ public class EaDetail implements Serializable {
     row.remove("ENTITY_ID");
 
     for (int i=0; i<eaDetailAttrList.size(); i++)
-      ((EaDetailAttr)eaDetailAttrList.get(i)).clearPrimaryKeys();
+      eaDetailAttrList.get(i).clearPrimaryKeys();
   }
 
   /**
@@ -247,7 +247,7 @@ public class EaDetail implements Serializable {
    * @return EaDetailAttr
    */
   public EaDetailAttr getEaDetailAttr (int index) {
-    return ((EaDetailAttr)eaDetailAttrList.get(index));
+    return eaDetailAttrList.get(index);
   }
 
   /**
