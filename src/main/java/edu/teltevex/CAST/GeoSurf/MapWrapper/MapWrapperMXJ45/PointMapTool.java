@@ -88,13 +88,13 @@ public class PointMapTool extends AbstractConstrainedAction implements MapTool, 
 		this.thePoint = newP;
 	}
 
-	public void mouseClicked(MapMouseEvent mapmouseevent) {
-		VisualMapJ vj = (VisualMapJ) mapmouseevent.getSource();
+	public void mouseClicked(MapMouseEvent mapMouseEvent) {
+		VisualMapJ vj = (VisualMapJ) mapMouseEvent.getSource();
 		vj.interruptRenderer();
 
 		this.oldPoint = this.thePoint;
 		try {
-			this.thePoint = this.visualMapJ.getMapJ().transformScreenToNumeric(mapmouseevent.getDoublePoint());
+			this.thePoint = this.visualMapJ.getMapJ().transformScreenToNumeric(mapMouseEvent.getDoublePoint());
 		} catch (Exception e) {
 		}
 		if (this.debug) {
