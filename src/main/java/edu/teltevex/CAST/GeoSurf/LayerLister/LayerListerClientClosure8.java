@@ -14,7 +14,7 @@ class LayerListerClientClosure8 implements ActionListener
       this.layerListerClient = layerListerClient;
    }
    
-   public void actionPerformed( ActionEvent actionevent )
+   public void actionPerformed( ActionEvent ev )
    {
       // Remember the current state, then reset the geographic part of the filter to the base filter
       this.layerListerClient.previousLayerList = this.layerListerClient.layerList;
