@@ -15,7 +15,7 @@ class LayerListerClientClosure9 implements ActionListener
       this.layerListerClient = layerListerClient;
    }
 
-   public void actionPerformed( ActionEvent actionevent )
+   public void actionPerformed( ActionEvent ev )
    {
       // Apply the stored filter currently selected in the preferences
       Hashtable dataPacket = Preferences.getPreferences().getData( "Stored Filter" );
