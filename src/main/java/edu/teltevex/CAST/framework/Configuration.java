@@ -318,9 +318,7 @@ public class Configuration
      */
     //-----------------------------------------------------------------------
     public static Object getLocal(Object key){
-	Object object=configurationDataTable.get(key);
-
-	return object;
+	return configurationDataTable.get(key);
     }
 
     //-----------------------------------------------------------------------
