@@ -446,8 +446,7 @@ int index1,index2,index3,index4;
 
 
 public int findEndOfCommand(String command){
-int index=-1;
-	return index;
+	return -1;
 	}
 
 
