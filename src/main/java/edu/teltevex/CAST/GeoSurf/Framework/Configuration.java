@@ -91,7 +91,7 @@ public class Configuration {
 			st.wordChars( '@' , '@' );
 			st.wordChars( '_' , '_' );
 
-			while( st.nextToken() != -1 ) {
+			while( st.nextToken() != StreamTokenizer.TT_EOF ) {
 				String key = null;
 				if( st.ttype == StreamTokenizer.TT_NUMBER ) {
 					System.out.println( "Number not expected" );
@@ -100,7 +100,7 @@ public class Configuration {
 				if( st.ttype == StreamTokenizer.TT_WORD ) {
 					key = new String( st.sval );
 				}
-				if( st.nextToken() == -1 ) {
+				if( st.nextToken() == StreamTokenizer.TT_EOF ) {
 					System.out.println( "Unexpected End Of File" );
 					return;
 				}
