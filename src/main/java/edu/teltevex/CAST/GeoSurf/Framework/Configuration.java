@@ -292,12 +292,12 @@ public class Configuration {
 		Object key;
 		Object value;
 
-		Enumeration enum0 = configurationDataTable.elements();
-		Enumeration enum1 = configurationDataTable.keys();
+		Enumeration values = configurationDataTable.elements();
+		Enumeration keys = configurationDataTable.keys();
 
-		while( enum0.hasMoreElements() ) {
-			key = enum1.nextElement();
-			value = enum0.nextElement();
+		while( values.hasMoreElements() ) {
+			key = keys.nextElement();
+			value = values.nextElement();
 			if( value instanceof Vector ) {
 				for( int i = 0; i < ((Vector)value).size(); i++ ) {
 					Object vectorValue = ((Vector)value).get( i );
