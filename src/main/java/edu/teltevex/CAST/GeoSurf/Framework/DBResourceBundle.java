@@ -84,9 +84,9 @@ public class DBResourceBundle extends ResourceBundle {
 			try { inObjStrm.close(); } catch( Exception e ) { }
 			try { in.close(); } catch( Exception e ) { }
 		}
-		Enumeration enum0 = Collections.enumeration( keys );
-		while( enum0.hasMoreElements() ) {
-			String key = (String)enum0.nextElement();
+		Enumeration keyEnumeration = Collections.enumeration( keys );
+		while( keyEnumeration.hasMoreElements() ) {
+			String key = (String)keyEnumeration.nextElement();
 			System.out.println( key );
 		}
 		return Collections.enumeration( keys );
