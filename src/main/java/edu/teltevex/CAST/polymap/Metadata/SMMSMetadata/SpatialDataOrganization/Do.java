@@ -137,21 +137,21 @@ public class Do implements Serializable {
         // VECTOR ****************************************************
         else if (row.get("DIRECT_SPATIAL_REF") != null && !( (String) row.get(
             "DIRECT_SPATIAL_REF")).equals("Raster")) {
-            int tmp = 0;
+            int pointVectorType = 0;
             if (row.get("POINT_VECTOR_TYPE") != null) {
-                tmp = ( (Integer) row.get("POINT_VECTOR_TYPE")).intValue();
+                pointVectorType = ( (Integer) row.get("POINT_VECTOR_TYPE")).intValue();
             }
-            if (tmp == 1 && doPointAndVectorList.size() > 0) {
+            if (pointVectorType == 1 && doPointAndVectorList.size() > 0) {
                 string += SMMSMetadata.line(row, prefix,
                                             "Point_and_Vector_Object_Information",
                                             null, "\n");
                 for (int i = 0; i < doPointAndVectorList.size(); i++) {
                     string += ( (DoPointAndVector)
                                doPointAndVectorList.get(
-                            i)).toFGDCString(prefix, tmp);
+                            i)).toFGDCString(prefix, pointVectorType);
                 }
             }
-            else if (tmp == 2) {
+            else if (pointVectorType == 2) {
                 string += SMMSMetadata.line(row, prefix,
                                             "Point_and_Vector_Object_Information",
                                             null, "\n");
@@ -163,7 +163,7 @@ public class Do implements Serializable {
                 for (int i = 0; i < doPointAndVectorList.size(); i++) {
                     string += ( (DoPointAndVector)
                                doPointAndVectorList.get(
-                            i)).toFGDCString(prefix + "\t" + "\t", tmp);
+                            i)).toFGDCString(prefix + "\t" + "\t", pointVectorType);
                 }
             }
         }
@@ -216,17 +216,17 @@ public class Do implements Serializable {
             string += SMMSMetadata.line(row, prefix,
                                         "<B>Point_and_Vector_Object_Information</B>",
                                         null, "<BR>");
-            int tmp = 0;
+            int pointVectorType = 0;
             if (row.get("POINT_VECTOR_TYPE") != null) {
-                tmp = ( (Integer) row.get("POINT_VECTOR_TYPE")).intValue();
+                pointVectorType = ( (Integer) row.get("POINT_VECTOR_TYPE")).intValue();
             }
-            if (tmp == 1) {
+            if (pointVectorType == 1) {
                 for (int i = 0; i < doPointAndVectorList.size(); i++) {
                     string += ( (DoPointAndVector) doPointAndVectorList.get(i)).
-                        toFGDCHTMLString(prefix, tmp);
+                        toFGDCHTMLString(prefix, pointVectorType);
                 }
             }
-            else if (tmp == 2) {
+            else if (pointVectorType == 2) {
                 string += "<UL>";
                 string += SMMSMetadata.line(row, prefix, "<B>VPF_Terms_Description</B>",
                                             null, "<BR>");
@@ -235,7 +235,7 @@ public class Do implements Serializable {
                                             "VPF_TOPOLOGY_LEVEL", "<BR>");
                 for (int i = 0; i < doPointAndVectorList.size(); i++) {
                     string += ( (DoPointAndVector) doPointAndVectorList.get(i)).
-                        toFGDCHTMLString(prefix, tmp);
+                        toFGDCHTMLString(prefix, pointVectorType);
                 }
                 string += "</UL>";
                 string += "</UL>";

@@ -88,9 +88,9 @@ public class DoPointAndVector implements Serializable {
         return string;
     }
 
-    public String toFGDCString(String prefix, int tmp) {
+    public String toFGDCString(String prefix, int pointVectorType) {
         String string = new String();
-        if (tmp == 1) {
+        if (pointVectorType == 1) {
             string += SMMSMetadata.line(row, prefix, "SDTS_Terms_Description",
                                         null, "\n");
             prefix += "\t";
@@ -99,7 +99,7 @@ public class DoPointAndVector implements Serializable {
             string += SMMSMetadata.line(row, prefix, "Point_and_Vector_Object_Count",
                                         "OBJECT_COUNT", "\n");
         }
-        else if (tmp == 2) {
+        else if (pointVectorType == 2) {
             string += SMMSMetadata.line(row, prefix,
                                         "VPF_Point_and_Vector_Object_Information", null, "\n");
             prefix += "\t";
@@ -111,9 +111,9 @@ public class DoPointAndVector implements Serializable {
         return string;
     }
 
-    public String toFGDCHTMLString(String prefix, int tmp) {
+    public String toFGDCHTMLString(String prefix, int pointVectorType) {
         String string = new String();
-        if (tmp == 1) {
+        if (pointVectorType == 1) {
             string += SMMSMetadata.line(row, prefix, "SDTS_Terms_Description",
                                         null, "<BR>");
             string += "<UL>";
@@ -123,7 +123,7 @@ public class DoPointAndVector implements Serializable {
                                         "OBJECT_COUNT", "<BR>");
             string += "</UL>";
         }
-        else if (tmp == 2) {
+        else if (pointVectorType == 2) {
             string += SMMSMetadata.line(row, prefix,
                                         "VPF_Point_and_Vector_Object_Information", null, "<BR>");
             string += "<UL>";
