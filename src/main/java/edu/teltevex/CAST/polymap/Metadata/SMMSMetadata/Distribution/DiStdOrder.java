@@ -180,13 +180,13 @@ public class DiStdOrder implements Serializable
 						else ps.setString( p++, String.valueOf( val));
 					}
 					
-					ResultSet stuff= ps.executeQuery();
+					ResultSet matchingOrder= ps.executeQuery();
 					// Only the first matching row is used; if none matches, getInt fails, the
 					// exception is printed and dstInt keeps its previous value.
-					stuff.next();
-					dstInt= stuff.getInt( "STANDARD_ORDER_ID");
+					matchingOrder.next();
+					dstInt= matchingOrder.getInt( "STANDARD_ORDER_ID");
 					
-					stuff.close();
+					matchingOrder.close();
 					ps.close();
 				}
 				
