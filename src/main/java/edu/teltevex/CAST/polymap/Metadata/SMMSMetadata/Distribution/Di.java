@@ -138,8 +138,8 @@ public class Di implements Serializable
 		// the row itself is inserted.
 		if ( co!= null)
 		{
-			int citi= co.write( ses, us);
-			row.set( "CONTACT_ID", new Integer( citi));
+			int contactId= co.write( ses, us);
+			row.set( "CONTACT_ID", new Integer( contactId));
 		}
 		
 		// With no stored key the lookup uses 0, so the name match decides whether a row already
