@@ -3,9 +3,8 @@
  * com.zalberio.mapxtreme.client.IntraServletContainerRenderer: the web application's
  * ServletContext, whose getNamedDispatcher(name) gives the RequestDispatcher of the map servlet
  * deployed beside the host servlet, and the request and response objects the host servlet hands
- * to the renderer. The container is the host program of that class (the map server issue asks
- * for a short stand-in of its part). The dispatcher runs the map servlet
- * stand-in (MapServer) on the forwarded request: it reads the request attributes
+ * to the renderer. The container is the host program of that class. The dispatcher runs the map
+ * servlet stand-in (MapServer) on the forwarded request: it reads the request attributes
  * com.zalberio.mapxtreme.forward/.request_type/.req_data (the XML as a String or a
  * org.jdom.Document) and writes the answer's content type and bytes to the response.
  * The container objects answer only the members the renderer and the dispatcher call; any other
