@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J12: the add layer wizard, read from addlayerwizard.properties, adds a MapInfo TAB layer. */
+/** The add layer wizard, read from addlayerwizard.properties, adds a MapInfo TAB layer. */
 public class BeansAddLayerWizardTest {
 
     private static void press(final AddLayerWizard wiz, final String command) throws Exception {
