@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J11: the layer control dialog reorders and removes layers and applies them to the map. */
+/** The layer control dialog reorders and removes layers and applies them to the map. */
 public class BeansLayerControlTest {
 
     private BeansMapFrame f;
