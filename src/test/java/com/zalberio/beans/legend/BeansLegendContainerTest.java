@@ -10,7 +10,7 @@ import com.zalberio.theme.Theme;
 import org.junit.After;
 import org.junit.Test;
 
-/** J14: the legend container shows the legends of the map's themes and follows their changes. */
+/** The legend container shows the legends of the map's themes and follows their changes. */
 public class BeansLegendContainerTest {
 
     private BeansMapFrame f;
