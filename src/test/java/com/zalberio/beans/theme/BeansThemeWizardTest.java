@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J13: the theme wizard builds a ranged theme on a TAB layer's numeric column. */
+/** The theme wizard builds a ranged theme on a TAB layer's numeric column. */
 public class BeansThemeWizardTest {
 
     private MapJ map;
