@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** J2-J8: the map tools driven through a VisualMapJ's own mouse handling. */
+/** The map tools driven through a VisualMapJ's own mouse handling. */
 public class BeansMapToolsTest {
 
     private BeansMapFrame f;
@@ -49,7 +49,7 @@ public class BeansMapToolsTest {
         });
     }
 
-    /** J2: a click zooms in by the factor (2) and recentres; zoom out doubles the zoom. */
+    /** A click zooms in by the factor (2) and recentres; zoom out doubles the zoom. */
     @Test
     public void zoomInAndOut() throws Exception {
         ZoomInMapTool2 in = new ZoomInMapTool2();
@@ -67,7 +67,7 @@ public class BeansMapToolsTest {
         assertEquals(zoom, f.map.getZoom(), zoom * 1e-6);
     }
 
-    /** J3: recenter moves the centre to the click; pan moves the map by the drag. */
+    /** Recenter moves the centre to the click; pan moves the map by the drag. */
     @Test
     public void recenterAndPan() throws Exception {
         RecenterMapTool recenter = new RecenterMapTool();
@@ -84,7 +84,7 @@ public class BeansMapToolsTest {
         assertEquals(5, f.map.getCenter().y, 0.2);
     }
 
-    /** J4: two clicks ten degrees apart on the equator measure about 691 miles (spherical). */
+    /** Two clicks ten degrees apart on the equator measure about 691 miles (spherical). */
     @Test
     public void rulerMeasures() throws Exception {
         RulerMapTool ruler = new RulerMapTool();
@@ -103,7 +103,7 @@ public class BeansMapToolsTest {
         assertEquals(ruler.getDistance(), ruler.getTotalDistance(), 1e-6);
     }
 
-    /** J5: the info tool reports the attributes of the region under the click; a caller's listener after its window reads them. */
+    /** The info tool reports the attributes of the region under the click; a caller's listener after its window reads them. */
     @Test
     public void infoAtPoint() throws Exception {
         InfoMapTool info = new InfoMapTool();
@@ -131,7 +131,7 @@ public class BeansMapToolsTest {
         info.getInfoFrame().dispose();
     }
 
-    /** J6: a rectangle around two regions selects those two; shift adds the next one. */
+    /** A rectangle around two regions selects those two; shift adds the next one. */
     @Test
     public void rectangleSelects() throws Exception {
         RectangleSelectionMapTool rect = new RectangleSelectionMapTool();
@@ -168,7 +168,7 @@ public class BeansMapToolsTest {
         assertEquals(1, f.map.getLayers().size()); // only the outline layer
     }
 
-    /** J7: view entire layer sets the map bounds to the layer's extent. */
+    /** View entire layer sets the map bounds to the layer's extent. */
     @Test
     public void viewEntireLayer() throws Exception {
         f = new BeansMapFrame(true);
@@ -193,7 +193,7 @@ public class BeansMapToolsTest {
         assertEquals(10, f.map.getCenter().y, 0.5);
     }
 
-    /** J7: with several layers, the action owned by a panel opens its layer dialog. */
+    /** With several layers, the action owned by a panel opens its layer dialog. */
     @Test
     public void viewEntireLayerDialogFromPanel() throws Exception {
         f = new BeansMapFrame(true);
@@ -213,7 +213,7 @@ public class BeansMapToolsTest {
         }
     }
 
-    /** J8: the tool bar next to a VisualMapJ registers its default tools with it. */
+    /** The tool bar next to a VisualMapJ registers its default tools with it. */
     @Test
     public void toolBarRegistersTools() throws Exception {
         f = new BeansMapFrame(true);
