@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J15: choosing a map definition from a file, and the list of named JDBC connections. */
+/** Choosing a map definition from a file, and the list of named JDBC connections. */
 public class BeansMapDefChooserTest {
 
     @Rule
