@@ -21,10 +21,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** J16 coordinate system list and J20 input controls. */
+/** Coordinate system list and input controls. */
 public class BeansUtilControlsTest {
 
-    /** J16: the loader lists the coordinate systems by category and names a known one. */
+    /** The loader lists the coordinate systems by category and names a known one. */
     @Test
     public void coordSysListHasBuiltInLongLat() {
         ProjectionLoaderThread loader = ProjectionLoaderHolder.createMIPrjFile(true);
@@ -33,7 +33,7 @@ public class BeansUtilControlsTest {
         assertEquals("Longitude / Latitude (WGS 84)", loader.getCoordSysName(CoordSys.longLatWGS84));
     }
 
-    /** J20: the zoom range panel refuses a minimum above the maximum and tells the user. */
+    /** The zoom range panel refuses a minimum above the maximum and tells the user. */
     @Test
     public void zoomRangeRefusesMinAboveMax() throws Exception {
         try (BeansDialogCloser closer = new BeansDialogCloser()) {
@@ -56,7 +56,7 @@ public class BeansUtilControlsTest {
         return valid[0];
     }
 
-    /** J20: the text style panel starts from a rendition and gives back the edited one. */
+    /** The text style panel starts from a rendition and gives back the edited one. */
     @Test
     public void colorPickerEditsTextRendition() throws Exception {
         Rendition r = new RenditionImpl();
@@ -93,7 +93,7 @@ public class BeansUtilControlsTest {
         return null;
     }
 
-    /** J20: the decimal field takes digits and one separator, and no minus when negatives are off. */
+    /** The decimal field takes digits and one separator, and no minus when negatives are off. */
     @Test
     public void decimalDocumentFiltersInput() throws Exception {
         DecimalDocument doc = new DecimalDocument(false, true);
@@ -103,7 +103,7 @@ public class BeansUtilControlsTest {
         assertEquals("1.5", doc.getText(0, doc.getLength()));
     }
 
-    /** J20: pasted text, and text put in front of a minus sign, is checked against the whole field. */
+    /** Pasted text, and text put in front of a minus sign, is checked against the whole field. */
     @Test
     public void numberDocumentsCheckTheWholeText() throws Exception {
         DecimalDocument positive = new DecimalDocument(false, true);
