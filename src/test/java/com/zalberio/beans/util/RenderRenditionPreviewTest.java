@@ -13,7 +13,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-/** J7 rendition preview: RenditionPreview paints fill, line and symbol through SymbolRenderer. */
+/** Rendition preview: RenditionPreview paints fill, line and symbol through SymbolRenderer. */
 public class RenderRenditionPreviewTest {
 
     private static BufferedImage paint(Rendition r, int geometryType) {
