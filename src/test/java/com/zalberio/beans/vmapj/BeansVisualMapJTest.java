@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1 map view, J9 printing (the Printable page), J10 zoom panel. */
+/** Map view, printing (the Printable page), zoom panel. */
 public class BeansVisualMapJTest {
 
     private BeansMapFrame f;
@@ -35,7 +35,7 @@ public class BeansVisualMapJTest {
         return n;
     }
 
-    /** J1: the shown view renders the TAB layer into its offscreen image; the outlines are drawn. */
+    /** The shown view renders the TAB layer into its offscreen image; the outlines are drawn. */
     @Test
     public void rendersLayer() throws Exception {
         f = new BeansMapFrame(true);
@@ -71,7 +71,7 @@ public class BeansVisualMapJTest {
         assertEquals(f.view.getWidth(), f.map.getDeviceBounds().width(), 0.5);
     }
 
-    /** J9: page 0 renders the map straight onto the page; there is no page 1. */
+    /** Page 0 renders the map straight onto the page; there is no page 1. */
     @Test
     public void printsOnePage() throws Exception {
         f = new BeansMapFrame(true);
@@ -99,7 +99,7 @@ public class BeansVisualMapJTest {
         assertTrue("enabled when the map has layers", printer.isEnabled());
     }
 
-    /** J10: the zoom panel shows the map's zoom and applies a zoom typed into it. */
+    /** The zoom panel shows the map's zoom and applies a zoom typed into it. */
     @Test
     public void zoomPanelShowsAndSetsZoom() throws Exception {
         f = new BeansMapFrame(true);
