@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * Jobs J1-J3 and J5: version, coordinate systems built from text and codes, point transforms,
+ * Version, coordinate systems built from text and codes, point transforms,
  * Oracle SRID mapping. Expected projected values were checked against proj4j.
  */
 public class CoordSysJobsTest
