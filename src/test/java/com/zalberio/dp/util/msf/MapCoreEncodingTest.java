@@ -32,7 +32,7 @@ import org.jdom.input.SAXBuilder;
 import org.junit.Test;
 
 /**
- * Job 15: feature sets encoded as MSF and read back, and written as GML.
+ * Feature sets encoded as MSF and read back, and written as GML.
  */
 public class MapCoreEncodingTest {
 
