@@ -26,7 +26,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J6 local map rendering: MapJ.render through LocalRenderer, with an annotation layer of
+ * Local map rendering: MapJ.render through LocalRenderer, with an annotation layer of
  * two regions and a ranged theme on their VALUE column, labelled by NAME.
  */
 public class RenderLocalMapTest {
