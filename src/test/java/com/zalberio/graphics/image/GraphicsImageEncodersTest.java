@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** J8 image encoding (JPEG, PNG, GIF, WBMP). */
+/** Image encoding (JPEG, PNG, GIF, WBMP). */
 public class GraphicsImageEncodersTest {
 
     // A map-like ARGB image: white background, a red block top left, black bottom half.
