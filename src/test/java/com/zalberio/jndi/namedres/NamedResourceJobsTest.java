@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 16: maps, layers and styles bound, looked up, listed, renamed and removed in a file:
+ * Maps, layers and styles bound, looked up, listed, renamed and removed in a file:
  * repository.
  */
 public class NamedResourceJobsTest {
