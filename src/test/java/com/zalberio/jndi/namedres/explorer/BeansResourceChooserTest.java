@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J18: the named resource chooser on a file repository; J17: the style chooser on the same kind. */
+/** The named resource chooser on a file repository; the style chooser on the same kind. */
 public class BeansResourceChooserTest {
 
     @Rule
@@ -78,7 +78,7 @@ public class BeansResourceChooserTest {
         assertTrue(chooser.getSelectedContext() != null);
     }
 
-    /** J17: the style chooser lists the repository's styles; the chosen one comes back by name. */
+    /** The style chooser lists the repository's styles; the chosen one comes back by name. */
     @Test
     public void choosesStyle() throws Exception {
         final StyleChooserDialog dialog = new StyleChooserDialog(null, true, repository());
