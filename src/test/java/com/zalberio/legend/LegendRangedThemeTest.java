@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** J9 legends: the default legend of a ranged theme as a Swing panel and as an image (needs a display). */
+/** Legends: the default legend of a ranged theme as a Swing panel and as an image (needs a display). */
 public class LegendRangedThemeTest {
 
     private static RangedTheme theme() throws Exception {
