@@ -19,7 +19,7 @@ import java.sql.Statement;
 import org.junit.Test;
 
 /**
- * Job 4: a map definition saved to and loaded from the MAPINFO.MAPDEFINITIONS table of
+ * A map definition saved to and loaded from the MAPINFO.MAPDEFINITIONS table of
  * PostgreSQL (a server of .ci/services.sh), first inserted, then updated. (MariaDB takes the same
  * path through JDBCMapDefContainer.)
  */
