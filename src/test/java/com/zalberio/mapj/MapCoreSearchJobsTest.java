@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 7 and 8: searches on a layer (and the same search as a vector request), table info,
+ * Searches on a layer (and the same search as a vector request), table info,
  * column statistics and the ranged-theme breaks and colours built from them.
  */
 public class MapCoreSearchJobsTest {
