@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1, 2, 3, 5, 9, 10 and 11 of the map library: the map view, map definitions with
+ * The map library's map view, map definitions with
  * annotation layers and themes, geosets and selection.
  */
 public class MapDefinitionJobsTest {
