@@ -53,7 +53,7 @@ import standin.mapserver.MapServer;
 import standin.mapserver.MapServletContainer;
 
 /**
- * Jobs 13, 14 and 16 of the map library run against the map servlet stand-in on a loopback port:
+ * The map library run against the map servlet stand-in on a loopback port:
  * rendering through the server, a remote layer's data, and named maps over http.
  */
 public class MapServerJobsTest {
