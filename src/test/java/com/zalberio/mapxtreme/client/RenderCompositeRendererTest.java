@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import standin.mapserver.MapServer;
 
-/** J8 through CompositeRenderer.toStream: base and top layers from the map server stand-in, encoded as GIF and JPEG. */
+/** Image encoding through CompositeRenderer.toStream: base and top layers from the map server stand-in, encoded as GIF and JPEG. */
 public class RenderCompositeRendererTest {
 
     @Test
