@@ -10,7 +10,7 @@ import com.zalberio.util.DoublePoint;
 import org.junit.Test;
 
 /**
- * Job J4: unit conversion, the unit factory and distances.
+ * Unit conversion, the unit factory and distances.
  */
 public class UnitJobsTest
 {
