@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs J13 (logging configured by a system property) and J14 (ParamList text persistence), plus
+ * Logging configured by a system property and ParamList text persistence, plus
  * the XML base they rest on.
  */
 public class UtilJobsTest
