@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J1: both start stages stop at the licence gate without a licence (stage 1 after offering the
+ * Both start stages stop at the licence gate without a licence (stage 1 after offering the
  * licence request, stage 2 in the main window's constructor) and exit with status 0.
  */
 public class ArchaeoFusionHostStartTest {
