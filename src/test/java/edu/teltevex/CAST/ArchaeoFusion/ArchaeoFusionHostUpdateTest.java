@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import javax.swing.JComponent;
 
 /**
- * J3 auto-update: the Loader and Starter run as users start them (own JVM, working directory = the
+ * Auto-update: the Loader and Starter run as users start them (own JVM, working directory = the
  * installation) against the update server stand-in. A fake JRE_HOME records what they launch.
  */
 public class ArchaeoFusionHostUpdateTest {
