@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J6 GPR survey wizard: four profiles made here go through every step (the bandpass filter,
+ * GPR survey wizard: four profiles made here go through every step (the bandpass filter,
  * which needs MATLAB's butter, skipped) into a data cube and a tile of two depth slices.
  */
 public class ArchaeoFusionProgGprWizardTest {
