@@ -34,7 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J5 new survey from instrument files through the file loader with a template; J7 edit survey. */
+/** New survey from instrument files through the file loader with a template; edit survey. */
 public class ArchaeoFusionProgNewSurveyTest {
 
     @Rule
