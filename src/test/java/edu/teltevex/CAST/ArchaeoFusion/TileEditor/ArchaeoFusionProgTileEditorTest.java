@@ -23,7 +23,7 @@ import javax.swing.JComboBox;
 
 import org.junit.Test;
 
-/** J9 tile editor: traverse operations on a tile walked up, undo, and the edited tile handed back. */
+/** Tile editor: traverse operations on a tile walked up, undo, and the edited tile handed back. */
 public class ArchaeoFusionProgTileEditorTest {
 
     static SurveyTileData tile() {
