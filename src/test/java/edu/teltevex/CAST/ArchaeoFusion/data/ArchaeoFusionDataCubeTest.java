@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J6 (data side): radar profiles written as an .adc data cube, and the cube loaded as a tile (its
+ * Radar profiles written as an .adc data cube, and the cube loaded as a tile (its
  * maximum slice) as the file loader loads the ARCHAEOFUSION_ADC format.
  */
 public class ArchaeoFusionDataCubeTest {
