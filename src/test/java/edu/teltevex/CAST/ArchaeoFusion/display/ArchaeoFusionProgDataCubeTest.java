@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J16 data cube viewer: a cube written from profiles is read and drawn in the orthographic view;
+ * Data cube viewer: a cube written from profiles is read and drawn in the orthographic view;
  * the cubes of the project's DataCubes folder are listed and shown from the list.
  */
 public class ArchaeoFusionProgDataCubeTest {
