@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J1/J11 main window and 3-D view (JOGL under Xvfb): a survey on a surface, tools, colour maps. */
+/** Main window and 3-D view (JOGL under Xvfb): a survey on a surface, tools, colour maps. */
 public class ArchaeoFusionProgLandscapeTest {
 
     @Rule
