@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J18 Help: the Help menu's About item shows the main window's About box, OK closes it; Manual
+ * Help: the Help menu's About item shows the main window's About box, OK closes it; Manual
  * opens the page that README's install steps copy into the installation.
  */
 public class ArchaeoFusionProgAboutTest {
