@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** J2: the licence request works without a licence and gives the text to send; nothing licenses. */
+/** The licence request works without a licence and gives the text to send; nothing licenses. */
 public class ArchaeoFusionHostLicenseTest {
 
     @Test(timeout = 60000)
