@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J10: Java operations added to the active survey's stack, run by RunOperationStack, and the
+ * Java operations added to the active survey's stack, run by RunOperationStack, and the
  * stack saved to and read from an operation list file, and appended again as a macro; a saved list
  * loaded through Operations › Load Operations is shown, saved and run as the one built by hand.
  */
