@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J10: a MATLAB operation (Despike, MATLAB's amDespike) on the operation stack goes through the
+ * A MATLAB operation (Despike, MATLAB's amDespike) on the operation stack goes through the
  * dispatcher to the MATLAB stand-in; amDespike is not there, so its error comes back to the stack,
  * which reports that the operation produced no result and finishes instead of hanging.
  */
