@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J14: the active survey exported by Export (as its Finish button does it) as data GeoTIFF and
+ * The active survey exported by Export (as its Finish button does it) as data GeoTIFF and
  * Surfer ASCII grid, and as WYSIWYG GeoTIFF and PNG; each file is read back.
  */
 public class ArchaeoFusionDataExportTest {
