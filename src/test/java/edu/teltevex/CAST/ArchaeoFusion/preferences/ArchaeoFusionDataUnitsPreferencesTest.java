@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J17 (data side): the units page's coordinate system and linear unit, and the conversions
+ * The units page's coordinate system and linear unit, and the conversions
  * between them and WGS 84 that the program's coordinate read-outs use.
  */
 public class ArchaeoFusionDataUnitsPreferencesTest {
