@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J4/J8: a new project of two surveys written to its folder with ProjectOperations, closed, and
+ * A new project of two surveys written to its folder with ProjectOperations, closed, and
  * opened again (surfaces and surveys; the 3-D view's interface.info needs the 3-D view); one survey
  * folder imported into another project.
  */
