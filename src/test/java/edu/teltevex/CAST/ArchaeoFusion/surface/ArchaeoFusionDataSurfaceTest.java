@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J12: a surface created from a survey's data (heights scaled to 0..scale) and saved as .llh,
+ * A surface created from a survey's data (heights scaled to 0..scale) and saved as .llh,
  * then read back as ImportSurface reads it; a GeoTIFF elevation model imported.
  */
 public class ArchaeoFusionDataSurfaceTest {
