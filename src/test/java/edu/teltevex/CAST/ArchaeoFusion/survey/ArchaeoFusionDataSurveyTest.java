@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J8: a GeoTIFF imported as a survey; and the survey frame the surveys rest on (tiles placed in
+ * A GeoTIFF imported as a survey; and the survey frame the surveys rest on (tiles placed in
  * metres, turned to earth coordinates and back).
  */
 public class ArchaeoFusionDataSurveyTest {
