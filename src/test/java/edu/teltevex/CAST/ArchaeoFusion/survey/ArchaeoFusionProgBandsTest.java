@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J13 go to survey, band labels, add and delete a band; J15 survey fuser. */
+/** Go to survey, band labels, add and delete a band; survey fuser. */
 public class ArchaeoFusionProgBandsTest {
 
     @Rule
