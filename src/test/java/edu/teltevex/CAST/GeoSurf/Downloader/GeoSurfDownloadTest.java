@@ -24,7 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job J10 (download a layer) and its branches: demo user refused, size over MaxDownloadSize, named clip polygon. */
+/** Download of a layer and its branches: demo user refused, size over MaxDownloadSize, named clip polygon. */
 public class GeoSurfDownloadTest {
 
     static GeoSurfStandIn standIn;
