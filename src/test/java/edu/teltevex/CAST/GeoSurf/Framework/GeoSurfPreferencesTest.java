@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs J14 (preferences loaded at login, saved on OK, kept from a demo user) and J15 (change language). */
+/** Preferences (loaded at login, saved on OK, kept from a demo user) and change of language. */
 public class GeoSurfPreferencesTest {
 
     GeoSurfStandIn standIn;
