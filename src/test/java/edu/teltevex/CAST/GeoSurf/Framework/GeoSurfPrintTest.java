@@ -26,7 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs J12 (show and print metadata), J13 (print the layer list with its filter) and J17 (About box). */
+/** Show and print metadata, print the layer list with its filter, and the About box. */
 public class GeoSurfPrintTest {
 
     static GeoSurfStandIn standIn;
