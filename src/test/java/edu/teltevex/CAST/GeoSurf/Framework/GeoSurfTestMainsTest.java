@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job J19: the GeoSurf test mains, which read client.config from the working folder (written
+ * The GeoSurf test mains, which read client.config from the working folder (written
  * there for the test, pointing at the stand-in, and removed afterwards).
  */
 public class GeoSurfTestMainsTest {
