@@ -24,8 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs J1 (start: banner, strings, login window), J2 through the whole client (main window after
- * sign-in), J7 with the map (a rectangle dragged on the map becomes the filter) and J18 (exit).
+ * Start (banner, strings, login window), sign-in through the whole client (main window after
+ * sign-in), the geographic filter with the map (a rectangle dragged on the map becomes the filter) and exit.
  * The client reads client.config from the working folder: written there for the test.
  */
 public class GeoSurfClientTest {
