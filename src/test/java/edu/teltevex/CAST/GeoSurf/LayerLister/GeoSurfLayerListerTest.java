@@ -28,8 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs J5 (list and select), J6 (metadata filter), J7 (geographic filter: rectangle, point and
- * buffer; a named polygon chosen in the locator), J8 (clear, cancel) and J9 (save, apply, merge stored filters).
+ * List and select, metadata filter, geographic filter (rectangle, point and buffer; a named
+ * polygon chosen in the locator), clear and cancel, and save, apply and merge of stored filters.
  */
 public class GeoSurfLayerListerTest {
 
