@@ -20,7 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job J11: preview map of a layer with its filter, background and feature index; a click shows the feature's attributes. */
+/** Preview map of a layer with its filter, background and feature index; a click shows the feature's attributes. */
 public class GeoSurfPreviewMapTest {
 
     static GeoSurfStandIn standIn;
