@@ -10,7 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job J16: the signed-in user's report. */
+/** The signed-in user's report. */
 public class GeoSurfReportTest {
 
     static GeoSurfStandIn standIn;
