@@ -21,7 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs J2 (sign in and out), J3 (register) and J4 (forgotten password) against the server stand-in. */
+/** Sign in and out, register and forgotten password against the server stand-in. */
 public class GeoSurfSecurityTest {
 
     static GeoSurfStandIn standIn;
