@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J17 preferences: the colour page is saved by Apply and read back by load. */
+/** Preferences: the colour page is saved by Apply and read back by load. */
 public class ArchaeoFusionProgPreferencesTest {
 
     @Rule
