@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * The Dispatcher's own queue (J10). What MATLAB computes is the stand-in's; the error path of a
+ * The Dispatcher's own queue. What MATLAB computes is the stand-in's; the error path of a
  * MATLAB operation is ArchaeoFusionHostMatlabOperationTest's.
  */
 public class ArchaeoFusionHostDispatcherTest {
