@@ -51,12 +51,12 @@ public class ArchaeoFusionHostMatlabOperationTest {
         tile.setSourceImage(image);
         Vector<SurveyTileData> tiles = new Vector<SurveyTileData>();
         tiles.add(tile);
-        Survey survey = new Survey("J10", new SurveyData(), tiles);
+        Survey survey = new Survey("Despike", new SurveyData(), tiles);
         // as the main window: a project with the survey active, the operation list panel, and the
         // Despike button's "addOperation"
         onEdt(() -> {
             edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow();
-            Project.setCurrentProject(new Project(folder.getRoot().getPath(), "J10"));
+            Project.setCurrentProject(new Project(folder.getRoot().getPath(), "Despike"));
             new OperationListPanel();
             UniversalMessenger.post("newSurveyCreated", survey);
             survey.getSurveyPanel().setSelected(true);
