@@ -96,7 +96,7 @@ public class MapServerJobsTest {
     }
 
     @Test
-    public void job13RenderThroughServerMatchesLocalRender() throws Exception {
+    public void renderThroughServerMatchesLocalRender() throws Exception {
         MapJ map = zonesMap(null);
         int[] local = localPixels(map);
         assertTrue("the zones are drawn", Arrays.stream(local).distinct().count() > 1);
@@ -140,7 +140,7 @@ public class MapServerJobsTest {
     }
 
     @Test
-    public void job13IntraServletContainerRendererForwardsToMapServlet() throws Exception {
+    public void intraServletContainerRendererForwardsToMapServlet() throws Exception {
         MapJ map = zonesMap(null);
         MapServletContainer container = new MapServletContainer("mapxtreme", server);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -151,7 +151,7 @@ public class MapServerJobsTest {
     }
 
     @Test
-    public void job14RemoteLayerSearchByRectangleAndMetadata() throws Exception {
+    public void remoteLayerSearchByRectangleAndMetadata() throws Exception {
         Layer layer = zonesMap(url).getLayers().elementAt(0);
         List names = new ArrayList();
         QueryParams qp = new QueryParams();
@@ -170,7 +170,7 @@ public class MapServerJobsTest {
     }
 
     @Test
-    public void job16NamedMapOverHttp() throws Exception {
+    public void namedMapOverHttp() throws Exception {
         NamedMapDefContainer container = new NamedMapDefContainer(url, null);
         zonesMap(null).saveMapDefinition(container, "zones");
         assertTrue(container.mapExists("zones"));
