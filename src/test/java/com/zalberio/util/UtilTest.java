@@ -25,7 +25,7 @@ import org.junit.Test;
  * Logging configured by a system property and ParamList text persistence, plus
  * the XML base they rest on.
  */
-public class UtilJobsTest
+public class UtilTest
 {
 	@Test
 	public void loggerReadsTheConfigurationNamedBySystemProperty() throws Exception
