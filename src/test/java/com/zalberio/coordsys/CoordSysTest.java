@@ -23,7 +23,7 @@ import org.junit.Test;
  * Version, coordinate systems built from text and codes, point transforms,
  * Oracle SRID mapping. Expected projected values were checked against proj4j.
  */
-public class CoordSysJobsTest
+public class CoordSysTest
 {
 	private static final String UTM31_PRJ = "\"UTM Zone 31 (WGS 84)\", 8, 104, 7, 3, 0, 0.9996, 500000, 0";
 	private static final String UTM31_MAPBASIC = "CoordSys Earth Projection 8, 104, \"m\", 3, 0, 0.9996, 500000, 0";
