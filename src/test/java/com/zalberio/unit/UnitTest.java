@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Unit conversion, the unit factory and distances.
  */
-public class UnitJobsTest
+public class UnitTest
 {
 	@Test
 	public void milesToMetresAndDistances() throws Exception
