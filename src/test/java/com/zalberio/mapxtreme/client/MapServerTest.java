@@ -56,7 +56,7 @@ import standin.mapserver.MapServletContainer;
  * The map library run against the map servlet stand-in on a loopback port:
  * rendering through the server, a remote layer's data, and named maps over http.
  */
-public class MapServerJobsTest {
+public class MapServerTest {
 
     private static MapServer server;
     private static String url;
@@ -64,7 +64,7 @@ public class MapServerJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        dataDir = new File(MapServerJobsTest.class.getResource("/mapserver/ZONES.tab").toURI()).getParent();
+        dataDir = new File(MapServerTest.class.getResource("/mapserver/ZONES.tab").toURI()).getParent();
         server = new MapServer(Files.createTempDirectory("mapserver-res").toString());
         url = server.start(0);
     }
