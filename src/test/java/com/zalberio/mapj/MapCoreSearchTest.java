@@ -38,7 +38,7 @@ import org.junit.rules.TemporaryFolder;
  * Searches on a layer (and the same search as a vector request), table info,
  * column statistics and the ranged-theme breaks and colours built from them.
  */
-public class MapCoreSearchJobsTest {
+public class MapCoreSearchTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
