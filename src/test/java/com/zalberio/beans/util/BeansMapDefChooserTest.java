@@ -9,7 +9,7 @@ import com.zalberio.beans.vmapj.BeansMapFrame;
 import com.zalberio.beans.vmapj.MapDefParams;
 import com.zalberio.beans.vmapj.VisualMapJ;
 import com.zalberio.dp.util.ConnectionProperties;
-import com.zalberio.mapdefcontainer.MapDefContainerJobsTest;
+import com.zalberio.mapdefcontainer.MapDefContainerTest;
 import com.zalberio.mapj.MapJ;
 
 import java.awt.Frame;
@@ -74,7 +74,7 @@ public class BeansMapDefChooserTest {
     @Test
     public void tableModesOnOracleStandIn() throws Exception {
         String url = "jdbc:oracle-standin:mariadb://127.0.0.1:3306/gis";
-        MapDefContainerJobsTest.createTable(url);
+        MapDefContainerTest.createTable(url);
         Properties saved = new Properties();
         ConnectionProperties cp = new ConnectionProperties("maps", "standin.oracle.OracleStandInDriver", url, "gis", "gis", false);
         for (String key : cp.stringPropertyNames()) saved.setProperty("connection1." + key, cp.getProperty(key));

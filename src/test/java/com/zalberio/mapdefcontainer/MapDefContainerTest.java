@@ -23,7 +23,7 @@ import org.junit.Test;
  * PostgreSQL (a server of .ci/services.sh), first inserted, then updated. (MariaDB takes the same
  * path through JDBCMapDefContainer.)
  */
-public class MapDefContainerJobsTest {
+public class MapDefContainerTest {
 
     private static final String PG = "jdbc:postgresql://127.0.0.1:5432/gis";
 
