@@ -40,7 +40,7 @@ import org.junit.rules.TemporaryFolder;
  * The map library's map view, map definitions with
  * annotation layers and themes, geosets and selection.
  */
-public class MapDefinitionJobsTest {
+public class MapDefinitionTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
