@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
  * Maps, layers and styles bound, looked up, listed, renamed and removed in a file:
  * repository.
  */
-public class NamedResourceJobsTest {
+public class NamedResourceTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
