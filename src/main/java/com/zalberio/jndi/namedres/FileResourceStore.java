@@ -147,7 +147,7 @@ public class FileResourceStore implements NamedResourceStore {
                 for (int i = 0; i < c.length; ++i) {
                     String compoundLeafName = NamedResourceUtil.composeName(leafName, c[i]);
                     try {
-                        result.add((NamedResource)fetchResource(parentName, compoundLeafName, nameOnly));
+                        result.add(fetchResource(parentName, compoundLeafName, nameOnly));
                     } catch (Exception ex) {
                         Logger.log("Error retrieving resource: fullPath=" + fullName + ", fullName=" + compoundLeafName, ex, Logger.LOG_LEVEL_ERROR);
                     }
