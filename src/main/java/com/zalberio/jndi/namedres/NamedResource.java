@@ -586,7 +586,7 @@ public class NamedResource implements XmlPersistable, Comparable {
     try {
       CompositeName cn = new CompositeName(getName());
       // The last component of the name; for "a/b/c" this is "c".
-      return((String)cn.get(cn.size() - 1));
+      return(cn.get(cn.size() - 1));
     }
     catch (NamingException nx) {
       return(getName());
