@@ -552,7 +552,7 @@ public class NamedResourceContext implements Context {
       // the root context has an empty path
       if (cn.size() == 0)
         return(m_path);
-      return((String)cn.get(cn.size() - 1));
+      return(cn.get(cn.size() - 1));
     }
     catch (NamingException nx) {
       return(m_path);
