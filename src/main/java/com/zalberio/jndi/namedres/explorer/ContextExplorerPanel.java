@@ -144,7 +144,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
           }
         }
       };
-      JButton newButton = (JButton)tBar.add(newAction);
+      JButton newButton = tBar.add(newAction);
       newButton.setToolTipText(namedResStrings.getString("explorer.tooltip.new_context"));
       newButton.setName("Create New Context");
 
@@ -208,7 +208,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
           ((DefaultTreeModel)tree.getModel()).nodeStructureChanged(parentNode);
         }
       };
-      JButton deleteButton = (JButton)tBar.add(deleteAction);
+      JButton deleteButton = tBar.add(deleteAction);
       deleteButton.setToolTipText(namedResStrings.getString("explorer.tooltip.delete_context"));
       deleteButton.setName("Delete Context");
     }
@@ -231,7 +231,7 @@ public class ContextExplorerPanel extends JPanel implements PropertyChangeListen
         }
       }
     };
-    JButton refreshButton = (JButton)tBar.add(refreshAction);
+    JButton refreshButton = tBar.add(refreshAction);
     refreshButton.setToolTipText(beansUtilStrings.getString("refresh_button_caption"));
     refreshButton.setName("Refresh");
 
