@@ -462,7 +462,7 @@ public final class CoordSysXMLCreator
                 // NullPointerException instead of the message below.
                 if ((tmp = geo2dCrs.getChild(COORDINATEREFERENCESYSTEM).getChild(identifierTag)) != null)
                 {
-                    String[] identifier = UnitXmlCreator.getIdentifierParams((Element) tmp);
+                    String[] identifier = UnitXmlCreator.getIdentifierParams(tmp);
                     CoordSys cs = CoordSysFactory.createCoordSys(identifier[0], identifier[1]);
                     e = cs.getGeographicCoordinateSystem().getHorizontalDatum().getEllipsoid();
                 }
@@ -488,7 +488,7 @@ public final class CoordSysXMLCreator
                 {
                     if ((geo2dCrs = tmp.getChild(COORDINATEREFERENCESYSTEM).getChild(identifierTag)) != null)
                     {
-                        String[] identifier = UnitXmlCreator.getIdentifierParams((Element) geo2dCrs);
+                        String[] identifier = UnitXmlCreator.getIdentifierParams(geo2dCrs);
                         CoordSys cs = CoordSysFactory.createCoordSys(identifier[0], identifier[1]);
                         e = cs.getGeographicCoordinateSystem().getHorizontalDatum().getEllipsoid();
                     }
@@ -502,7 +502,7 @@ public final class CoordSysXMLCreator
             {
                 if ((geo2dCrs = csys.getChild(identifierTag)) != null)
                 {
-                    String[] identifier = UnitXmlCreator.getIdentifierParams((Element) geo2dCrs);
+                    String[] identifier = UnitXmlCreator.getIdentifierParams(geo2dCrs);
                     CoordSys cs = CoordSysFactory.createCoordSys(identifier[0], identifier[1]);
                     e = cs.getGeographicCoordinateSystem().getHorizontalDatum().getEllipsoid();
                 }
