@@ -229,7 +229,7 @@ public class RenditionXml
     private static final Rendition parseStyle(Element styleElement)
     {
         // If there is no "rendition" child, null is passed on and parseRendition fails.
-        return parseRendition((Element) styleElement.getChild("rendition"));
+        return parseRendition(styleElement.getChild("rendition"));
     }
 
     /**
@@ -839,7 +839,7 @@ public class RenditionXml
             }
             else if (elName.equals("text"))
             {
-                String texText = ((Element) child).getText();
+                String texText = child.getText();
 
                 if (
                     texText.length() == 1
@@ -1136,7 +1136,7 @@ public class RenditionXml
             // Only the first child is followed. A pattern element written by
             // createPatternReference has exactly one "use" child.
             Element pointerEl =
-                (Element) ((List) symbolEl.getChildren()).get(0);
+                (Element) symbolEl.getChildren().get(0);
             String pointerId = pointerEl.getAttribute("href").getValue().substring(1);
             rend = resolveRendition(pointerId, otherRendEls);
             // The pattern id is cached under its own key, separate from the symbol id cached by
