@@ -182,9 +182,9 @@ public class MapDefinitionUpgrader {
 	 */
 	private void convertCoordSysReferences(Element root) throws Exception {
 		// convert the numeric coordinate system in a CoordinateReferenceSystem entity
-		rewriteCoordSysElement(((Element) root.getChild("NumericCoordSys")).getChild("CoordinateReferenceSystem"));
+		rewriteCoordSysElement(root.getChild("NumericCoordSys").getChild("CoordinateReferenceSystem"));
 		// convert the display coordinate system in a CoordinateReferenceSystem entity
-		rewriteCoordSysElement(((Element) root.getChild("DisplayCoordSys")).getChild("CoordinateReferenceSystem"));
+		rewriteCoordSysElement(root.getChild("DisplayCoordSys").getChild("CoordinateReferenceSystem"));
 
 		Element mapLayerList = root.getChild("MapLayerList");
 		// Each layer carries either a ServerQuery or a ClientQuery. A ServerQuery without
