@@ -352,9 +352,7 @@ public class RenditionXml {
             target.setAttribute("font-weight", val.toString());
         }
 
-        // The cast to Distance fails with ClassCastException if FONT_SIZE holds some other
-        // measured type.
-        Distance dist = (Distance) rend.getDistance(Rendition.FONT_SIZE);
+        Distance dist = rend.getDistance(Rendition.FONT_SIZE);
         if (dist != null) {
             target.setAttribute("font-size", formatDistance(dist));
         }
