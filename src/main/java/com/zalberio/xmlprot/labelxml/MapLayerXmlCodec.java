@@ -577,8 +577,8 @@ public final class MapLayerXmlCodec
 				"AnnFeatureSet");
 			// create query and DP helper
 			TableInfoImpl ti = AnnotationFeatureReader.createTableInfo(annCollection);
-			AnnotationDataProviderHelper ameDpHelper = new AnnotationDataProviderHelper(ti);
-			dpRef = new LocalDataProviderRef(ameDpHelper);
+			AnnotationDataProviderHelper annotationDpHelper = new AnnotationDataProviderHelper(ti);
+			dpRef = new LocalDataProviderRef(annotationDpHelper);
 			tdHelper = new AnnotationTableDescHelper(layerName);
 			if (index == -1)
 				layer=LayersFacade.add(layers, dpRef,tdHelper,layerName,namedLayer);
