@@ -78,12 +78,12 @@ public final class MapDefinitionComposer extends JDOMComposer
   {
     Element layerListEl = new Element("MapDefinitionLayerList");
     int seqNo = 1; // layer sequence numbers start at 1.
-    int countworkload = layerList.size();
-    for (int layerLoop=0; layerLoop<countworkload; layerLoop++)
+    int totalLayers = layerList.size();
+    for (int layerLoop=0; layerLoop<totalLayers; layerLoop++)
     {
       // seqNo advances for every layer, even one that yields no element, so skipped layers leave
       // gaps in the numbering.
-      Element el = MapLayerXmlCodec.createMapPersistenceLayer(layerList.elementAt(layerLoop), seqNo++, countworkload);
+      Element el = MapLayerXmlCodec.createMapPersistenceLayer(layerList.elementAt(layerLoop), seqNo++, totalLayers);
       // skip layers that produce no element
       if (el!=null) layerListEl.addContent(el);
     }
