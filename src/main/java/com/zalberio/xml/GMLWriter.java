@@ -314,7 +314,7 @@ public class GMLWriter {
             final String gid, 
             final CoordSys cs) throws Exception {
     	// Type 3 is a region, the same code that writeGeometry sends to the polygon writers.
-    	if (vg.getType() != 3) {
+    	if (vg.getType() != Geometry.TYPE_REGION) {
             throw new IllegalArgumentException("Geometry specified is not a region.");
         }
         if (vg.getPointListCount() > 1) {
@@ -342,7 +342,7 @@ public class GMLWriter {
 
         // Type 2 is a line. The csys argument is ignored, and srsName comes only from the
         // geometry.
-        if (geom.getType() != 2) {
+        if (geom.getType() != Geometry.TYPE_LINE) {
             throw new IllegalArgumentException("Geometry specified is not a line.");
         }
         writer.openElement("MultiLineString", createAttributes(gid, geom.getCoordSys()));
@@ -422,7 +422,7 @@ public class GMLWriter {
                              final String gid, 
                              final CoordSys csys) throws Exception {
 
-        if (vg.getType() != 2) {
+        if (vg.getType() != Geometry.TYPE_LINE) {
             throw new IllegalArgumentException("Geometry specified is not a line.");
         }
         if (vg.getPointListCount() > 1) {
@@ -449,7 +449,7 @@ public class GMLWriter {
     public void writeMultiPolygon(final VectorGeometry vg, final String gid, final CoordSys csys)
             throws Exception {
 
-        if  (vg.getType() != 3) {        
+        if  (vg.getType() != Geometry.TYPE_REGION) {        
             throw new IllegalArgumentException("Geometry specified is not a region.");
         }
         // Like the multi-line writer, only the geometry's own coordinate system is used.
@@ -539,10 +539,10 @@ public class GMLWriter {
     
         // Codes 1, 2 and 3 are point, line and region. Any other type is skipped without output.
         switch (g.getType()) {
-        case 1:
+        case Geometry.TYPE_POINT:
             writePoint((PointGeometry) g, gid, csys);
             break;
-        case 2: {
+        case Geometry.TYPE_LINE: {
             final VectorGeometry vg = (VectorGeometry) g;
             // A single point list gives the simple element. Otherwise the multi form is written.
             if (vg.getPointListCount() == 1) {
@@ -553,7 +553,7 @@ public class GMLWriter {
             break;
         }
 
-        case 3: {
+        case Geometry.TYPE_REGION: {
             final VectorGeometry vg = (VectorGeometry) g;
             if (vg.getPointListCount() == 1) {
                 writePolygon(vg, gid, csys);
