@@ -311,7 +311,7 @@ public class GmlWriter {
 	public void writeLinearRing(final VectorGeometry region, final String gid,
 			CoordSys csys) throws Exception {
 		// Type 3 is a region, matching the switch in writeGeometry.
-		if (region.getType() != 3) {
+		if (region.getType() != Geometry.TYPE_REGION) {
 			throw new IllegalArgumentException(
 					"Geometry specified is not a region.");
 		}
@@ -342,7 +342,7 @@ public class GmlWriter {
 			final String gid, final CoordSys csys) throws Exception {
 		// Type 2 is a line. The csys argument is ignored: the line's own system is always written
 		// on the outer element.
-		if (line.getType() != 2) {
+		if (line.getType() != Geometry.TYPE_LINE) {
 			throw new IllegalArgumentException(
 					"Geometry specified is not a line.");
 		}
@@ -427,7 +427,7 @@ public class GmlWriter {
 	 */
 	public void writeLineString(final VectorGeometry line, final String gid,
 			CoordSys csys) throws Exception {
-		if (line.getType() != 2) {
+		if (line.getType() != Geometry.TYPE_LINE) {
 			throw new IllegalArgumentException(
 					"Geometry specified is not a line.");
 		}
@@ -456,7 +456,7 @@ public class GmlWriter {
 	public void writeMultiPolygon(final VectorGeometry region,
 			final String gid, final CoordSys csys) throws Exception {
 		// Type 3 is a region. The csys argument is ignored and the region's own system is written.
-		if (region.getType() != 3) {
+		if (region.getType() != Geometry.TYPE_REGION) {
 			throw new IllegalArgumentException(
 					"Geometry specified is not a region.");
 		}
@@ -563,10 +563,10 @@ public class GmlWriter {
 		switch (geom.getType()) {
 		// Types are 1 point, 2 line, 3 region. Any other type writes nothing, leaving MIFeature
 		// without geometry.
-		case 1:
+		case Geometry.TYPE_POINT:
 			this.writePoint((PointGeometry) geom, gid, csys);
 			break;
-		case 2:
+		case Geometry.TYPE_LINE:
 			final VectorGeometry line = (VectorGeometry) geom;
 			// write a single line string if there is only one polyline
 			if (line.getPointListCount() == 1) {
@@ -579,7 +579,7 @@ public class GmlWriter {
 				this.writeMultiLineString(line, gid, csys);
 			}
 			break;
-		case 3:
+		case Geometry.TYPE_REGION:
 			final VectorGeometry region = (VectorGeometry) geom;
 			// write a simple polygon if there is only one enclosed region
 			if (region.getPointListCount() == 1) {
