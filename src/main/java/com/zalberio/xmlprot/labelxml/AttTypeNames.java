@@ -48,17 +48,17 @@ public final class AttTypeNames
     public static final AttNameType getAttNameType(Attribute attv)
     {
         int type = attv.getType();
-        if (type == 1) {
+        if (type == Attribute.BOOLEAN) {
             return AttNameType.BOOLEAN;
-        } else if (type == 8) {
+        } else if (type == Attribute.DATE) {
             return AttNameType.DATE;
-        } else if (type == 6) {
+        } else if (type == Attribute.DOUBLE) {
             return AttNameType.DOUBLE;
-        } else if (type == 4) {
+        } else if (type == Attribute.INTEGER) {
             return AttNameType.INT;
-        } else if (type == 0) {
+        } else if (type == Attribute.NONE) {
             return AttNameType.UNKNOWN;
-        } else if (type == 7) {
+        } else if (type == Attribute.STRING) {
             return AttNameType.STRING;
         }
         return AttNameType.UNKNOWN;
@@ -69,26 +69,26 @@ public final class AttTypeNames
         AttNameType attNameType = null;
         switch(tableInfoType)
         {
-            case 0:
+            case TableInfo.COLUMN_TYPE_NONE:
                 attNameType = AttNameType.UNSUPPORTED;
                 break;
-            case 1:
+            case TableInfo.COLUMN_TYPE_BOOLEAN:
                 attNameType = AttNameType.BOOLEAN;
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case TableInfo.COLUMN_TYPE_BYTE:
+            case TableInfo.COLUMN_TYPE_SHORT:
+            case TableInfo.COLUMN_TYPE_INT:
                 attNameType = AttNameType.INT;
                 break;
-            case 5:
-            case 6:
-            case 9:
+            case TableInfo.COLUMN_TYPE_FLOAT:
+            case TableInfo.COLUMN_TYPE_DOUBLE:
+            case TableInfo.COLUMN_TYPE_DECIMAL:
                 attNameType = AttNameType.DOUBLE;
                 break;
-            case 7:
+            case TableInfo.COLUMN_TYPE_STRING:
                 attNameType = AttNameType.STRING;
                 break;
-            case 8:
+            case TableInfo.COLUMN_TYPE_DATE:
                 attNameType = AttNameType.DATE;
                 break;
             default:
@@ -102,34 +102,34 @@ public final class AttTypeNames
     {
         String result = null;
         switch (tableInfoType) {
-            case 0:
+            case TableInfo.COLUMN_TYPE_NONE:
                 result = "none";
                 break;
-            case 1:
+            case TableInfo.COLUMN_TYPE_BOOLEAN:
                 result = BOOLEAN_TYPE;
                 break;
-            case 2:
+            case TableInfo.COLUMN_TYPE_BYTE:
                 result = "byte";
                 break;
-            case 3:
+            case TableInfo.COLUMN_TYPE_SHORT:
                 result = "short";
                 break;
-            case 4:
+            case TableInfo.COLUMN_TYPE_INT:
                 result = INT_TYPE;
                 break;
-            case 5:
+            case TableInfo.COLUMN_TYPE_FLOAT:
                 result = "float";
                 break;
-            case 6:
+            case TableInfo.COLUMN_TYPE_DOUBLE:
                 result = DOUBLE_TYPE;
                 break;
-            case 9:
+            case TableInfo.COLUMN_TYPE_DECIMAL:
                 result = "decimal";
                 break;
-            case 7:
+            case TableInfo.COLUMN_TYPE_STRING:
                 result = STRING_TYPE;
                 break;
-            case 8:
+            case TableInfo.COLUMN_TYPE_DATE:
                 result = DATE_TYPE;
                 break;
             default:
@@ -273,23 +273,23 @@ public final class AttTypeNames
         String val = element.getText();
         Attribute result = new Attribute();
         switch (attType) {
-            case 1:
+            case TableInfo.COLUMN_TYPE_BOOLEAN:
                 result.set(Boolean.valueOf(val).booleanValue());
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case TableInfo.COLUMN_TYPE_BYTE:
+            case TableInfo.COLUMN_TYPE_SHORT:
+            case TableInfo.COLUMN_TYPE_INT:
                 result.set(Integer.parseInt(val));
                 break;
-            case 9:
-            case 5:
-            case 6:
+            case TableInfo.COLUMN_TYPE_DECIMAL:
+            case TableInfo.COLUMN_TYPE_FLOAT:
+            case TableInfo.COLUMN_TYPE_DOUBLE:
                 result.set(Double.parseDouble(val));
                 break;
-            case 7:
+            case TableInfo.COLUMN_TYPE_STRING:
                 result.set(val);
                 break;
-            case 8:
+            case TableInfo.COLUMN_TYPE_DATE:
                 try {
                     Date date = result != null ? DateFormat.getDateInstance().parse(val) : null;
                     if (date != null) {
