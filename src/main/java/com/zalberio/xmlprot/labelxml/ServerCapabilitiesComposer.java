@@ -32,9 +32,7 @@ public class ServerCapabilitiesComposer extends JDOMComposer
     }
 
     // The request is wrapped in RequestEnvelope, matching the DocType root name.
-    Element el = new Element("RequestEnvelope").addContent(scRequest);
-
-    return el;
+    return new Element("RequestEnvelope").addContent(scRequest);
   }
 
   public DocType getDocType()
