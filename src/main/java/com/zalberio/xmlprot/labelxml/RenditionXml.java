@@ -1167,8 +1167,7 @@ public class RenditionXml {
             // Without the flush, buffered characters in the writer would be missing from the byte
             // stream.
             writer.flush();
-            String xmlStr = bout.toString(javaEncoding);
-            return xmlStr;
+            return bout.toString(javaEncoding);
         } catch (Exception ex) {
             throw new MapXtremeRuntimeException(ex);
         }
