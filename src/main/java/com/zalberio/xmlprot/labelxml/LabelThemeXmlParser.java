@@ -186,8 +186,7 @@ public class LabelThemeXmlParser
         String name = theme.getAttributeValue(nameTag);
         LabelProperties lprop = LabelThemeXmlParser.createLabelProperties(
                     theme.getChild("LabelProperties"));
-        OverrideLabelTheme olt = new OverrideLabelTheme(lprop, name);
-        return olt;
+        return new OverrideLabelTheme(lprop, name);
     }
 
     /**
