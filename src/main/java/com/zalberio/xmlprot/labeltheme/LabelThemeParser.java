@@ -153,8 +153,7 @@ public class LabelThemeParser
     {
         String name = theme.getAttributeValue(nameAttr);
         LabelProperties lp = createLabelProperties(theme.getChild("LabelProperties"));
-        OverrideLabelTheme olt = new OverrideLabelTheme(lp, name);
-        return olt;
+        return new OverrideLabelTheme(lp, name);
     }
     
     /**
