@@ -28,8 +28,7 @@ public class GeoTIFFLayerXMLHandler extends LayerXMLHandlerImpl
     public DataProvider createDataProvider(Element connection)
 			throws Exception
 	{
-		GeoTIFFDataProvider res = new GeoTIFFDataProvider();
-		return res;
+		return new GeoTIFFDataProvider();
 	}
 
 	public DataProviderHelper createDataProviderHelper(Element connection)
