@@ -68,8 +68,7 @@ public class JDBCLayerXMLHandler extends LayerXMLHandlerImpl
 				props.put("password", password);
 		}
 
-		JDBCDataProvider res = new JDBCDataProvider(url, props, driver);
-		return res;
+		return new JDBCDataProvider(url, props, driver);
 	}
 
 	/**
@@ -143,8 +142,7 @@ public class JDBCLayerXMLHandler extends LayerXMLHandlerImpl
 			owner = tabElem.getAttributeValue("Owner");
 		}
 
-		JDBCTableDescHelper tdh = new JDBCTableDescHelper(tableName, useQuotes, owner);
-		return tdh;
+		return new JDBCTableDescHelper(tableName, useQuotes, owner);
 	}
 
 	public Element createConnectionElement(DataProviderRef dpRef, DataProviderHelper dph)
