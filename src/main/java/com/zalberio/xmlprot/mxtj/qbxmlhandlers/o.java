@@ -32,7 +32,7 @@ public final class o
    * A mapping of <tt>QueryBuilder</tt> class names and alternate keys
    * to <tt>QueryBuilderXMLHandler</tt> class names
    */
-  private static HashMap a = null;
+  private static HashMap handlerClassNames = null;
 
   /** The querybuilder XML filename */
   public static final String QBHANDLERS_XML = "querybuilderxmlhandlers.xml";
@@ -54,11 +54,11 @@ public final class o
   {
     // Loads the mapping on first use; a parse failure propagates from here to the caller as a
     // JDOMException.
-    a();
+    loadHandlerClassNames();
 
     QueryBuilderXMLHandler qbXMLhandler = null;
     String queryBuilderHandlerClassName =
-          (String)a.get(qb.getClass().getName());
+          (String)handlerClassNames.get(qb.getClass().getName());
     // Unlike the layer handler factory, an unmapped key is not an error: the caller gets null and
     // must check for it.
     if(queryBuilderHandlerClassName!=null)
@@ -88,11 +88,11 @@ public final class o
   public static QueryBuilderXMLHandler getQueryBuilderXMLHandler ( String key ) throws Exception
   {
     // Same lazy load as the QueryBuilder lookup.
-    a();
+    loadHandlerClassNames();
 
     QueryBuilderXMLHandler qbXMLhandler = null;
     String queryBuilderHandlerClassName =
-            (String)a.get(key);
+            (String)handlerClassNames.get(key);
     // A null result means no handler is mapped for this key.
     if(queryBuilderHandlerClassName!=null)
     {
@@ -109,11 +109,11 @@ public final class o
    * <tt>QueryBuilder</tt> classes from the <tt>QBHANDLERS_XML</tt> file and
    * populates the mapping, once.
    */
-  private static synchronized void a() throws JDOMException
+  private static synchronized void loadHandlerClassNames() throws JDOMException
   {
     // The map is assigned only after the file is read, so a call that fails partway leaves it
     // unset and a later call retries; a missing file leaves it empty for good.
-    if (a != null) return;
+    if (handlerClassNames != null) return;
 
     HashMap map = new HashMap(10);
 
@@ -145,6 +145,6 @@ public final class o
         map.put(qbClassName, qbhClassName);
       }//for
     }//if
-    a = map;
+    handlerClassNames = map;
   }
 }//class o
