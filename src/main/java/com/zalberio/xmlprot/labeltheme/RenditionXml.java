@@ -272,18 +272,18 @@ public class RenditionXml
     {
         // Throws NullPointerException if there is no ResourceID child.
         Element nameRef = namedElement.getChild("ResourceID");
-        String webfoldServer = nameRef.getChildText("ProviderURL");
+        String providerUrl = nameRef.getChildText("ProviderURL");
         String namespace = nameRef.getChildText("ResourcePath");
         String name = nameRef.getChildText("ResourceName");
         // When ResourcePath is absent, the two-argument constructor is used.
         if (namespace != null)
             return
                 new NamedRendition(
-                    webfoldServer,
+                    providerUrl,
                     namespace,
                     name);
         else
-            return new NamedRendition(webfoldServer, name);
+            return new NamedRendition(providerUrl, name);
     }
 
     /**
