@@ -1316,11 +1316,11 @@ public class RenditionXml
         {
             // The XMLOutputter declaration and the writer must use the same encoding, so the MIME
             // name is mapped to its Java charset name for both the writer and the final decode.
-            String tomlMime = "UTF-8";
-            String encoding = MIMEToJava.getJavaEncoding(tomlMime);
+            String xmlEncoding = "UTF-8";
+            String encoding = MIMEToJava.getJavaEncoding(xmlEncoding);
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
             OutputStreamWriter writer = new OutputStreamWriter(baos, encoding);
-            new XMLOutputter("", false, tomlMime).output(xmlEl, writer);
+            new XMLOutputter("", false, xmlEncoding).output(xmlEl, writer);
             // Flushes the buffered bytes into baos before it is read.
             writer.flush();
             return baos.toString(encoding);
