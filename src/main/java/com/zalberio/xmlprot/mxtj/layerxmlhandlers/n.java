@@ -31,10 +31,10 @@ import org.jdom.Element;
 public final class n {
 
   // name of the file containing the handler mappings
-  private static final String a = "layerxmlhandlers.xml";
+  private static final String HANDLERS_FILE_NAME = "layerxmlhandlers.xml";
 
   // hash maps data provider helpers and protocols to the layer xml handler for that protocol or dp helper
-  private static final HashMap b = a();
+  private static final HashMap handlerClassNames = loadHandlerMappings();
 
   // factory class to prevent instantiation
   private n() {
@@ -56,7 +56,7 @@ public final class n {
     String helperClassName = helper.getClass().getName();
 
     // try to find the handler class name of that helper class name
-    String handlerClassName = (String) b.get(helperClassName);
+    String handlerClassName = (String) handlerClassNames.get(helperClassName);
 
     // if we can't find a handler class name of that helper class name then throw an exception
     if (handlerClassName == null) {
@@ -65,7 +65,7 @@ public final class n {
       throw new MapXtremeRuntimeException(
               "Cannot find LayerXMLHandler for DataProviderHelper: " +
                       helperClassName + "\nThis mapping must be provided in file " +
-                      a
+                      HANDLERS_FILE_NAME
       );
     }//if
 
@@ -90,7 +90,7 @@ public final class n {
    */
   public static LayerXMLHandler getLayerXMLHandler(String protocol) throws Exception {
     // try to find the handler class name of that protocol
-    String handlerClassName = (String) b.get(protocol);
+    String handlerClassName = (String) handlerClassNames.get(protocol);
 
     // if we can't find a handler class name of that protocol then throw an exception
     if (handlerClassName == null) {
@@ -99,7 +99,7 @@ public final class n {
       throw new MapXtremeRuntimeException(
               "Cannot find LayerXMLHandler for DataProvider protocol: " +
                       protocol + "\nThis mapping must be provided in file " +
-                      a
+                      HANDLERS_FILE_NAME
       );
     }//if
 
@@ -120,13 +120,13 @@ public final class n {
    * mapped to <tt>DataProviderHelper</tt> class names and <tt>DataProvider</tt>
    * protocols
    */
-  private static HashMap a() {
-    // Runs once, from the static initializer of b, so the file is read only when this class is
+  private static HashMap loadHandlerMappings() {
+    // Runs once, from the static initializer of handlerClassNames, so the file is read only when this class is
     // first loaded.
     HashMap handlers = new HashMap(17);
 
     // When the file is not found, input is null and only the default mappings below are used.
-    InputStream input = FileUtilities.getFileAsStream(a);
+    InputStream input = FileUtilities.getFileAsStream(HANDLERS_FILE_NAME);
     if (input != null) {
       try {
         // Validation is off for this parse.
@@ -155,7 +155,7 @@ public final class n {
       catch (Exception e) {
         // A read or parse failure is only logged; the map still gets the defaults and class
         // loading goes on.
-        Logger.log("Unable to load handlers from " + a, e, Logger.LOG_LEVEL_ERROR);
+        Logger.log("Unable to load handlers from " + HANDLERS_FILE_NAME, e, Logger.LOG_LEVEL_ERROR);
       }//catch
     }//if
 
@@ -184,6 +184,6 @@ public final class n {
     handlers.put("com.zalberio.dp.databinding.DataBindingDataProviderHelper", "com.zalberio.xmlprot.mxtj.layerxmlhandlers.DataBindingLayerXMLHandler");
 
     return handlers;
-  }//a()
+  }//loadHandlerMappings()
 
 }//class n
