@@ -70,10 +70,8 @@ public final class n {
     }//if
 
     // load the correct handler
-    LayerXMLHandler handler = (LayerXMLHandler) Class.forName(handlerClassName).newInstance();
-
     // A new handler instance is created on every call; none is cached or shared.
-    return handler;
+    return (LayerXMLHandler) Class.forName(handlerClassName).newInstance();
   }//getLayerXMLHandler(DataProviderHelper)
 
 
@@ -104,10 +102,8 @@ public final class n {
     }//if
 
     // load the correct handler
-    LayerXMLHandler handler = (LayerXMLHandler) Class.forName(handlerClassName).newInstance();
-
     // A new instance per call, as in the helper-keyed lookup.
-    return handler;
+    return (LayerXMLHandler) Class.forName(handlerClassName).newInstance();
   }//getLayerXMLHandler(String)
 
 
