@@ -20,9 +20,9 @@ public abstract class LayerXMLHandlerImpl implements LayerXMLHandler
      * Returns the text before the first ':' of the Url child, e.g. "tab:/maps" gives "tab". A Url
      * with no colon makes indexOf return -1 and substring throws.
      */
-    public static final String getProtocol(Element gotLayerElement)
+    public static final String getProtocol(Element connectionElement)
     {
-        String URLStr = gotLayerElement.getChildText("Url");
+        String URLStr = connectionElement.getChildText("Url");
         int colonPos = URLStr.indexOf(':');
         return URLStr.substring(0,colonPos);
     }
@@ -52,12 +52,12 @@ public abstract class LayerXMLHandlerImpl implements LayerXMLHandler
 
     /**
      * Extracts remote part of the Url element
-     * @param gotLayerElement
+     * @param connectionElement
      * @return String remote or null if not present
      */
-    public static final String getRemoteUrl(Element gotLayerElement)
+    public static final String getRemoteUrl(Element connectionElement)
     {
-        String UrlStr = gotLayerElement.getChildText("Url");
+        String UrlStr = connectionElement.getChildText("Url");
         int remotePos = UrlStr.indexOf(remotePrefix);
         String remote = null;
         if (remotePos != -1)
@@ -79,9 +79,9 @@ public abstract class LayerXMLHandlerImpl implements LayerXMLHandler
      * Cuts the Url text at the remote param and the one character before it, so "tab:/d?remote=x"
      * becomes "tab:/d". If "remote=" starts the text, remotePos-1 is -1 and substring throws.
      */
-    public static final void stripOffRemoteUrl(Element gotLayerElement)
+    public static final void stripOffRemoteUrl(Element connectionElement)
     {
-        Element urlEl = gotLayerElement.getChild("Url");
+        Element urlEl = connectionElement.getChild("Url");
         String UrlStr = urlEl.getText();
         int remotePos = UrlStr.indexOf(remotePrefix);
         if (remotePos != -1)
@@ -95,10 +95,10 @@ public abstract class LayerXMLHandlerImpl implements LayerXMLHandler
      * A remote param in the Url selects a remote ref built from that URL; otherwise the ref is
      * local.
      */
-    public static final DataProviderRef createDpRef(DataProviderHelper dph, Element gotLayerElement) throws Exception
+    public static final DataProviderRef createDpRef(DataProviderHelper dph, Element connectionElement) throws Exception
     {
         DataProviderRef ref = null;
-        String remote = getRemoteUrl(gotLayerElement);
+        String remote = getRemoteUrl(connectionElement);
         if (remote != null)
         {
             ref = new MapXtremeDataProviderRef(dph, remote);
@@ -113,30 +113,30 @@ public abstract class LayerXMLHandlerImpl implements LayerXMLHandler
     /**
      * The layer's ref must be non-null, since its helper is read from it.
      */
-    public Element createConnectionElement(Layer wantLayer) throws Exception
+    public Element createConnectionElement(Layer layer) throws Exception
     {
-        DataProviderRef dataProviderRef = wantLayer.getDataProviderRef();
+        DataProviderRef dataProviderRef = layer.getDataProviderRef();
         return createConnectionElement(dataProviderRef, dataProviderRef.getDataProviderHelper());
     }
 
     /**
      * Returns null here; subclasses override this to build their own helper.
      */
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
         return null;
     }
 
-    public Element createQueryElement(Layer wantLayer) throws Exception
+    public Element createQueryElement(Layer layer) throws Exception
     {
-        return createQueryElement(wantLayer.getTableDescHelper());
+        return createQueryElement(layer.getTableDescHelper());
     }
 
     abstract public Element createQueryElement(TableDescHelper th) throws Exception;
 
     abstract public Element createConnectionElement(DataProviderRef dataProviderRef, DataProviderHelper dph) throws Exception;
 
-    abstract public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception;
+    abstract public TableDescHelper createTableDescHelper(Element layerElement) throws Exception;
 
-    abstract public DataProvider createDataProvider(Element gotLayerElement) throws Exception;
+    abstract public DataProvider createDataProvider(Element connectionElement) throws Exception;
 }

@@ -25,19 +25,19 @@ public class MiGridLayerXMLHandler extends LayerXMLHandlerImpl
 
     private static final String queryMarker = "?";
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
         return new MIGridDataProvider();
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
         return new MIGridDataProviderHelper();
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        Element serverQueryEl = gotLayerElement.getChild("ServerQuery");
+        Element serverQueryEl = layerElement.getChild("ServerQuery");
         String tableNameStr = serverQueryEl.getChildTextTrim("Table");
         // show_hillshade defaults to true when the property is absent; any value other than "true"
         // (case ignored) reads as false.

@@ -21,19 +21,19 @@ public class NwGridLayerXMLHandler extends LayerXMLHandlerImpl
     private static final int nwgridPrefixLength = nwgridPrefix.length();
 
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
         return new NWGridDataProvider();
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
         return new NWGridDataProviderHelper();
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        Element serverQueryEl = gotLayerElement.getChild("ServerQuery");
+        Element serverQueryEl = layerElement.getChild("ServerQuery");
         // The name is taken untrimmed, unlike the migrid handler, so surrounding whitespace stays
         // in it.
         String tableNameStr = serverQueryEl.getChildText("Table");

@@ -25,11 +25,11 @@ public class OraSoLayerXMLHandler extends DBLayerXMLHandler
     }
 
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
         // readConnection must run first, since the driver check below reads dbPath and driverClass
         // set by it.
-        readConnection(gotLayerElement);
+        readConnection(connectionElement);
         // A "jdbc:mipool:" path is left with no driver class, so the pool URL is passed through as
         // it is.
         if ((driverClass == null) && !dbPath.startsWith("jdbc:mipool:")) // default the driver
@@ -41,11 +41,11 @@ public class OraSoLayerXMLHandler extends DBLayerXMLHandler
         return new OraSoDataProvider(dbPath, connectionProperties, driverClass);
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
         // Same driver defaulting as in createDataProvider, so the helper and the provider get the
         // same driver.
-        readConnection(gotLayerElement);
+        readConnection(connectionElement);
         if ((driverClass == null) && !dbPath.startsWith("jdbc:mipool:")) // default the driver
             // unless a connection pool is used
         {
@@ -55,9 +55,9 @@ public class OraSoLayerXMLHandler extends DBLayerXMLHandler
         return new OraSoDataProviderHelper(dbPath, connectionProperties, driverClass);
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        readLayer(gotLayerElement);
+        readLayer(layerElement);
         TableDescHelperImpl wantTableDescHelper = null;
         // A table name wins over a client query; with neither, null is returned.
         if (tableName != null)

@@ -23,21 +23,21 @@ public class SQLServerSpwLayerXMLHandler extends DBLayerXMLHandler
         super(sqlServerSpwPrefix);
     }
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
-        readConnection(gotLayerElement);
+        readConnection(connectionElement);
         return new SQLServerDataProvider(dbPath, connectionProperties, driverClass);
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
-        readConnection(gotLayerElement);
+        readConnection(connectionElement);
         return new SQLServerSpwDataProviderHelper(dbPath, connectionProperties, driverClass);
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        readLayer(gotLayerElement);
+        readLayer(layerElement);
         TableDescHelperImpl wantTableDescHelper = null;
         // A table name takes precedence over a client query; null is returned when neither is set.
         if (tableName != null)

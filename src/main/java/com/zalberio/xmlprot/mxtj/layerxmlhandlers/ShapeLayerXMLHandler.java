@@ -30,23 +30,23 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
     private static final String shapePrefix = "shape:";
     private static final int shapePrefixLength = shapePrefix.length();
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
         // Everything after "shape:" is taken as the path, including any "?remote=" part still in
         // the Url.
-        String urlString = gotLayerElement.getChildText(urlElementName).substring(shapePrefixLength);
+        String urlString = connectionElement.getChildText(urlElementName).substring(shapePrefixLength);
         return new ShapeDataProvider(urlString);
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
-        String urlString = gotLayerElement.getChildText(urlElementName).substring(shapePrefixLength);
+        String urlString = connectionElement.getChildText(urlElementName).substring(shapePrefixLength);
         return new ShapeDataProviderHelper(urlString);
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        Element serverQueryEl = gotLayerElement.getChild("ServerQuery");
+        Element serverQueryEl = layerElement.getChild("ServerQuery");
         String tableNameStr = serverQueryEl.getChildText("Table");
         // The coordinate system stays null unless both TableGeometry and its
         // CoordinateReferenceSystem child are present.
@@ -68,7 +68,7 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
         String labelCol = null;
         // Without a TextLabels element, labels have no style column and rendition type none.
         RenditionType labelRenditionType = RenditionType.none;
-        Element labelEL = gotLayerElement.getChild("TextLabels");
+        Element labelEL = layerElement.getChild("TextLabels");
         if (labelEL!=null)
         {
             Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");

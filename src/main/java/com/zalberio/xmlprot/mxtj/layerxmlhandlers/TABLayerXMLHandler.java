@@ -25,23 +25,23 @@ public class TABLayerXMLHandler extends LayerXMLHandlerImpl
 
     private static final int tabPrefixLength = new String("tab:").length();
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
         // Everything after "tab:" becomes the path, so the Url must not still carry a "?remote="
         // param at this point.
-        String urlString = gotLayerElement.getChildText(urlElementName).substring(tabPrefixLength);
+        String urlString = connectionElement.getChildText(urlElementName).substring(tabPrefixLength);
         return new TABDataProvider(urlString);
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
-        String urlString = gotLayerElement.getChildText(urlElementName).substring(tabPrefixLength);
+        String urlString = connectionElement.getChildText(urlElementName).substring(tabPrefixLength);
         return new TABDataProviderHelper(urlString);
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        Element serverQueryEl = gotLayerElement.getChild("ServerQuery");
+        Element serverQueryEl = layerElement.getChild("ServerQuery");
         String tableNameStr = serverQueryEl.getChildText("Table");
 
         // get any label style column info
@@ -49,7 +49,7 @@ public class TABLayerXMLHandler extends LayerXMLHandlerImpl
         // Without a TextLabels element (an image request of a layer without labels) there is no
         // style column and the type is determine, the default of TABTableDescHelper.
         RenditionType  labelRenditionType = RenditionType.determine;
-        Element labelEL = gotLayerElement.getChild("TextLabels");
+        Element labelEL = layerElement.getChild("TextLabels");
         if (labelEL != null)
         {
             Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");

@@ -22,21 +22,21 @@ public class XYLayerXMLHandler extends DBLayerXMLHandler
         super(xyPrefix);
     }
 
-    public DataProvider createDataProvider(Element gotLayerElement) throws Exception
+    public DataProvider createDataProvider(Element connectionElement) throws Exception
     {
-        readConnection(gotLayerElement);
+        readConnection(connectionElement);
         return new XYDataProvider(dbPath, connectionProperties, driverClass);
     }
 
-    public DataProviderHelper createDataProviderHelper(Element gotLayerElement) throws Exception
+    public DataProviderHelper createDataProviderHelper(Element connectionElement) throws Exception
     {
-        readConnection(gotLayerElement);
+        readConnection(connectionElement);
         return new XYDataProviderHelper(dbPath, connectionProperties, driverClass);
     }
 
-    public TableDescHelper createTableDescHelper(Element gotLayerElement) throws Exception
+    public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
-        readLayer(gotLayerElement);
+        readLayer(layerElement);
         TableDescHelperImpl wantTableDescHelper = null;
         if (tableName != null)
         {
