@@ -58,11 +58,11 @@ public class OraSoLayerXMLHandler extends DBLayerXMLHandler
     public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
         readLayer(layerElement);
-        TableDescHelperImpl wantTableDescHelper = null;
+        TableDescHelperImpl tableDescHelper = null;
         // A table name wins over a client query; with neither, null is returned.
         if (tableName != null)
         {
-            wantTableDescHelper = new OraSoTableDescHelper(tableName, useQuotes,
+            tableDescHelper = new OraSoTableDescHelper(tableName, useQuotes,
                     keyColumns, geoColumn,
                     featureStyleColumn,
                     featureRenditionType, labelStyleColumn,
@@ -71,7 +71,7 @@ public class OraSoLayerXMLHandler extends DBLayerXMLHandler
         }
         else if (clientQuery != null)
         {
-            wantTableDescHelper = new OraSoTableDescHelper(clientQuery,
+            tableDescHelper = new OraSoTableDescHelper(clientQuery,
                     keyColumns, geoColumn,
                     featureStyleColumn,
                     featureRenditionType, labelStyleColumn,
@@ -81,11 +81,11 @@ public class OraSoLayerXMLHandler extends DBLayerXMLHandler
             // as the key.
             if (usesDiscoverKey) // remove the idcolumns param
             {
-                wantTableDescHelper.getParamList().remove("idcolumns");
+                tableDescHelper.getParamList().remove("idcolumns");
             }
 
         }
-        return wantTableDescHelper;
+        return tableDescHelper;
     }
 
 

@@ -38,13 +38,13 @@ public class SQLServerSpwLayerXMLHandler extends DBLayerXMLHandler
     public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
         readLayer(layerElement);
-        TableDescHelperImpl wantTableDescHelper = null;
+        TableDescHelperImpl tableDescHelper = null;
         // A table name takes precedence over a client query; null is returned when neither is set.
         if (tableName != null)
         {
             // The owner goes second here, ahead of useQuotes, unlike the oraso helper where it
             // goes last.
-            wantTableDescHelper = new SQLServerSpwTableDescHelper(tableName, owner, useQuotes,
+            tableDescHelper = new SQLServerSpwTableDescHelper(tableName, owner, useQuotes,
                     keyColumns, geoColumn,
                     featureStyleColumn, featureRenditionType, labelStyleColumn,
                     labelRenditionType,
@@ -52,7 +52,7 @@ public class SQLServerSpwLayerXMLHandler extends DBLayerXMLHandler
         }
         else if (clientQuery != null)
         {
-            wantTableDescHelper = new SQLServerSpwTableDescHelper(clientQuery,
+            tableDescHelper = new SQLServerSpwTableDescHelper(clientQuery,
                     keyColumns, geoColumn,
                     featureStyleColumn,
                     featureRenditionType, labelStyleColumn,
@@ -62,9 +62,9 @@ public class SQLServerSpwLayerXMLHandler extends DBLayerXMLHandler
             // the query.
             if (usesDiscoverKey) // remove the idcolumns param
             {
-                wantTableDescHelper.getParamList().remove("idcolumns");
+                tableDescHelper.getParamList().remove("idcolumns");
             }
         }
-        return wantTableDescHelper;
+        return tableDescHelper;
     }
 }

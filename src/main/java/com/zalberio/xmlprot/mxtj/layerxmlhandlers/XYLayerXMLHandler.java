@@ -37,7 +37,7 @@ public class XYLayerXMLHandler extends DBLayerXMLHandler
     public TableDescHelper createTableDescHelper(Element layerElement) throws Exception
     {
         readLayer(layerElement);
-        TableDescHelperImpl wantTableDescHelper = null;
+        TableDescHelperImpl tableDescHelper = null;
         if (tableName != null)
         {
             // A named XY table needs a key column, so a placeholder column name is set when none
@@ -47,7 +47,7 @@ public class XYLayerXMLHandler extends DBLayerXMLHandler
             {
                 keyColumns = new String[]{"DUMMY_JDBC_KEY_COLUMN"};
             }
-            wantTableDescHelper = new XYTableDescHelper(tableName, owner, useQuotes,
+            tableDescHelper = new XYTableDescHelper(tableName, owner, useQuotes,
                     xColumn, yColumn, featureStyleColumn,
                     featureRenditionType, labelStyleColumn,
                     labelRenditionType,
@@ -57,7 +57,7 @@ public class XYLayerXMLHandler extends DBLayerXMLHandler
         {
             // A client query is passed keyColumns as read, with no placeholder, even when it is
             // null.
-            wantTableDescHelper = new XYTableDescHelper(clientQuery, keyColumns, xColumn, yColumn,
+            tableDescHelper = new XYTableDescHelper(clientQuery, keyColumns, xColumn, yColumn,
                     featureStyleColumn, featureRenditionType,
                     labelStyleColumn, labelRenditionType,
                     coordSys);
@@ -65,10 +65,10 @@ public class XYLayerXMLHandler extends DBLayerXMLHandler
             // the key is discovered, so drop the idcolumns param
             if (usesDiscoverKey)
             {
-                wantTableDescHelper.getParamList().remove("idcolumns");
+                tableDescHelper.getParamList().remove("idcolumns");
             }
 
         }
-        return wantTableDescHelper;
+        return tableDescHelper;
     }
 }
