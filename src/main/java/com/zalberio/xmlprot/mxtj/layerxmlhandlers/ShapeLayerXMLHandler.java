@@ -71,12 +71,12 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
         Element labelEL = layerElement.getChild("TextLabels");
         if (labelEL!=null)
         {
-            Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");
+            Element labelStyleColumnEl = labelEL.getChild("LabelStyleColumn");
             // The LabelStyleColumn child may be absent; the rendition info builder is given
             // whatever getChild returns.
-            RenditionSpec nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
-            labelCol =  nFo.getRenditionColumn();
-            labelRenditionType = nFo.getRenditionType();
+            RenditionSpec renditionSpec = AttTypeNames.createPerFeatureRenditionInfo(labelStyleColumnEl);
+            labelCol =  renditionSpec.getRenditionColumn();
+            labelRenditionType = renditionSpec.getRenditionType();
         }
         return  new ShapeTableDescHelper(tableNameStr, gotCoordSys, charSet,labelCol,labelRenditionType);
     }

@@ -52,10 +52,10 @@ public class TABLayerXMLHandler extends LayerXMLHandlerImpl
         Element labelEL = layerElement.getChild("TextLabels");
         if (labelEL != null)
         {
-            Element wantLabelStyleCoumn = labelEL.getChild("LabelStyleColumn");
-            RenditionSpec nFo = AttTypeNames.createPerFeatureRenditionInfo(wantLabelStyleCoumn);
-            labelCol = nFo.getRenditionColumn();
-            labelRenditionType = nFo.getRenditionType();
+            Element labelStyleColumnEl = labelEL.getChild("LabelStyleColumn");
+            RenditionSpec renditionSpec = AttTypeNames.createPerFeatureRenditionInfo(labelStyleColumnEl);
+            labelCol = renditionSpec.getRenditionColumn();
+            labelRenditionType = renditionSpec.getRenditionType();
         }
         return new TABTableDescHelper(tableNameStr,labelCol,labelRenditionType);        
     }
