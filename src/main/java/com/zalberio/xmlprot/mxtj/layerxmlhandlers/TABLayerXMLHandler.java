@@ -73,10 +73,10 @@ public class TABLayerXMLHandler extends LayerXMLHandlerImpl
      */
     public Element createQueryElement(TableDescHelper th) throws Exception
     {
-        TABTableDescHelper wantTH = (TABTableDescHelper) th;
-        Element queryElement = MapCommonElements.createTable(wantTH.getTableName(), null, false);
-        Element wantRoot = new Element("ServerQuery");
-        wantRoot.addContent(queryElement);
-        return wantRoot;
+        TABTableDescHelper tabTH = (TABTableDescHelper) th;
+        Element queryElement = MapCommonElements.createTable(tabTH.getTableName(), null, false);
+        Element result = new Element("ServerQuery");
+        result.addContent(queryElement);
+        return result;
     }
 }
