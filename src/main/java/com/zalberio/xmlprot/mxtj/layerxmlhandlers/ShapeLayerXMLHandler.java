@@ -50,19 +50,19 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
         String tableNameStr = serverQueryEl.getChildText("Table");
         // The coordinate system stays null unless both TableGeometry and its
         // CoordinateReferenceSystem child are present.
-        CoordSys gotCoordSys = null;
+        CoordSys coordSys = null;
         Element tableGeometryEl = serverQueryEl.getChild("TableGeometry");
         if (tableGeometryEl!=null)
         {
             Element coordSysEl = tableGeometryEl.getChild("CoordinateReferenceSystem");
             if (coordSysEl != null)
             {
-                gotCoordSys = CoordSysXMLCreator.createCoordSys(coordSysEl);
+                coordSys = CoordSysXMLCreator.createCoordSys(coordSysEl);
             }
         }
-        Element wantPropSet = serverQueryEl.getChild("PropertySet");
+        Element propSet = serverQueryEl.getChild("PropertySet");
         // Yields the shape_encoding value, which is written back only when non-null.
-        String charSet = MapLayerXmlCodec.getPropertyValue(wantPropSet, "shape_encoding");
+        String charSet = MapLayerXmlCodec.getPropertyValue(propSet, "shape_encoding");
 
         // get any label style column info
         String labelCol = null;
@@ -78,7 +78,7 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
             labelCol =  renditionSpec.getRenditionColumn();
             labelRenditionType = renditionSpec.getRenditionType();
         }
-        return  new ShapeTableDescHelper(tableNameStr, gotCoordSys, charSet,labelCol,labelRenditionType);
+        return  new ShapeTableDescHelper(tableNameStr, coordSys, charSet,labelCol,labelRenditionType);
     }
 
     public Element createConnectionElement(DataProviderRef dataProviderRef, DataProviderHelper dataProviderHelper) throws Exception
@@ -91,27 +91,27 @@ public class ShapeLayerXMLHandler extends LayerXMLHandlerImpl
 
     public Element createQueryElement(TableDescHelper th) throws Exception
     {
-        ShapeTableDescHelper wantTH = (ShapeTableDescHelper) th;
+        ShapeTableDescHelper shapeTH = (ShapeTableDescHelper) th;
         Element queryElement = new Element("ServerQuery");
-        Element tableEl = MapCommonElements.createTable(wantTH.getTableName(), null, false);
+        Element tableEl = MapCommonElements.createTable(shapeTH.getTableName(), null, false);
         queryElement.addContent(tableEl);
 
         // TableGeometry is always written, even when the coordinate system is null, so the
         // reader's null checks on it stay needed.
         Element tableGeometryEl = new Element("TableGeometry");
-        Element wantCSCreatorInfo = CoordSysXMLCreator.createXML(wantTH.getCoordSys());
-        tableGeometryEl.addContent(wantCSCreatorInfo);
+        Element coordSysEl = CoordSysXMLCreator.createXML(shapeTH.getCoordSys());
+        tableGeometryEl.addContent(coordSysEl);
         queryElement.addContent(tableGeometryEl);
-        String charSet = wantTH.getCharSet();
+        String charSet = shapeTH.getCharSet();
         // The PropertySet is added only when a char set was given, so reading it back gives null
         // again.
         if (charSet != null)
         {
             Properties shapeProps = new Properties();
-            Element wantPropSet = MapCommonElements.createPropertySet(shapeProps);
-            Element wantCharSetProp = MapCommonElements.createProperty("shape_encoding", charSet);
-            wantPropSet.addContent(wantCharSetProp);
-            queryElement.addContent(wantPropSet);
+            Element propSet = MapCommonElements.createPropertySet(shapeProps);
+            Element charSetProp = MapCommonElements.createProperty("shape_encoding", charSet);
+            propSet.addContent(charSetProp);
+            queryElement.addContent(propSet);
         }
         return queryElement;
     }
