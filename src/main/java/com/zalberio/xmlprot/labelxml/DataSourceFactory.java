@@ -74,9 +74,9 @@ public final class DataSourceFactory {
           realNode = element;
 
       // Annotation layers are always built locally and are never proxied.
-      Element gottenAnnotationLayer = realNode.getChild("AnnLayer");
+      Element annLayerElement = realNode.getChild("AnnLayer");
       // it's an annotation datasource, so return a datasource!
-      if (gottenAnnotationLayer!=null)
+      if (annLayerElement!=null)
       {
         AnnotationDataProvider annotationDataProvider
           = AnnotationFeatureReader.createAnnotationDataProvider(realNode, mapCoordSysStr);
