@@ -310,7 +310,7 @@ public class FunctionBandpassFilter extends ProfileOperation {
             for(int traverse = 0; traverse < data.length; traverse++){
                 //Pad the start of the trace with its first sample.
                 for(int depth = 0; depth < tailLength; depth++){
-                    in[depth] = (float)data[traverse][0];
+                    in[depth] = data[traverse][0];
                 }
                 for(int depth = 0; depth < data[traverse].length; depth++){
                     in[tailLength + depth] = data[traverse][depth];
