@@ -311,12 +311,12 @@ public class FunctionGainAdjust extends ProfileOperation{
 			if (lastPoint!=null) {
 				
 				//Identify the two points for this pixel section
-				int al=(int)(lastPoint.getPointLocationX());
+				int al=lastPoint.getPointLocationX();
 				// Offsets are taken from the panel's centre line, positive upward, so a point
 				// above the centre gives a gain greater than 1.
-				int bl=(int)(averageSoundingPanel.getHeight()/2-lastPoint.getPointLocationY());
-				int ap=(int)(currentPoint.getPointLocationX());
-				int bp=(int)(averageSoundingPanel.getHeight()/2-currentPoint.getPointLocationY());
+				int bl=averageSoundingPanel.getHeight()/2-lastPoint.getPointLocationY();
+				int ap=currentPoint.getPointLocationX();
+				int bp=averageSoundingPanel.getHeight()/2-currentPoint.getPointLocationY();
 				
 				//Add this pixel section to all pixels included within a line between the two points
 				//This way, we allow multiple MovablePoints to exist on the same pixel line (i.e. can have the exact same time instance)
