@@ -443,7 +443,7 @@ public class ProfileEditor extends JDialog {
             metadata.getDirectionOfFirstTraverse(), metadata.getTraversePattern(), sizeX, sizeY,
             functionDepthAdjust.getNanosecondsPerSample(), functionDepthAdjust.getDepthMap(getMaxProfileSamplesPerSounding()));
 
-        int first = (int) sliverRangeSlider.getMinimumValue(), last = (int) sliverRangeSlider.getMaximumValue();
+        int first = sliverRangeSlider.getMinimumValue(), last = sliverRangeSlider.getMaximumValue();
         last = Math.max(first, Math.min(last, getMaxProfileSamplesPerSounding() - 1));
         slices = Math.max(1, Math.min(slices, last - first + 1));
         double[][][] image = null;
