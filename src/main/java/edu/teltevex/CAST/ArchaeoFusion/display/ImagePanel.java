@@ -614,7 +614,7 @@ public class ImagePanel extends JScrollPane
 					// Values outside min..max are clamped to black or white. If every value is
 					// equal, max - min is 0 and the division yields NaN or Infinity before the
 					// clamps, so the result depends on float rules rather than on the data.
-					float normalized = (float) (value - min) / (max - min);
+					float normalized = (value - min) / (max - min);
 					if (normalized > 1f)
 						normalized = 1f;
 					if (normalized < 0f)
