@@ -119,7 +119,7 @@ public class VertCS extends CoordinateSystem {
      */
     public Axis getAxis(int index) {
         if (axisList == null || index >= this.axisList.size()) return null;
-        return (Axis) axisList.get(index);
+        return axisList.get(index);
     }
 
     /**
