@@ -266,7 +266,7 @@ public class ImportSurface {
                 Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, ex);
 
                 //fall back to a flat unit square
-                return (double[][][]) createVertex();
+                return createVertex();
             }
 
             //convert the geodetic coordinates to x, y, z
