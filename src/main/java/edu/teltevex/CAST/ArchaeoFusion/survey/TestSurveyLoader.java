@@ -445,8 +445,8 @@ public class TestSurveyLoader
                 SurveyTileData tile = new SurveyTileData();
                 // The 10x10 grid starts at x = 200, the large tile's width, so it lies directly to
                 // the right of the tile: x runs 200..400 and y runs 0..200.
-                tile.setSurveyOffsetX((double)(a*width_val)+cell.getTileSizeX());
-                tile.setSurveyOffsetY((double)(b*height_val));
+                tile.setSurveyOffsetX(a*width_val+cell.getTileSizeX());
+                tile.setSurveyOffsetY(b*height_val);
                 tile.setTileSizeX(width_val);
                 // Tiles are 25 units tall but spaced 20 apart, so vertically neighboring tiles
                 // overlap by 5 units, and the top row extends to y=205.
