@@ -509,7 +509,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       if(orientation==HORIZONTAL)
       {
         // pixel location = pixelsPerValue * (value - minView)
-        double location = (double)(boundedRangeModelLower.getValue()-minView)*pixelsPerValue;
+        double location = (boundedRangeModelLower.getValue()-minView)*pixelsPerValue;
         this.setLocation((int)Math.round(location)-this.getWidth()/2,this.getParent().getHeight()/2);
         // The label goes 5 px to the left of the handle unless that would push it past the track's
         // left edge, in which case it goes 5 px to the right.
@@ -525,7 +525,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       else
       {
         // same as above but flipped
-        double location = getParent().getHeight()-1-(double)((boundedRangeModelLower.getValue()-minView)*pixelsPerValue);
+        double location = getParent().getHeight()-1-((boundedRangeModelLower.getValue()-minView)*pixelsPerValue);
         this.setLocation(0,(int)Math.round(location)-this.getHeight()/2);
         if((int)Math.round(location)-this.getHeight()/2-lowerSlidingValueTextField.getHeight()-5>0)
         {
@@ -718,7 +718,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       double pixelsPerValue = getPixelsPerValue(this.getParent());
       if(orientation==HORIZONTAL)
       {
-        double location = (double)(boundedRangeModelUpper.getValue()-minView)*pixelsPerValue;
+        double location = (boundedRangeModelUpper.getValue()-minView)*pixelsPerValue;
         this.setLocation((int)Math.round(location)-this.getWidth()/2,0);
         // The label goes 5 px before the handle unless it would leave the track, in which case it
         // goes 5 px after it.
@@ -733,7 +733,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       }
       else
       {
-        double location = getParent().getHeight()-1-(double)((boundedRangeModelUpper.getValue()-minView)*pixelsPerValue);
+        double location = getParent().getHeight()-1-((boundedRangeModelUpper.getValue()-minView)*pixelsPerValue);
         this.setLocation(getParent().getWidth()/2,(int)Math.round(location)-this.getHeight()/2);
         if((int)Math.round(location)-this.getHeight()/2-upperSlidingValueTextField.getHeight()-5>0)
         {
@@ -1303,8 +1303,8 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       double pixelsPerValue = JDoubleDoubleSlider.this.getPixelsPerValue(this);
       if(JDoubleDoubleSlider.this.thisJRangeSlider.orientation==JDoubleDoubleSlider.HORIZONTAL)
       {
-        double startPixel1 = (double)(minimum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
-        double endPixel1 = (double)(maximum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
+        double startPixel1 = (minimum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
+        double endPixel1 = (maximum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
         // For example, with bounds 1..4, view 0..5 and 60 px per value, the bar runs from 60 to
         // 240 px, a length of 180.
         int barSize = (int)Math.round(endPixel1-startPixel1);
@@ -1321,8 +1321,8 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       }
       else
       {
-        double startPixel1 = (double)(minimum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
-        double endPixel1 = (double)(maximum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
+        double startPixel1 = (minimum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
+        double endPixel1 = (maximum-JDoubleDoubleSlider.this.minView)*pixelsPerValue;
         int barSize = (int)Math.round(endPixel1-startPixel1);
         graphics.setPaint(new GradientPaint((float)(-bh*0.4),w/2f,new Color(0.7f,0.7f,1),(float)(bh*0.4),w/2f,Color.WHITE,true));
         // In vertical layout the bar's top is at height-1-endPixel1, so higher values sit higher
