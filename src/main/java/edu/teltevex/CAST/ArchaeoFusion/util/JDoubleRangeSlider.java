@@ -471,7 +471,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			double pixelsPerValue = getPixelsPerValue(this.getParent());
 			if(orientation == JDoubleRangeSlider.HORIZONTAL){
 				int margin1 = minimumValueHandle.getWidth();
-				double location = ((double) boundedRangeModel.getValue() - minimumView) * pixelsPerValue + margin1;
+				double location = (boundedRangeModel.getValue() - minimumView) * pixelsPerValue + margin1;
 				
 				// The handle lies entirely left of the value pixel, its right edge on the value,
 				// so it does not cover the extent bar.
@@ -487,7 +487,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 				
 			}else{
 				int margin1 = minimumValueHandle.getHeight();
-				double location = this.getParent().getHeight() - 1 - (((double) boundedRangeModel.getValue() - minimumView)*pixelsPerValue + margin1);
+				double location = this.getParent().getHeight() - 1 - ((boundedRangeModel.getValue() - minimumView)*pixelsPerValue + margin1);
 				setLocation(0, (int)Math.round(location));
 				
 				if((int) Math.round(location) - this.getHeight()/2 - 2> 0){
@@ -665,13 +665,13 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			double pixelsPerValue = getPixelsPerValue(this.getParent());
 			if(orientation == JDoubleRangeSlider.HORIZONTAL){
 				int margin1 = minimumValueHandle.getWidth();
-				double locationMin = ((double) boundedRangeModel.getValue() - minimumView) * pixelsPerValue;
+				double locationMin = (boundedRangeModel.getValue() - minimumView) * pixelsPerValue;
 				super.setLocation((int) Math.round(locationMin) + margin1,0);
 			}else{
 				int margin1 = minimumValueHandle.getHeight();
 				// Vertical placement uses the upper end (value + extent) because that end has the
 				// smaller y on screen.
-				double locationMax = this.getParent().getHeight() - 1 - (((double) (boundedRangeModel.getValue() + boundedRangeModel.getExtent()) - minimumView)*pixelsPerValue + margin1);
+				double locationMax = this.getParent().getHeight() - 1 - (((boundedRangeModel.getValue() + boundedRangeModel.getExtent()) - minimumView)*pixelsPerValue + margin1);
 				super.setLocation(0, (int) Math.round(locationMax));
 			}
 		}
@@ -689,7 +689,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			}else{
 				int margin1 = minimumValueHandle.getHeight();
 				double locationMin = this.getParent().getHeight() - 1  - ((boundedRangeModel.getValue() - minimumView)*pixelsPerValue + margin1);
-				double locationMax = this.getParent().getHeight() - 1  - ((double) (boundedRangeModel.getValue() + boundedRangeModel.getExtent() - minimumView)*pixelsPerValue + margin1);
+				double locationMax = this.getParent().getHeight() - 1  - ((boundedRangeModel.getValue() + boundedRangeModel.getExtent() - minimumView)*pixelsPerValue + margin1);
 				int breath = (int) ((Math.round(locationMin) - Math.round(locationMax))) + 1;
 				super.setSize(this.getParent().getWidth(), breath);				
 			}
@@ -828,7 +828,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			double pixelsPerValue = getPixelsPerValue(this.getParent());
 			if(orientation == JDoubleRangeSlider.HORIZONTAL){
 				int margin1 = minimumValueHandle.getWidth();
-				double location = ((double) boundedRangeModel.getValue() + boundedRangeModel.getExtent() - minimumView) * pixelsPerValue + margin1;
+				double location = (boundedRangeModel.getValue() + boundedRangeModel.getExtent() - minimumView) * pixelsPerValue + margin1;
 				// The handle lies entirely right of the value pixel, mirroring MinHandle.
 				setLocation((int) Math.round(location), 0);
 
@@ -840,7 +840,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 				
 			}else{
 				int margin1 = minimumValueHandle.getHeight();
-				double location = this.getParent().getHeight() - 1 - (((double) boundedRangeModel.getValue() + boundedRangeModel.getExtent() - minimumView)*pixelsPerValue + margin1);
+				double location = this.getParent().getHeight() - 1 - ((boundedRangeModel.getValue() + boundedRangeModel.getExtent() - minimumView)*pixelsPerValue + margin1);
 				setLocation(0, (int)Math.round(location) - this.getHeight() + 1);
 				
 				if((int) Math.round(location) - this.getHeight()/2 - maximumSlidingValueTextField.getHeight() - 1 > 0){
