@@ -752,7 +752,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       graphics.setColor(this.getBackground());
       int w = this.getWidth();
       int h = this.getHeight();
-      if(orientation==0)
+      if(orientation==HORIZONTAL)
       {
         int[] x = new int[]{0,w/2,w-1};
         int[] y = new int[]{0,h-1,0};
