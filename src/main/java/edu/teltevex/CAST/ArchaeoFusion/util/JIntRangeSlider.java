@@ -167,7 +167,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 	public JIntRangeSlider()
 	{
-		this(0,0,100,0,100,false,false,false);
+		this(HORIZONTAL,0,100,0,100,false,false,false);
 	}
 
 	public JIntRangeSlider(BoundedRangeModel boundedRangeModel)
@@ -184,12 +184,12 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 	public JIntRangeSlider(int minimumRange,int maximumRange)
 	{
-		this(0,minimumRange,maximumRange,0,100,false,false,false);
+		this(HORIZONTAL,minimumRange,maximumRange,0,100,false,false,false);
 	}
 
 	public JIntRangeSlider(int minimumRange,int maximumRange,int minimumValue,int maximumValue)
 	{
-		this(0,minimumRange,maximumRange,minimumValue,maximumValue,false,false,false);
+		this(HORIZONTAL,minimumRange,maximumRange,minimumValue,maximumValue,false,false,false);
 	}
 
 	public JIntRangeSlider(int orientation,int minimumRange,int maximumRange,int minimumValue,int maximumValue,boolean addTextFields,boolean canChangeRange,boolean canChangeView)
