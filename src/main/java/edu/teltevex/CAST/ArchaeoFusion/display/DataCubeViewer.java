@@ -48,9 +48,9 @@ public class DataCubeViewer {
     Statistics cubeStatistics;
     JList list = new JList();
     JScrollPane listScrollPane = new JScrollPane(list);
-    JIntRangeSlider xSliverRangeSlider = new JIntRangeSlider(0);
-    JIntRangeSlider ySliverRangeSlider = new JIntRangeSlider(1);
-    JIntRangeSlider zSliverRangeSlider = new JIntRangeSlider(1);
+    JIntRangeSlider xSliverRangeSlider = new JIntRangeSlider(JIntRangeSlider.HORIZONTAL);
+    JIntRangeSlider ySliverRangeSlider = new JIntRangeSlider(JIntRangeSlider.VERTICAL);
+    JIntRangeSlider zSliverRangeSlider = new JIntRangeSlider(JIntRangeSlider.VERTICAL);
     String setDirectory = new String();
     String currentFile = new String();
     /**
