@@ -23,27 +23,23 @@ public class ParserInputStream extends BufferedInputStream {
 		// leaves stale bytes from the previous call in the buffer.
 		bytes = in.read(byte1);
 		if(bytes == -1) throw new EOFException();
-		int value = Converter.littleEndianArray1ToInt(byte1);
-		return value;
+		return Converter.littleEndianArray1ToInt(byte1);
 	}
 	
 	public int readLittleEnding2ByteToInt() throws IOException {
 		
 		bytes = readAll(byte2);
-		int value = Converter.littleEndianArray2ToInt(byte2);
-		return value;
+		return Converter.littleEndianArray2ToInt(byte2);
 	}
 	
 	public short readLittleEnding2ByteToShort() throws IOException {
 		bytes = readAll(byte2);
-		short value = Converter.littleEndianArray2ToShort(byte2);
-		return value;
+		return Converter.littleEndianArray2ToShort(byte2);
 	}
 	
 	public double readLittleEnding4ByteToDouble() throws IOException {
 		bytes = readAll(byte4);
-		double value = Converter.littleEndianArray4ToDouble(byte4);
-		return value;
+		return Converter.littleEndianArray4ToDouble(byte4);
 	}
 	
 	/**
@@ -52,8 +48,7 @@ public class ParserInputStream extends BufferedInputStream {
 	public String readString(int numberOfBytes) throws IOException {
 		byte[] byteArray = new byte[numberOfBytes];
 		bytes = readAll(byteArray);
-		String value = Converter.arrayToString(byteArray);
-		return value;
+		return Converter.arrayToString(byteArray);
 	}
 	
 	private int readAll(byte[] buffer) throws IOException {
