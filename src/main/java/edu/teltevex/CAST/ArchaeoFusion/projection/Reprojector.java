@@ -1297,14 +1297,12 @@ public class Reprojector {
     public double linearUnitsToMeters(double linearUnits){
         // This uses the global unit preference, not the stored coordinate systems. For example, 10
         // units at 0.3048 meters per unit gives 3.048 meters.
-        double meters = linearUnits*UnitsPreferences.getMetersPerLinearUnit();
-        return meters;
+        return linearUnits*UnitsPreferences.getMetersPerLinearUnit();
     }
 
     public double metersToLinearUnits(double meters){
         // This is the inverse of linearUnitsToMeters and uses the same preference factor.
-        double linearUnits = meters/UnitsPreferences.getMetersPerLinearUnit();
-        return linearUnits;
+        return meters/UnitsPreferences.getMetersPerLinearUnit();
     }
 
 }
