@@ -446,8 +446,7 @@ public class Coordinate {
         final double x = Math.cos(geocentricLatitude * Coordinate.d2r) * geocentricRadius;
         final double y = 0.0;
         final double z = Math.sin(geocentricLatitude * Coordinate.d2r) * geocentricRadius;
-        final double geodeticLatitude = Coordinate.solveGeodeticLatitude(a, b, x, y, z);
-        return geodeticLatitude;
+        return Coordinate.solveGeodeticLatitude(a, b, x, y, z);
     }
 
     /**
@@ -481,8 +480,7 @@ public class Coordinate {
         final double x = Math.cos(geodeticLatitude * Coordinate.d2r) * geodeticRadius;
         final double y = 0.0;
         final double z = Math.sin(geodeticLatitude * Coordinate.d2r) * ((Nt * (1.0 - e2)) + h);
-        final double geocentricLatitude = Math.atan2(z, Math.sqrt(x * x + y * y)) * Coordinate.r2d;
-        return geocentricLatitude;
+        return Math.atan2(z, Math.sqrt(x * x + y * y)) * Coordinate.r2d;
     }
 
     /**
