@@ -646,10 +646,10 @@ public class Coordinate {
         c1y  = coord1.getGeocentricLatitude();
         final double c2x2 = coord2.getGeocentricLongitude();
         final double c2y2 = coord2.getGeocentricLatitude();
-        c1x *= Math.PI / 180.0;
-        c1y *= Math.PI / 180.0;
-        final double c2xr = c2x2 * (Math.PI / 180.0);
-        final double c2yr = c2y2 * (Math.PI / 180.0);
+        c1x *= Coordinate.d2r;
+        c1y *= Coordinate.d2r;
+        final double c2xr = c2x2 * Coordinate.d2r;
+        final double c2yr = c2y2 * Coordinate.d2r;
         // Haversine central angle between the two points, in radians.
         final double d = 2.0 * Math.asin(Math.sqrt(Math.pow(Math.sin((c1y - c2yr) / 2.0), 2.0) + Math.cos(c1y)
                                          * Math.cos(c2yr) * Math.pow(Math.sin((c1x - c2xr) / 2.0), 2.0))); // angular
