@@ -213,8 +213,8 @@ public class SurfaceShard implements Serializable {
 		this.boundary = boundary;
 	}
 
-	public void setSelected(boolean more) {
-		selected = more;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public boolean isSelected() {
