@@ -51,7 +51,7 @@ public class DataCubeViewer {
     JIntRangeSlider xSliverRangeSlider = new JIntRangeSlider(JIntRangeSlider.HORIZONTAL);
     JIntRangeSlider ySliverRangeSlider = new JIntRangeSlider(JIntRangeSlider.VERTICAL);
     JIntRangeSlider zSliverRangeSlider = new JIntRangeSlider(JIntRangeSlider.VERTICAL);
-    String setDirectory = new String();
+    String directoryName = new String();
     String currentFile = new String();
     /**
      * Anonymous listeners use this to call read on the enclosing viewer.
@@ -169,7 +169,7 @@ public class DataCubeViewer {
                 currentFile = value;
                 // The path is built with the platform separator from the directory most recently
                 // listed by setDirectory.
-                thisDataCubeViewer.read(setDirectory + File.separator + value);
+                thisDataCubeViewer.read(directoryName + File.separator + value);
             }
         });
 
@@ -543,7 +543,7 @@ public class DataCubeViewer {
 
     /**
      * This returns with the list unchanged when the name is null or is not a directory. The
-     * setDirectory field is updated only after the listing, so later file reads resolve against a
+     * directoryName field is updated only after the listing, so later file reads resolve against a
      * directory that was actually listed.
      */
     public void setDirectory(String directoryName) {
@@ -563,7 +563,7 @@ public class DataCubeViewer {
                 return false;
             }
         });
-        setDirectory = directoryName;
+        this.directoryName = directoryName;
         list.setListData(fileList);
     }
 
