@@ -554,14 +554,14 @@ public class FunctionGainAdjust extends ProfileOperation{
 			String d_depth=gainsByDesiredSearch.substring(lastIndex,currentIndex);
 			lastIndex=currentIndex+1;
 			currentIndex=gainsByDesiredSearch.indexOf("}",lastIndex);
-			String d_gaindb=gainsByDesiredSearch.substring(lastIndex,currentIndex);
+			String d_gainBels=gainsByDesiredSearch.substring(lastIndex,currentIndex);
 			lastIndex=currentIndex+1;
 			
 			//Add a gain point
 			int x=(int)Double.parseDouble(d_depth.trim());
 			// Inverse of getParameters: a stored value of 0.5 bel on a 250-pixel panel gives y =
 			// 125 - 0.5*40 = 105. The value is read as bels, not decibels.
-			int y=(int) -((Double.parseDouble(d_gaindb.trim())*pixelsPerBel)-(averageSoundingPanel.getHeight()/2));
+			int y=(int) -((Double.parseDouble(d_gainBels.trim())*pixelsPerBel)-(averageSoundingPanel.getHeight()/2));
 			averageSoundingPanel.add(newMovablePoint(x, y));
 			
 		}
@@ -591,8 +591,8 @@ public class FunctionGainAdjust extends ProfileOperation{
 			// Stored value is bels, not decibels: 20 pixels above the centre line is saved as 0.5,
 			// while paint labels the same point as 5db.
 			double b=(averageSoundingPanel.getHeight()/2-currentPoint.getPointLocationY());
-			double gaindb=b/pixelsPerBel;
-			gainsByDesiredSearch+=comma+"{"+depth+","+gaindb+"}";
+			double gainBels=b/pixelsPerBel;
+			gainsByDesiredSearch+=comma+"{"+depth+","+gainBels+"}";
 			comma=",";
 		}
 		gainsByDesiredSearch+="}";
