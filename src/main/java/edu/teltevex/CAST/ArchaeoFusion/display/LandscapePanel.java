@@ -3119,8 +3119,6 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 				return;
 			}
 			
-			double d2r = Math.PI / 180.0D;
-
 			double c1 = Math.cos(survey.getGeodeticLongitude()*d2r);
 			double s1 = Math.sin(survey.getGeodeticLongitude()*d2r);
 			double c2 = Math.cos(survey.getGeodeticLatitude()*d2r);
