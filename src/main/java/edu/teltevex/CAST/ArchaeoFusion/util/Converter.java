@@ -919,11 +919,11 @@ public class Converter
 		}
 		
 		/**
-		 * Treats the int as raw float bits, despite its parameter name.
+		 * Treats the int as raw float bits.
 		 */
-		public static void print(int theFloat)
+		public static void print(int floatBits)
 		{
-			System.out.println(Float.intBitsToFloat(theFloat) + ": \t" + Converter.toHexString(Float.intBitsToFloat(theFloat)) + "  \t" + Converter.toBitString(theFloat));
+			System.out.println(Float.intBitsToFloat(floatBits) + ": \t" + Converter.toHexString(Float.intBitsToFloat(floatBits)) + "  \t" + Converter.toBitString(floatBits));
 		}
 		
 		public static void main(String args[])
