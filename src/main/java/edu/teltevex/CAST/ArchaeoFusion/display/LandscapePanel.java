@@ -2464,7 +2464,7 @@ public class LandscapePanel  extends GLJPanel  implements GLEventListener, Focus
 		
 		graphics.setColor(Color.YELLOW);
 		
-		if ( (mouseButton==1) && toolsPanel.isSelectModeSelected() )
+		if ( (mouseButton==MouseEvent.BUTTON1) && toolsPanel.isSelectModeSelected() )
 		{
 			// change to coordinate co-ordinates
 			dragToCoordinate.setSurveyCoordinates(Project.getCurrentProject().getActiveSurvey());
