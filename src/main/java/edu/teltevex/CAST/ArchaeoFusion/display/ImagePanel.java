@@ -268,7 +268,7 @@ public class ImagePanel extends JScrollPane
 			// coordinates before dividing by the scale to get an image cell.
 			int x = e.getX() + xOffset;
 			int y = e.getY() + yOffset;
-			if (mouseButtonDown == 1)
+			if (mouseButtonDown == MouseEvent.BUTTON1)
 			{ // ===== drag mouse with mouse button 1 down =====
 				// A drag with button 1 moves both cross hairs together; a drag with button 2 moves
 				// only the second one, so a box can be marked out.
@@ -277,14 +277,14 @@ public class ImagePanel extends JScrollPane
 				else
 					resetCrossHairs((int)(x/scaleX), (int)(y/scaleY));
 			}
-			if (mouseButtonDown == 2)
+			if (mouseButtonDown == MouseEvent.BUTTON2)
 			{ // ===== drag mouse with mouse button 2 down =====
 				if (thisImagePanel.flipY)
 					setCross2((int)(x / scaleX), (int)( (imagePanel.getHeight()-1 - y) / scaleY));
 				else
 					setCross2((int)(x/scaleX), (int)(y/scaleY));
 			}
-			if (mouseButtonDown == 3)
+			if (mouseButtonDown == MouseEvent.BUTTON3)
 			{
 			}
 		}
