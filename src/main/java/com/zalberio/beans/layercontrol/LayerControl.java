@@ -263,7 +263,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
   public void setVisualMapJ(VisualMapJ visualMapJ) throws Exception {
     if (this.visualMapJ != null)
         throw new Exception(resources.getString("except_override_vmj"));
-    this.visualMapJ = (VisualMapJ) visualMapJ;
+    this.visualMapJ = visualMapJ;
 
     setMapJ(visualMapJ.getMapJ());
     if (parent == null)
