@@ -254,18 +254,18 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
 
         // This resource gets a gray fill only when it has none.
         if (resource.getAtomicName().equals("brush_002")){
-          if (((Rendition)style).getValue(Rendition.FILL) == null)
-            ((Rendition)style).setValue(Rendition.FILL, Color.gray);
+          if (style.getValue(Rendition.FILL) == null)
+            style.setValue(Rendition.FILL, Color.gray);
         }
 
         // Pen symbols are redrawn at width 1 in red for display. Any parsed pen id forces the line
         // type (2).
         penId = this.parsePenId(resource.getAtomicName());
         if (penId >= 0 && isPenSymbol(penId)){
-          RenditionFactory.renderizePen(penId, (Rendition)style, 1.0f, Color.red);
+          RenditionFactory.renderizePen(penId, style, 1.0f, Color.red);
         }
 
-        swatches[cnt++] = new Swatch(resource.getAtomicName(), (Rendition)style, penId >= 0? 2: Swatch.guessGeometryType(style), largeSwatches);
+        swatches[cnt++] = new Swatch(resource.getAtomicName(), style, penId >= 0? 2: Swatch.guessGeometryType(style), largeSwatches);
       }
     }
 
@@ -300,7 +300,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
 
         workingRendition.setValue(Rendition.SYMBOL_FOREGROUND, fgColor);
 
-        outputRendition = (Rendition)workingRendition.getCopy();
+        outputRendition = workingRendition.getCopy();
         break;
 
       case 3:
@@ -316,7 +316,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
         else
           workingRendition.setValue(Rendition.FILL, fgColor);
 
-        outputRendition = (Rendition)workingRendition.getCopy();
+        outputRendition = workingRendition.getCopy();
 
         Color penFgColor = (Color)outputRendition.getValue(Rendition.STROKE);
         applyPen(selectedName, outputRendition, fontSize > 0 ? (float)fontSize : this.baseWidth, penFgColor);
@@ -325,7 +325,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
       // Covers type 2 and type 0 alike, so an untyped preview is edited as a line.
       default:
         workingRendition.setValue(Rendition.STROKE, fgColor);
-        outputRendition = (Rendition)workingRendition.getCopy();
+        outputRendition = workingRendition.getCopy();
         // The pen goes onto outputRendition, not workingRendition, so each edit starts again from
         // the unpenned working state.
         applyPen(selectedName, outputRendition, fontSize > 0 ? (float)fontSize : this.baseWidth, fgColor);
@@ -487,7 +487,7 @@ public class SwatchChooserPanel extends ResourceBrowserPanel
         colorChooser.setColor(fgColor);
         sizeLabel.setText(symbolSizeLabel);
         if (selRendition.getDistance(Rendition.FONT_SIZE) != null){
-          Distance sz = (Distance)selRendition.getDistance(Rendition.FONT_SIZE);
+          Distance sz = selRendition.getDistance(Rendition.FONT_SIZE);
           LinearUnit unit = sz.getLinearUnit();
           sizeField.setText(nf.format(sz.getScalarValue(unit)));
           // The flag is off while the unit is set by code, so the unit listener does not mark the
