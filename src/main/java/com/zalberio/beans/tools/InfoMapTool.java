@@ -272,7 +272,7 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
         if (layerCount == 0) return null;
         try {
             for (int i = 0; i < layerCount; i++) {
-                Layer layer = (Layer) layers.elementAt(i);
+                Layer layer = layers.elementAt(i);
                 // Tooltip search covers every visible layer in its zoom range, unlike
                 // mouseClicked, which follows the search mode.
                 if (isLayerInZoomRange(layer, mapJ.getZoom())) {
@@ -426,7 +426,7 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
         Layer layer;
         int maxLayer = layers.size();
         for (int i = 0; i < maxLayer; i++) {
-            layer = (Layer) layers.elementAt(i);
+            layer = layers.elementAt(i);
             // Code 1 searches every layer; codes 0 and 2 only those visible at the zoom; any other
             // code searches nothing.
             switch (searchMode.getCode()) {
