@@ -182,7 +182,7 @@ public class RadiusSelectionMapTool extends ConfiningSelectionMapTool implements
 					Vector ignoreList = new Vector();
 					QueryParams qp = new QueryParams(true,true,true,false,false,searchType);
 
-					fs = (FeatureSet)l.searchWithinRadius( ignoreList, anchorPt, radius, linearUnit, qp);
+					fs = l.searchWithinRadius( ignoreList, anchorPt, radius, linearUnit, qp);
 
 					if(fs != null) {
 
