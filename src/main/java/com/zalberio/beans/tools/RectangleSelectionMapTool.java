@@ -145,10 +145,10 @@ public class RectangleSelectionMapTool extends ConfiningSelectionMapTool impleme
 
 					if(this.coordinateType == 0) {
 						// use the numeric coordinates
-						fs = (FeatureSet)l.searchWithinRectangle( ignoreList, sr, qp);
+						fs = l.searchWithinRectangle( ignoreList, sr, qp);
 					} else {
 						// use the screen coordinates
-						fs = (FeatureSet)l.searchWithinRegion( ignoreList, mapj.getFeatureFactory().createRegion(regionpolygon,null,null,null,null).getGeometry(), qp);
+						fs = l.searchWithinRegion( ignoreList, mapj.getFeatureFactory().createRegion(regionpolygon,null,null,null,null).getGeometry(), qp);
 					}
 
 					if(fs != null) {
