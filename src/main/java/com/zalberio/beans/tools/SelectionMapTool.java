@@ -293,7 +293,7 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
     * @see SelectionToolListener
     */
    public void addSelectionToolListener(SelectionToolListener listener) {
-      ((SelectionToolSupport)support).addEventListener(listener);
+      support.addEventListener(listener);
    }
 
 
@@ -306,7 +306,7 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
     * @see SelectionToolListener
     */
    public void removeSelectionToolListener(SelectionToolListener listener) {
-     ((SelectionToolSupport)support).removeEventListener(listener);
+     support.removeEventListener(listener);
    }
 
 
@@ -409,7 +409,7 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
       for (int i = lookAfter +1; i < layers.size(); i++)
       {
          // Pass if the layer is not "selectable"
-         Layer layer = (Layer)layers.elementAt(i);
+         Layer layer = layers.elementAt(i);
          // Because of short-circuit evaluation, only selectable layers are cleared. A layer is
          // collected only when clearLayerSelection returns true.
          if (layer.isSelectable() && this.clearLayerSelection(layer)){
