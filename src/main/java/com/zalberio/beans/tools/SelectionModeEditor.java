@@ -53,7 +53,7 @@ public class SelectionModeEditor extends PropertyEditorSupport {
       SelectionMode m = (SelectionMode)mode;
       // The mode's int value becomes the editor's index. This relies on VISIBLE=0, FULL=1, FIRST=2
       // matching the order of the tags.
-      index = (int)m.getValue();
+      index = m.getValue();
    }
 
 
