@@ -170,7 +170,7 @@ public class ViewEntireLayer extends AbstractAction implements LayersChangeListe
     final Layers layers = ((MapJ)evt.getSource()).getLayers();
     for (int i = 0; i < layers.size() ; i++)
     {
-      final Layer l = (Layer)layers.elementAt(i);
+      final Layer l = layers.elementAt(i);
       // If reading a layer's table info throws, the error is logged at debug level and the layer
       // counts as having no table info.
       try
