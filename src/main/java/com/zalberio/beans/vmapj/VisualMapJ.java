@@ -449,7 +449,7 @@ public class VisualMapJ extends JComponent implements Serializable, Printable {
             try {
               // The same composer call is used in both branches; only the renderer and the mime
               // type differ.
-              ImageRequestComposer irc = (ImageRequestComposer)ImageRequestComposer.create(this.mapJ, 0x1000000, this.getBackground(), mime );
+              ImageRequestComposer irc = ImageRequestComposer.create(this.mapJ, 0x1000000, this.getBackground(), mime );
               asyncRenderer.render( irc );
               
             } 
@@ -462,7 +462,7 @@ public class VisualMapJ extends JComponent implements Serializable, Printable {
         // Without double buffering, as while printing, the map is rendered synchronously straight
         // onto the given Graphics.
         try {
-          ImageRequestComposer irc = (ImageRequestComposer)ImageRequestComposer.create(this.mapJ, 0x1000000, this.getBackground(), "" );
+          ImageRequestComposer irc = ImageRequestComposer.create(this.mapJ, 0x1000000, this.getBackground(), "" );
           new LocalRenderer( (Graphics2D)g ).render( irc );
         } 
         catch ( Exception ex ) {
@@ -672,7 +672,7 @@ public class VisualMapJ extends JComponent implements Serializable, Printable {
     
     boolean oldIsDoubleBuffered = this.isDoubleBuffered();
     this.setDoubleBuffered( false );
-    this.print( (Graphics2D)g2 );
+    this.print( g2 );
     this.setDoubleBuffered( oldIsDoubleBuffered );
     return PAGE_EXISTS;
   } 
