@@ -59,19 +59,19 @@ public abstract class Wizard extends JDialog implements ActionListener {
     // default enter actions, used to restore the bindings
     // in text components
     protected static final Action editorPaneEnterAction =
-        ((JEditorPane)new JEditorPane()).getKeymap().getAction(enterKeyStroke);
+        new JEditorPane().getKeymap().getAction(enterKeyStroke);
     /**
      * Default enter actions captured from fresh components so they can be put back after the
      * wizard closes, since showing the wizard removes enter bindings.
      */
     protected static final Action textPaneEnterAction =
-        ((JTextPane)new JTextPane()).getKeymap().getAction(enterKeyStroke);
+        new JTextPane().getKeymap().getAction(enterKeyStroke);
     protected static final Action textAreaEnterAction =
-        ((JTextArea)new JTextArea()).getKeymap().getAction(enterKeyStroke);
+        new JTextArea().getKeymap().getAction(enterKeyStroke);
     protected static final Action textFieldEnterAction =
-        ((JTextField)new JTextField()).getKeymap().getAction(enterKeyStroke);
+        new JTextField().getKeymap().getAction(enterKeyStroke);
     protected static final Action passwordFieldEnterAction =
-        ((JPasswordField)new JPasswordField()).getKeymap().getAction(enterKeyStroke);
+        new JPasswordField().getKeymap().getAction(enterKeyStroke);
 
     /**
      * Set once the dialog has been sized, so the enlargement and pack happen only on the first
