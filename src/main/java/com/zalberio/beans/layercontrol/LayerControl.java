@@ -504,7 +504,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
     if (dispatcher != null) {
       // Listeners are told changes were applied before the editor raises its single combined
       // change event.
-      LayerControlEvent ev = new LayerControlEvent(this, 200);
+      LayerControlEvent ev = new LayerControlEvent(this, LayerControlEvent.LAYERCONTROL_CHANGES_APPLY);
       dispatcher.fireLayerControlEvent(ev);
     }
     // One event covers all the silent edits above.
@@ -1350,18 +1350,18 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
   public void onLayerControlChange(LayerControlEvent ev) {
     switch (ev.getID()) {
 
-    case 100:
+    case LayerControlEvent.LAYER_VISIBLE_EVENT:
       applyButton.setEnabled(true);
       break;
 
     // auto label checkbox clicked
-    case 102:
+    case LayerControlEvent.LAYER_AUTOLABEL_EVENT:
       applyButton.setEnabled(true);
       autoLabelLayer(false);
       break;
 
     // up
-    case 103:
+    case LayerControlEvent.LAYER_MOVE_UP_EVENT:
       // themeIndex -1 means a layer is selected, so the layer itself moves; otherwise the theme
       // moves within its layer.
       if (themeIndex == -1) {
@@ -1375,7 +1375,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // down
-    case 104:
+    case LayerControlEvent.LAYER_MOVE_DOWN_EVENT:
       if (themeIndex == -1) {
         moveLayer(layerIndex, layerIndex + 1);
       }
@@ -1385,7 +1385,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // OK
-    case 105:
+    case LayerControlEvent.LAYER_OK_EVENT:
 
       // if there are pending changes, apply them before exiting
       if (applyButton.isEnabled()) {
@@ -1395,21 +1395,21 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // cancel
-    case 106:
+    case LayerControlEvent.LAYER_CANCEL_EVENT:
       pendingCoordSys = null;
       setVisible(false);
       break;
 
     // add (107) or edit (115) a layer
-    case 107:
-    case 115:
+    case LayerControlEvent.LAYER_ADD_EVENT:
+    case LayerControlEvent.LAYER_EDIT_EVENT:
 
       try {
 
         AddLayerWizard wizard;
         boolean openWizard;
 
-        if (ev.getID() == 107) {
+        if (ev.getID() == LayerControlEvent.LAYER_ADD_EVENT) {
 
           // The add wizard is created once and reused; the edit wizard is rebuilt each time for
           // the selected layer.
@@ -1428,7 +1428,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
         if (openWizard) {
 
           // Use the wizard that was just shown
-          if (ev.getID() == 107) {
+          if (ev.getID() == LayerControlEvent.LAYER_ADD_EVENT) {
             wizard = addWizard;
           } else {
             wizard = editWizard;
@@ -1451,7 +1451,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
               // beep and display an error message
               Toolkit.getDefaultToolkit().beep();
               String messageRef = "msg_editlyr_fail";
-              if (ev.getID() == 107) {
+              if (ev.getID() == LayerControlEvent.LAYER_ADD_EVENT) {
                 messageRef = "msg_addlyr_fail";
               }
               JOptionPane.showMessageDialog(frame,
@@ -1467,7 +1467,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
             // nothing.
             applyButton.setEnabled(true);
 
-            if (ev.getID() == 115) {
+            if (ev.getID() == LayerControlEvent.LAYER_EDIT_EVENT) {
               // if edit succeeded, copy styles and settings from the
               // old layer to the new layer, then delete the old layer
 
@@ -1497,7 +1497,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // remove
-    case 108:
+    case LayerControlEvent.LAYER_REMOVE_EVENT:
 
       // check the theme Index to see if we're removing a theme or a layer
       if (themeIndex == -1) {
@@ -1509,7 +1509,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // tree selection
-    case 109:
+    case LayerControlEvent.LAYER_SELECTED:
       // Every later command reads these two indexes; themeIndex -1 means a layer node is selected,
       // not a theme.
       layerIndex = ( (LayerThemeEvent) ev).getLayerIndex();
@@ -1537,12 +1537,12 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // apply
-    case 110:
+    case LayerControlEvent.LAYER_APPLY_EVENT:
       applyChanges();
       break;
 
     // display options
-    case 111:
+    case LayerControlEvent.LAYER_DISPLAY_EVENT:
       DisplayOptionsDialog displayOptionsDialog = new DisplayOptionsDialog(frame, layers.elementAt(layerIndex).getName() + " " + resources.getString("text_display_options"), true, getNamedResourcesUrl());
       Rendition oldOverrideStyle = null;
       ThemeList themeList = layers.elementAt(layerIndex).getThemeList();
@@ -1593,7 +1593,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // label options
-    case 112:
+    case LayerControlEvent.LAYER_LABEL_EVENT:
       Layer layer = layers.elementAt(layerIndex);
       BaseLabelProperties blp = layer.getLabelProperties();
 
@@ -1621,12 +1621,12 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       }
       break;
 
-    case 113:
+    case LayerControlEvent.LAYER_SELECTABLE_EVENT:
       applyButton.setEnabled(true);
       break;
 
     // theme options
-    case 114:
+    case LayerControlEvent.LAYER_THEME_EVENT:
       LayerControlNode lowerLevelNode = (LayerControlNode) getRootNode().getChildAt(layerIndex).getChildAt(themeIndex);
 
       if (lowerLevelNode instanceof ThemeNode) {
@@ -1667,7 +1667,7 @@ public class LayerControl extends AbstractAction implements Serializable, LayerC
       break;
 
     // the map's layers changed outside the dialog
-    case 300:
+    case LayerControlEvent.LAYERS_CHANGED_EXTERNAL:
       // prompt this only after Layer Control window gets opened
       if (!isVisible())
           return;
