@@ -81,17 +81,17 @@ public class LayerControlHandler extends ListenerSupport
                 layer.setVisible(!layer.isVisible());
                 // Id 100 is used for a visibility toggle on a layer, a theme or a label theme
                 // alike. The node is the event source, so listeners can tell them apart.
-                fireLayerControlEvent(new LayerControlEvent(layerNode, 100));
+                fireLayerControlEvent(new LayerControlEvent(layerNode, LayerControlEvent.LAYER_VISIBLE_EVENT));
             }
             else if(layerNode.isClickInAutoLabel(clickPoint))
             {
                 layer.setAutoLabel(!layer.isAutoLabel());
-                fireLayerControlEvent(new LayerControlEvent(layerNode, 102));
+                fireLayerControlEvent(new LayerControlEvent(layerNode, LayerControlEvent.LAYER_AUTOLABEL_EVENT));
             }
             else if(layerNode.isClickInSelectable(clickPoint))
             {
                 layer.setSelectable(!layer.isSelectable());
-                fireLayerControlEvent(new LayerControlEvent(layerNode, 113));
+                fireLayerControlEvent(new LayerControlEvent(layerNode, LayerControlEvent.LAYER_SELECTABLE_EVENT));
             }
         }
         else if(treeNode instanceof ThemeNode)
@@ -101,7 +101,7 @@ public class LayerControlHandler extends ListenerSupport
             if(themeNode.isClickInVisible(clickPoint))
             {
                 theme.setEnabled(!theme.isEnabled());
-                fireLayerControlEvent(new LayerControlEvent(themeNode, 100));
+                fireLayerControlEvent(new LayerControlEvent(themeNode, LayerControlEvent.LAYER_VISIBLE_EVENT));
             }
         }
         else if(treeNode instanceof LabelThemeNode)
@@ -111,7 +111,7 @@ public class LayerControlHandler extends ListenerSupport
             if(themeNode.isClickInVisible(clickPoint))
             {
                 theme.setEnabled(!theme.isEnabled());
-                fireLayerControlEvent(new LayerControlEvent(themeNode, 100));
+                fireLayerControlEvent(new LayerControlEvent(themeNode, LayerControlEvent.LAYER_VISIBLE_EVENT));
             }
         }
 
@@ -142,47 +142,47 @@ public class LayerControlHandler extends ListenerSupport
      // branch wins.
      if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_up")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 103));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_MOVE_UP_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_down")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 104));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_MOVE_DOWN_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_apply")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 110));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_APPLY_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("common_ok")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 105));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_OK_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("common_cancel")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 106));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_CANCEL_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_add")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 107));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_ADD_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_edit")))
      {
-       fireLayerControlEvent(new LayerControlEvent(this, 115));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_EDIT_EVENT));
      }
      else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_remove")))
     {
-       fireLayerControlEvent(new LayerControlEvent(this, 108));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_REMOVE_EVENT));
     }
     else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_display")))
     {
-       fireLayerControlEvent(new LayerControlEvent(this, 111));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_DISPLAY_EVENT));
     }
     else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_theme")))
     {
-       fireLayerControlEvent(new LayerControlEvent(this, 114));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_THEME_EVENT));
     }
     else if(actionEvent.getActionCommand().equalsIgnoreCase(resources.getString("text_label")))
     {
-       fireLayerControlEvent(new LayerControlEvent(this, 112));
+       fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYER_LABEL_EVENT));
     }
   }
   
@@ -230,17 +230,17 @@ public class LayerControlHandler extends ListenerSupport
 
     // Layer changes and both theme list changes are all reported with the same id, 300, and with
     // this handler as the source.
-    fireLayerControlEvent(new LayerControlEvent(this, 300));
+    fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYERS_CHANGED_EXTERNAL));
   }
 
   public void themeListChanged(ThemeListEvent tle)
   {
-    fireLayerControlEvent(new LayerControlEvent(this, 300));
+    fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYERS_CHANGED_EXTERNAL));
   }
 
   public void themeListChanged(LabelThemeListEvent tle)
   {
-    fireLayerControlEvent(new LayerControlEvent(this, 300));
+    fireLayerControlEvent(new LayerControlEvent(this, LayerControlEvent.LAYERS_CHANGED_EXTERNAL));
   }
 
 
