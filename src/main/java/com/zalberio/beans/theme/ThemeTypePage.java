@@ -54,12 +54,12 @@ public class ThemeTypePage extends ThemeWizardPage {
         this.cardPanel = new JPanel(new CardLayout());
         this.rangedPreview = new RangedLegendPreview();
         this.individualPreview = new IndividualLegendPreview();
-        this.setLayout(new FlowLayout(1, 20, 0));
+        this.setLayout(new FlowLayout(FlowLayout.CENTER, 20, 0));
         JPanel out = new JPanel(new GridBagLayout());
         GridBagConstraints con = new GridBagConstraints();
         // Anchor 17 is WEST, and gridwidth 0 (REMAINDER) puts each added component on its own row.
-        con.anchor = 17;
-        con.gridwidth = 0;
+        con.anchor = GridBagConstraints.WEST;
+        con.gridwidth = GridBagConstraints.REMAINDER;
         con.insets = new Insets(5, 5, 1, 5);
         out.add(new JLabel(strings.getString("Theme_Type")), con);
         for(int i = 0; i < themeTypeNames.length; ++i) {
@@ -150,11 +150,11 @@ public class ThemeTypePage extends ThemeWizardPage {
         Layer themeLayer = (Layer)wiz.getValue("layer");
         String themeColumn = (String)wiz.getValue("colname");
         switch(themeType) {
-            case 0:
+            case Wizard2.RANGED_THEME:
                 try {
                     // Cursor 3 is WAIT while statistics are fetched. The finally block restores 0
                     // (DEFAULT) on both the success return and the failure path.
-                    wiz.setCursor(new Cursor(3));
+                    wiz.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     wiz.setValue("colstats", themeLayer.fetchColumnStatistics(themeColumn));
                     // The start and end renditions come from the first and last preview boxes, so
                     // the next page spreads between what the user saw.
@@ -165,10 +165,10 @@ public class ThemeTypePage extends ThemeWizardPage {
                     errorMessage = fetchFailedMessage;
                     errorTitle = fetchFailedTitle;
                 } finally {
-                    wiz.setCursor(new Cursor(0));
+                    wiz.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 }
                 break;
-            case 1:
+            case Wizard2.INDIVIDUAL_VALUES_THEME:
                 // A null result covers both a failed search and a column with no values.
                 Vector columnValues = this.loadThemeValues(themeLayer, themeColumn);
                 if(columnValues != null) {
@@ -180,7 +180,7 @@ public class ThemeTypePage extends ThemeWizardPage {
                 errorTitle = computeFailedTitle;
         }
 
-        JOptionPane.showMessageDialog(this, errorMessage, errorTitle, 2);
+        JOptionPane.showMessageDialog(this, errorMessage, errorTitle, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
@@ -189,10 +189,10 @@ public class ThemeTypePage extends ThemeWizardPage {
      */
     public void setPageLinks(Wizard2 wiz) {
         switch(this.themeTypeList.getSelectedIndex()) {
-            case 0:
+            case Wizard2.RANGED_THEME:
                 this.setNextPageName("breakpoints");
                 break;
-            case 1:
+            case Wizard2.INDIVIDUAL_VALUES_THEME:
                 this.setNextPageName("selectvalues");
         }
 
