@@ -58,11 +58,11 @@ public class LabelStylePage extends ThemeWizardPage {
         this.fontSizePicker = new FontSizeRangePanel();
         this.colorCheckBox = new JCheckBox(strings.getString("spread_color"), true);
         this.fontSizeCheckBox = new JCheckBox(strings.getString("spread_font_size"), true);
-        this.setLayout(new FlowLayout(1, 20, 0));
+        this.setLayout(new FlowLayout(FlowLayout.CENTER, 20, 0));
         JPanel out = new JPanel(new GridBagLayout());
         GridBagConstraints con = new GridBagConstraints();
-        con.anchor = 17;
-        con.gridwidth = 0;
+        con.anchor = GridBagConstraints.WEST;
+        con.gridwidth = GridBagConstraints.REMAINDER;
         con.insets = new Insets(5, 5, 1, 5);
         out.add(new JLabel(strings.getString("Theme_Type")), con);
         for(int i = 0; i < themeTypeNames.length; ++i) {
@@ -140,9 +140,9 @@ public class LabelStylePage extends ThemeWizardPage {
         Layer layer = (Layer)wiz.getValue("layer");
         String columnName = (String)wiz.getValue("colname");
         switch(themeType) {
-            case 0:
+            case Wizard2.RANGED_THEME:
                 try {
-                    wiz.setCursor(new Cursor(3));
+                    wiz.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     wiz.setValue("colstats", layer.fetchColumnStatistics(columnName));
                     // Label properties are fetched twice so the start and end renditions can be
                     // set independently. That holds only if each call returns a separate object.
@@ -171,10 +171,10 @@ public class LabelStylePage extends ThemeWizardPage {
                 } finally {
                     // The finally block restores the default cursor whether the fetch succeeds or
                     // fails.
-                    wiz.setCursor(new Cursor(0));
+                    wiz.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 }
                 break;
-            case 1:
+            case Wizard2.INDIVIDUAL_VALUES_THEME:
                 Vector columnValues = this.loadThemeValues(layer, columnName);
                 if(columnValues != null) {
                     wiz.setValue("values", columnValues);
@@ -185,16 +185,16 @@ public class LabelStylePage extends ThemeWizardPage {
                 errorTitle = computeFailedTitle;
         }
 
-        JOptionPane.showMessageDialog(this, errorMessage, errorTitle, 2);
+        JOptionPane.showMessageDialog(this, errorMessage, errorTitle, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
     public void setPageLinks(Wizard2 wiz) {
         switch(this.themeTypeList.getSelectedIndex()) {
-            case 0:
+            case Wizard2.RANGED_THEME:
                 this.setNextPageName("breakpoints");
                 break;
-            case 1:
+            case Wizard2.INDIVIDUAL_VALUES_THEME:
                 this.setNextPageName("selectvalues");
         }
 
