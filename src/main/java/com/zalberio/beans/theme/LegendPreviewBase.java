@@ -2,6 +2,7 @@ package com.zalberio.beans.theme;
 
 import com.zalberio.beans.util.ReadOnlyTextArea;
 import com.zalberio.beans.util.RenditionPreview;
+import com.zalberio.dp.Geometry;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.RenditionImpl;
 
@@ -45,13 +46,13 @@ public abstract class LegendPreviewBase extends JPanel {
         this.setBorder(new LineBorder(Color.black));
         GridBagConstraints con = new GridBagConstraints();
         // Anchor 11 is NORTH for the title. Rows then use 17 (WEST).
-        con.anchor = 11;
-        con.gridwidth = 0;
+        con.anchor = GridBagConstraints.NORTH;
+        con.gridwidth = GridBagConstraints.REMAINDER;
         con.insets = new Insets(5, 5, 5, 5);
         ReadOnlyTextArea title = new ReadOnlyTextArea(strings.getString("Title"));
-        title.setFont(new Font("SansSerif", 1, 10));
+        title.setFont(new Font("SansSerif", Font.BOLD, 10));
         this.add(title, con);
-        con.anchor = 17;
+        con.anchor = GridBagConstraints.WEST;
         Insets before = new Insets(2, 5, 2, 0);
         Insets after = new Insets(2, 0, 2, 5);
         Dimension size = new Dimension(11, 11);
@@ -65,9 +66,9 @@ public abstract class LegendPreviewBase extends JPanel {
             this.add(this.renditionBoxes[i], con);
             this.add(Box.createHorizontalStrut(10));
             con.insets = after;
-            con.gridwidth = 0;
+            con.gridwidth = GridBagConstraints.REMAINDER;
             this.valueLabels[i] = new ReadOnlyTextArea();
-            this.valueLabels[i].setFont(new Font("SansSerif", 0, 9));
+            this.valueLabels[i].setFont(new Font("SansSerif", Font.PLAIN, 9));
             this.add(this.valueLabels[i], con);
         }
 
@@ -110,12 +111,12 @@ public abstract class LegendPreviewBase extends JPanel {
         for(int i = 0; i < classCount; ++i) {
             rences[i] = new RenditionImpl();
             switch(this.geometryType) {
-                case 1:
+                case Geometry.TYPE_POINT:
                     rences[i].setValue(Rendition.SYMBOL_FOREGROUND, this.colors[i]);
                     rences[i].setValue(Rendition.FONT_FAMILY, "MapInfo Symbols");
                     rences[i].setValue(Rendition.SYMBOL_STRING, "$");
                     break;
-                case 2:
+                case Geometry.TYPE_LINE:
                     rences[i].setValue(Rendition.STROKE, this.colors[i]);
                     break;
                 default:
