@@ -106,24 +106,24 @@ public abstract class LegendPreviewBase extends JPanel {
      * glyph's foreground, type 2 a line stroke, and anything else an area fill.
      */
     protected void applyRenditions() {
-        Rendition[] rences = new Rendition[classCount];
+        Rendition[] renditions = new Rendition[classCount];
 
         for(int i = 0; i < classCount; ++i) {
-            rences[i] = new RenditionImpl();
+            renditions[i] = new RenditionImpl();
             switch(this.geometryType) {
                 case Geometry.TYPE_POINT:
-                    rences[i].setValue(Rendition.SYMBOL_FOREGROUND, this.colors[i]);
-                    rences[i].setValue(Rendition.FONT_FAMILY, "MapInfo Symbols");
-                    rences[i].setValue(Rendition.SYMBOL_STRING, "$");
+                    renditions[i].setValue(Rendition.SYMBOL_FOREGROUND, this.colors[i]);
+                    renditions[i].setValue(Rendition.FONT_FAMILY, "MapInfo Symbols");
+                    renditions[i].setValue(Rendition.SYMBOL_STRING, "$");
                     break;
                 case Geometry.TYPE_LINE:
-                    rences[i].setValue(Rendition.STROKE, this.colors[i]);
+                    renditions[i].setValue(Rendition.STROKE, this.colors[i]);
                     break;
                 default:
-                    rences[i].setValue(Rendition.FILL, this.colors[i]);
+                    renditions[i].setValue(Rendition.FILL, this.colors[i]);
             }
 
-            this.renditionBoxes[i].setRendition(rences[i]);
+            this.renditionBoxes[i].setRendition(renditions[i]);
         }
 
     }
