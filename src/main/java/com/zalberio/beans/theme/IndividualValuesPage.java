@@ -2,6 +2,7 @@ package com.zalberio.beans.theme;
 
 import com.zalberio.beans.util.ListTransferPanel;
 import com.zalberio.dp.Attribute;
+import com.zalberio.dp.Geometry;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.labeltheme.IndividualValueLabelTheme;
 import com.zalberio.mapj.LabelProperties;
@@ -201,14 +202,14 @@ public class IndividualValuesPage
 			// fill colour.
 			switch(geomType)
 			{
-				case 1:
+				case Geometry.TYPE_POINT:
 					// point geometry
 					renditions[i].setValue(Rendition.SYMBOL_FOREGROUND, tintedColor);
 					//Deal with MI Symbols font here.
 					renditions[i].setValue(Rendition.FONT_FAMILY, "MapInfo Symbols");
 	    			renditions[i].setValue(Rendition.SYMBOL_STRING, "$");
 					break;
-				case 2:
+				case Geometry.TYPE_LINE:
 					// line geometry
 					renditions[i].setValue(Rendition.STROKE, tintedColor);
 					break;
