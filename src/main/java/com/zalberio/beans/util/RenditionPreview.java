@@ -1,5 +1,6 @@
 package com.zalberio.beans.util;
 
+import com.zalberio.dp.Geometry;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.SymbolRenderer;
 
@@ -279,7 +280,7 @@ public class RenditionPreview extends JComponent
          rg.fillAndDrawShape(new Rectangle(0, 0, w, h));
          break;
 
-      case 1:
+      case Geometry.TYPE_POINT:
       {
          try
          {
@@ -301,7 +302,7 @@ public class RenditionPreview extends JComponent
          break;
       }
 
-      case 2:
+      case Geometry.TYPE_LINE:
       {
          // Integer half height; with h = 14 the line is drawn at y = 7.
          int hh = (h / 2);
