@@ -104,7 +104,7 @@ public class BoundarySelectionMapTool extends ConfiningSelectionMapTool implemen
 
         Feature f = fs.getNextFeature();
         // if it's an area (geometry type 3) then we've found the boundary polygon
-        if (f != null && f.getGeometry() != null && f.getGeometry().getType() == 3) {
+        if (f != null && f.getGeometry() != null && f.getGeometry().getType() == Geometry.TYPE_REGION) {
           // found it so set the member variable and return the fs
           FeatureImpl wkfi = new FeatureImpl(f);
 
