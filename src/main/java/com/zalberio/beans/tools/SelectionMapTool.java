@@ -517,15 +517,15 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
          // Each geometry type sets only its own property. Any other type gives an empty rendition.
          switch (gt) {
 
-            case 1:
+            case Geometry.TYPE_POINT:
             rtn.setValue(Rendition.SYMBOL_FOREGROUND,resolveProperty(combined_rendition,Rendition.SYMBOL_FOREGROUND));
             break;
 
-            case 2:
+            case Geometry.TYPE_LINE:
             rtn.setValue(Rendition.STROKE,resolveProperty(combined_rendition,Rendition.STROKE));
             break;
 
-            case 3:
+            case Geometry.TYPE_REGION:
             rtn.setValue(Rendition.FILL,resolveProperty(combined_rendition,Rendition.FILL));
             Number opacity = (Number)combined_rendition.getValue(Rendition.FILL_OPACITY);
             // An explicit opacity of 0 would leave the highlight fill invisible, so it is raised
@@ -536,7 +536,7 @@ public abstract class SelectionMapTool extends AbstractConstrainedAction
             break;
 
             // no geometry (or type 0): highlight stroke, fill and symbol
-            case 0:
+            case Geometry.TYPE_UNDEFINED:
             rtn.setValue(Rendition.STROKE,resolveProperty(combined_rendition,Rendition.STROKE));
             rtn.setValue(Rendition.FILL,resolveProperty(combined_rendition,Rendition.FILL));
             rtn.setValue(Rendition.SYMBOL_FOREGROUND,resolveProperty(combined_rendition,Rendition.SYMBOL_FOREGROUND));
