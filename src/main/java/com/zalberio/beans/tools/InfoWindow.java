@@ -333,7 +333,7 @@ public class InfoWindow
             Attribute attribute = f.getAttribute(i);
 
             // type 6 holds a double value
-            if (attribute.getType() == 6)
+            if (attribute.getType() == Attribute.DOUBLE)
                 cellValue = getNumberFormat().format(attribute.getDouble());
             else
                 cellValue = attribute.getString();
