@@ -430,12 +430,12 @@ public class InfoMapTool extends AbstractConstrainedAction implements LayersChan
             // Code 1 searches every layer; codes 0 and 2 only those visible at the zoom; any other
             // code searches nothing.
             switch (searchMode.getCode()) {
-                case 1: {
+                case SearchMode.fullCode: {
                     layersToSearch.addElement(layer);
                     break;
                 }
-                case 0:
-                case 2: {
+                case SearchMode.visibleCode:
+                case SearchMode.firstVisibleCode: {
                     if (LayerBounds.isVisibleAtScale(layer, zoom)) {
                         layersToSearch.addElement(layer);
                     }
