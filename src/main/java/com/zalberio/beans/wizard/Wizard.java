@@ -12,6 +12,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
@@ -53,7 +54,7 @@ public abstract class Wizard extends JDialog implements ActionListener {
 
     /** Private enter key stroke for convenience. */
     protected static final KeyStroke enterKeyStroke =
-        KeyStroke.getKeyStroke(10, 0);
+        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
 		
     /** Used for text component enter key bindings. */
     // default enter actions, used to restore the bindings
