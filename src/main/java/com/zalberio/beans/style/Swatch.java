@@ -273,14 +273,14 @@ public class Swatch extends JPanel {
 
 	// Maps a symbol font family name to the name of its Unicode font family.
 	private static String normalizeFontFamily( String s) {
-		String s2 = s.trim().toLowerCase();
+		String lowerCaseFamily = s.trim().toLowerCase();
 		// Matching is case-insensitive and ignores surrounding whitespace; a name that starts with
 		// "mapinfo" and already ends with "unicode" is returned unchanged.
-		if ( s2.equals( "mapinfo 3.0 compatible") || s2.equals( "mapinfo symbols" ) ) {
+		if ( lowerCaseFamily.equals( "mapinfo 3.0 compatible") || lowerCaseFamily.equals( "mapinfo symbols" ) ) {
 			s = "MapInfo S_ymbols Unicode";
-		} else if ( s2.equals( "map symbols") ) {
+		} else if ( lowerCaseFamily.equals( "map symbols") ) {
 			s = "Map S_ymbols Unicode";
-		} else if ( s2.startsWith( "mapinfo") && ! s2.endsWith( "unicode") ) {
+		} else if ( lowerCaseFamily.startsWith( "mapinfo") && ! lowerCaseFamily.endsWith( "unicode") ) {
 			s += " Unicode";
 		}
 		return( s);
