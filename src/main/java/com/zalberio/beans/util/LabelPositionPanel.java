@@ -109,14 +109,14 @@ public class LabelPositionPanel extends JPanel
     }
     // A null mode, like an unrecognised one, is shown as the default choice; an unrecognised value
     // leaves the first item selected.
-    Integer t = this.labelProperties.getGeometryCalculationMode();
-    if (t != null)
+    Integer geometryMode = this.labelProperties.getGeometryCalculationMode();
+    if (geometryMode != null)
     {
-	    if (t.equals(LabelProperties.GEOMETRY_DEFAULT))
+	    if (geometryMode.equals(LabelProperties.GEOMETRY_DEFAULT))
 	      geometryModes.setSelectedItem(geometryDefaultText);
-	    else if (t.equals(LabelProperties.GEOMETRY_COMPUTED))
+	    else if (geometryMode.equals(LabelProperties.GEOMETRY_COMPUTED))
 	      geometryModes.setSelectedItem(geometryComputedText);
-	    else if (t.equals(LabelProperties.GEOMETRY_STATIC))
+	    else if (geometryMode.equals(LabelProperties.GEOMETRY_STATIC))
 	      geometryModes.setSelectedItem(geometryStaticText);
 	  }
 	else
