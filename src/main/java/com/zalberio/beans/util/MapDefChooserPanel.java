@@ -572,12 +572,12 @@ public class MapDefChooserPanel extends JPanel
 
 
     /**
-     * flag true means approved. Connections are saved with the inverted flag before listeners hear
+     * True means approved. Connections are saved with the inverted value before listeners hear
      * the result, so a listener already sees the saved state.
      */
-    protected void dismiss(boolean flag) {
-        connectionsPanel.saveConnections(!flag);
-        int result = flag ? PANEL_APPROVED : PANEL_CANCELLED;
+    protected void dismiss(boolean approved) {
+        connectionsPanel.saveConnections(!approved);
+        int result = approved ? PANEL_APPROVED : PANEL_CANCELLED;
         // notify listeners about result
         propertyChangeSupport.firePropertyChange(PANEL_DISMISSED, 0, result);
     }
