@@ -812,8 +812,8 @@ public class VisualMapJ extends JComponent implements Serializable, Printable {
     v.updateCursor();
  }
 
- static boolean setRepaintNeeded( VisualMapJ v, boolean flag) {
-    return v.repaintNeeded = flag;
+ static boolean setRepaintNeeded( VisualMapJ v, boolean needed) {
+    return v.repaintNeeded = needed;
  }
 
  static MapXtremeImageRenderer getImageRenderer( VisualMapJ v) {
