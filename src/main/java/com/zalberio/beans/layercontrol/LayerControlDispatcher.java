@@ -47,11 +47,11 @@ public class LayerControlDispatcher extends ListenerSupport
 																					"com.zalberio.beans.layercontrol.LayerControlResources");
    /**
     * Constructs a <code>LayerControlDispatcher</code> object.
-    * @param e The LayerControl to listen to.
+    * @param source The LayerControl to listen to.
     */
-   public LayerControlDispatcher(Object e)
+   public LayerControlDispatcher(Object source)
    { 
-       super(e);
+       super(source);
    }
    
    /**
