@@ -196,10 +196,10 @@ public class RangedThemePage
 		{
 			int numRanges = ((Integer)rangeCountBox.getSelectedItem()).intValue();
 			int distributionMethod = distributionMethodBox.getSelectedIndex();
-			int axpValue = roundByBox.getSelectedIndex();
+			int roundByExponent = roundByBox.getSelectedIndex();
 			// The round-off is rebuilt from the index, not the displayed text. For non-numeric
 			// columns the index is always 0, which gives rounding by 1.
-			int roundByValue = (int)Math.pow(10, axpValue);
+			int roundByValue = (int)Math.pow(10, roundByExponent);
 			RoundOff roundOff = new RoundOff(new Attribute(roundByValue));
 			ColumnStatistics colStats = (ColumnStatistics)wz2.getValue("colstats");
 	
