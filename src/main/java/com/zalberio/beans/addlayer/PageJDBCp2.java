@@ -112,7 +112,7 @@ public class PageJDBCp2 extends AddLayerPage implements ActionListener {
         c.anchor = GridBagConstraints.WEST;
         // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the optional-fields note takes a
         // whole row of its own.
-        c.gridwidth = 0;
+        c.gridwidth = GridBagConstraints.REMAINDER;
         c.insets = new Insets(5, 5, 18, 5);
         JLabel lbl = new JLabel(bundle.getString("fields_are_optional"));
         lbl.setForeground(WizardPage.highlightColor);
