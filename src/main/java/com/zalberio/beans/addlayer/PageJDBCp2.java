@@ -101,8 +101,8 @@ public class PageJDBCp2 extends AddLayerPage implements ActionListener {
 
         GridBagConstraints c = new GridBagConstraints();
         Dimension d = new Dimension(0,24);
-        Insets step1insets1 = new Insets(1, 5, 1, 0);
-        Insets step1insets2 = new Insets(1, 0, 1, 5);
+        Insets leftColumnInsets = new Insets(1, 5, 1, 0);
+        Insets rightColumnInsets = new Insets(1, 0, 1, 5);
 
         // basic layout stuff
         setLayout(new GridBagLayout());
@@ -138,37 +138,37 @@ public class PageJDBCp2 extends AddLayerPage implements ActionListener {
         if ((showFlags & SHOW_OWNER_NAME) == SHOW_OWNER_NAME) {
             // owner name row
             c.gridwidth = 1;
-            c.insets = step1insets1;
+            c.insets = leftColumnInsets;
             ownerLabel.setForeground(WizardPage.highlightColor);
             add(ownerLabel, c);
             add(Box.createHorizontalStrut(10));
             c.gridwidth = GridBagConstraints.REMAINDER;
-            c.insets = step1insets2;
+            c.insets = rightColumnInsets;
             ownerField.setPreferredSize(d);
             add(ownerField, c);
         }
 
         // use quotes row
         c.gridwidth = 1;
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         // A rigid area fills the label column so the Use Quotes check box lines up under the text
         // fields.
         add(Box.createRigidArea(new Dimension(10, 10)), c);
         add(Box.createHorizontalStrut(10));
         c.gridwidth = GridBagConstraints.REMAINDER;
-        c.insets = step1insets2;
+        c.insets = rightColumnInsets;
         add(useQuotesCheck, c);
 
         // query row
         c.gridwidth = 1;
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         queryRadio.setActionCommand("query");
         queryRadio.addActionListener(this);
         add(queryRadio, c);
         bg.add(queryRadio);
         add(Box.createHorizontalStrut(10));
         c.gridwidth = GridBagConstraints.REMAINDER;
-        c.insets = step1insets2;
+        c.insets = rightColumnInsets;
         // The query area starts read-only with the panel background to match the initial table
         // mode; setTableMode reverses both together.
         queryArea.setEditable(false);
@@ -180,12 +180,12 @@ public class PageJDBCp2 extends AddLayerPage implements ActionListener {
 
         // id column row
         c.gridwidth = 1;
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         idColumnLabel.setForeground(WizardPage.highlightColor);
         add(idColumnLabel, c);
         add(Box.createHorizontalStrut(10));
         c.gridwidth = GridBagConstraints.REMAINDER;
-        c.insets = step1insets2;
+        c.insets = rightColumnInsets;
         idColumnField.setPreferredSize(d);
         add(idColumnField, c);
 

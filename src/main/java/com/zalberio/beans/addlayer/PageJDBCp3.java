@@ -114,8 +114,8 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
 
         GridBagConstraints c = new GridBagConstraints();
         Dimension d = new Dimension(0,24);   // prefferred size of text fields
-        Insets step1insets1 = new Insets(1, 5, 1, 0);
-        Insets step1insets2 = new Insets(1, 0, 1, 5);
+        Insets leftColumnInsets = new Insets(1, 5, 1, 0);
+        Insets rightColumnInsets = new Insets(1, 0, 1, 5);
 
         // basic layout stuff
         setLayout(new GridBagLayout());
@@ -134,7 +134,7 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
 
 
         c.gridwidth = GridBagConstraints.REMAINDER; //end row
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         specifyRadio.setActionCommand("specify");
         specifyRadio.addActionListener(this);
         add(specifyRadio, c);
@@ -142,14 +142,14 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
 
         // coord sys
         c.gridwidth = 1;
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         // Every settings control starts disabled because the catalog radio starts selected;
         // actionPerformed turns them on together.
         coordSysLabel.setEnabled(false);
         add(coordSysLabel, c);
         add(Box.createHorizontalStrut(10));
         c.gridwidth = GridBagConstraints.REMAINDER;
-        c.insets = step1insets2;
+        c.insets = rightColumnInsets;
         coordSysPanel.setEnabled(false);
         add(coordSysPanel, c);        
 
@@ -157,12 +157,12 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
         if ((this.showFlags & SHOW_XY) == SHOW_XY) {
             // x column row
             c.gridwidth = 1;
-            c.insets = step1insets1;
+            c.insets = leftColumnInsets;
             xColumnLabel.setEnabled(false);
             add(xColumnLabel, c);
             add(Box.createHorizontalStrut(10));
             c.gridwidth = GridBagConstraints.REMAINDER;
-            c.insets = step1insets2;
+            c.insets = rightColumnInsets;
             xColumnField.setPreferredSize(d);
             xColumnField.setEnabled(false);
             xColumnField.setEditable(false);
@@ -170,12 +170,12 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
 
             // y column row
             c.gridwidth = 1;
-            c.insets = step1insets1;
+            c.insets = leftColumnInsets;
             yColumnLabel.setEnabled(false);
             add(yColumnLabel, c);
             add(Box.createHorizontalStrut(10));
             c.gridwidth = GridBagConstraints.REMAINDER;
-            c.insets = step1insets2;
+            c.insets = rightColumnInsets;
             yColumnField.setPreferredSize(d);
             yColumnField.setEnabled(false);
             yColumnField.setEditable(false);
@@ -183,12 +183,12 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
         } else {
             // spatial column row
             c.gridwidth = 1;
-            c.insets = step1insets1;
+            c.insets = leftColumnInsets;
             spatialColumnLabel.setEnabled(false);
             add(spatialColumnLabel, c);
             add(Box.createHorizontalStrut(10));
             c.gridwidth = GridBagConstraints.REMAINDER;
-            c.insets = step1insets2;
+            c.insets = rightColumnInsets;
             spatialColumnField.setPreferredSize(d);
             spatialColumnField.setEnabled(false);
             spatialColumnField.setEditable(false);
@@ -202,34 +202,34 @@ public class PageJDBCp3 extends AddLayerPage implements ActionListener {
         // show geometry dimension ?
         if ((this.showFlags & SHOW_GEOMETRY_DIMENSION) == SHOW_GEOMETRY_DIMENSION) {
             c.gridwidth = 1;
-            c.insets = step1insets1;
+            c.insets = leftColumnInsets;
             geometryDimensionLabel.setEnabled(false);
             add(geometryDimensionLabel, c);
             add(Box.createHorizontalStrut(10));
             c.gridwidth = GridBagConstraints.REMAINDER;
-            c.insets = step1insets2;
+            c.insets = rightColumnInsets;
             geometryDimensionCombo.setEnabled(false);
             add(geometryDimensionCombo, c);        
         }
         // rendition column row
         c.gridwidth = 1;
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         renditionLabel.setEnabled(false);
         add(renditionLabel, c);
         add(Box.createHorizontalStrut(10));
         c.gridwidth = GridBagConstraints.REMAINDER;
-        c.insets = step1insets2;
+        c.insets = rightColumnInsets;
         renditionPanel.setEnabled(false);
         add(renditionPanel, c);
 
         // label rendition column row
         c.gridwidth = 1;
-        c.insets = step1insets1;
+        c.insets = leftColumnInsets;
         labelRenditionLabel.setEnabled(false);
         add(labelRenditionLabel, c);
         add(Box.createHorizontalStrut(10));
         c.gridwidth = GridBagConstraints.REMAINDER;
-        c.insets = step1insets2;
+        c.insets = rightColumnInsets;
         labelRenditionPanel.setEnabled(false);
         add(labelRenditionPanel, c);
 
