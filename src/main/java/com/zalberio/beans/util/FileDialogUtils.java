@@ -169,11 +169,11 @@ final public class FileDialogUtils {
 		if (filename == null || defaultExtension == null)
 			return filename;
 		//
-		String defaultExtension2;
+		String dottedExtension;
 		if (!defaultExtension.startsWith(".")) {
-			defaultExtension2 = new String(".").concat(defaultExtension);
+			dottedExtension = new String(".").concat(defaultExtension);
 		} else
-			defaultExtension2 = defaultExtension;
+			dottedExtension = defaultExtension;
 		//
 		String returnedFileName;
 		int length = filename.length();
@@ -181,9 +181,9 @@ final public class FileDialogUtils {
 		// "a" plus the default, while "a.jpeg" gets the default appended.
 		if (length >= 4 && filename.substring(length - 4).startsWith("."))
 			returnedFileName = new StringBuffer().append(filename.substring(0, length - 4)).append(
-				defaultExtension2).toString();
+				dottedExtension).toString();
 		else
-			returnedFileName = new StringBuffer().append(filename).append(defaultExtension2).toString();
+			returnedFileName = new StringBuffer().append(filename).append(dottedExtension).toString();
 		return returnedFileName;
 	}
 }
