@@ -43,10 +43,10 @@ public class ColorChooserPopup
         chooser.setPreviewPanel(new javax.swing.JPanel());
         // Assumes the chooser offers at least three default panels; the second and third are shown
         // in swapped order.
-        AbstractColorChooserPanel[] panels2 = {
+        AbstractColorChooserPanel[] orderedPanels = {
                                               colorPanel, panels[2], panels[1]
         };
-        chooser.setChooserPanels(panels2);
+        chooser.setChooserPanels(orderedPanels);
         init();
     }
 
