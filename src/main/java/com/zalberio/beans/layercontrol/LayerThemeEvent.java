@@ -16,7 +16,7 @@ public class LayerThemeEvent extends LayerControlEvent
 	{	
 		// Passes the fixed event id 109 to LayerControlEvent; the layer and theme indexes always
 		// come from the caller.
-		super(source, 109);
+		super(source, LAYER_SELECTED);
         this.layerIndex = layerIndex;
 		this.themeIndex = themeIndex;
 	}
