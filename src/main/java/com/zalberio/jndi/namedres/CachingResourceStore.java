@@ -80,8 +80,8 @@ public class CachingResourceStore implements NamedResourceStore {
     }
 
     /**
-     * The cache is static, so every instance shares the same cache; each keeps its own delegate.
+     * Each instance keeps its own delegate and its own cache.
      */
     private NamedResourceStore delegate;
-    private static Hashtable cache = new Hashtable();
+    private Hashtable cache = new Hashtable();
 }

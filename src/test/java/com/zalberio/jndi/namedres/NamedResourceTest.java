@@ -115,4 +115,20 @@ public class NamedResourceTest {
         assertEquals("[style]", names(maps.list("")));
         assertEquals("[other]", names(second.list("")));
     }
+
+    /** A name bound in two repositories looks up each repository's own resource. */
+    @Test
+    public void sameNameInTwoRepositoriesLooksUpItsOwn() throws Exception {
+        Context first = NamedResourceContextFactory.createInitialContext(tmp.newFolder("a").toURI().toString());
+        Context second = NamedResourceContextFactory.createInitialContext(tmp.newFolder("b").toURI().toString());
+        Rendition red = new RenditionImpl();
+        red.setValue(Rendition.FILL, Color.red);
+        Rendition blue = new RenditionImpl();
+        blue.setValue(Rendition.FILL, Color.blue);
+        first.bind("style", new NamedResource(red));
+        second.bind("style", new NamedResource(blue));
+
+        assertEquals(Color.red, ((Rendition) ((NamedResource) first.lookup("style")).getObject()).getColor(Rendition.FILL));
+        assertEquals(Color.blue, ((Rendition) ((NamedResource) second.lookup("style")).getObject()).getColor(Rendition.FILL));
+    }
 }
