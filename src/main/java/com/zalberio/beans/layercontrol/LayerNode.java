@@ -106,6 +106,9 @@ public class LayerNode extends LayerControlNode
         
         if(getAllowsChildren() && (!isExplored() || yes))
         {
+            // The children are rebuilt from the lists, so a forced explore does not add them twice
+            removeAllChildren();
+            
             // Examine the theme list until we reach the end
             
             ThemeList themes = getLayer().getThemeList();
@@ -157,8 +160,6 @@ public class LayerNode extends LayerControlNode
                         nt.setName(themeName);
                     }
                     
-                    // Children are appended and never cleared here, so a forced explore adds a
-                    // second set of nodes after the first.
                     add(nt);
                 }
             }

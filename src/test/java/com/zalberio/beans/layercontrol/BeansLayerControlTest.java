@@ -146,4 +146,15 @@ public class BeansLayerControlTest {
         click("OK");
         assertEquals(1, f.map.getLayers().size());
     }
+
+    /** Exploring a layer node again, forced, shows each theme once. */
+    @Test
+    public void forcedExploreKeepsOneNodePerTheme() throws Exception {
+        f = new BeansMapFrame(true);
+        f.map.getLayers().elementAt(0).getThemeList().add(new OverrideTheme(new RenditionImpl(), "red"));
+        LayerNode node = new LayerNode(f.map.getLayers().elementAt(0));
+        node.explore();
+        node.explore(true);
+        assertEquals(1, node.getChildCount());
+    }
 }
