@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Citation.Ci;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Contact.Co;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Distribution.Di;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.MetadataReference.Mr;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.TimePeriod.TpDate;
 import edu.teltevex.CAST.polymap.SQL.SQL;
 
@@ -161,6 +162,18 @@ public class PolymapMetadataTest {
         int id = di.write(database, "smmsmeta", 0);
         Co read = new Di().read(database, "smmsmeta", id, 0).getCo();
         assertTrue(read != null && "Ana Ruiz".equals(read.get("PERSON_NAME")));
+    }
+
+    @Test
+    public void metadataReferenceContactIsWrittenAndReadBack() {
+        Co co = new Co();
+        co.getRow().set("PERSON_NAME", "Luis Pinto");
+        Mr mr = new Mr();
+        mr.set("STANDARD_NAME", "FGDC Content Standard for Digital Geospatial Metadata");
+        mr.setCo(co);
+        mr.write(database, "smmsmeta", 50);
+        Co read = new Mr().read(database, "smmsmeta", 50).getCo();
+        assertTrue(read != null && "Luis Pinto".equals(read.get("PERSON_NAME")));
     }
 
     @Test

@@ -85,6 +85,10 @@ public class Mr implements Serializable {
         String sqlQuery;
         SQLResult result;
         row.set("DATASET_ID",new Integer(dataSetID));
+        if (co != null) {
+            int contactID = co.write(dbLink, db);
+            row.set("CONTACT_ID",new Integer(contactID));
+        }
         sqlQuery = new StringBuffer("select * from ").
                 append(db).
                 append(".").
@@ -114,10 +118,6 @@ public class Mr implements Serializable {
         result.close();
         for (int i = 0; i < mrExtensionsList.size(); i++) {
             ((MrExtensions) (mrExtensionsList.get(i))).write(dbLink, db, dataSetID);
-        }
-        if (co != null) {
-            int contactID = co.write(dbLink, db);
-            row.set("CONTACT_ID",new Integer(contactID));
         }
         return dataSetID;
     }
