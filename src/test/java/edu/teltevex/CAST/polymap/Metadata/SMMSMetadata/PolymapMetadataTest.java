@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Citation.Ci;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Contact.Co;
@@ -174,6 +175,19 @@ public class PolymapMetadataTest {
         mr.write(database, "smmsmeta", 50);
         Co read = new Mr().read(database, "smmsmeta", 50).getCo();
         assertTrue(read != null && "Luis Pinto".equals(read.get("PERSON_NAME")));
+    }
+
+    @Test
+    public void dateThatCannotBeInsertedFailsTheWrite() {
+        TpDate date = new TpDate();
+        date.getRow().set("BEGINNING_DATE_TYPE", 1);
+        date.getRow().set("BEGINNING_DATE_YEAR", 2003L); // a Long gets no value in the insert, so the server refuses it
+        try {
+            date.write(database, "smmsmeta", 1);
+            fail("the refused insert was reported as written");
+        } catch (RuntimeException e) {
+            assertNull(date.get("DATE_ID"));
+        }
     }
 
     @Test

@@ -87,6 +87,8 @@ public class TpDate implements Serializable {
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
 				e.printStackTrace();
+				result.close();
+				throw new RuntimeException(e);
 			} finally {
 				database.returnConnection(connection);	
 			}
