@@ -15,6 +15,16 @@ public class DoublePointEditor extends PropertyEditorSupport
   // From PropertyEditorSupport
 
   /**
+   * Sets the point to be edited; getAsText and getJavaInitializationString show it.
+   * @param value the DoublePoint to edit.
+   */
+  public void setValue(Object value)
+  {
+    point = (DoublePoint) value;
+    super.setValue(value);
+  }
+
+  /**
    * Generates a Java Expression representing the value.
    * @return a Java Expression which constructs an instance of the value.
    */
@@ -69,6 +79,6 @@ public class DoublePointEditor extends PropertyEditorSupport
     double y = Double.valueOf(tokenizer.nextToken()).doubleValue();
     // A new point replaces the old one, so a failed parse above leaves the previous value
     // unchanged.
-    point = new DoublePoint(x, y);
+    setValue(new DoublePoint(x, y));
   }
 }

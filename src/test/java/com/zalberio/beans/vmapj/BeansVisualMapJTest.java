@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalberio.util.DoublePoint;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
@@ -124,5 +126,15 @@ public class BeansVisualMapJTest {
         panel.commitZoomText();
         assertEquals(1000, f.map.getZoom(), 1e-6);
         assertFalse(panel.getText().equals("abc"));
+    }
+
+    /** The center's editor shows the point it was given, and gives back the point typed into it. */
+    @Test
+    public void pointEditorShowsAndGivesItsValue() {
+        DoublePointEditor editor = new DoublePointEditor();
+        editor.setValue(new DoublePoint(1.5, -2.0));
+        assertEquals("1.5, -2.0", editor.getAsText());
+        editor.setAsText("3, 4");
+        assertEquals(new DoublePoint(3, 4), editor.getValue());
     }
 }
