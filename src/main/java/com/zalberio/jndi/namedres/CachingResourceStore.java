@@ -52,9 +52,10 @@ public class CachingResourceStore implements NamedResourceStore {
 
     public void renameResource(String parentName, String oldName, String newLeafName) throws NamingException {
         String fullName = NamedResourceUtil.composeName(parentName, oldName);
-        // The cached entry is moved to the new key, but the object's own full name is not changed.
+        // The cached entry is moved to the new key and takes the new name.
         NamedResource nRes = (NamedResource)cache.remove(fullName);
         if (nRes != null) {
+            nRes.setName(newLeafName);
             fullName = NamedResourceUtil.composeName(parentName, newLeafName);
             cache.put(fullName, nRes);
         }

@@ -131,4 +131,14 @@ public class NamedResourceTest {
         assertEquals(Color.red, ((Rendition) ((NamedResource) first.lookup("style")).getObject()).getColor(Rendition.FILL));
         assertEquals(Color.blue, ((Rendition) ((NamedResource) second.lookup("style")).getObject()).getColor(Rendition.FILL));
     }
+
+    /** A resource looked up after a rename reports its new name. */
+    @Test
+    public void renamedResourceReportsItsNewName() throws Exception {
+        Context root = NamedResourceContextFactory.createInitialContext(tmp.getRoot().toURI().toString());
+        root.bind("red", new NamedResource(new RenditionImpl()));
+        root.lookup("red");
+        root.rename("red", "crimson");
+        assertEquals("crimson", ((NamedResource) root.lookup("crimson")).getName());
+    }
 }
