@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Citation.Ci;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Contact.Co;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Distribution.Di;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.EntityAttributes.Ea;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.MetadataReference.Mr;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.TimePeriod.TpDate;
 import edu.teltevex.CAST.polymap.SQL.SQL;
@@ -175,6 +176,13 @@ public class PolymapMetadataTest {
         mr.write(database, "smmsmeta", 50);
         Co read = new Mr().read(database, "smmsmeta", 50).getCo();
         assertTrue(read != null && "Luis Pinto".equals(read.get("PERSON_NAME")));
+    }
+
+    @Test
+    public void entityOverviewIsReadByIndex() {
+        Ea ea = new Ea().read(database, "smmsmeta", 1);
+        String text = ea.getEaOverview(0).toFGDCString("");
+        assertTrue(text, text.contains("One value a cell: land cover class"));
     }
 
     @Test

@@ -195,12 +195,12 @@ public class Ea implements Serializable {
   }
   
   /**
-   * Get an entry of the overview list by its index, as an EaDetail
+   * Get an EaOverview by its index in the list
    * 
-   * @return EaDetail
+   * @return EaOverview
    */
-  public EaDetail getEaOverview (int index) {
-    return ((EaDetail)eaOverviewList.get(index));
+  public EaOverview getEaOverview (int index) {
+    return ((EaOverview)eaOverviewList.get(index));
   }
 
   /**
