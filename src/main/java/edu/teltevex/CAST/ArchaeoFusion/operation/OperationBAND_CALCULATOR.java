@@ -458,9 +458,10 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
         else if(token!=null && token.isFunction()){
             first=doFunction(token, equation);
         }
-        // Binary operators are applied strictly left to right as they are met, and each operator
-        // method reads only one operand. For example, 2|0*111 gives (2|0)*111 = 1*111 = 111, and
-        // 2&0*111 gives (2&0)*111 = 0.
+        // Binary operators are applied left to right as they are met. '+' and '-' first apply the
+        // '*', '/' and '^' after their operand, and '*' and '/' the '^'; the other operator methods
+        // read only one operand. For example, 2|0*111 gives (2|0)*111 = 1*111 = 111, and 2&0*111
+        // gives (2&0)*111 = 0.
         while(equation.index < equation.equation.length()){
             token=getToken(equation);
             if(token!=null && token.isOperator()){
@@ -588,27 +589,12 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
     }
 
     public double add(Equation equation, double first){
-        // The right operand binds one level tighter only when it is a plain number or band
-        // directly followed by '*' or '/'. Then only that single product or quotient is formed
-        // before adding. For example, 1+2*3 = 1+6 = 7, but 1+2*3*4 gives (1+6)*4 = 28. A
-        // parenthesised operand gets no lookahead.
+        // The right operand binds tighter: every '*', '/' and '^' that follows it is applied
+        // before adding. For example, 1+2*3*4 = 1+24 = 25 and 1+(2)*3 = 7.
         double second=0.0;
         Token token=getToken(equation);
         if(token!=null && token.isNumber()){
             second=token.number;
-            // peekToken does not move the index. The following getToken call is what actually
-            // consumes the '*' or '/' before its operand is read.
-            Token peekToken=peekToken(equation);
-            if(peekToken!=null && peekToken.isOperator()){
-                if(peekToken.operator=='*'){
-                    token=getToken(equation);
-                    second=multiply(equation,second);
-                }
-                if(peekToken.operator=='/'){
-                    token=getToken(equation);
-                    second=divide(equation,second);
-                }
-            }
         }
         else if(token!=null && token.isOperator()){
             if(token !=null && token.operator=='('){
@@ -623,27 +609,32 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
         }else{
             System.out.println("OperationBAND_CALCULATOR::add Error");
             second=0.0;
+        }
+        // peekToken does not move the index. The following getToken call is what actually
+        // consumes the '*', '/' or '^' before its operand is read.
+        Token peekToken=peekToken(equation);
+        while(peekToken!=null && peekToken.isOperator() && (peekToken.operator=='*' || peekToken.operator=='/' || peekToken.operator=='^')){
+            token=getToken(equation);
+            if(peekToken.operator=='*'){
+                second=multiply(equation,second);
+            }
+            if(peekToken.operator=='/'){
+                second=divide(equation,second);
+            }
+            if(peekToken.operator=='^'){
+                second=power(equation,second);
+            }
+            peekToken=peekToken(equation);
         }
         return first+second;
     }
 
     public double subtract(Equation equation, double first){
-        // Uses the same one-step lookahead as add. For example, 10-2*3 = 10-6 = 4.
+        // Uses the same lookahead as add. For example, 10-2*3 = 10-6 = 4 and 5-2^2 = 1.
         double second=0.0;
         Token token=getToken(equation);
         if(token!=null && token.isNumber()){
             second=token.number;
-            Token peekToken=peekToken(equation);
-            if(peekToken!=null && peekToken.isOperator()){
-                if(peekToken.operator=='*'){
-                    token=getToken(equation);
-                    second=multiply(equation,second);
-                }
-                if(peekToken.operator=='/'){
-                    token=getToken(equation);
-                    second=divide(equation,second);
-                }
-            }
         }
         else if(token!=null && token.isOperator()){
             if(token !=null && token.operator=='('){
@@ -659,21 +650,32 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
             System.out.println("OperationBAND_CALCULATOR::add Error");
             second=0.0;
         }
+        // peekToken does not move the index. The following getToken call is what actually
+        // consumes the '*', '/' or '^' before its operand is read.
+        Token peekToken=peekToken(equation);
+        while(peekToken!=null && peekToken.isOperator() && (peekToken.operator=='*' || peekToken.operator=='/' || peekToken.operator=='^')){
+            token=getToken(equation);
+            if(peekToken.operator=='*'){
+                second=multiply(equation,second);
+            }
+            if(peekToken.operator=='/'){
+                second=divide(equation,second);
+            }
+            if(peekToken.operator=='^'){
+                second=power(equation,second);
+            }
+            peekToken=peekToken(equation);
+        }
         return first-second;
     }
 
     public double multiply(Equation equation, double first){
-        // Only a number immediately followed by '^' is raised first. For example, 2*3^2 = 2*9 =
-        // 18. After a group, '^' is applied to the whole product: 2*(3)^2 = 36.
+        // An operand followed by '^' is raised first. For example, 2*3^2 = 2*9 = 18 and
+        // 2*(3)^2 = 18.
         double second=0.0;
         Token token=getToken(equation);
         if(token!=null && token.isNumber()){
             second=token.number;
-            Token peekToken=peekToken(equation);
-            if(peekToken!=null && peekToken.isOperator() && peekToken.operator=='^'){
-                token=getToken(equation);
-                second=power(equation,second);
-            }
         }
         else if(token!=null && token.isOperator()){
             if(token!=null && token.operator=='('){
@@ -689,6 +691,11 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
             System.out.println("OperationBAND_CALCULATOR::multiply Error");
             second=1.0;
         }
+        Token peekToken=peekToken(equation);
+        if(peekToken!=null && peekToken.isOperator() && peekToken.operator=='^'){
+            token=getToken(equation);
+            second=power(equation,second);
+        }
         return first*second;
     }
 
@@ -699,11 +706,6 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
         Token token=getToken(equation);
         if(token!=null && token.isNumber()){
             second=token.number;
-            Token peekToken=peekToken(equation);
-            if(peekToken!=null && peekToken.isOperator() && peekToken.operator=='^'){
-                token=getToken(equation);
-                second=power(equation,second);
-            }
         }
         else if(token!=null && token.isOperator()){
             if(token!=null && token.operator=='('){
@@ -718,6 +720,11 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
         }else{
             System.out.println("OperationBAND_CALCULATOR::divide Error");
             second=1.0;
+        }
+        Token peekToken=peekToken(equation);
+        if(peekToken!=null && peekToken.isOperator() && peekToken.operator=='^'){
+            token=getToken(equation);
+            second=power(equation,second);
         }
         return first/second;
     }

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
@@ -213,6 +214,18 @@ public class ArchaeoFusionDataOperationsTest {
         // lines 0 and 1 move one sample right, line 2 one sample left, in every column
         assertEquals("[[[NaN], [NaN], [12.0]], [[0.0], [1.0], [22.0]], [[10.0], [11.0], [NaN]]]",
                 Arrays.deepToString(destagger.perform(image, new SurveyTile(tile))));
+    }
+
+    @Test
+    public void bandCalculatorAppliesProductsAndPowersBeforeSums() {
+        OperationBAND_CALCULATOR calculator = new OperationBAND_CALCULATOR();
+        Hashtable<String, Double> bands = new Hashtable<String, Double>();
+        bands.put("B1", 5.0);
+        bands.put("B2", 2.0);
+        assertEquals(25.0, calculator.parseEquation("B1=1+2*3*4", bands), 0.0);
+        assertEquals(1.0, calculator.parseEquation("B1=B1-B2^2", bands), 0.0);
+        assertEquals(11.0, calculator.parseEquation("B1=B1+(B1-B2)*2", bands), 0.0);
+        assertEquals(18.0, calculator.parseEquation("B1=B2*(B1-B2)^2", bands), 0.0);
     }
 
     @Test(timeout = 60000)
