@@ -19,8 +19,7 @@ public class PassThroughMT extends MathTransform {
         PassThroughMT passThroughMT = new PassThroughMT(  );
         
         int[] index = { 0 };
-        // Reading begins at index 0 with no tag step, so the integer is parsed from the first
-        // field of the text passed in; text that is not a number parses to NaN, which casts to 0.
+        OGCWKTFileParser.getTagAt( passThroughMTString, index );
         passThroughMT.integer = (int)OGCWKTFileParser.getDoubleValueAt( passThroughMTString, index );
         // Only one nested transform is read; anything after it is ignored.
         passThroughMT.mathTransform = MathTransform.createMathTransform( OGCWKTFileParser.getBlockAt( passThroughMTString, index ) );

@@ -74,4 +74,11 @@ public class ArchaeoFusionDataUnitsPreferencesTest {
             assertEquals(wkt, CoordinateSystem.createCoordinateSystem(wkt).toString());
         }
     }
+
+    @Test
+    public void passThroughTransformKeepsItsFirstAffectedOrdinate() {
+        String wkt = "FITTED_CS[\"Fitted grid\",PASSTHROUGH_MT[2,PARAM_MT[\"Affine\",PARAMETER[\"elt_0_2\",10.0]]],"
+                + "LOCAL_CS[\"Site grid\",LOCAL_DATUM[\"Site\",10000],UNIT[\"metre\",1.0],AXIS[\"X\",EAST],AXIS[\"Y\",NORTH]]]";
+        assertEquals(wkt, CoordinateSystem.createCoordinateSystem(wkt).toString());
+    }
 }
