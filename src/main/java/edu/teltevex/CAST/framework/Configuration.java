@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.StreamTokenizer;
 import java.net.MalformedURLException;
@@ -516,6 +517,7 @@ public class Configuration
 		in=connection.getInputStream();
 
 		inObjStrm=new ObjectInputStream(in);
+		inObjStrm.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;java.lang.Double;java.lang.Number;java.util.Vector;java.lang.Object;java.lang.Exception;java.lang.Throwable;java.lang.StackTraceElement;java.util.Collections$EmptyList;!*"));
 
 		object=inObjStrm.readObject();
 		if(object!=null){

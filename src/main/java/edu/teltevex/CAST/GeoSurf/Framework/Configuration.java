@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.StreamTokenizer;
 import java.net.URL;
@@ -178,6 +179,7 @@ public class Configuration {
 					out.close ();
 					in = urlConn.getInputStream();
 					result = new ObjectInputStream( in );
+					result.setObjectInputFilter( ObjectInputFilter.Config.createFilter( "java.lang.String;java.lang.Double;java.lang.Number;java.util.Vector;java.lang.Object;java.lang.Exception;java.lang.Throwable;java.lang.StackTraceElement;java.util.Collections$EmptyList;!*" ) );
 					object = result.readObject();
 					if( object instanceof Exception ) {
 						System.out.println( "Error: " + (Exception)object );
