@@ -2,6 +2,7 @@ package edu.teltevex.CAST.GeoSurf.Framework;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -18,6 +19,7 @@ public class DBResourceBundle extends ResourceBundle {
 	Locale desiredLocale = null;
 	String resourceServlet = Configuration.getString( "ResourceServlet" );
 	Hashtable localeHash = new Hashtable();
+	static final ObjectInputFilter RESPONSE_FILTER = ObjectInputFilter.Config.createFilter( "java.lang.String;java.util.HashSet;java.util.Map$Entry;java.lang.Exception;java.lang.Throwable;java.lang.StackTraceElement;java.util.Collections$EmptyList;!*" );
 
 	public DBResourceBundle( ) {
 	}
@@ -66,6 +68,7 @@ public class DBResourceBundle extends ResourceBundle {
 			out.close ();
 			in = urlConn.getInputStream();
 			inObjStrm = new ObjectInputStream( in );
+			inObjStrm.setObjectInputFilter( RESPONSE_FILTER );
 			Object obj = inObjStrm.readObject();
 			if( obj instanceof Exception ) {
 				System.out.println( "failed with return " + (Exception)obj );
@@ -149,6 +152,7 @@ public class DBResourceBundle extends ResourceBundle {
 				out.close ();
 				in = urlConn.getInputStream();
 				inObjStrm = new ObjectInputStream( in );
+				inObjStrm.setObjectInputFilter( RESPONSE_FILTER );
 				Object obj = inObjStrm.readObject();
 				if( obj instanceof Exception ) {
 					System.out.println( "failed with return " + (Exception)obj + " Key=" + key + " in table " + resourceTableName );
