@@ -237,18 +237,19 @@ public void actionPerformed(ActionEvent aE)
          Dimension screenSize = tk.getScreenSize();
 
          // Get dialog size
-         Dimension lSize = locator.getSize();
+         this.pack();
+         Dimension lSize = this.getSize();
 
          // Get the random location.
          Random r = new Random();
-         // The bound is the screen size less the locator size, so the whole dialog lands on
+         // The bound is the screen size less the dialog size, so the whole dialog lands on
          // screen; nextInt needs this bound to be positive.
          int y = r.nextInt((int)(screenSize.getHeight() - lSize.getHeight()));
          int x = r.nextInt((int)(screenSize.getWidth() - lSize.getWidth()));
 
-         // The size comes from the locator, not the dialog, so it does not include the window
-         // decorations.
-         this.setBounds(x, y, (int)lSize.getWidth(), (int)lSize.getHeight());
+         // Only the location is set, so the dialog keeps its packed size, which fits the locator
+         // and the window decorations.
+         this.setLocation(x, y);
 
          firstTime = false;
          }

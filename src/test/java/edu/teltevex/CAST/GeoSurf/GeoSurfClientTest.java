@@ -64,6 +64,27 @@ public class GeoSurfClientTest {
     }
 
     @Test
+    public void geoFilterOpensAtItsSizeAfterALanguageChange() throws Exception {
+        edu.teltevex.CAST.GeoSurf.Framework.Preferences signedIn = edu.teltevex.CAST.GeoSurf.Framework.Preferences.preferences;
+        edu.teltevex.CAST.GeoSurf.Framework.Preferences.preferences = null;
+        java.util.Locale.setDefault(java.util.Locale.US);
+        try {
+            final GeoFilter geoFilter = new GeoFilter("G", null, false);
+            java.util.Locale.setDefault(new java.util.Locale("es", "PA"));
+            GeoSurfStandIn.onEdt(() -> {
+                geoFilter.preferencesChanged(null);
+                geoFilter.getGeoFilterButton().doClick();
+            });
+            Locator locator = (Locator) field(geoFilter, "locator");
+            assertEquals("the Spanish locator is shown whole", locator.getPreferredSize(), locator.getSize());
+            geoFilter.dispose();
+        } finally {
+            edu.teltevex.CAST.GeoSurf.Framework.Preferences.preferences = signedIn;
+            java.util.Locale.setDefault(new java.util.Locale("es", "PA"));
+        }
+    }
+
+    @Test
     public void startSignInFilterOnTheMapAndExit() throws Exception {
         assertFalse("the banner is gone", client.banner.isVisible());
         assertTrue(client.login.isVisible());
