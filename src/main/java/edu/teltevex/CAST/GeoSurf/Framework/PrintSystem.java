@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -174,6 +175,8 @@ public class PrintSystem extends JPanel implements
 
                   catch(Exception e)
                   {
+                     JOptionPane.showMessageDialog(frame, e.getMessage(),
+                        resource.getString("Print"), JOptionPane.ERROR_MESSAGE);
                   }
 
                }
@@ -194,6 +197,8 @@ public class PrintSystem extends JPanel implements
                   }
                   catch(PrintException e)
                   {
+                     JOptionPane.showMessageDialog(frame, e.getMessage(),
+                        resource.getString("Print"), JOptionPane.ERROR_MESSAGE);
                   }
                }
             }

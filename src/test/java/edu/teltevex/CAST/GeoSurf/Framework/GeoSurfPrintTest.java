@@ -109,6 +109,25 @@ public class GeoSurfPrintTest {
     }
 
     @Test
+    public void printToAFileThatCannotBeWrittenIsReported() throws Exception {
+        GeoSurfStandIn.onEdt(() -> layerLister.printToPrinter(""));
+        final PrintSystem[] printSystem = new PrintSystem[1];
+        GeoSurfStandIn.waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w) != null) printSystem[0] = find(w);
+            return printSystem[0] != null;
+        }, 10000);
+        final File file = new File(System.getProperty("java.io.tmpdir"), "geosurf-no-such-folder/layers.txt");
+        GeoSurfStandIn.onEdt(() -> {
+            printSystem[0].fileRadioButton.doClick();
+            printSystem[0].fileTextField.setText(file.getPath());
+            printSystem[0].printButton.doClick();
+        });
+        assertFalse(file.exists());
+        assertTrue("the failed write is shown", standIn.waitForMessage(file.getPath(), 2000));
+    }
+
+    @Test
     public void printWindowAndLanguageLabelInSpanish() throws Exception {
         PrintSystem printSystem = new PrintSystem();
         assertEquals("A la impresora", printSystem.printerRadioButton.getText());
