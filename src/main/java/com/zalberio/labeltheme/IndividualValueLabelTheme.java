@@ -121,12 +121,12 @@ public class IndividualValueLabelTheme extends LabelThemeImpl implements Seriali
         LabelProperties lp = (LabelProperties) labelsByValue.get(attr);
 
         if (lp != null) {
-            // The label column is cast to String, so an entry whose label column is held as an
-            // Integer fails here with a ClassCastException.
+            // A label column held as an Integer index is passed on as that column's name.
+            Object labelColumn = lp.getLabelColumn();
             String s = buildLabelText(
                 feature,
                 lp.getLabelExpressionToks(),
-                (String) lp.getLabelColumn(),
+                labelColumn instanceof Integer ? ti.getColumnName(((Integer) labelColumn).intValue()) : (String) labelColumn,
                 ti,
                 locale
             );

@@ -209,9 +209,9 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
       // -1 means not yet looked up and -2 means the matched group has no label column, so the
       // lookup runs only once.
       if (labelColumnIndex == -1){ 
-	String legendColumn = (String)lp.getLabelColumn();
-	if (legendColumn != null){ // it is set
-	  labelColumnIndex = ti.getColumnIndex(legendColumn);
+	Object legendColumn = lp.getLabelColumn();
+	if (legendColumn != null){ // it is set, as a name or an Integer index
+	  labelColumnIndex = resolveColumnIndex(legendColumn, ti);
 	}
 	else { // no label column
 	  labelColumnIndex = -2;
@@ -220,8 +220,10 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
 
 
 
+      // A label column held as an Integer index is passed on as that column's name.
+      Object labelColumn = lp.getLabelColumn();
       String labelText = 
-	buildLabelText(f, toks, (String)lp.getLabelColumn(), ti, locale);
+	buildLabelText(f, toks, labelColumn instanceof Integer ? ti.getColumnName(((Integer)labelColumn).intValue()) : (String)labelColumn, ti, locale);
 
       li.init (
 	  lp.getRendition(),

@@ -93,8 +93,10 @@ implements Serializable {
 
     if (labelProperties != null){
       List toks = labelProperties.getLabelExpressionToks();
+      // A label column held as an Integer index is passed on as that column's name.
+      Object labelColumn = labelProperties.getLabelColumn();
       String labelText = 
-	buildLabelText(f, toks, (String)labelProperties.getLabelColumn(), ti, locale);
+	buildLabelText(f, toks, labelColumn instanceof Integer ? ti.getColumnName(((Integer)labelColumn).intValue()) : (String)labelColumn, ti, locale);
 
 
       li.init (

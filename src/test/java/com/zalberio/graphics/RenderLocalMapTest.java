@@ -6,22 +6,28 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
+import com.zalberio.dp.Feature;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.labeltheme.IndividualValueLabelTheme;
+import com.zalberio.labeltheme.LabelInfo;
+import com.zalberio.labeltheme.RangedLabelTheme;
 import com.zalberio.mapj.LabelProperties;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.theme.RangedTheme;
 import com.zalberio.unit.LinearUnit;
+import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -221,5 +227,22 @@ public class RenderLocalMapTest {
         layer.setZoomMin(100, LinearUnit.mile);
         render(mapj, new LocalRenderer(img), img);
         assertEquals(Color.red, at(img, 2, 8));
+    }
+
+    @Test
+    public void labelThemesLabelByTheirEntries() throws Exception {
+        TableInfoImpl ti = new TableInfoImpl("regions", CoordSys.longLatWGS84, new String[]{"NAME", "VALUE"},
+                new int[]{TableInfo.COLUMN_TYPE_STRING, TableInfo.COLUMN_TYPE_DOUBLE}, 2, new int[]{0}, false);
+        Feature alpha = map().getFeatureFactory().createPoint(new DoublePoint(1, 1), null,
+                new Attribute[]{new Attribute("Alpha"), new Attribute(5.0)}, new PrimaryKey(new Attribute("Alpha")));
+        // an entry labelled by the index of its label column
+        LabelProperties byIndex = new LabelProperties();
+        byIndex.setLabelColumn(0);
+        IndividualValueLabelTheme byValue = new IndividualValueLabelTheme("VALUE", "by value");
+        byValue.add(new Attribute(5.0), byIndex);
+        RangedLabelTheme ranged = new RangedLabelTheme("VALUE", "ranged");
+        ranged.add(new Attribute(10.0), byIndex);
+        assertEquals("Alpha", byValue.lookup(alpha, ti, LabelInfo.getDefaultLabelInfo(), Locale.US).getLabelString());
+        assertEquals("Alpha", ranged.lookup(alpha, ti, LabelInfo.getDefaultLabelInfo(), Locale.US).getLabelString());
     }
 }
