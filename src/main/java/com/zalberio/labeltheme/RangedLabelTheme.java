@@ -227,7 +227,7 @@ public class RangedLabelTheme extends LabelThemeImpl implements Serializable {
 
       li.init (
 	  lp.getRendition(),
-	  new LabelPriority(lp.getPriority(), lp.getIntraGroupPriority()),
+	  new LabelPriority(lp.getPriority(), lp.getIntraGroupPriority(), lp.isPriorityCumulative(), lp.isIntraGroupPriorityCumulative()),
 	  lp.getOffset(),
 	  lp.getHorizontalAlignment(),
 	  lp.getVerticalAlignment(),

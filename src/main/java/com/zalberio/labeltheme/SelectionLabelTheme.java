@@ -101,7 +101,7 @@ implements Serializable {
 
       li.init (
 	  labelProperties.getRendition(),
-	  new LabelPriority(labelProperties.getPriority(), labelProperties.getIntraGroupPriority()),
+	  new LabelPriority(labelProperties.getPriority(), labelProperties.getIntraGroupPriority(), labelProperties.isPriorityCumulative(), labelProperties.isIntraGroupPriorityCumulative()),
 	  labelProperties.getOffset(),
 	  labelProperties.getHorizontalAlignment(),
 	  labelProperties.getVerticalAlignment(),

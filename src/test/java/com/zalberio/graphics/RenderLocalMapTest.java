@@ -13,6 +13,7 @@ import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.TableInfoImpl;
+import com.zalberio.graphics.text.LabelPriority;
 import com.zalberio.labeltheme.IndividualValueLabelTheme;
 import com.zalberio.labeltheme.LabelInfo;
 import com.zalberio.labeltheme.RangedLabelTheme;
@@ -230,7 +231,7 @@ public class RenderLocalMapTest {
     }
 
     @Test
-    public void labelThemesLabelByTheirEntries() throws Exception {
+    public void labelThemesLabelAndRankByTheirEntries() throws Exception {
         TableInfoImpl ti = new TableInfoImpl("regions", CoordSys.longLatWGS84, new String[]{"NAME", "VALUE"},
                 new int[]{TableInfo.COLUMN_TYPE_STRING, TableInfo.COLUMN_TYPE_DOUBLE}, 2, new int[]{0}, false);
         Feature alpha = map().getFeatureFactory().createPoint(new DoublePoint(1, 1), null,
@@ -244,5 +245,13 @@ public class RenderLocalMapTest {
         ranged.add(new Attribute(10.0), byIndex);
         assertEquals("Alpha", byValue.lookup(alpha, ti, LabelInfo.getDefaultLabelInfo(), Locale.US).getLabelString());
         assertEquals("Alpha", ranged.lookup(alpha, ti, LabelInfo.getDefaultLabelInfo(), Locale.US).getLabelString());
+        // a group whose priorities add to those of the layer
+        LabelProperties cumulative = new LabelProperties();
+        cumulative.setPriorityCumulative(true);
+        cumulative.setIntraGroupPriorityCumulative(true);
+        ranged.add(new Attribute(10.0), cumulative);
+        LabelPriority priority = ranged.lookup(alpha, ti, LabelInfo.getDefaultLabelInfo(), Locale.US).getPriority();
+        assertTrue(priority.isPriorityCumulative());
+        assertTrue(priority.isIntraLayerPriorityCumulative());
     }
 }
