@@ -13,7 +13,6 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Vector;
 
 /**
  * The SimpleLabelTheme is a LabelTheme implementation built from a set of
@@ -118,11 +117,9 @@ public class SimpleLabelTheme extends LabelThemeImpl implements ParamListPersist
      */
     @Override
     public Iterator getColumnNames() {
-        // Only the label column is reported, even when it is null, so a Cursor is asked for
-        // exactly one entry.
-        Vector v = new Vector(1);
-        v.add(labelColumn);
-        return v.iterator();
+        // The label column, or else the columns of the label expression, as the other label themes
+        // report them.
+        return collectColumnNames(properties).iterator();
     }
 
     /**

@@ -17,6 +17,7 @@ import com.zalberio.graphics.text.LabelPriority;
 import com.zalberio.labeltheme.IndividualValueLabelTheme;
 import com.zalberio.labeltheme.LabelInfo;
 import com.zalberio.labeltheme.RangedLabelTheme;
+import com.zalberio.labeltheme.SimpleLabelTheme;
 import com.zalberio.mapj.LabelProperties;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
@@ -27,7 +28,10 @@ import com.zalberio.util.DoubleRect;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -253,5 +257,15 @@ public class RenderLocalMapTest {
         LabelPriority priority = ranged.lookup(alpha, ti, LabelInfo.getDefaultLabelInfo(), Locale.US).getPriority();
         assertTrue(priority.isPriorityCumulative());
         assertTrue(priority.isIntraLayerPriorityCumulative());
+    }
+
+    @Test
+    public void simpleLabelThemeAsksForTheColumnsOfItsExpression() {
+        LabelProperties byExpression = new LabelProperties();
+        byExpression.setLabelExpression("NAME + \" \" + VALUE");
+        List columns = new ArrayList();
+        for (Iterator i = new SimpleLabelTheme(byExpression).getColumnNames(); i.hasNext(); )
+            columns.add(i.next());
+        assertEquals(Arrays.asList(new String[]{"NAME", "VALUE"}), columns);
     }
 }
