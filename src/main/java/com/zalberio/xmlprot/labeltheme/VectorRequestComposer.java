@@ -90,8 +90,8 @@ public class VectorRequestComposer extends JDOMComposer
       this.queryParams = queryParams;
       this.useMsfFormat = useMsfFormat;
 
-      // Null parameters fall back to the shared default, which removePrimaryKeysFromAttNames may
-      // later change through setPrimaryKey.
+      // Null parameters fall back to the shared default, which removePrimaryKeysFromAttNames
+      // copies before it turns primary keys on.
       this.queryParams = this.queryParams == null ?
             QueryParams.m_defaultQP : this.queryParams;
       
@@ -478,11 +478,11 @@ public class VectorRequestComposer extends JDOMComposer
       }
       
       // When a key column was asked for by name, primary key output is turned on so the column
-      // still comes back. This may change the shared default QueryParams.
+      // still comes back. The shared default QueryParams is copied first, not changed.
       if(rebuild_qp == true) {
          this.queryParams =
-               this.queryParams == null ? QueryParams.m_defaultQP :
-                  this.queryParams;
+               this.queryParams == null || this.queryParams == QueryParams.m_defaultQP ?
+                  new QueryParams(QueryParams.m_defaultQP) : this.queryParams;
                
          this.queryParams.setPrimaryKey(true);
       }

@@ -2,11 +2,15 @@ package com.zalberio.xmlprot.labelxml;
 
 import static org.junit.Assert.*;
 
+import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.PrimaryKey;
+import com.zalberio.dp.QueryParams;
+import com.zalberio.dp.RenditionType;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
+import com.zalberio.dp.jdbc.xy.XYTableDescHelper;
 import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.dp.util.VectorGeometryImpl;
@@ -24,8 +28,10 @@ import com.zalberio.unit.Distance;
 import com.zalberio.unit.LinearUnit;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
+import com.zalberio.xmlprot.mxtj.layerxmlhandlers.XYLayerXMLHandler;
 
 import java.awt.Color;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -134,5 +140,27 @@ public class MapCoreXmlTest {
         assertFalse(ot.isEnabled());
         assertTrue(ot.isZoom());
         assertEquals(50, ot.getZoomMax().getScalarValue(LinearUnit.kilometer), 1e-9);
+    }
+
+    @Test
+    public void requestForAKeyColumnLeavesTheDefaultQueryParams() throws Exception {
+        // a program that asks for no primary keys by default
+        QueryParams.m_defaultQP.setPrimaryKey(false);
+        try {
+            XYTableDescHelper sites = new XYTableDescHelper("SITES", null, true, "X", "Y", null,
+                    RenditionType.none, null, RenditionType.none, new String[]{"ID"}, CoordSys.longLatWGS84);
+            Element connection = new Element("Connection").addContent(new Element("Url").setText("jdbc:db"));
+            Element request = com.zalberio.xmlprot.labeltheme.VectorRequestComposer.createSearchAll(new XYLayerXMLHandler(),
+                    connection, null, sites, new ArrayList(Arrays.asList(new String[]{"ID", "NAME"})),
+                    CoordSys.longLatWGS84, null).build();
+            // the key is still asked for, once, in this request alone
+            List names = request.getChild("MapVectorRequest").getChild("MapVectorRequestLayer")
+                    .getChild("RequiredColumns").getChildren("AttName");
+            assertEquals(2, names.size());
+            assertEquals("ID", ((Element) names.get(0)).getText());
+            assertFalse(QueryParams.m_defaultQP.getPrimaryKey());
+        } finally {
+            QueryParams.m_defaultQP.setPrimaryKey(true);
+        }
     }
 }
