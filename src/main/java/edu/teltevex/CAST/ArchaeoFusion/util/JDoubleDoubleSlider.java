@@ -95,7 +95,20 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
       this.addMouseMotionListener(this);
       this.addHierarchyBoundsListener(this);
       this.autoAdjuster = autoAdjuster;
-      this.autoAdjuster.start();
+    }
+    /**
+     * The adjuster polls only while the knob is displayable: disposing the window ends its thread,
+     * which would otherwise keep the slider alive, and showing it again starts a new one.
+     */
+    public void addNotify()
+    {
+      super.addNotify();
+      this.autoAdjuster.startRunning();
+    }
+    public void removeNotify()
+    {
+      this.autoAdjuster.stopRunning();
+      super.removeNotify();
     }
     public void setStep(double step)
     {
@@ -230,7 +243,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
 
     }
     /**
-     * Ends the adjuster's loop so its thread does not outlive the knob.
+     * Ends the adjuster's loop should the knob be finalized, as removeNotify does.
      */
     public void finalize()
     {
@@ -240,11 +253,12 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
 
   /**
    * Holds the pixel offset that its SpringHandle writes on the event thread and that its own
-   * thread reads. run is cleared to leave the loop.
+   * thread reads. The loop runs only on the thread last started by startRunning; stopRunning
+   * clears it to leave the loop.
    */
   public class AutoAdjuster extends java.lang.Thread
   {
-    boolean run = true;
+    volatile Thread runner;
     int offset = 0;
     public void setOffset(int offset)
     {
@@ -254,9 +268,14 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     {
       return offset;
     }
+    public void startRunning()
+    {
+      runner = new Thread(this);
+      runner.start();
+    }
     public void stopRunning()
     {
-      run = false;
+      runner = null;
     }
   }
 
@@ -269,7 +288,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   {
     public void run()
     {
-      while(run)
+      while(runner==Thread.currentThread())
       {
         if(offset!=0)
         {
@@ -340,7 +359,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   {
     public void run()
     {
-      while(run)
+      while(runner==Thread.currentThread())
       {
         if(offset!=0)
         {
@@ -409,7 +428,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   {
     public void run()
     {
-      while(run)
+      while(runner==Thread.currentThread())
       {
         if(offset!=0)
         {
@@ -452,7 +471,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   {
     public void run()
     {
-      while(run)
+      while(runner==Thread.currentThread())
       {
         if(offset!=0)
         {

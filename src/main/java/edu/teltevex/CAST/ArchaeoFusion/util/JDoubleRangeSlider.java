@@ -154,8 +154,19 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			addMouseMotionListener(this);
 			addHierarchyBoundsListener(this);
 			this.autoAdjuster = autoAdjuster;
-			this.autoAdjuster.start();
 			this.setLayout(null);
+		}
+
+		// The adjuster polls only while the handle is displayable: disposing the window ends its
+		// thread, which would otherwise keep the slider alive, and showing it again starts a new one.
+		public void addNotify(){
+			super.addNotify();
+			autoAdjuster.startRunning();
+		}
+
+		public void removeNotify(){
+			autoAdjuster.stopRunning();
+			super.removeNotify();
 		}
 
 		public void setStep(double step){
@@ -280,8 +291,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 		}
 		
 		/**
-		 * Stops the adjuster thread's loop once this handle is finalized; otherwise the thread
-		 * keeps polling.
+		 * Stops the adjuster thread's loop once this handle is finalized, as removeNotify does.
 		 */
 		public void finalize(){
 			autoAdjuster.stopRunning();
@@ -289,12 +299,12 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 	}
 
 	/**
-	 * Background thread base class: subclasses loop while run is true, apply offset times stepSize
-	 * every 100 ms, and do nothing while offset is 0. offset and run are plain fields written by
-	 * the event thread and read by this one.
+	 * Background thread base class: subclasses loop while they run on the thread last started by
+	 * startRunning, apply offset times stepSize every 100 ms, and do nothing while offset is 0.
+	 * offset is a plain field written by the event thread and read by this one.
 	 */
 	public class AutoAdjuster extends Thread {
-		boolean run = true;
+		volatile Thread runner;
 		int offset = 0;
 		
 		public void setOffset(int offset){
@@ -305,8 +315,13 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			return offset;
 		}
 		
+		public void startRunning(){
+			runner = new Thread(this);
+			runner.start();
+		}
+
 		public void stopRunning(){
-			run = false;
+			runner = null;
 		}
 	}
 
@@ -317,7 +332,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 		
 		@Override
 		public void run() {
-			while(run){
+			while(runner == Thread.currentThread()){
 				if(offset != 0){
 					// Example: offset 15 pixels with stepSize 0.01 moves the bound by 0.15 per 100
 					// ms tick, 1.5 per second.
@@ -356,7 +371,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 
 		@Override
 		public void run() {
-			while(run){
+			while(runner == Thread.currentThread()){
 				if(offset != 0){
 					double step = (offset * stepSize);
 					if(orientation == JDoubleRangeSlider.HORIZONTAL){
@@ -391,7 +406,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 
 		@Override
 		public void run() {
-			while(run){
+			while(runner == Thread.currentThread()){
 				if(offset != 0){
 					double step = (offset * stepSize);
 					if(orientation == JDoubleRangeSlider.HORIZONTAL){
@@ -425,7 +440,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 
 		@Override
 		public void run() {
-			while(run){
+			while(runner == Thread.currentThread()){
 				if(offset != 0){
 					double step = (offset * stepSize);
 					if(orientation == JDoubleRangeSlider.HORIZONTAL){

@@ -10,16 +10,25 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgWindow;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.util.Coordinate;
+import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleDoubleSlider;
+import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleRangeSlider;
 import edu.teltevex.CAST.framework.UniversalMessenger;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.function.ToDoubleFunction;
 
+import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -109,5 +118,39 @@ public class ArchaeoFusionProgBandsTest {
 
         Survey threeBands = onEdt(() -> window.newSurvey("Three", 0, 0, 3));
         assertNull(window.surveyFuser.fuse("Mixed", new Vector<Survey>(Arrays.asList(first, threeBands))));
+    }
+
+    /** Threads now running a slider's spring-knob adjuster. */
+    static long adjusters() {
+        return Thread.getAllStackTraces().values().stream()
+            .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("AutoAdjuster"))).count();
+    }
+
+    /**
+     * Shows the slider, disposes and shows its window again, drags its first spring knob 5 px
+     * right until the range minimum moves, then disposes the window for good.
+     */
+    static void dragAndDispose(Callable<JComponent> make, ToDoubleFunction<JComponent> minimum) throws Exception {
+        JComponent slider = onEdt(make);
+        JFrame frame = onEdt(() -> { JFrame f = new JFrame(); f.add(slider); f.setSize(400, 60); f.setVisible(true); f.dispose(); f.setVisible(true); return f; });
+        Component knob = onEdt(() -> all(slider, JComponent.class).stream().filter(c -> c.getClass().getName().endsWith("SpringHandle")).findFirst().get());
+        double before = minimum.applyAsDouble(slider);
+        onEdt(() -> {
+            knob.dispatchEvent(new MouseEvent(knob, MouseEvent.MOUSE_PRESSED, 0, 0, 3, 3, 1, false, MouseEvent.BUTTON1));
+            knob.dispatchEvent(new MouseEvent(knob, MouseEvent.MOUSE_DRAGGED, 0, 0, 8, 3, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        for (int i = 0; i < 100 && minimum.applyAsDouble(slider) == before; i++) Thread.sleep(20);
+        assertTrue(minimum.applyAsDouble(slider) > before);
+        onEdt(() -> { knob.dispatchEvent(new MouseEvent(knob, MouseEvent.MOUSE_RELEASED, 0, 0, 8, 3, 1, false, MouseEvent.BUTTON1)); frame.dispose(); return null; });
+    }
+
+    @Test(timeout = 60000)
+    public void slidersAdjustWhileShownAndStopPollingWithTheirWindow() throws Exception {
+        long before = adjusters();
+        dragAndDispose(() -> new JDoubleRangeSlider(JDoubleRangeSlider.HORIZONTAL, 0, 5, 1, 4, false, true, false, 0.01), s -> ((JDoubleRangeSlider) s).getMinimumRange());
+        dragAndDispose(() -> new JDoubleDoubleSlider(JDoubleDoubleSlider.HORIZONTAL, 0, 5, 1, 4, false, true, false, 0.01), s -> ((JDoubleDoubleSlider) s).getMinimum());
+        for (int i = 0; i < 100 && adjusters() > before; i++) Thread.sleep(20);
+        assertTrue(adjusters() + " adjusters, " + before + " before", adjusters() <= before);
     }
 }
