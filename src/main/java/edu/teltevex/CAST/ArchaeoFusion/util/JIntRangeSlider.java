@@ -746,9 +746,23 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 			addHierarchyBoundsListener(this);
 
 			this.autoAdjuster = autoAdjuster;
-			// Each handle starts its own polling thread at construction, and the thread keeps
-			// running until stopRunning is called.
-			this.autoAdjuster.start();
+		}
+
+		/**
+		 * Each handle runs its own polling thread while it is displayable: disposing the window
+		 * ends the thread, which would otherwise keep the slider alive, and showing it again
+		 * starts a new one.
+		 */
+		public void addNotify()
+		{
+			super.addNotify();
+			autoAdjuster.startRunning();
+		}
+
+		public void removeNotify()
+		{
+			autoAdjuster.stopRunning();
+			super.removeNotify();
 		}
 
 		public void updateLocation()
@@ -899,11 +913,12 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 	/**
 	 * Base class for the polling threads. offset is written by the Swing thread and read by the
-	 * polling thread without synchronization.
+	 * polling thread without synchronization. The loop runs only on the thread last started by
+	 * startRunning.
 	 */
 	public class AutoAdjuster extends Thread
 	{
-		boolean run = true;
+		volatile Thread runner;
 		int offset = 0;
 
 		public void setOffset(int offset)
@@ -916,9 +931,15 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 			return offset;
 		}
 
+		public void startRunning()
+		{
+			runner = new Thread(this);
+			runner.start();
+		}
+
 		public void stopRunning()
 		{
-			run = false;
+			runner = null;
 		}
 	}
 
@@ -930,7 +951,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 		public void run()
 		{
-			while(run)
+			while(runner == Thread.currentThread())
 			{
 				if(offset != 0)
 				{
@@ -987,7 +1008,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 		public void run()
 		{
-			while(run)
+			while(runner == Thread.currentThread())
 			{
 				if(offset != 0)
 				{
@@ -1039,7 +1060,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 		public void run()
 		{
-			while(run)
+			while(runner == Thread.currentThread())
 			{
 				if(offset != 0)
 				{
@@ -1088,7 +1109,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 		public void run()
 		{
-			while(run)
+			while(runner == Thread.currentThread())
 			{
 				if(offset != 0)
 				{

@@ -17,12 +17,16 @@ import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.util.Coordinate;
 import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleDoubleSlider;
 import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleRangeSlider;
+import edu.teltevex.CAST.ArchaeoFusion.util.JIntRangeSlider;
 import edu.teltevex.CAST.framework.UniversalMessenger;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.ToDoubleFunction;
@@ -120,10 +124,13 @@ public class ArchaeoFusionProgBandsTest {
         assertNull(window.surveyFuser.fuse("Mixed", new Vector<Survey>(Arrays.asList(first, threeBands))));
     }
 
-    /** Threads now running a slider's spring-knob adjuster. */
-    static long adjusters() {
-        return Thread.getAllStackTraces().values().stream()
-            .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("AutoAdjuster"))).count();
+    /** Threads, other than the old ones, now running a slider's spring-knob adjuster. */
+    static Set<Thread> adjustersBut(Set<Thread> old) {
+        Set<Thread> running = new HashSet<Thread>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (!old.contains(thread) && Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("AutoAdjuster"))) running.add(thread);
+        });
+        return running;
     }
 
     /**
@@ -147,10 +154,11 @@ public class ArchaeoFusionProgBandsTest {
 
     @Test(timeout = 60000)
     public void slidersAdjustWhileShownAndStopPollingWithTheirWindow() throws Exception {
-        long before = adjusters();
+        Set<Thread> before = adjustersBut(Collections.emptySet());
         dragAndDispose(() -> new JDoubleRangeSlider(JDoubleRangeSlider.HORIZONTAL, 0, 5, 1, 4, false, true, false, 0.01), s -> ((JDoubleRangeSlider) s).getMinimumRange());
         dragAndDispose(() -> new JDoubleDoubleSlider(JDoubleDoubleSlider.HORIZONTAL, 0, 5, 1, 4, false, true, false, 0.01), s -> ((JDoubleDoubleSlider) s).getMinimum());
-        for (int i = 0; i < 100 && adjusters() > before; i++) Thread.sleep(20);
-        assertTrue(adjusters() + " adjusters, " + before + " before", adjusters() <= before);
+        dragAndDispose(() -> new JIntRangeSlider(JIntRangeSlider.HORIZONTAL, 0, 100, 10, 90, false, true, false), s -> ((JIntRangeSlider) s).getMinimumRange());
+        for (int i = 0; i < 100 && !adjustersBut(before).isEmpty(); i++) Thread.sleep(20);
+        assertEquals(Collections.emptySet(), adjustersBut(before));
     }
 }
