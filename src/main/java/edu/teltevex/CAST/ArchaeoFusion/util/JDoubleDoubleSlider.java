@@ -924,11 +924,12 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     this(HORIZONTAL,0,100,0,100,false,false,false,1);
   }
   /**
-   * Uses the given models and listens to both. None of the layout built by the main constructor is
-   * done here.
+   * Uses the given models and listens to both, in the horizontal layout of the main constructor
+   * without text fields or knobs; the view spans the lower model's range.
    */
   public JDoubleDoubleSlider(DoubleBoundedRangeModel boundedRangeModelUpper, DoubleBoundedRangeModel boundedRangeModelLower)
   {
+    this(HORIZONTAL,boundedRangeModelLower.getMinimum(),boundedRangeModelLower.getMaximum(),boundedRangeModelLower.getValue(),boundedRangeModelUpper.getValue(),false,false,false,1);
     this.boundedRangeModelUpper = boundedRangeModelUpper;
     boundedRangeModelUpper.addChangeListener(this);
     this.boundedRangeModelLower = boundedRangeModelLower;

@@ -982,10 +982,11 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 	}
 
 	/**
-	 * This constructor only stores and listens to the model; no children, layout or orientation
-	 * are set up, and stepSize keeps its default of 1.
+	 * A horizontal slider over the given model, without text fields or spring handles and with a
+	 * stepSize of 1; the view spans the model's range.
 	 */
 	public JDoubleRangeSlider(DoubleBoundedRangeModel boundedRangeModel){
+		this(HORIZONTAL, boundedRangeModel.getMinimum(), boundedRangeModel.getMaximum(), boundedRangeModel.getValue(), boundedRangeModel.getValue() + boundedRangeModel.getExtent(), false, false, false, 1);
 		this.boundedRangeModel = boundedRangeModel;
 		this.boundedRangeModel.addChangeListener(this);
 	}

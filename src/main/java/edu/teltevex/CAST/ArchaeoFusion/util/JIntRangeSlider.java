@@ -172,6 +172,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 	public JIntRangeSlider(BoundedRangeModel boundedRangeModel)
 	{
+		this(HORIZONTAL,boundedRangeModel.getMinimum(),boundedRangeModel.getMaximum(),boundedRangeModel.getValue(),boundedRangeModel.getValue()+boundedRangeModel.getExtent(),false,false,false);
 		this.boundedRangeModel = boundedRangeModel;
 
 		boundedRangeModel.addChangeListener(this);

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgWindow;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.util.Coordinate;
+import edu.teltevex.CAST.ArchaeoFusion.util.DoubleBoundedRangeModel;
 import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleDoubleSlider;
 import edu.teltevex.CAST.ArchaeoFusion.util.JDoubleRangeSlider;
 import edu.teltevex.CAST.ArchaeoFusion.util.JIntRangeSlider;
@@ -23,6 +24,7 @@ import edu.teltevex.CAST.framework.UniversalMessenger;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -31,6 +33,7 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.ToDoubleFunction;
 
+import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -160,5 +163,26 @@ public class ArchaeoFusionProgBandsTest {
         dragAndDispose(() -> new JIntRangeSlider(JIntRangeSlider.HORIZONTAL, 0, 100, 10, 90, false, true, false), s -> ((JIntRangeSlider) s).getMinimumRange());
         for (int i = 0; i < 100 && !adjustersBut(before).isEmpty(); i++) Thread.sleep(20);
         assertEquals(Collections.emptySet(), adjustersBut(before));
+    }
+
+    @Test(timeout = 60000)
+    public void slidersMadeOnAModelAreDrawnWithItsValues() throws Exception {
+        DoubleBoundedRangeModel model = new DoubleBoundedRangeModel(1, 2, 0, 5);
+        JDoubleRangeSlider rangeSlider = onEdt(() -> new JDoubleRangeSlider(model));
+        for (JComponent slider : onEdt(() -> Arrays.asList(rangeSlider, new JIntRangeSlider(new DefaultBoundedRangeModel(1, 2, 0, 5)),
+                new JDoubleDoubleSlider(new DoubleBoundedRangeModel(3, 0, 0, 5), new DoubleBoundedRangeModel(1, 0, 0, 5))))) {
+            onEdt(() -> {
+                JFrame frame = new JFrame();
+                frame.add(slider);
+                frame.setSize(300, 60);
+                frame.setVisible(true);
+                frame.paint(new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB).getGraphics());
+                frame.dispose();
+                return null;
+            });
+        }
+        model.setValue(2);
+        assertEquals(2, rangeSlider.getMinimumValue(), 0);
+        assertEquals(4, rangeSlider.getMaximumValue(), 0);
     }
 }
