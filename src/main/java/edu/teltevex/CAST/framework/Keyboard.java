@@ -130,31 +130,31 @@ public class Keyboard implements KeyListener
         }
         if (e.getKeyCode() == KeyEvent.VK_B)
         {
-            keySDown = true;
+            keyBDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_C)
         {
-            keyBDown = true;
+            keyCDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_D)
         {
-            keyNDown = true;
+            keyDDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_E)
         {
-            keyCDown = true;
+            keyEDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_F)
         {
-            keyVDown = true;
+            keyFDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_G)
         {
-            keyDDown = true;
+            keyGDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_H)
         {
-            keyFDown = true;
+            keyHDown = true;
         }
         if (e.getKeyCode() == KeyEvent.VK_I)
         {
@@ -317,31 +317,31 @@ public class Keyboard implements KeyListener
         }
         if (e.getKeyCode() == KeyEvent.VK_B)
         {
-            keySDown = false;
+            keyBDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_C)
         {
-            keyBDown = false;
+            keyCDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_D)
         {
-            keyNDown = false;
+            keyDDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_E)
         {
-            keyCDown = false;
+            keyEDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_F)
         {
-            keyVDown = false;
+            keyFDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_G)
         {
-            keyDDown = false;
+            keyGDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_H)
         {
-            keyFDown = false;
+            keyHDown = false;
         }
         if (e.getKeyCode() == KeyEvent.VK_I)
         {

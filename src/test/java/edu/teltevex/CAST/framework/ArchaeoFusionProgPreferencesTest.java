@@ -4,15 +4,18 @@ import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.button;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.click;
 import static edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui.mainWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgGui;
 import edu.teltevex.CAST.ArchaeoFusion.preferences.ColorPreferences;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +64,21 @@ public class ArchaeoFusionProgPreferencesTest {
         assertEquals(2, UniversalMessenger.post("oneShotNotice"));
         UniversalMessenger.register("oneShotNotice", later, "notice");
         assertEquals(1, UniversalMessenger.post("oneShotNotice"));
+    }
+
+    /** The letter keys B to H each set their own flag while held, and no other. */
+    @Test
+    public void letterKeysSetTheirOwnFlags() {
+        Keyboard keyboard = new Keyboard();
+        JPanel source = new JPanel();
+        Keyboard.clear();
+        keyboard.keyPressed(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_B, 'b'));
+        keyboard.keyPressed(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_E, 'e'));
+        keyboard.keyPressed(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_H, 'h'));
+        assertTrue(Keyboard.isKeyBDown() && Keyboard.isKeyEDown() && Keyboard.isKeyHDown());
+        assertFalse(Keyboard.isKeySDown() || Keyboard.isKeyCDown() || Keyboard.isKeyFDown());
+        keyboard.keyReleased(new KeyEvent(source, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'e'));
+        assertFalse(Keyboard.isKeyEDown());
+        Keyboard.clear();
     }
 }
