@@ -125,6 +125,7 @@ public class GeoSurfPrintTest {
         });
         assertFalse(file.exists());
         assertTrue("the failed write is shown", standIn.waitForMessage(file.getPath(), 2000));
+        printSystem[0].getTopLevelAncestor().setVisible(false);
     }
 
     @Test
