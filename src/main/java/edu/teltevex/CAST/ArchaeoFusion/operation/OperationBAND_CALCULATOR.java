@@ -610,23 +610,7 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
             System.out.println("OperationBAND_CALCULATOR::add Error");
             second=0.0;
         }
-        // peekToken does not move the index. The following getToken call is what actually
-        // consumes the '*', '/' or '^' before its operand is read.
-        Token peekToken=peekToken(equation);
-        while(peekToken!=null && peekToken.isOperator() && (peekToken.operator=='*' || peekToken.operator=='/' || peekToken.operator=='^')){
-            token=getToken(equation);
-            if(peekToken.operator=='*'){
-                second=multiply(equation,second);
-            }
-            if(peekToken.operator=='/'){
-                second=divide(equation,second);
-            }
-            if(peekToken.operator=='^'){
-                second=power(equation,second);
-            }
-            peekToken=peekToken(equation);
-        }
-        return first+second;
+        return first+applyProducts(equation,second);
     }
 
     public double subtract(Equation equation, double first){
@@ -650,11 +634,19 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
             System.out.println("OperationBAND_CALCULATOR::add Error");
             second=0.0;
         }
+        return first-applyProducts(equation,second);
+    }
+
+    /**
+     * Applies every '*', '/' and '^' that follows the operand of a '+' or '-', so that they bind
+     * before the sum.
+     */
+    private double applyProducts(Equation equation, double second){
         // peekToken does not move the index. The following getToken call is what actually
         // consumes the '*', '/' or '^' before its operand is read.
         Token peekToken=peekToken(equation);
         while(peekToken!=null && peekToken.isOperator() && (peekToken.operator=='*' || peekToken.operator=='/' || peekToken.operator=='^')){
-            token=getToken(equation);
+            getToken(equation);
             if(peekToken.operator=='*'){
                 second=multiply(equation,second);
             }
@@ -666,7 +658,7 @@ public class OperationBAND_CALCULATOR extends JavaOperation {
             }
             peekToken=peekToken(equation);
         }
-        return first-second;
+        return second;
     }
 
     public double multiply(Equation equation, double first){

@@ -53,25 +53,32 @@ public class GeoSurfPrintTest {
         for (Window w : Window.getWindows()) w.dispose();
     }
 
-    /** Sends the open print window's text to a file and returns it. */
-    static String printToFile() throws Exception {
+    /** Sends the open print window's text to the file, and returns that window. */
+    static PrintSystem printTo(final File file) throws Exception {
         final PrintSystem[] printSystem = new PrintSystem[1];
         GeoSurfStandIn.waitFor(() -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && find(w) != null) printSystem[0] = find(w);
             return printSystem[0] != null;
         }, 10000);
+        GeoSurfStandIn.onEdt(() -> {
+            printSystem[0].fileRadioButton.doClick();
+            printSystem[0].fileTextField.setText(file.getPath());
+            printSystem[0].printButton.doClick();
+        });
+        return printSystem[0];
+    }
+
+    /** Sends the open print window's text to a file and returns it. */
+    static String printToFile() throws Exception {
         final File file = File.createTempFile("geosurf-print", ".txt");
+        PrintSystem printSystem = null;
         try {
-            GeoSurfStandIn.onEdt(() -> {
-                printSystem[0].fileRadioButton.doClick();
-                printSystem[0].fileTextField.setText(file.getPath());
-                printSystem[0].printButton.doClick();
-            });
+            printSystem = printTo(file);
             return new String(Files.readAllBytes(file.toPath()), "UTF-8");
         } finally {
             file.delete();
-            printSystem[0].getTopLevelAncestor().setVisible(false);
+            if (printSystem != null) printSystem.getTopLevelAncestor().setVisible(false);
         }
     }
 
@@ -111,21 +118,11 @@ public class GeoSurfPrintTest {
     @Test
     public void printToAFileThatCannotBeWrittenIsReported() throws Exception {
         GeoSurfStandIn.onEdt(() -> layerLister.printToPrinter(""));
-        final PrintSystem[] printSystem = new PrintSystem[1];
-        GeoSurfStandIn.waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && find(w) != null) printSystem[0] = find(w);
-            return printSystem[0] != null;
-        }, 10000);
-        final File file = new File(System.getProperty("java.io.tmpdir"), "geosurf-no-such-folder/layers.txt");
-        GeoSurfStandIn.onEdt(() -> {
-            printSystem[0].fileRadioButton.doClick();
-            printSystem[0].fileTextField.setText(file.getPath());
-            printSystem[0].printButton.doClick();
-        });
+        File file = new File(System.getProperty("java.io.tmpdir"), "geosurf-no-such-folder/layers.txt");
+        PrintSystem printSystem = printTo(file);
         assertFalse(file.exists());
         assertTrue("the failed write is shown", standIn.waitForMessage(file.getPath(), 2000));
-        printSystem[0].getTopLevelAncestor().setVisible(false);
+        printSystem.getTopLevelAncestor().setVisible(false);
     }
 
     @Test
