@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Citation.Ci;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Contact.Co;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.DataQuality.Dq;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.DataQuality.DqPositionalAccuracy;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Distribution.Di;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.EntityAttributes.Ea;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.MetadataReference.Mr;
@@ -195,6 +197,21 @@ public class PolymapMetadataTest {
             fail("the refused insert was reported as written");
         } catch (RuntimeException e) {
             assertNull(date.get("DATE_ID"));
+        }
+    }
+
+    @Test
+    public void qualityRowThatCannotBeInsertedFailsTheWriteBeforeItsChildren() {
+        Dq dq = new Dq();
+        dq.set("CLOUD_COVER", 20L); // a Long gets no value in the insert, so the server refuses it
+        DqPositionalAccuracy accuracy = new DqPositionalAccuracy();
+        accuracy.set("ACCURACY_TYPE", 1);
+        dq.addDqHorizontalPositionalAccuracy(accuracy);
+        try {
+            dq.write(database, "smmsmeta", 60);
+            fail("the refused insert was reported as written");
+        } catch (RuntimeException e) {
+            assertNull(accuracy.get("POSITIONAL_ACCURACY_ID"));
         }
     }
 

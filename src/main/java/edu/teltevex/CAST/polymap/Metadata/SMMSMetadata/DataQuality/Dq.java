@@ -120,9 +120,9 @@ public class Dq implements Serializable {
 	
 	/**
 	 * The row is inserted only when no DQ row with this id exists yet. An existing row is left
-	 * unchanged, so edits to its fields are not saved. The child records are written in every
-	 * case, and each receives datasetID rather than a key read back from the database. The id
-	 * passed in is returned unchanged.
+	 * unchanged, so edits to its fields are not saved. The child records are written in both
+	 * cases, and each receives datasetID rather than a key read back from the database. A failed
+	 * insert throws before any child is written. The id passed in is returned unchanged.
 	 */
 	public int write(SQL database, String schema, int datasetID) {
 		SQLResult result;
@@ -145,6 +145,8 @@ public class Dq implements Serializable {
 			} catch (SQLException sqlException) {
 				System.out.println(row.insertSQL());
 				sqlException.printStackTrace();
+				result.close();
+				throw new RuntimeException(sqlException);
 			} finally{
 				// The connection goes back to the pool whether or not the insert threw.
 				database.returnConnection(connection);
