@@ -216,6 +216,18 @@ public class PolymapMetadataTest {
     }
 
     @Test
+    public void positionalAccuracyThatCannotBeInsertedFailsTheWrite() {
+        DqPositionalAccuracy accuracy = new DqPositionalAccuracy();
+        accuracy.set("ACCURACY_TYPE", 1L); // a Long gets no value in the insert, so the server refuses it
+        try {
+            accuracy.write(database, "smmsmeta", 1);
+            fail("the refused insert was reported as written");
+        } catch (RuntimeException e) {
+            assertNull(accuracy.get("POSITIONAL_ACCURACY_ID"));
+        }
+    }
+
+    @Test
     public void dateWithTimeSetInCodePrintsAsHtml() {
         TpDate date = new TpDate();
         date.getRow().set("BEGINNING_DATE_TYPE", 1);

@@ -116,6 +116,8 @@ public class DqPositionalAccuracy implements Serializable {
 			} catch (SQLException e) {
 				System.out.println(row.insertSQL());
 				e.printStackTrace();	
+				rs.close();
+				throw new RuntimeException(e);
 			} finally {
 				database.returnConnection(conn);
 			}		
