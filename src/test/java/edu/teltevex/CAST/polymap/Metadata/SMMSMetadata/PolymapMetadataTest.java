@@ -14,6 +14,7 @@ import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Distribution.Di;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.EntityAttributes.Ea;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.MetadataReference.Mr;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.TimePeriod.TpDate;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.User.UserDefined;
 import edu.teltevex.CAST.polymap.SQL.SQL;
 
 import java.io.ByteArrayOutputStream;
@@ -224,6 +225,19 @@ public class PolymapMetadataTest {
             fail("the refused insert was reported as written");
         } catch (RuntimeException e) {
             assertNull(accuracy.get("POSITIONAL_ACCURACY_ID"));
+        }
+    }
+
+    @Test
+    public void userDefinedValueThatCannotBeInsertedFailsTheWrite() {
+        UserDefined userDefined = new UserDefined();
+        userDefined.set("LABEL", "Field notes");
+        userDefined.set("NUMBER_VALUE", 30L); // a Long gets no value in the insert, so the server refuses it
+        try {
+            userDefined.write(database, "smmsmeta", 1);
+            fail("the refused insert was reported as written");
+        } catch (RuntimeException e) {
+            assertNull(userDefined.get("USER_DEFINED_ID"));
         }
     }
 

@@ -84,6 +84,8 @@ public class UserDefined implements Serializable {
 				System.out.println( row.insertSQL() );
 			
 				e.printStackTrace();
+				rs.close();
+				throw new RuntimeException(e);
 			} finally {
 				db.returnConnection(conn);
 			}
