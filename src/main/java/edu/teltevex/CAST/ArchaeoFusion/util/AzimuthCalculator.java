@@ -12,6 +12,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -62,18 +63,18 @@ public class AzimuthCalculator extends JDialog                                  
             @Override
             public void actionPerformed(ActionEvent e) {
                 option = OPTION.FINISH;
-                // This value never reaches a caller, because the assignment after parsing always
+                // This value never reaches a caller, because one of the assignments below always
                 // replaces it.
                 azimuth = 10.0;
 
                 // Get Coordinates
-                double originX = 0;
-                double originY = 0;
-                double northPointX = 0;
-                double northPointY = 0;
+                double originX = Double.NaN;
+                double originY = Double.NaN;
+                double northPointX = Double.NaN;
+                double northPointY = Double.NaN;
 
-                // A field that is empty or does not parse stays 0, so bad input gives an azimuth
-                // toward or from 0,0 rather than an error.
+                // A field that is empty or does not parse stays NaN; the dialog then says so and
+                // stays open, rather than giving an azimuth toward or from 0,0.
                 try {
                     originX = Double.parseDouble(originLongitudeTextField.getText().trim());
                 } catch (Exception ex) {}
@@ -86,6 +87,12 @@ public class AzimuthCalculator extends JDialog                                  
                 try {
                     northPointY = Double.parseDouble(surveyNorthPointLatitudeTextField.getText().trim());
                 } catch (Exception ex) {}
+                if (Double.isNaN(originX + originY + northPointX + northPointY)) {
+                    option = OPTION.CANCEL;
+                    azimuth = Double.NaN;
+                    JOptionPane.showMessageDialog(thisAzimuthCalculator, "Each coordinate must be a number.");
+                    return;
+                }
 
                 azimuth = getAzimuthInDegrees(originX, originY, northPointX, northPointY);
 

@@ -17,6 +17,7 @@ import edu.teltevex.CAST.ArchaeoFusion.ArchaeoFusionProgWindow;
 import edu.teltevex.CAST.ArchaeoFusion.FileLoader.FileLoader;
 import edu.teltevex.CAST.ArchaeoFusion.project.Project;
 import edu.teltevex.CAST.ArchaeoFusion.survey.Survey;
+import edu.teltevex.CAST.ArchaeoFusion.util.AzimuthCalculator;
 
 import java.awt.Window;
 import java.io.File;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -125,5 +127,19 @@ public class ArchaeoFusionProgNewSurveyTest {
         assertEquals(10.5, survey.getSurveyData().getGeodeticLongitude(), 0);
         assertEquals(25.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetX(), 0);
         assertEquals(3.0, survey.getSurveyTileList().get(1).getSurveyTileData().getSurveyOffsetY(), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void azimuthCalculatorAsksAgainWhileACoordinateIsEmpty() throws Exception {
+        AzimuthCalculator calculator = onEdt(() -> new AzimuthCalculator());
+        FutureTask<AzimuthCalculator.OPTION> shown = later(() -> calculator.showAzimuthCalculatorDialog("10", "", "10.5", "51"));
+        Window dialog = window("Azimuth Calculator");
+        click(button(dialog, "Finished"));
+        assertEquals("Each coordinate must be a number.", answerMessage());
+        assertTrue(dialog.isShowing());
+        onEdt(() -> { all(dialog, JTextField.class).get(1).setText("50"); return null; });
+        click(button(dialog, "Finished"));
+        assertEquals(AzimuthCalculator.OPTION.FINISH, shown.get(10, TimeUnit.SECONDS));
+        assertEquals(AzimuthCalculator.getAzimuthInDegrees(10, 50, 10.5, 51), calculator.getAzimuth(), 0);
     }
 }
