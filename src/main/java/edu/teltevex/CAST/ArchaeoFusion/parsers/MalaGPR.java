@@ -56,8 +56,9 @@ public class MalaGPR  {
 	}
 	
 	public double getMetersPerMark() {
-		// Returns the stop position.
-		return malaGPRRAD.getStopPosition();
+		// The RAD header holds no mark spacing (its stop position is where the profile ends), so
+		// it is unknown, as for SSGPR.
+		return Double.NaN;
 	}
 	
 	public double getStopPosition() {

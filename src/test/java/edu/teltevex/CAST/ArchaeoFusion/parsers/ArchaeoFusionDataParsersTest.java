@@ -172,6 +172,8 @@ public class ArchaeoFusionDataParsersTest {
         assertEquals(-300.0f, traces[2][2], 0.0f);
         assertEquals(0.5, profile.getSamplesPerNanosecond(), 0.0);
         assertEquals(500.0, profile.getCenterFrequencyInMegahertz(), 0.0);
+        assertTrue("the header gives no mark spacing, only where the profile stops",
+                Double.isNaN(profile.getMetersPerMark()));
     }
 
     @Test
