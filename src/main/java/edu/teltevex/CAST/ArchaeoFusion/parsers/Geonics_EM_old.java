@@ -43,7 +43,7 @@ class Geonics_EM_old extends TileFileParser {
 	 * @param tile Additional information about the tile. Its "no data" value
 	 * marks missing data points.
 	 */
-	Geonics_EM_old(File _file, SurveyTileData tile) {
+	Geonics_EM_old(File _file, SurveyTileData tile) throws IOException {
 		file = _file;
 
 		//get the file extension and set the number of bands for it
@@ -86,8 +86,8 @@ class Geonics_EM_old extends TileFileParser {
 
 		//load the data
 		try {
-			// Any parse error thrown below is not caught here and escapes the constructor; only
-			// I/O errors are logged.
+			// Any parse error thrown below is not caught here and escapes the constructor; I/O
+			// errors, such as a missing file, are logged and then thrown on.
 			FileReader fr = new FileReader(file);
 			BufferedReader in = new BufferedReader(fr);
 			//b38 format
@@ -103,8 +103,10 @@ class Geonics_EM_old extends TileFileParser {
 			in.close(); //close the inputfile
 		} catch (FileNotFoundException exception) {
 			Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, exception);
+			throw exception;
 		} catch (IOException exception) {
 			Logger.getLogger("ArchaeoFusion").log(Level.SEVERE, null, exception);
+			throw exception;
 		}
 	}
 
@@ -395,7 +397,7 @@ class Geonics_EM_old extends TileFileParser {
 		}
 	}
 
-	public static void main(String[] _args) {
+	public static void main(String[] _args) throws IOException {
 		new Geonics_EM_old(new File("..\\FileSamples\\n570e430b.N38"), new SurveyTileData());
 	}
 }

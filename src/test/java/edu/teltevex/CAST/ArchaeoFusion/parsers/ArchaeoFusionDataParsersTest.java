@@ -205,6 +205,11 @@ public class ArchaeoFusionDataParsersTest {
             fail("a header without its data file is refused");
         } catch (java.io.FileNotFoundException expected) {
         }
+        try {
+            new Geonics_EM_old(input("em_missing.B38"), new SurveyTileData());
+            fail("a missing Geonics file is refused");
+        } catch (java.io.FileNotFoundException expected) {
+        }
         assertNull("a file without the RESI mark gives no image",
                 load(FileFormat.TRCIA_FORMAT, "bad_trcia.dat").getSourceImage());
         try {
