@@ -18,10 +18,10 @@ public class CachingResourceStore implements NamedResourceStore {
     }
 
     public void addResource(NamedResource nRes, boolean override) throws NamingException {
-        // The cache is updated before the delegate call, so if the delegate throws, the cache
-        // still holds the new resource.
-        cache.put(nRes.getFullName(), nRes);
+        // The cache is updated only after the delegate has stored the resource, so a rejected
+        // resource is not cached.
         delegate.addResource(nRes, override);
+        cache.put(nRes.getFullName(), nRes);
     }
 
     public NamedResource fetchResource(String parentName, String leafName, boolean nameOnly) throws NamingException {
@@ -52,6 +52,7 @@ public class CachingResourceStore implements NamedResourceStore {
 
     public void renameResource(String parentName, String oldName, String newLeafName) throws NamingException {
         String fullName = NamedResourceUtil.composeName(parentName, oldName);
+        delegate.renameResource(parentName, oldName, newLeafName);
         // The cached entry is moved to the new key and takes the new name.
         NamedResource nRes = (NamedResource)cache.remove(fullName);
         if (nRes != null) {
@@ -59,7 +60,6 @@ public class CachingResourceStore implements NamedResourceStore {
             fullName = NamedResourceUtil.composeName(parentName, newLeafName);
             cache.put(fullName, nRes);
         }
-        delegate.renameResource(parentName, oldName, newLeafName);
     }
 
     public void transformResource(NamedResource nRes) throws NamingException {

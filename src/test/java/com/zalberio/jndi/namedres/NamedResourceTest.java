@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.naming.Context;
+import javax.naming.NameAlreadyBoundException;
 import javax.naming.NameClassPair;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingEnumeration;
@@ -140,5 +141,39 @@ public class NamedResourceTest {
         root.lookup("red");
         root.rename("red", "crimson");
         assertEquals("crimson", ((NamedResource) root.lookup("crimson")).getName());
+    }
+
+    private static Rendition filled(Color color) {
+        Rendition r = new RenditionImpl();
+        r.setValue(Rendition.FILL, color);
+        return r;
+    }
+
+    private static Color fillOf(Context ctx, String name) throws Exception {
+        return ((Rendition) ((NamedResource) ctx.lookup(name)).getObject()).getColor(Rendition.FILL);
+    }
+
+    /** A bind or rename refused because the name is taken leaves both stored resources as they were. */
+    @Test
+    public void refusedBindOrRenameKeepsTheStoredResources() throws Exception {
+        Context root = NamedResourceContextFactory.createInitialContext(tmp.getRoot().toURI().toString());
+        root.bind("red", new NamedResource(filled(Color.red)));
+        root.bind("blue", new NamedResource(filled(Color.blue)));
+
+        try {
+            root.bind("red", new NamedResource(filled(Color.green)));
+            fail("bound twice");
+        } catch (NameAlreadyBoundException expected) {
+        }
+        assertEquals(Color.red, fillOf(root, "red"));
+
+        try {
+            root.rename("red", "blue");
+            fail("renamed onto a bound name");
+        } catch (NameAlreadyBoundException expected) {
+        }
+        assertEquals(Color.blue, fillOf(root, "blue"));
+        assertEquals(Color.red, fillOf(root, "red"));
+        assertEquals("red", ((NamedResource) root.lookup("red")).getName());
     }
 }
