@@ -216,14 +216,14 @@ public class JDBCMapDefContainer extends MapDefContainerImpl {
 
         // Set the user specified SQL if not null or empty
         if ((customLoadSQL != null) && (!customLoadSQL.equals(""))) {
-            // Custom SQL set here is not reused, so it applies to the first load or save only and
-            // is cleared afterwards, falling back to built SQL.
-            setLoadSQL(customLoadSQL, false);
+            // Custom SQL set here is reused, so it applies to every load or save, not only the
+            // first.
+            setLoadSQL(customLoadSQL, true);
         } else {
             m_loadSQL = null;
         }
         if ((customSaveSQL != null) && (!customSaveSQL.equals(""))) {
-            setSaveSQL(customSaveSQL, false);
+            setSaveSQL(customSaveSQL, true);
         } else {
             m_saveSQL = null;
         }

@@ -98,4 +98,27 @@ public class MapDefContainerTest {
         assertEquals("Z\u00fcrich", loaded.getLayers().elementAt(0).getName());
         container.dispose();
     }
+
+    /** A container made with its own load and save statements uses them for every save and load. */
+    @Test
+    public void postgresqlCustomStatementsServeEverySaveAndLoad() throws Exception {
+        createTable(PG);
+        JDBCMapDefContainer table = new JDBCMapDefContainer("org.postgresql.Driver", PG, "gis", "gis");
+        MapJ map = new MapJ();
+        Layer layer = addPointLayer(map, "Sites", 12.5, 41.9);
+        map.saveMapDefinition(table, "rome");
+        table.dispose();
+
+        JDBCMapDefContainer container = new JDBCMapDefContainer("org.postgresql.Driver", PG, "gis", "gis",
+                "select MAPDEF from MAPINFO.MAPDEFINITIONS where NAME = 'rome'",
+                "update MAPINFO.MAPDEFINITIONS set MAPDEF = %MapDef% where NAME = 'rome'");
+        MapJ loaded = new MapJ();
+        for (String name : new String[]{"Sites 2", "Sites 3"}) {
+            layer.setName(name);
+            map.saveMapDefinition(container, "rome");
+            loaded.loadMapDefinition(container, "rome");
+            assertEquals(name, loaded.getLayers().elementAt(0).getName());
+        }
+        container.dispose();
+    }
 }
