@@ -108,10 +108,10 @@ public class NamedMapDefContainer extends MapDefContainerImpl {
         // Clone the stored element before placing it in a new document
         Element mapDefElem = (Element) res.getElement().clone();
 
-        // Construct an XML string
-        DocType doctype = new DocType(mapDefElem.getName(), res.getVersion());
+        // Construct an XML string, with a doctype and human readable layout as this container is set
+        DocType doctype = isDoctypeIncluded() ? new DocType(mapDefElem.getName(), res.getVersion()) : null;
         Document doc = new Document(mapDefElem, doctype);
-        return XMLUtils.outputString(doc, getEncoding());
+        return XMLUtils.outputString(doc, getEncoding(), isHumanReadable());
     }
 
     /**

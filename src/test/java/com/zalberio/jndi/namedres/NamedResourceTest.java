@@ -143,6 +143,32 @@ public class NamedResourceTest {
         assertEquals("crimson", ((NamedResource) root.lookup("crimson")).getName());
     }
 
+    /** A map definition loaded from a repository has a doctype and a layout as its container is set. */
+    @Test
+    public void loadedMapDefinitionFollowsTheContainersDoctypeAndLayout() throws Exception {
+        NamedMapDefContainer container = new NamedMapDefContainer(
+                NamedResourceContextFactory.createInitialContext(tmp.getRoot().toURI().toString()));
+        MapJ map = new MapJ();
+        Layer layer = map.getLayers().add(new LocalDataProviderRef(new AnnotationDataProviderHelper()),
+                new AnnotationTableDescHelper("ann"), "Notes");
+        layer.addFeature(map.getFeatureFactory().createPoint(new DoublePoint(1, 2), null,
+                new Attribute[]{new Attribute(1)}, new PrimaryKey(new Attribute(1))));
+        map.saveMapDefinition(container, "world");
+
+        String readable = container.load("world");
+        assertTrue(readable.indexOf("<!DOCTYPE") != -1);
+        assertTrue(readable.indexOf("\n  <") != -1);
+
+        container.setDoctypeIncluded(false);
+        container.setHumanReadable(false);
+        String compact = container.load("world");
+        assertEquals(-1, compact.indexOf("<!DOCTYPE"));
+        assertEquals(-1, compact.indexOf("\n  <"));
+        MapJ loaded = new MapJ();
+        loaded.loadMapDefinition(container, "world");
+        assertEquals("Notes", loaded.getLayers().elementAt(0).getName());
+    }
+
     private static Rendition filled(Color color) {
         Rendition r = new RenditionImpl();
         r.setValue(Rendition.FILL, color);
