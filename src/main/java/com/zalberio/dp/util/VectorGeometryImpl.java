@@ -75,10 +75,11 @@ public class VectorGeometryImpl extends GeometryImpl implements VectorGeometry, 
         super(geom.getType(), geom.getCoordSys(), geom.getLabelPoint(null));
         int numPointLists = geom.getPointListCount();
         PointListImpl[] pointLists = new PointListImpl[numPointLists];
+        geom.rewind();
         for(int i=0; i < numPointLists; i++) {
             pointLists[i] = new PointListImpl();
-            // Reads the source through its own cursor, so the source must start rewound and is
-            // left at its end after this loop.
+            // Reads the source through its own cursor, rewound above, and leaves it at its end
+            // after this loop.
             PointList srcPointList = geom.getNextPointList();
             int nPoints = srcPointList.getPointCount();
             // Each point takes two doubles, x then y, so 5 points need an array of 10.

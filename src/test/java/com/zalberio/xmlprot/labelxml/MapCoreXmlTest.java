@@ -8,6 +8,7 @@ import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.RenditionType;
 import com.zalberio.dp.TableInfo;
+import com.zalberio.dp.VectorGeometry;
 import com.zalberio.dp.annotation.AnnotationDataProviderHelper;
 import com.zalberio.dp.annotation.AnnotationTableDescHelper;
 import com.zalberio.dp.jdbc.xy.XYTableDescHelper;
@@ -89,6 +90,9 @@ public class MapCoreXmlTest {
         assertEquals(new DoubleRect(0, 0, 12, 12).toString(), back.getBounds().toString());
         // the closing point written for each ring is dropped again
         assertEquals(3, ((VectorGeometryImpl) back).getNextPointList().getPointCount());
+        // a copy made after that read still takes both rings
+        assertEquals(new DoubleRect(0, 0, 12, 12).toString(),
+                new VectorGeometryImpl((VectorGeometry) back).getBounds().toString());
 
         DoubleRect box = GeometryXmlCreator.parseBox(GeometryXmlCreator.createBox(new DoubleRect(-1, -2, 3, 4), null, null));
         assertEquals(new DoubleRect(-1, -2, 3, 4).toString(), box.toString());
