@@ -5,6 +5,7 @@ import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
 import com.zalberio.dp.Geometry;
+import com.zalberio.dp.MIRaster;
 import com.zalberio.dp.PointGeometry;
 import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableInfo;
@@ -12,6 +13,7 @@ import com.zalberio.dp.VectorGeometry;
 import com.zalberio.dp.util.FeatureImpl;
 import com.zalberio.dp.util.PointGeometryImpl;
 import com.zalberio.dp.util.VectorGeometryImpl;
+import com.zalberio.dp.util.grid.RasterDataProvider;
 import com.zalberio.graphics.Rendition;
 
 import java.util.Hashtable;
@@ -87,7 +89,10 @@ class AnnotationFeatureSet implements FeatureSet
 			fillAttributes(fi, this.columnIndexes);
 			fi.setLabelRendition(currentFeature.getLabelRendition());
 			fi.setRendition(currentFeature.getRendition());
-			fi.setRaster(currentFeature.getRaster());
+			// an image is placed in the coordinates of the query, as the geometry is above
+			MIRaster raster = currentFeature.getRaster();
+			fi.setRaster(raster instanceof RasterDataProvider.ImageRaster && currentFeature.getGeometry() != null
+				? ((RasterDataProvider.ImageRaster) raster).in(currentFeature.getGeometry().getCoordSys(), coordSys) : raster);
 
 		}
 

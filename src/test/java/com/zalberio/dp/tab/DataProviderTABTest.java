@@ -2,10 +2,12 @@ package com.zalberio.dp.tab;
 
 import static org.junit.Assert.*;
 
+import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.AttTuple;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.FeatureSet;
+import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.TableInfo;
 import com.zalberio.dp.util.LocalDataProviderRef;
 import com.zalberio.graphics.LocalRenderer;
@@ -14,6 +16,7 @@ import com.zalberio.mapj.MapJ;
 import com.zalberio.util.DoubleRect;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
@@ -91,6 +94,34 @@ public class DataProviderTABTest {
         // map 25, 15 lies in the second pixel of the top row, map 15, 5 in the first of the bottom row
         assertEquals(80, drawn.getRaster().getSample(25, 15, 0));
         assertEquals(240, drawn.getRaster().getSample(15, 5, 0));
+    }
+
+    /**
+     * Found by key, by value or with all features in Mercator metres, the raster lies on its
+     * region there: drawn with the region's bounds on 4 x 2 pixels, it fills them (rows upward,
+     * as the map's y).
+     */
+    @Test
+    public void rasterFoundInAnotherCoordSysLiesOnItsRegion() throws Exception {
+        MapJ map = new MapJ();
+        Layer layer = layer(map, "photo.tab");
+        map.setNumericCoordSys(CoordSys.createFromMapBasic("CoordSys Earth Projection 10, 104, \"m\", 0"));
+        FeatureSet[] found = {
+                layer.searchByPrimaryKey(new Vector(), new PrimaryKey[]{new PrimaryKey(new Attribute(1))}, null),
+                layer.searchByAttribute(new Vector(), "MI_PRINX", new Attribute(1), null),
+                layer.searchAll(new Vector(), null)};
+        for (FeatureSet fs : found) {
+            Feature f = fs.getNextFeature();
+            DoubleRect b = f.getGeometry().getBounds();
+            BufferedImage drawn = new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D g = drawn.createGraphics();
+            g.scale(4 / b.width(), 2 / b.height());
+            g.translate(-b.xmin, -b.ymin);
+            f.getRaster().draw(g);
+            g.dispose();
+            assertEquals(80, drawn.getRaster().getSample(1, 1, 0));
+            assertEquals(240, drawn.getRaster().getSample(0, 0, 0));
+        }
     }
 
     /** states.tab: NAME Alpha, Beta, Gamma with POP 100, 200, 300. */
