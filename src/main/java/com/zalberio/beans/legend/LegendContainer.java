@@ -141,10 +141,20 @@ public class LegendContainer
             refreshLegends();
         } else {
             ThemeList themeList = theLayer.getThemeList();
-            // Only added layers are subscribed to; removed layers keep this container as a
-            // listener.
+            // Added layers are subscribed to; a removed layer is unsubscribed and its legends go.
             if (theEvent.getEventName().equals("LayerAdded")) {
                 themeList.addThemeListListener(this);
+            } else if (theEvent.getEventName().equals("LayerRemoved")) {
+                themeList.removeThemeListListener(this);
+                for (int j = 0; j < themeList.size(); j++) {
+                    Theme theme = themeList.elementAt(j);
+                    theme.removePropertyChangeListener(this);
+                    if (theme.getLegend() != null) {
+                        remove(theme.getLegend());
+                    }
+                }
+                validate();
+                repaint();
             }
         }
     }

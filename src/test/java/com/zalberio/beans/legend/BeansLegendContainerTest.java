@@ -38,4 +38,24 @@ public class BeansLegendContainerTest {
         f.layer.getThemeList().remove(theme);
         assertEquals(0, legends.getComponentCount());
     }
+
+    @Test
+    public void removingALayerDropsItsLegendsAndStopsFollowingIt() throws Exception {
+        f = new BeansMapFrame(true);
+        LegendContainer legends = new LegendContainer();
+        legends.setVisualMapJ(f.view);
+        com.zalberio.beans.theme.Wizard2 wiz =
+                new com.zalberio.beans.theme.Wizard2(f.map.getLayers(), com.zalberio.beans.theme.ThemeWizardType.feature);
+        BeansThemeSteps.rangedTheme(wiz, "POP");
+        Theme theme = f.layer.getThemeList().elementAt(0);
+        assertEquals(1, legends.getComponentCount());
+
+        f.map.getLayers().remove(f.layer.getName());
+        assertEquals(0, legends.getComponentCount());
+
+        // the removed layer's later theme changes no longer reach the container
+        f.layer.getThemeList().remove(theme);
+        f.layer.getThemeList().add(theme);
+        assertEquals(0, legends.getComponentCount());
+    }
 }
