@@ -183,9 +183,15 @@ public class PrintSystem extends JPanel implements
 
                if(printerRadioButton.isSelected())
                {
-                  // The combo box indexes are taken to match printServices one to one. With no
-                  // services the box holds only a placeholder, so index 0 is out of range for the
-                  // empty array.
+                  // With no services the box holds only a placeholder, so that is reported instead.
+                  if(printServices.length == 0)
+                  {
+                     JOptionPane.showMessageDialog(frame, "No available printer",
+                        resource.getString("Print"), JOptionPane.ERROR_MESSAGE);
+                     return;
+                  }
+
+                  // The combo box indexes are taken to match printServices one to one.
                   DocPrintJob pj = printServices[printerComboBox.getSelectedIndex()].createPrintJob();
                   // AUTOSENSE lets the print service detect the format from the raw bytes. The
                   // bytes come from the platform default charset.

@@ -3,6 +3,7 @@ package edu.teltevex.CAST.GeoSurf.Framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import edu.teltevex.CAST.GeoSurf.GeoSurfStandIn;
 import edu.teltevex.CAST.GeoSurf.LayerLister.LayerListerClient;
@@ -53,14 +54,20 @@ public class GeoSurfPrintTest {
         for (Window w : Window.getWindows()) w.dispose();
     }
 
-    /** Sends the open print window's text to the file, and returns that window. */
-    static PrintSystem printTo(final File file) throws Exception {
+    /** Waits for the print window to show, and returns it. */
+    static PrintSystem shownPrintSystem() throws Exception {
         final PrintSystem[] printSystem = new PrintSystem[1];
         GeoSurfStandIn.waitFor(() -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && find(w) != null) printSystem[0] = find(w);
             return printSystem[0] != null;
         }, 10000);
+        return printSystem[0];
+    }
+
+    /** Sends the open print window's text to the file, and returns that window. */
+    static PrintSystem printTo(final File file) throws Exception {
+        final PrintSystem[] printSystem = { shownPrintSystem() };
         GeoSurfStandIn.onEdt(() -> {
             printSystem[0].fileRadioButton.doClick();
             printSystem[0].fileTextField.setText(file.getPath());
@@ -123,6 +130,16 @@ public class GeoSurfPrintTest {
         assertFalse(file.exists());
         assertTrue("the failed write is shown", standIn.waitForMessage(file.getPath(), 2000));
         printSystem.getTopLevelAncestor().setVisible(false);
+    }
+
+    @Test
+    public void printingToAPrinterWhenNoneIsInstalledIsReported() throws Exception {
+        GeoSurfStandIn.onEdt(() -> layerLister.printToPrinter(""));
+        final PrintSystem printSystem = shownPrintSystem();
+        assumeTrue("no printer is installed", printSystem.printServices.length == 0);
+        GeoSurfStandIn.onEdt(() -> printSystem.printButton.doClick());
+        assertTrue("the missing printer is shown", standIn.waitForMessage("No available printer", 2000));
+        assertFalse(printSystem.getTopLevelAncestor().isVisible());
     }
 
     @Test
