@@ -253,13 +253,13 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
 
   /**
    * Holds the pixel offset that its SpringHandle writes on the event thread and that its own
-   * thread reads. The loop runs only on the thread last started by startRunning; stopRunning
-   * clears it to leave the loop.
+   * thread reads; while it is not 0, each tick hands the change to the event thread. The loop runs
+   * only on the thread last started by startRunning; stopRunning clears it to leave the loop.
    */
   public class AutoAdjuster extends java.lang.Thread
   {
     volatile Thread runner;
-    int offset = 0;
+    volatile int offset = 0;
     public void setOffset(int offset)
     {
       this.offset = offset;
@@ -290,7 +290,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     {
       while(runner==Thread.currentThread())
       {
-        if(offset!=0)
+        if(offset!=0) SwingUtilities.invokeLater(new Runnable() { public void run()
         {
           double step = offset*stepSize;
           // In vertical layout, screen y grows downward, so the step is subtracted: dragging the
@@ -338,7 +338,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
             }
           }
           JDoubleDoubleSlider.this.repaint();
-        }
+        }});
         try
         {
           this.sleep(100);
@@ -361,7 +361,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     {
       while(runner==Thread.currentThread())
       {
-        if(offset!=0)
+        if(offset!=0) SwingUtilities.invokeLater(new Runnable() { public void run()
         {
           double step = offset*stepSize;
           if(orientation==HORIZONTAL)
@@ -407,7 +407,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
             }
           }
           JDoubleDoubleSlider.this.repaint();
-        }
+        }});
         try
         {
           this.sleep(100);
@@ -430,7 +430,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     {
       while(runner==Thread.currentThread())
       {
-        if(offset!=0)
+        if(offset!=0) SwingUtilities.invokeLater(new Runnable() { public void run()
         {
           double step = offset*stepSize;
           if(orientation==HORIZONTAL)
@@ -450,7 +450,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
             minView = maxView;
           }
           JDoubleDoubleSlider.this.repaint();
-        }
+        }});
         try
         {
           this.sleep(100);
@@ -473,7 +473,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     {
       while(runner==Thread.currentThread())
       {
-        if(offset!=0)
+        if(offset!=0) SwingUtilities.invokeLater(new Runnable() { public void run()
         {
           double step = offset*stepSize;
           if(orientation==HORIZONTAL)
@@ -493,7 +493,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
             maxView = minView;
           }
           JDoubleDoubleSlider.this.repaint();
-        }
+        }});
         try
         {
           this.sleep(100);

@@ -300,12 +300,12 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 
 	/**
 	 * Background thread base class: subclasses loop while they run on the thread last started by
-	 * startRunning, apply offset times stepSize every 100 ms, and do nothing while offset is 0.
-	 * offset is a plain field written by the event thread and read by this one.
+	 * startRunning, have the event thread apply offset times stepSize every 100 ms, and do nothing
+	 * while offset is 0. offset is written by the event thread and read by this one.
 	 */
 	public class AutoAdjuster extends Thread {
 		volatile Thread runner;
-		int offset = 0;
+		volatile int offset = 0;
 		
 		public void setOffset(int offset){
 			this.offset = offset;
@@ -333,7 +333,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 		@Override
 		public void run() {
 			while(runner == Thread.currentThread()){
-				if(offset != 0){
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run() {
 					// Example: offset 15 pixels with stepSize 0.01 moves the bound by 0.15 per 100
 					// ms tick, 1.5 per second.
 					double step = (offset * stepSize);
@@ -355,7 +355,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 						}
 					}
 					thisJRangeSlider.repaint();
-				}
+				}});
 				try {
 					sleep(100);
 				} catch (InterruptedException e) { }
@@ -372,7 +372,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 		@Override
 		public void run() {
 			while(runner == Thread.currentThread()){
-				if(offset != 0){
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run() {
 					double step = (offset * stepSize);
 					if(orientation == JDoubleRangeSlider.HORIZONTAL){
 						// The maximum is clamped so it never falls below the minimum; it is not
@@ -390,7 +390,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 						}
 					}
 					thisJRangeSlider.repaint();
-				}
+				}});
 				try {
 					sleep(100);
 				} catch (InterruptedException e) { }
@@ -407,7 +407,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 		@Override
 		public void run() {
 			while(runner == Thread.currentThread()){
-				if(offset != 0){
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run() {
 					double step = (offset * stepSize);
 					if(orientation == JDoubleRangeSlider.HORIZONTAL){
 						minimumView = minimumView + step;
@@ -424,7 +424,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 						minimumView = maximumView;
 					}
 					thisJRangeSlider.repaint();
-				}
+				}});
 				try {
 					sleep(100);
 				} catch (InterruptedException e) { }
@@ -441,7 +441,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 		@Override
 		public void run() {
 			while(runner == Thread.currentThread()){
-				if(offset != 0){
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run() {
 					double step = (offset * stepSize);
 					if(orientation == JDoubleRangeSlider.HORIZONTAL){
 						maximumView = maximumView + step;
@@ -459,7 +459,7 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 					}
 					
 					thisJRangeSlider.repaint();
-				}
+				}});
 				try {
 					sleep(100);
 				} catch (InterruptedException e) { }

@@ -914,13 +914,13 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 	/**
 	 * Base class for the polling threads. offset is written by the Swing thread and read by the
-	 * polling thread without synchronization. The loop runs only on the thread last started by
-	 * startRunning.
+	 * polling thread, which hands each change back to the Swing thread. The loop runs only on the
+	 * thread last started by startRunning.
 	 */
 	public class AutoAdjuster extends Thread
 	{
 		volatile Thread runner;
-		int offset = 0;
+		volatile int offset = 0;
 
 		public void setOffset(int offset)
 		{
@@ -954,7 +954,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 		{
 			while(runner == Thread.currentThread())
 			{
-				if(offset != 0)
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run()
 				{
 					// Every 100 ms, the bound moves by half the offset. For example, an offset of
 					// 9 moves it by 4 per tick; offsets of -1..1 move nothing.
@@ -988,7 +988,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 					}
 
 					thisJRangeSlider.repaint();
-				}
+				}});
 
 				try
 				{
@@ -1011,7 +1011,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 		{
 			while(runner == Thread.currentThread())
 			{
-				if(offset != 0)
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run()
 				{
 					int step = offset/2;
 
@@ -1040,7 +1040,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 					}
 
 					thisJRangeSlider.repaint();
-				}
+				}});
 
 				try
 				{
@@ -1063,7 +1063,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 		{
 			while(runner == Thread.currentThread())
 			{
-				if(offset != 0)
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run()
 				{
 					int step = offset/2;
 
@@ -1089,7 +1089,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 					}
 
 					thisJRangeSlider.repaint();
-				}
+				}});
 
 				try
 				{
@@ -1112,7 +1112,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 		{
 			while(runner == Thread.currentThread())
 			{
-				if(offset != 0)
+				if(offset != 0) SwingUtilities.invokeLater(new Runnable() { public void run()
 				{
 					int step = offset/2;
 
@@ -1138,7 +1138,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 					}
 
 					thisJRangeSlider.repaint();
-				}
+				}});
 
 				try
 				{

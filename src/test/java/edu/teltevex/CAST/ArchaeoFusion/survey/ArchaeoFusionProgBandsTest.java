@@ -37,6 +37,8 @@ import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +165,16 @@ public class ArchaeoFusionProgBandsTest {
         dragAndDispose(() -> new JIntRangeSlider(JIntRangeSlider.HORIZONTAL, 0, 100, 10, 90, false, true, false), s -> ((JIntRangeSlider) s).getMinimumRange());
         for (int i = 0; i < 100 && !adjustersBut(before).isEmpty(); i++) Thread.sleep(20);
         assertEquals(Collections.emptySet(), adjustersBut(before));
+    }
+
+    @Test(timeout = 60000)
+    public void springKnobsChangeTheSlidersModelsOnTheEventThread() throws Exception {
+        Set<Boolean> onEventThread = Collections.synchronizedSet(new HashSet<Boolean>());
+        ChangeListener listener = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+        dragAndDispose(() -> { JDoubleRangeSlider s = new JDoubleRangeSlider(JDoubleRangeSlider.HORIZONTAL, 0, 5, 1, 4, false, true, false, 0.01); s.addChangeListener(listener); return s; }, s -> ((JDoubleRangeSlider) s).getMinimumRange());
+        dragAndDispose(() -> { JDoubleDoubleSlider s = new JDoubleDoubleSlider(JDoubleDoubleSlider.HORIZONTAL, 0, 5, 1, 4, false, true, false, 0.01); s.addChangeListener(listener); return s; }, s -> ((JDoubleDoubleSlider) s).getMinimum());
+        dragAndDispose(() -> { JIntRangeSlider s = new JIntRangeSlider(JIntRangeSlider.HORIZONTAL, 0, 100, 10, 90, false, true, false); s.addChangeListener(listener); return s; }, s -> ((JIntRangeSlider) s).getMinimumRange());
+        assertEquals(Collections.singleton(true), onEventThread);
     }
 
     @Test(timeout = 60000)
