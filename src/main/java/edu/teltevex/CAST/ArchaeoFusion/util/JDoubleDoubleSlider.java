@@ -1089,11 +1089,11 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     else
     {
       if(isTextField) box.add(upperTextField);
-      box.add(maxViewSpringHandleBox);
-      box.add(maximumSpringHandleBox);
+      if(isViewChangeable) box.add(maxViewSpringHandleBox);
+      if(isRangeChangeable) box.add(maximumSpringHandleBox);
       box.add(actualSlider);
-      box.add(minimumSpringHandleBox);
-      box.add(minViewSpringHandleBox);
+      if(isRangeChangeable) box.add(minimumSpringHandleBox);
+      if(isViewChangeable) box.add(minViewSpringHandleBox);
       if(isTextField) box.add(lowerTextField);
     }
     this.add(box);

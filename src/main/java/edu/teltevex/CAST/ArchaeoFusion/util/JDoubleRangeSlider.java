@@ -1205,13 +1205,19 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 			if(isTextField){
 				box.add(maxTextField);
 			}
-			// Unlike the horizontal layout, the vertical one always adds the view and range spring
-			// handles, whatever the flags say.
-			box.add(maximumViewSpringHandleBox);
-			box.add(maximumRangeSpringHandleBox);
+			if(isViewChangeable){
+				box.add(maximumViewSpringHandleBox);
+			}
+			if(isRangeChangeable) {
+				box.add(maximumRangeSpringHandleBox);
+			}
 			box.add(actualSlider);
-			box.add(minimumRangeSpringHandleBox);
-			box.add(minimumViewSpringHandleBox);
+			if(isRangeChangeable) {
+				box.add(minimumRangeSpringHandleBox);
+			}
+			if(isViewChangeable){
+				box.add(minimumViewSpringHandleBox);
+			}
 			if(isTextField){
 				box.add(minTextField);
 			}

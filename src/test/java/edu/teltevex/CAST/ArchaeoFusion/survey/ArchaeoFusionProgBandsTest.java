@@ -178,6 +178,14 @@ public class ArchaeoFusionProgBandsTest {
     }
 
     @Test(timeout = 60000)
+    public void verticalSlidersShowNoSpringKnobsUnlessAskedFor() throws Exception {
+        for (JComponent slider : onEdt(() -> Arrays.asList(new JDoubleDoubleSlider(JDoubleDoubleSlider.VERTICAL, 0, 5, 1, 4, true, false, false, 0.01),
+                new JDoubleRangeSlider(JDoubleRangeSlider.VERTICAL, 0, 5, 1, 4, true, false, false, 0.01)))) {
+            assertEquals(0, (long) onEdt(() -> all(slider, JComponent.class).stream().filter(c -> c.getClass().getName().endsWith("SpringHandle")).count()));
+        }
+    }
+
+    @Test(timeout = 60000)
     public void slidersMadeOnAModelAreDrawnWithItsValues() throws Exception {
         DoubleBoundedRangeModel model = new DoubleBoundedRangeModel(1, 2, 0, 5);
         JDoubleRangeSlider rangeSlider = onEdt(() -> new JDoubleRangeSlider(model));
