@@ -941,7 +941,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   }
   public JDoubleDoubleSlider(int min, int max)
   {
-    this(HORIZONTAL,min,max,0,100,false,false,false,1);
+    this(HORIZONTAL,min,max,min,max,false,false,false,1);
   }
   public JDoubleDoubleSlider(int min, int max,int lowerValue, int upperValue)
   {

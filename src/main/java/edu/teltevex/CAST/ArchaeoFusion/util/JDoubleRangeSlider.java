@@ -996,8 +996,8 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 	}
 
 	public JDoubleRangeSlider(int min, int max){
-		// The int range is widened to double; the selection defaults to 0..100 whatever the range.
-		this(HORIZONTAL, min, max, 0.0, 100.0, false, false, false, 1);
+		// The int range is widened to double; the selection defaults to the whole range.
+		this(HORIZONTAL, min, max, min, max, false, false, false, 1);
 	}
 
 	public JDoubleRangeSlider(int min, int max, int minValue, int maxValue){

@@ -185,7 +185,7 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 
 	public JIntRangeSlider(int minimumRange,int maximumRange)
 	{
-		this(HORIZONTAL,minimumRange,maximumRange,0,100,false,false,false);
+		this(HORIZONTAL,minimumRange,maximumRange,minimumRange,maximumRange,false,false,false);
 	}
 
 	public JIntRangeSlider(int minimumRange,int maximumRange,int minimumValue,int maximumValue)

@@ -186,6 +186,19 @@ public class ArchaeoFusionProgBandsTest {
     }
 
     @Test(timeout = 60000)
+    public void slidersGivenOnlyARangeSelectTheWholeRange() throws Exception {
+        JIntRangeSlider intSlider = onEdt(() -> new JIntRangeSlider(200, 300));
+        assertEquals(200, intSlider.getMinimumValue());
+        assertEquals(300, intSlider.getMaximumValue());
+        JDoubleRangeSlider rangeSlider = onEdt(() -> new JDoubleRangeSlider(200, 300));
+        assertEquals(200, rangeSlider.getMinimumValue(), 0);
+        assertEquals(300, rangeSlider.getMaximumValue(), 0);
+        JDoubleDoubleSlider doubleSlider = onEdt(() -> new JDoubleDoubleSlider(200, 300));
+        assertEquals(200, doubleSlider.getLowerValue(), 0);
+        assertEquals(300, doubleSlider.getUpperValue(), 0);
+    }
+
+    @Test(timeout = 60000)
     public void slidersMadeOnAModelAreDrawnWithItsValues() throws Exception {
         DoubleBoundedRangeModel model = new DoubleBoundedRangeModel(1, 2, 0, 5);
         JDoubleRangeSlider rangeSlider = onEdt(() -> new JDoubleRangeSlider(model));
