@@ -1469,7 +1469,7 @@ public final class MapCommonElements
     return elt;
   }
 
-  public final static Element createBaseLabelProperties(Layer layer, boolean showZoomConst, int defaultPriority, TypicalAction labelAction)
+  public final static Element createBaseLabelProperties(Layer layer, boolean showZoomConst, int defaultPriority, TypicalAction labelAction) throws Exception
   {
     BaseLabelProperties blp = layer.getLabelProperties();
 
@@ -1526,8 +1526,8 @@ public final class MapCommonElements
         blp.setPriority(defaultPriority);
       }
 
-      // LabelProperties
-      Element labelProps = createLabelProperties(blp);
+      // LabelProperties; the label column is a name by now, so no table info is needed.
+      Element labelProps = createLabelProperties(blp, null);
 
       if ( labelProps != null )
         baseLabProps.addContent(labelProps);
@@ -1562,7 +1562,7 @@ public final class MapCommonElements
     return column;
   }
 
-  public static Element createLabelTokenList(LabelProperties labProps)
+  public static Element createLabelTokenList(LabelProperties labProps, TableInfo tInfo) throws Exception
   {
     Element labTokList = new Element("LabelTokenList");
 
@@ -1584,14 +1584,14 @@ public final class MapCommonElements
     LinkedList expressionToks = (LinkedList)labProps.getLabelExpressionToks();
 
     // Pre-tokenized expressions take priority. Otherwise the expression text is used, falling back
-    // to the label column; that column is cast to String, so an Integer column index at this point
-    // fails with a ClassCastException.
+    // to the label column; an Integer column index is resolved to its name in tInfo.
     if ( expressionToks == null )
     {
       String column = labProps.getLabelExpression();
       if ( column == null )
       {
-        column = (String)labProps.getLabelColumn();
+        Object col = labProps.getLabelColumn();
+        column = ( col instanceof Integer ) ? tInfo.getColumnName(((Integer) col).intValue()) : (String) col;
       }
 
       if ( column != null )
@@ -1661,15 +1661,15 @@ public final class MapCommonElements
   public final static Element createLabelProperties(Layer layer) throws Exception
   {
     LabelProperties blp = layer.getLabelProperties();
-    return createLabelProperties(blp);
+    return createLabelProperties(blp, layer.getTableInfo());
   }
 
-  public final static Element createLabelProperties(LabelProperties props)
+  public final static Element createLabelProperties(LabelProperties props, TableInfo tInfo) throws Exception
   {
     Element lProps = new Element("LabelProperties");
 
     // LabelTokenList
-    Element labTokList = createLabelTokenList(props);
+    Element labTokList = createLabelTokenList(props, tInfo);
     if ( labTokList != null )
       lProps.addContent(labTokList);
 
@@ -2238,17 +2238,17 @@ public final class MapCommonElements
       if ( ltTheme instanceof OverrideLabelTheme )
       {
         OverrideLabelTheme olTheme = (OverrideLabelTheme) ltTheme;
-        lTheme = createOverrideLabelTheme(olTheme, includeDefaults, index);
+        lTheme = createOverrideLabelTheme(olTheme, tInfo, includeDefaults, index);
       }
       else if ( ltTheme instanceof RangedLabelTheme )
       {
         RangedLabelTheme rlTheme = (RangedLabelTheme) ltTheme;
-        lTheme = createRangedLabelTheme(rlTheme, includeDefaults, index);
+        lTheme = createRangedLabelTheme(rlTheme, tInfo, includeDefaults, index);
       }
       else if ( ltTheme instanceof IndividualValueLabelTheme )
       {
         IndividualValueLabelTheme ilTheme = (IndividualValueLabelTheme) ltTheme;
-        lTheme = createIndividualValueLabelTheme(ilTheme, includeDefaults, index);
+        lTheme = createIndividualValueLabelTheme(ilTheme, tInfo, includeDefaults, index);
       }
       else if ( ltTheme instanceof SelectionLabelTheme )
       {
@@ -2281,7 +2281,7 @@ public final class MapCommonElements
    * @param index level index
    * @return new Element
    */
-  public final static Element createOverrideLabelTheme(OverrideLabelTheme olTheme, boolean includeDefaults, int index) throws Exception
+  public final static Element createOverrideLabelTheme(OverrideLabelTheme olTheme, TableInfo tInfo, boolean includeDefaults, int index) throws Exception
   {
     Element olTheElt = new Element("OverrideLabelTheme");
 
@@ -2290,7 +2290,7 @@ public final class MapCommonElements
 
     // get the label properties and write em out.
     LabelProperties lProps = olTheme.getLabelProperties();
-    Element lPropsElt = createLabelProperties(lProps);
+    Element lPropsElt = createLabelProperties(lProps, tInfo);
     if ( lPropsElt != null )
       olTheElt.addContent( lPropsElt );
 
@@ -2304,7 +2304,7 @@ public final class MapCommonElements
    * @param index level index
    * @return new Element
    */
-  public final static Element createRangedLabelTheme(RangedLabelTheme rlTheme, boolean includeDefaults, int index) throws Exception
+  public final static Element createRangedLabelTheme(RangedLabelTheme rlTheme, TableInfo tInfo, boolean includeDefaults, int index) throws Exception
   {
     Element rlTheElt = new Element("RangedLabelTheme");
 
@@ -2327,7 +2327,7 @@ public final class MapCommonElements
 
       Element rBin = new Element("LabelRangeBin");
       rBin.addContent(createAttValue(att));
-      Element lPropsElt = createLabelProperties(lProps);
+      Element lPropsElt = createLabelProperties(lProps, tInfo);
       if ( lPropsElt != null )
         rBin.addContent(lPropsElt);
 
@@ -2345,7 +2345,7 @@ public final class MapCommonElements
    * @param index level index
    * @return new Element
    */
-  public static Element createIndividualValueLabelTheme(IndividualValueLabelTheme ilTheme, boolean includeDefaults, int index) throws Exception
+  public static Element createIndividualValueLabelTheme(IndividualValueLabelTheme ilTheme, TableInfo tInfo, boolean includeDefaults, int index) throws Exception
   {
     Element ilTheElt = new Element("IndividualValueLabelTheme");
 
@@ -2353,7 +2353,7 @@ public final class MapCommonElements
     ilTheElt.setAttribute("Level", String.valueOf(index));
 
     ilTheElt.addContent(createAttName(ilTheme.getThemeColumn()));
-    ilTheElt.addContent(createAttValuesLabelPropertiesSet(ilTheme));
+    ilTheElt.addContent(createAttValuesLabelPropertiesSet(ilTheme, tInfo));
 
     return ilTheElt;
   }
@@ -2453,14 +2453,14 @@ public final class MapCommonElements
     }
 
     // Add the label properties
-    Element lPropsElt = createLabelProperties(slTheme.getLabelProperties());
+    Element lPropsElt = createLabelProperties(slTheme.getLabelProperties(), tInfo);
     if ( lPropsElt != null )
       ret.addContent( lPropsElt );
 
     return ret;
   }
 
-  public static final Element createAttValuesLabelPropertiesSet(IndividualValueLabelTheme ilTheme)
+  public static final Element createAttValuesLabelPropertiesSet(IndividualValueLabelTheme ilTheme, TableInfo tInfo) throws Exception
   {
     Element setElt = new Element("AttValueLabelPropertiesSet");
 
@@ -2475,7 +2475,7 @@ public final class MapCommonElements
 
       Element tElt = new Element("AttValueLabelProperties");
       tElt.addContent(createAttValue(key));
-      Element lPropsElt = createLabelProperties(lProps);
+      Element lPropsElt = createLabelProperties(lProps, tInfo);
       if ( lPropsElt != null )
         tElt.addContent(lPropsElt);
 

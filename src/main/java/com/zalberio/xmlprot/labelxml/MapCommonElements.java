@@ -1095,7 +1095,7 @@ public final class MapCommonElements {
      */
     public static final Element createBaseLabelProperties(final Layer layer,
                                                           final boolean isVisible, final int generatedPriority,
-                                                          final TypicalAction action) {
+                                                          final TypicalAction action) throws Exception {
         final BaseLabelProperties blp = layer.getLabelProperties();
         // Built before the action check but attached only for USE when isVisible is true.
         final Element cntr = createVisibilityConstraints(true, blp.isZoom(),
@@ -1132,7 +1132,8 @@ public final class MapCommonElements {
             if (!blp.isOverridePriority()) {
                 blp.setPriority(generatedPriority);
             }
-            final Element labelProperties = createLabelProperties(blp);
+            // The label column is a name by now, so no table info is needed to write it.
+            final Element labelProperties = createLabelProperties(blp, null);
             if (labelProperties != null) {
                 element.addContent(labelProperties);
             }
@@ -1164,7 +1165,7 @@ public final class MapCommonElements {
     }
 
     public static Element createLabelTokenList(
-            final LabelProperties labelProperties) {
+            final LabelProperties labelProperties, final TableInfo ti) throws Exception {
         final Element element = new Element("LabelTokenList");
         final Integer mltm = labelProperties.getMultiLineTextMode();
         String mltmString = null;
@@ -1187,8 +1188,10 @@ public final class MapCommonElements {
         if (labelExpressionToks == null) {
             String labelSpec = labelProperties.getLabelExpression();
             if (labelSpec == null) {
-                // It must be a column if not an expression
-                labelSpec = (String) labelProperties.getLabelColumn();
+                // It must be a column if not an expression; an Integer column is an index into ti.
+                final Object labelColumn = labelProperties.getLabelColumn();
+                labelSpec = (labelColumn instanceof Integer)
+                        ? ti.getColumnName(((Integer) labelColumn).intValue()) : (String) labelColumn;
             }
             if (labelSpec != null) {
                 expressionTokens = new ExpressionTokens(labelSpec);
@@ -1237,7 +1240,7 @@ public final class MapCommonElements {
 
     public static final Element createLabelProperties(final Layer layer)
             throws Exception {
-        return createLabelProperties(layer.getLabelProperties());
+        return createLabelProperties(layer.getLabelProperties(), layer.getTableInfo());
     }
 
     /**
@@ -1245,9 +1248,9 @@ public final class MapCommonElements {
      * null.
      */
     public static final Element createLabelProperties(
-            final LabelProperties labelProperties) {
+            final LabelProperties labelProperties, final TableInfo ti) throws Exception {
         Element element = new Element("LabelProperties");
-        Element subElement = createLabelTokenList(labelProperties);
+        Element subElement = createLabelTokenList(labelProperties, ti);
         if (subElement != null) {
             element.addContent(subElement);
         }
@@ -1695,13 +1698,13 @@ public final class MapCommonElements {
             final LabelTheme theme = (LabelTheme) it.next();
             if (theme instanceof OverrideLabelTheme) {
                 sltContent = createOverrideLabelTheme(
-                        (OverrideLabelTheme) theme, isTableQuery, level);
+                        (OverrideLabelTheme) theme, ti, isTableQuery, level);
             } else if (theme instanceof RangedLabelTheme) {
                 sltContent = createRangedLabelTheme(
-                        (RangedLabelTheme) theme, isTableQuery, level);
+                        (RangedLabelTheme) theme, ti, isTableQuery, level);
             } else if (theme instanceof IndividualValueLabelTheme) {
                 sltContent = createIndividualValueLabelTheme(
-                        (IndividualValueLabelTheme) theme, isTableQuery, level);
+                        (IndividualValueLabelTheme) theme, ti, isTableQuery, level);
             } else if (theme instanceof SelectionLabelTheme) {
                 sltContent = createSelectionLabelTheme((SelectionLabelTheme) theme,
                         ti, isTableQuery, level);
@@ -1721,17 +1724,17 @@ public final class MapCommonElements {
     }
 
     public static final Element createOverrideLabelTheme(
-            final OverrideLabelTheme olt, final boolean isTableQuery, final int level)
+            final OverrideLabelTheme olt, final TableInfo ti, final boolean isTableQuery, final int level)
             throws Exception {
         Element result = new Element("OverrideLabelTheme");
         result.setAttribute("Name", olt.getName());
         result.setAttribute("Level", String.valueOf(level));
-        result.addContent(createLabelProperties(olt.getLabelProperties()));
+        result.addContent(createLabelProperties(olt.getLabelProperties(), ti));
         return result;
     }
 
     public static final Element createRangedLabelTheme(
-            final RangedLabelTheme rlt, final boolean isTableQuery, final int level)
+            final RangedLabelTheme rlt, final TableInfo ti, final boolean isTableQuery, final int level)
             throws Exception {
         Element result = new Element("RangedLabelTheme");
         result.setAttribute("Name", rlt.getName());
@@ -1749,7 +1752,7 @@ public final class MapCommonElements {
             final LabelProperties labelProperties = rlt.getLabelProperties(lowerBound);
             final Element labelRangeBin = new Element("LabelRangeBin");
             labelRangeBin.addContent(createAttValue(lowerBound));
-            labelRangeBin.addContent(createLabelProperties(labelProperties));
+            labelRangeBin.addContent(createLabelProperties(labelProperties, ti));
             labelRangeBinSet.addContent(labelRangeBin);
         }
 
@@ -1757,13 +1760,13 @@ public final class MapCommonElements {
     }
 
     public static Element createIndividualValueLabelTheme(
-            final IndividualValueLabelTheme ivlt, final boolean isTableQuery, final int level)
+            final IndividualValueLabelTheme ivlt, final TableInfo ti, final boolean isTableQuery, final int level)
             throws Exception {
         Element result = new Element("IndividualValueLabelTheme");
         result.setAttribute("Name", ivlt.getName());
         result.setAttribute("Level", String.valueOf(level));
         result.addContent(createAttName(ivlt.getThemeColumn()));
-        result.addContent(createAttValuesLabelPropertiesSet(ivlt));
+        result.addContent(createAttValuesLabelPropertiesSet(ivlt, ti));
         return result;
     }
 
@@ -1831,14 +1834,14 @@ public final class MapCommonElements {
                 }
             }
 
-            result.addContent(createLabelProperties(slt.getLabelProperties()));
+            result.addContent(createLabelProperties(slt.getLabelProperties(), ti));
 
             return result;
         }
     }
 
     public static final Element createAttValuesLabelPropertiesSet(
-            final IndividualValueLabelTheme ivlt) {
+            final IndividualValueLabelTheme ivlt, final TableInfo ti) throws Exception {
         final Element attValuesLabelPropertiesSet = new Element("AttValueLabelPropertiesSet");
         final Iterator itValues = ivlt.getAttributes().iterator();
         Attribute attValue;
@@ -1849,7 +1852,7 @@ public final class MapCommonElements {
 
             final Element attValueLabelProperties = new Element("AttValueLabelProperties");
             attValueLabelProperties.addContent(createAttValue(attValue));
-            attValueLabelProperties.addContent(createLabelProperties(labelProperties));
+            attValueLabelProperties.addContent(createLabelProperties(labelProperties, ti));
             attValuesLabelPropertiesSet.addContent(attValueLabelProperties);
         }
         return attValuesLabelPropertiesSet;

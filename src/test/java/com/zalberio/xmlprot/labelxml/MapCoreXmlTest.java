@@ -19,6 +19,9 @@ import com.zalberio.dp.util.PointListImpl;
 import com.zalberio.dp.util.TableInfoImpl;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.graphics.RenditionImpl;
+import com.zalberio.labeltheme.IndividualValueLabelTheme;
+import com.zalberio.labeltheme.LabelTheme;
+import com.zalberio.mapj.LabelProperties;
 import com.zalberio.mapj.Layer;
 import com.zalberio.mapj.MapJ;
 import com.zalberio.theme.IndividualValueTheme;
@@ -144,6 +147,27 @@ public class MapCoreXmlTest {
         assertFalse(ot.isEnabled());
         assertTrue(ot.isZoom());
         assertEquals(50, ot.getZoomMax().getScalarValue(LinearUnit.kilometer), 1e-9);
+    }
+
+    @Test
+    public void labelThemeLabelledByColumnIndexReadsBackThatColumnsName() throws Exception {
+        TableInfoImpl ti = new TableInfoImpl("t", null, new String[]{"id", "kind"},
+                new int[]{TableInfo.COLUMN_TYPE_INT, TableInfo.COLUMN_TYPE_STRING}, 2, new int[]{0}, false);
+        LabelProperties byIndex = new LabelProperties();
+        byIndex.setLabelColumn(1);
+        IndividualValueLabelTheme byKind = new IndividualValueLabelTheme("kind", "by kind");
+        byKind.add(new Attribute("barrow"), byIndex);
+        List written = Arrays.asList(new LabelTheme[]{byKind});
+
+        Element labels = new Element("TextLabels").addContent(MapCommonElements.createLabelThemeList(written.iterator(), ti, true));
+        LabelProperties back = ((IndividualValueLabelTheme) LabelThemeXmlParser.createLabelThemeList(labels, ti, false)
+                .elementAt(0)).getLabelProperties(new Attribute("barrow"));
+        assertEquals(Arrays.asList(new Object[]{"kind", ExpressionTokens.TOKEN_TYPE_COLUMN}), back.getLabelExpressionToks());
+
+        labels = new Element("TextLabels").addContent(com.zalberio.xmlprot.labeltheme.MapCommonElements.createLabelThemeList(written.iterator(), ti, true));
+        back = ((IndividualValueLabelTheme) com.zalberio.xmlprot.labeltheme.LabelThemeParser.createLabelThemeList(labels, ti, false)
+                .elementAt(0)).getLabelProperties(new Attribute("barrow"));
+        assertEquals(Arrays.asList(new Object[]{"kind", ExpressionTokens.TOKEN_TYPE_COLUMN}), back.getLabelExpressionToks());
     }
 
     @Test
