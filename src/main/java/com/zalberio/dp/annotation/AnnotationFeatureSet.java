@@ -89,15 +89,22 @@ class AnnotationFeatureSet implements FeatureSet
 			fillAttributes(fi, this.columnIndexes);
 			fi.setLabelRendition(currentFeature.getLabelRendition());
 			fi.setRendition(currentFeature.getRendition());
-			// an image is placed in the coordinates of the query, as the geometry is above
-			MIRaster raster = currentFeature.getRaster();
-			fi.setRaster(raster instanceof RasterDataProvider.ImageRaster && currentFeature.getGeometry() != null
-				? ((RasterDataProvider.ImageRaster) raster).in(currentFeature.getGeometry().getCoordSys(), coordSys) : raster);
+			fi.setRaster(rasterInQuery());
 
 		}
 
 		return fi;
 
+	}
+
+	/**
+	 * The current feature's raster, an image placed in the coordinates of the query, as its
+	 * geometry is; a feature with no geometry keeps its raster as it is.
+	 */
+	protected MIRaster rasterInQuery() throws Exception {
+		MIRaster raster = currentFeature.getRaster();
+		return raster instanceof RasterDataProvider.ImageRaster && currentFeature.getGeometry() != null
+			? ((RasterDataProvider.ImageRaster) raster).in(currentFeature.getGeometry().getCoordSys(), coordSys) : raster;
 	}
 
 	/**

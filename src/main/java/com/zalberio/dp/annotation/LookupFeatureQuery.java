@@ -4,7 +4,6 @@ import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Attribute;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.Geometry;
-import com.zalberio.dp.MIRaster;
 import com.zalberio.dp.PointGeometry;
 import com.zalberio.dp.PrimaryKey;
 import com.zalberio.dp.QueryParams;
@@ -13,7 +12,6 @@ import com.zalberio.dp.VectorGeometry;
 import com.zalberio.dp.util.FeatureImpl;
 import com.zalberio.dp.util.PointGeometryImpl;
 import com.zalberio.dp.util.VectorGeometryImpl;
-import com.zalberio.dp.util.grid.RasterDataProvider;
 import com.zalberio.graphics.Rendition;
 
 import java.util.Hashtable;
@@ -198,10 +196,7 @@ class LookupFeatureQuery extends AnnotationFeatureSet
         fillAttributes(feature, this.columnIndexes);
         feature.setLabelRendition(currentFeature.getLabelRendition());
         feature.setRendition(currentFeature.getRendition());
-        // an image is placed in the coordinates of the query, as the geometry is above
-        MIRaster raster = currentFeature.getRaster();
-        feature.setRaster(raster instanceof RasterDataProvider.ImageRaster
-                ? ((RasterDataProvider.ImageRaster) raster).in(currentFeature.getGeometry().getCoordSys(), coordSys) : raster);
+        feature.setRaster(rasterInQuery());
 
         return feature;
     }

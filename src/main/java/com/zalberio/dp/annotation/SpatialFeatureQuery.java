@@ -3,7 +3,6 @@ package com.zalberio.dp.annotation;
 import com.zalberio.coordsys.CoordSys;
 import com.zalberio.dp.Feature;
 import com.zalberio.dp.Geometry;
-import com.zalberio.dp.MIRaster;
 import com.zalberio.dp.PointGeometry;
 import com.zalberio.dp.QueryParams;
 import com.zalberio.dp.TableInfo;
@@ -12,7 +11,6 @@ import com.zalberio.dp.util.FeatureImpl;
 import com.zalberio.dp.util.GeometryImpl;
 import com.zalberio.dp.util.PointGeometryImpl;
 import com.zalberio.dp.util.VectorGeometryImpl;
-import com.zalberio.dp.util.grid.RasterDataProvider;
 import com.zalberio.graphics.Rendition;
 import com.zalberio.util.DoublePoint;
 import com.zalberio.util.DoubleRect;
@@ -195,10 +193,7 @@ class SpatialFeatureQuery extends AnnotationFeatureSet
                 fillAttributes(feature, this.columnIndexes);
                 feature.setLabelRendition(currentFeature.getLabelRendition());
                 feature.setRendition(currentFeature.getRendition());
-                // an image is placed in the coordinates of the search, as the geometry is above
-                MIRaster raster = currentFeature.getRaster();
-                feature.setRaster(raster instanceof RasterDataProvider.ImageRaster
-                        ? ((RasterDataProvider.ImageRaster) raster).in(featureGeometry.getCoordSys(), coordSys) : raster);
+                feature.setRaster(rasterInQuery());
 
                 return feature;
             }
