@@ -13,6 +13,7 @@ import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.DataQuality.DqPositionalA
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.Distribution.Di;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.EntityAttributes.Ea;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.MetadataReference.Mr;
+import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.SpatialReference.SrPlanar;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.TimePeriod.TpDate;
 import edu.teltevex.CAST.polymap.Metadata.SMMSMetadata.User.UserDefined;
 import edu.teltevex.CAST.polymap.SQL.SQL;
@@ -238,6 +239,18 @@ public class PolymapMetadataTest {
             fail("the refused insert was reported as written");
         } catch (RuntimeException e) {
             assertNull(userDefined.get("USER_DEFINED_ID"));
+        }
+    }
+
+    @Test
+    public void planarReferenceThatCannotBeInsertedFailsTheWrite() {
+        SrPlanar planar = new SrPlanar();
+        planar.set("PLANAR_REFERENCE_TYPE", 1L); // a Long gets no value in the insert, so the server refuses it
+        try {
+            planar.write(database, "smmsmeta", 1);
+            fail("the refused insert was reported as written");
+        } catch (RuntimeException e) {
+            assertNull(planar.get("PLANAR_ID"));
         }
     }
 

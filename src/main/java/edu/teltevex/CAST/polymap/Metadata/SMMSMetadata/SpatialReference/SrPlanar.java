@@ -56,6 +56,8 @@ public class SrPlanar implements Serializable
             catch (SQLException e) {
                 System.out.println(this.row.insertSQL());
                 e.printStackTrace();
+                counter.close();
+                throw new RuntimeException(e);
             }
             finally {
                 database.returnConnection(db);
