@@ -129,16 +129,26 @@ public class PrintSystem extends JPanel implements
          {
             public void actionPerformed(ActionEvent ev)
             {
-               // The dialog is hidden first, so it closes even if parsing, writing or printing
-               // fails below.
+               // The dialog is hidden first, so it closes even if writing or printing fails below.
                frame.setVisible(false);
 
                if(printerRadioButton.isSelected())
                {
-                  // Integer.decode also accepts forms such as "0x10" and a leading "0" for octal.
-                  // Text that is not a number throws NumberFormatException out of this listener,
-                  // after the frame has already been hidden.
-                  int tabSpace = Integer.decode(tabTextField.getText()).intValue();
+                  // Both fields are read as decimal before the printout is changed. A value that is
+                  // not a number is reported and the dialog shown again, so it can be corrected.
+                  int tabSpace, pageWidth;
+                  try
+                  {
+                     tabSpace = Integer.parseInt(tabTextField.getText());
+                     pageWidth = Integer.parseInt(characterTextField.getText());
+                  }
+                  catch(NumberFormatException e)
+                  {
+                     frame.setVisible(true);
+                     JOptionPane.showMessageDialog(frame, e.getMessage(),
+                        resource.getString("Print"), JOptionPane.ERROR_MESSAGE);
+                     return;
+                  }
                   String replacement = "";
 
                   for(int i = 0; i < tabSpace; i++)
@@ -149,7 +159,6 @@ public class PrintSystem extends JPanel implements
                   replaceTabs(replacement);
 
                   String margin = "        ";
-                  int pageWidth = Integer.decode(characterTextField.getText()).intValue();
 
                   setOutputWidth(pageWidth,margin,replacement);
                }

@@ -143,6 +143,21 @@ public class GeoSurfPrintTest {
     }
 
     @Test
+    public void aWidthThatIsNotANumberIsReportedAndTheWindowStaysOpen() throws Exception {
+        GeoSurfStandIn.onEdt(() -> layerLister.printToPrinter(""));
+        final PrintSystem printSystem = shownPrintSystem();
+        GeoSurfStandIn.onEdt(() -> {
+            printSystem.tabTextField.setText("08");
+            printSystem.characterTextField.setText("twelve");
+            printSystem.printButton.doClick();
+        });
+        // The tab field's 08 is read as 8, so only the width is reported.
+        assertTrue("the bad width is shown", standIn.waitForMessage("twelve", 2000));
+        assertTrue(printSystem.getTopLevelAncestor().isVisible());
+        printSystem.getTopLevelAncestor().setVisible(false);
+    }
+
+    @Test
     public void printWindowAndLanguageLabelInSpanish() throws Exception {
         PrintSystem printSystem = new PrintSystem();
         assertEquals("A la impresora", printSystem.printerRadioButton.getText());
