@@ -422,7 +422,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   }
   /**
    * Shifts the left or bottom end of the visible window. It is kept no lower than the lower
-   * model's minimum and no higher than maxView.
+   * model's minimum and a stepSize below maxView, so the window never shrinks to nothing.
    */
   public class MinViewAutoAdjuster extends AutoAdjuster
   {
@@ -445,9 +445,9 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
           {
             minView = boundedRangeModelLower.getMinimum();
           }
-          if(minView>maxView)
+          if(minView>=maxView)
           {
-            minView = maxView;
+            minView = maxView-stepSize;
           }
           JDoubleDoubleSlider.this.repaint();
         }});
@@ -465,7 +465,7 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
   }
   /**
    * Shifts the right or top end of the visible window. It is kept no higher than the lower model's
-   * maximum and no lower than minView.
+   * maximum and a stepSize above minView, so the window never shrinks to nothing.
    */
   public class MaxViewAutoAdjuster extends AutoAdjuster
   {
@@ -488,9 +488,9 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
           {
             maxView = boundedRangeModelLower.getMaximum();
           }
-          if(maxView<minView)
+          if(maxView<=minView)
           {
-            maxView = minView;
+            maxView = minView+stepSize;
           }
           JDoubleDoubleSlider.this.repaint();
         }});

@@ -415,13 +415,14 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 						minimumView = minimumView - step;
 					}
 					
-					// The view start stays within [range minimum, maximumView]; the second check
-					// wins if the two conflict.
+					// The view start stays no lower than the range minimum and a stepSize below
+					// maximumView, so the view never shrinks to nothing; the second check wins if
+					// the two conflict.
 					if(minimumView < boundedRangeModel.getMinimum()){
 						minimumView = boundedRangeModel.getMinimum();
 					}
-					if(minimumView > maximumView){
-						minimumView = maximumView;
+					if(minimumView >= maximumView){
+						minimumView = maximumView - stepSize;
 					}
 					thisJRangeSlider.repaint();
 				}});
@@ -449,13 +450,14 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 						maximumView = maximumView - step;
 					}
 					
-					// The view end stays within [minimumView, range maximum]; the second check
-					// wins if the two conflict.
+					// The view end stays no higher than the range maximum and a stepSize above
+					// minimumView, so the view never shrinks to nothing; the second check wins if
+					// the two conflict.
 					if(maximumView > boundedRangeModel.getMaximum()){
 						maximumView = boundedRangeModel.getMaximum();
 					}
-					if(maximumView < minimumView){
-						maximumView = minimumView;
+					if(maximumView <= minimumView){
+						maximumView = minimumView + stepSize;
 					}
 					
 					thisJRangeSlider.repaint();

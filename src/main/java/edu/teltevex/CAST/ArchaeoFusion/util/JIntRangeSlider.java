@@ -1076,16 +1076,16 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 						thisJRangeSlider.minimumView -= step;
 					}
 
-					// The view is clamped to the model's range, and then so as not to cross
-					// maximumView.
+					// The view is clamped to the model's range, and then to stay at least 1 below
+					// maximumView, so the view never shrinks to nothing.
 					if(thisJRangeSlider.minimumView < thisJRangeSlider.boundedRangeModel.getMinimum())
 					{
 						thisJRangeSlider.minimumView = thisJRangeSlider.boundedRangeModel.getMinimum();
 					}
 
-					if(thisJRangeSlider.minimumView > thisJRangeSlider.maximumView)
+					if(thisJRangeSlider.minimumView >= thisJRangeSlider.maximumView)
 					{
-						thisJRangeSlider.minimumView = thisJRangeSlider.maximumView;
+						thisJRangeSlider.minimumView = thisJRangeSlider.maximumView-1;
 					}
 
 					thisJRangeSlider.repaint();
@@ -1125,16 +1125,16 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 						thisJRangeSlider.maximumView -= step;
 					}
 
-					// The view is clamped to the model's maximum, and then so as not to fall below
-					// minimumView.
+					// The view is clamped to the model's maximum, and then to stay at least 1 above
+					// minimumView, so the view never shrinks to nothing.
 					if(thisJRangeSlider.maximumView > thisJRangeSlider.boundedRangeModel.getMaximum())
 					{
 						thisJRangeSlider.maximumView = thisJRangeSlider.boundedRangeModel.getMaximum();
 					}
 
-					if(thisJRangeSlider.maximumView < thisJRangeSlider.minimumView)
+					if(thisJRangeSlider.maximumView <= thisJRangeSlider.minimumView)
 					{
-						thisJRangeSlider.maximumView = thisJRangeSlider.minimumView;
+						thisJRangeSlider.maximumView = thisJRangeSlider.minimumView+1;
 					}
 
 					thisJRangeSlider.repaint();

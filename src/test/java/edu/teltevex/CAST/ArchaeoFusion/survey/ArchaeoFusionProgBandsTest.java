@@ -218,4 +218,16 @@ public class ArchaeoFusionProgBandsTest {
         assertEquals(2, rangeSlider.getMinimumValue(), 0);
         assertEquals(4, rangeSlider.getMaximumValue(), 0);
     }
+
+    @Test(timeout = 60000)
+    public void viewKnobsStopAStepShortOfTheOtherViewEnd() throws Exception {
+        JDoubleRangeSlider range = onEdt(() -> new JDoubleRangeSlider(JDoubleRangeSlider.HORIZONTAL, 0, 5, 1, 4, false, false, true, 1));
+        JDoubleDoubleSlider twin = onEdt(() -> new JDoubleDoubleSlider(JDoubleDoubleSlider.HORIZONTAL, 0, 5, 1, 4, false, false, true, 1));
+        JIntRangeSlider ints = onEdt(() -> new JIntRangeSlider(JIntRangeSlider.HORIZONTAL, 0, 2, 0, 2, false, false, true));
+        dragAndDispose(() -> range, s -> range.getMinimumView());
+        dragAndDispose(() -> twin, s -> twin.getMinView());
+        dragAndDispose(() -> ints, s -> ints.getMinimumView());
+        assertArrayEquals(new double[]{4, 5, 4, 5, 1, 2}, new double[]{range.getMinimumView(), range.getMaximumView(),
+            twin.getMinView(), twin.getMaxView(), ints.getMinimumView(), ints.getMaximumView()}, 0);
+    }
 }
