@@ -1219,8 +1219,15 @@ public class JDoubleDoubleSlider  extends JComponent implements ImageObserver,Me
     this.minView = minView;
     this.repaint();
   }
+  /**
+   * Each model first takes its value and the new bounds at once, so the values are not clipped
+   * against the old bounds; the setters after it then check them against the new ones and notify
+   * the listeners.
+   */
   public void setRangeProperties( double lowerValue, double upperValue, double min, double max, boolean lowerAdjusting, boolean upperAdjusting)
   {
+    this.boundedRangeModelLower.setRangeProperties(lowerValue,this.boundedRangeModelLower.getExtent(),min,max,lowerAdjusting);
+    this.boundedRangeModelUpper.setRangeProperties(upperValue,this.boundedRangeModelUpper.getExtent(),min,max,upperAdjusting);
     this.boundedRangeModelLower.setValue(lowerValue);
     this.boundedRangeModelUpper.setValue(upperValue);
     this.boundedRangeModelLower.setMinimum(min);

@@ -1359,9 +1359,11 @@ public class JDoubleRangeSlider extends JComponent implements ImageObserver, Men
 	}
 	
 	/**
-	 * Value and extent are set before the bounds, so they are checked against the old bounds.
+	 * The model first takes all four at once, so value and extent are not checked against the old
+	 * bounds; the setters after it then check them against the new ones and notify the listeners.
 	 */
 	public void setRangeProperties( double minValue, double maxValue, double min, double max, boolean adjusting ){
+		boundedRangeModel.setRangeProperties( minValue, maxValue - minValue, min, max, adjusting );
 		boundedRangeModel.setValue( minValue );
 		boundedRangeModel.setExtent( maxValue - minValue );
 		boundedRangeModel.setMinimum( min );

@@ -652,11 +652,12 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 	}
 
 	/**
-	 * The order matters: value and extent are set before minimum and maximum, so the model may
-	 * clip them against the old bounds.
+	 * The model first takes all four at once, so the values are not clipped against the old
+	 * bounds; the calls after it then clip the values into the new bounds.
 	 */
 	public void setRangeProperties(int minimumValue,int maximumValue,int minimumRange,int maximumRange,boolean valueIsAdjusting)
 	{
+		boundedRangeModel.setRangeProperties(minimumValue,maximumValue-minimumValue,minimumRange,maximumRange,valueIsAdjusting);
 		boundedRangeModel.setValue(minimumValue);
 		boundedRangeModel.setExtent(maximumValue-minimumValue);
 		boundedRangeModel.setMinimum(minimumRange);

@@ -230,4 +230,19 @@ public class ArchaeoFusionProgBandsTest {
         assertArrayEquals(new double[]{4, 5, 4, 5, 1, 2}, new double[]{range.getMinimumView(), range.getMaximumView(),
             twin.getMinView(), twin.getMaxView(), ints.getMinimumView(), ints.getMaximumView()}, 0);
     }
+
+    @Test(timeout = 60000)
+    public void rangePropertiesOutsideTheOldBoundsAreKept() throws Exception {
+        JIntRangeSlider ints = onEdt(() -> new JIntRangeSlider(0, 100));
+        JDoubleRangeSlider range = onEdt(() -> new JDoubleRangeSlider(0, 100));
+        JDoubleDoubleSlider twin = onEdt(() -> new JDoubleDoubleSlider(0, 100));
+        onEdt(() -> {
+            ints.setRangeProperties(200, 250, 150, 300, false);
+            range.setRangeProperties(200, 250, 150, 300, false);
+            twin.setRangeProperties(200, 250, 150, 300, false, false);
+            return null;
+        });
+        assertArrayEquals(new double[]{200, 250, 150, 200, 250, 150, 200, 250, 150}, new double[]{ints.getMinimumValue(), ints.getMaximumValue(), ints.getMinimumRange(),
+            range.getMinimumValue(), range.getMaximumValue(), range.getMinimumRange(), twin.getLowerValue(), twin.getUpperValue(), twin.getMinimum()}, 0);
+    }
 }
