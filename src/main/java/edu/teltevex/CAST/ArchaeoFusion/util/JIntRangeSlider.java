@@ -170,10 +170,16 @@ public class JIntRangeSlider extends JComponent implements ImageObserver,MenuCon
 		this(HORIZONTAL,0,100,0,100,false,false,false);
 	}
 
+	/**
+	 * A horizontal slider over the given model, without text fields or spring handles; the view
+	 * spans the model's range, so a model with no extent still gives the track a scale.
+	 */
 	public JIntRangeSlider(BoundedRangeModel boundedRangeModel)
 	{
 		this(HORIZONTAL,boundedRangeModel.getMinimum(),boundedRangeModel.getMaximum(),boundedRangeModel.getValue(),boundedRangeModel.getValue()+boundedRangeModel.getExtent(),false,false,false);
 		this.boundedRangeModel = boundedRangeModel;
+		minimumView = boundedRangeModel.getMinimum();
+		maximumView = boundedRangeModel.getMaximum();
 
 		boundedRangeModel.addChangeListener(this);
 	}

@@ -245,4 +245,11 @@ public class ArchaeoFusionProgBandsTest {
         assertArrayEquals(new double[]{200, 250, 150, 200, 250, 150, 200, 250, 150}, new double[]{ints.getMinimumValue(), ints.getMaximumValue(), ints.getMinimumRange(),
             range.getMinimumValue(), range.getMaximumValue(), range.getMinimumRange(), twin.getLowerValue(), twin.getUpperValue(), twin.getMinimum()}, 0);
     }
+
+    @Test(timeout = 60000)
+    public void anIntSliderMadeOnAModelWithNoExtentViewsTheModelsRange() throws Exception {
+        JIntRangeSlider slider = onEdt(() -> new JIntRangeSlider(new DefaultBoundedRangeModel()));
+        assertEquals(0, slider.getMinimumView());
+        assertEquals(100, slider.getMaximumView());
+    }
 }
