@@ -26,6 +26,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.GregorianCalendar;
+import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -189,17 +190,22 @@ public class PolymapMetadataTest {
         assertTrue(text, text.contains("One value a cell: land cover class"));
     }
 
+    /** The write of a row that the server refuses must throw, and the row must get no key. */
+    private static void assertWriteRefused(Runnable write, Supplier<Object> key) {
+        try {
+            write.run();
+            fail("the refused insert was reported as written");
+        } catch (RuntimeException e) {
+            assertNull(key.get());
+        }
+    }
+
     @Test
     public void dateThatCannotBeInsertedFailsTheWrite() {
         TpDate date = new TpDate();
         date.getRow().set("BEGINNING_DATE_TYPE", 1);
         date.getRow().set("BEGINNING_DATE_YEAR", 2003L); // a Long gets no value in the insert, so the server refuses it
-        try {
-            date.write(database, "smmsmeta", 1);
-            fail("the refused insert was reported as written");
-        } catch (RuntimeException e) {
-            assertNull(date.get("DATE_ID"));
-        }
+        assertWriteRefused(() -> date.write(database, "smmsmeta", 1), () -> date.get("DATE_ID"));
     }
 
     @Test
@@ -209,24 +215,14 @@ public class PolymapMetadataTest {
         DqPositionalAccuracy accuracy = new DqPositionalAccuracy();
         accuracy.set("ACCURACY_TYPE", 1);
         dq.addDqHorizontalPositionalAccuracy(accuracy);
-        try {
-            dq.write(database, "smmsmeta", 60);
-            fail("the refused insert was reported as written");
-        } catch (RuntimeException e) {
-            assertNull(accuracy.get("POSITIONAL_ACCURACY_ID"));
-        }
+        assertWriteRefused(() -> dq.write(database, "smmsmeta", 60), () -> accuracy.get("POSITIONAL_ACCURACY_ID"));
     }
 
     @Test
     public void positionalAccuracyThatCannotBeInsertedFailsTheWrite() {
         DqPositionalAccuracy accuracy = new DqPositionalAccuracy();
         accuracy.set("ACCURACY_TYPE", 1L); // a Long gets no value in the insert, so the server refuses it
-        try {
-            accuracy.write(database, "smmsmeta", 1);
-            fail("the refused insert was reported as written");
-        } catch (RuntimeException e) {
-            assertNull(accuracy.get("POSITIONAL_ACCURACY_ID"));
-        }
+        assertWriteRefused(() -> accuracy.write(database, "smmsmeta", 1), () -> accuracy.get("POSITIONAL_ACCURACY_ID"));
     }
 
     @Test
@@ -234,24 +230,14 @@ public class PolymapMetadataTest {
         UserDefined userDefined = new UserDefined();
         userDefined.set("LABEL", "Field notes");
         userDefined.set("NUMBER_VALUE", 30L); // a Long gets no value in the insert, so the server refuses it
-        try {
-            userDefined.write(database, "smmsmeta", 1);
-            fail("the refused insert was reported as written");
-        } catch (RuntimeException e) {
-            assertNull(userDefined.get("USER_DEFINED_ID"));
-        }
+        assertWriteRefused(() -> userDefined.write(database, "smmsmeta", 1), () -> userDefined.get("USER_DEFINED_ID"));
     }
 
     @Test
     public void planarReferenceThatCannotBeInsertedFailsTheWrite() {
         SrPlanar planar = new SrPlanar();
         planar.set("PLANAR_REFERENCE_TYPE", 1L); // a Long gets no value in the insert, so the server refuses it
-        try {
-            planar.write(database, "smmsmeta", 1);
-            fail("the refused insert was reported as written");
-        } catch (RuntimeException e) {
-            assertNull(planar.get("PLANAR_ID"));
-        }
+        assertWriteRefused(() -> planar.write(database, "smmsmeta", 1), () -> planar.get("PLANAR_ID"));
     }
 
     @Test
